@@ -1,0 +1,17 @@
+package com.ixnebex.huozhongvpn
+
+import com.ixnebex.huozhongvpn.VPN.TimeProvider
+
+import util.LoggerUtils
+
+/**
+ * The thread name falls back to "Unknown". The timestamp comes from TimeProvider.
+ */
+fun Throwable.toCrashInfo(threadName: String = "Unknown"): CrashInfo {
+    return CrashInfo(
+        message = this.message,
+        stackTrace = LoggerUtils.stackTraceString(this),
+        timestamp = TimeProvider.currentTimeMillis(),
+        threadName = threadName
+    )
+}

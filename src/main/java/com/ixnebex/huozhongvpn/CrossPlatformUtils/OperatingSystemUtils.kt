@@ -1,0 +1,5 @@
+package com.ixnebex.huozhongvpn.CrossPlatformUtils
+
+// does nothing on Android
+fun openWindowsUpdateSettings() {
+}

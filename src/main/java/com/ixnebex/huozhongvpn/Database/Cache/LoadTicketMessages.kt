@@ -1,0 +1,6 @@
+package com.ixnebex.huozhongvpn.Database.Cache
+
+suspend fun TicketMessageCacheManager.loadTicketMessages(ticketId: String): List<CachedTicketMessage> {
+    // One-shot read of the locally cached messages for this ticket.
+    return cachedMessageDao.getMessagesForTicketOnce(ticketId)
+}

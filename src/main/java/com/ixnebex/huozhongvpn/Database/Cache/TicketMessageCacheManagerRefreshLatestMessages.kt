@@ -1,0 +1,67 @@
+package com.ixnebex.huozhongvpn.Database.Cache
+
+import com.ixnebex.huozhongvpn.Network.Message
+import com.ixnebex.huozhongvpn.Network.MessagesResponse
+import io.github.aakira.napier.Napier
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.datetime.Clock
+
+/**
+ * Returns the full cached list for the ticket, not just the fetched page; on any exception, it
+ * returns the existing cache.
+ */
+internal suspend fun TicketMessageCacheManager.refreshLatestMessages(
+    ticketId: String,
+    uploadingMessageIds: Set<String> = emptySet()
+): List<Message> {
+    return try {
+        Napier.i("[MESSAGE_CACHE] Refreshing latest messages for ticket $ticketId (${uploadingMessageIds.size} active uploads)")
+
+        // Fetch the latest page of messages
+        val response: MessagesResponse = withContext(applicationScope.coroutineContext) {
+            ticketRepository.getTicketMessagesFirstPage(ticketId)
+        }
+
+        // Get currently cached messages (excluding uploading ones)
+        val currentCached = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+            .filterNot { uploadingMessageIds.contains(it.data) }
+        // Key is createdAt, senderId, type and data hash. Rows whose data is an uploading id are
+        // excluded, so a server copy of that message is inserted as new.
+        val currentCachedIds = currentCached.map { "${it.createdAt}_${it.senderId}_${it.type}_${it.data.hashCode()}" }.toSet()
+
+        // Filter API messages to only include new ones
+        val newMessages = response.content.filter { message ->
+            val messageKey = "${message.createdAt}_${message.senderId}_${message.type}_${message.data.hashCode()}"
+            !currentCachedIds.contains(messageKey)
+        }
+
+        Napier.i("[MESSAGE_CACHE] Found ${newMessages.size} new messages to add")
+
+        // Add only new messages to cache
+        if (newMessages.isNotEmpty()) {
+            val cachedMessages = newMessages.map { apiMessage ->
+                apiMessage.toCachedMessage(ticketId)
+            }
+            // Notification runs in applicationScope after the insert, so the refresh returns
+            // without waiting for it.
+            cachedMessageDao.insertMessages(cachedMessages)
+
+            // Handle the new messages in the background
+            applicationScope.launch { notifyNewMessages(newMessages, ticketId) }
+        }
+
+        // Update metadata
+        val now = Clock.System.now().toEpochMilliseconds()
+        // Skipped when the fetch fails, so the previous time stays.
+        cacheMetadataDao.setLastFetchTime("messages_$ticketId", now)
+
+        // Return current cache state
+        cachedMessageDao.getMessagesForTicketOnce(ticketId).map { it.toMessage() }
+
+    } catch (e: Exception) {
+        Napier.e("[MESSAGE_CACHE] Error refreshing latest messages for ticket $ticketId: ${e.message}")
+        // Return existing cache on error
+        cachedMessageDao.getMessagesForTicketOnce(ticketId).map { it.toMessage() }
+    }
+}

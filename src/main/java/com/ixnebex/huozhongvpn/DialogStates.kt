@@ -1,0 +1,9 @@
+package com.ixnebex.huozhongvpn
+
+/**
+ * Immutable data class representing the state of all dialogs.
+ */
+private data class DialogStates(
+    val showBatteryOptimization: Boolean = false,
+    val showPlanExpiredDialog: Boolean = false,
+)

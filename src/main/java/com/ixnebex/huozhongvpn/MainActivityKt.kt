@@ -1,0 +1,5 @@
+@file:JvmName("MainActivityKt")
+
+package com.ixnebex.huozhongvpn
+
+private const val TAG = "MainActivity"

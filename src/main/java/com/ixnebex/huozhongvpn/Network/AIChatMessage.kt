@@ -1,0 +1,20 @@
+package com.ixnebex.huozhongvpn.Network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No field has a default, so decoding fails if any key is missing.
+ */
+@Serializable
+data class AIChatMessage (
+    val chatMessageId: Int,
+    val senderType: String,
+    val senderId: String,
+    val senderUsername: String,
+    val messageText: String,
+    val createdAt: Long,
+    val userReaction: String,
+    val isFunctionCalled: Boolean,
+    val functionStatus: String,
+    val images: List<String>
+)

@@ -1,0 +1,16 @@
+package com.ixnebex.huozhongvpn.Network
+
+import io.ktor.http.URLBuilder
+import v3.ComposableFunction2
+
+/**
+ * Adds referralCode to the query; a repeated call appends a second value.
+ */
+internal class ApplyPromoCodeReferralParam (private val promoCode: String): ComposableFunction2<URLBuilder, URLBuilder, Unit> {
+    /**
+     * Only the url argument is changed; the second URLBuilder is untouched.
+     */
+    override fun invoke(url: URLBuilder, it: URLBuilder) {
+        url.parameters.append("referralCode", promoCode)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixnebex.huozhongvpn.Network
+
+import kotlin.jvm.functions.Function1
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * Response fields missing from the model are skipped instead of failing decoding.
+ */
+internal object ConfirmPasswordChangeJsonConfig : Function1<JsonBuilder, Unit> {
+    override fun invoke(json: JsonBuilder) {
+        json.ignoreUnknownKeys = true
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixnebex.huozhongvpn.Network
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * JSON keys are capitalised Status and Answer; a missing Answer decodes as an empty list.
+ */
+@Serializable
+data class DnsResponse(
+    @SerialName("Status") val status: Int,
+    @SerialName("Answer") val answer: List<Answer> = emptyList()
+)

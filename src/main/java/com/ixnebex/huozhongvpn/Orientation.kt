@@ -1,0 +1,3 @@
+package com.ixnebex.huozhongvpn
+
+enum class Orientation { Portrait, Landscape }

@@ -1,0 +1,11 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+internal class AuthenticationViewModelPerformLoginAfterRegistration1_3(private val model: AuthenticationViewModel) :
+    suspend () -> Unit {
+    /**
+     * Only ends the loading state; the error message is left unchanged.
+     */
+    override suspend fun invoke() {
+            model._isLoadingRegister.value = false
+        }
+}

@@ -1,0 +1,20 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.Database.Cache.CachedTicketInfo
+import e4.j_2
+
+/**
+ * Cache ticket info to local database
+ */
+internal suspend fun ChatPanelViewModel.cacheTicketInfo(ticketId: Long, ticketTitle: String, replyStatus: String) {
+    val ticketInfo = CachedTicketInfo(
+        ticketId = ticketId,
+        ticketTitle = ticketTitle,
+        replyStatus = replyStatus,
+        lastUpdateTime = j_2.a.now().d(),
+    )
+    // The state is set only after the insert returns, so a failed insert leaves _cachedTicketInfo
+    // unchanged.
+    cachedTicketInfoDao.insertTicketInfo(ticketInfo)
+    _cachedTicketInfo.value = ticketInfo
+}

@@ -1,0 +1,7 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+/**
+ * Returns whether the server accepted setting this work order's replyStatus to CANCELLED.
+ */
+internal suspend fun TicketViewModel.cancelTicketSuccess(workOrderId: String) =
+    apiService.updateWorkOrder(workOrderId, mapOf("replyStatus" to "CANCELLED"))

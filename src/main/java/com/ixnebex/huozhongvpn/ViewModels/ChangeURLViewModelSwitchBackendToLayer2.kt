@@ -1,0 +1,38 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.Core.UrlManager
+import io.github.aakira.napier.Napier
+
+/**
+ * 将Backend切换到Layer 2（只有在确认可用后才应该调用此函数）
+ * @param message 要设置的Layer 2 Backend URL
+ */
+suspend fun ChangeURLViewModel.switchBackendToLayer2(message: String) {
+    // 1. 手动设置URL
+    UrlManager.setUrlsManually(backendUrl = message, keycloakUrl = null)
+
+    // 2. 设置Layer 2标记为激活状态
+    UrlManager.setBackendLayer2Active(true)
+
+    // 3. 更新当前URL状态
+    updateCurrentUrls()
+
+    // 4. 更新当前层级状态
+    updateLayerStatus()
+
+    // 5. 通知AppInitializer激活Layer 2
+    appInitializer.activateBackendLayer2()
+
+    // 6. 更新状态显示
+    _state.value = _state.value.copy(presetMessage =
+        getLocalizedText(
+            "Backend已切换到第二层（已测试并可用）",
+            "Backend switched to Layer 2 (tested and working)"
+        )
+    )
+
+    // Logged only after UrlManager, the view state and AppInitializer have all been updated, so
+    // logCurrentState shows the switched Backend configuration.
+    Napier.i("[LAYER2] Backend switched to Layer 2: $message")
+    UrlManager.logCurrentState()
+}

@@ -1,0 +1,14 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.Network.CreditHistory
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * accumulated collects loaded entries; lastId and hasMore record where paging continues.
+ */
+private data class CreditHistoryData(
+    val state: MutableStateFlow<CreditHistoryState>,
+    val accumulated: MutableList<CreditHistory>,
+    val lastId: String?,
+    val hasMore: Boolean
+)

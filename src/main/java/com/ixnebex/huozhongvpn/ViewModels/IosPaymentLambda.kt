@@ -1,0 +1,10 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.iOSPayment
+
+private class IosPaymentLambda(private val planId: Int, private val viewModel: SubscriptionViewModel) {
+    /**
+     * The user id is passed as null when no user data is loaded.
+     */
+    suspend operator fun invoke() = iOSPayment(planId, (viewModel.userViewModel.userData.value)?.id)
+}

@@ -1,0 +1,6 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+/**
+ * Returns the given flag unchanged.
+ */
+suspend fun passThroughBoolean(value: Boolean) = value

@@ -1,0 +1,6 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+internal fun SubscriptionViewModel.refetchSubscriptionPlansChinese() {
+    // Same as the English refetch, with code "CN".
+    fetchSubscriptionPlansForLanguage("CN")
+}

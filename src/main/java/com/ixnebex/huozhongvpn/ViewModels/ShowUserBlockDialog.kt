@@ -1,0 +1,6 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+fun showUserBlockDialog(model: AuthenticationViewModel) {
+    // Only raises the flag; nothing here clears it or calls onResult.
+    model._showUserBlockDialog.value = true
+}

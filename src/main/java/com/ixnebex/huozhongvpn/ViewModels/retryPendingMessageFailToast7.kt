@@ -1,0 +1,9 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.showToastMessage
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+
+/**
+ * Same toast text as the other send and retry failures.
+ */
+fun AIViewModel.retryPendingMessageFailToast7() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }

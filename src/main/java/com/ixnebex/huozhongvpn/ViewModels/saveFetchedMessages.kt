@@ -1,0 +1,8 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import com.ixnebex.huozhongvpn.Network.AIChatMessage
+
+internal suspend fun AIViewModel.saveFetchedMessages(fetchedMessages: List<AIChatMessage>, chatId: Int?) {
+    // Every cached row is tagged with the same chatId, which may be null.
+    cachedAIMessageDao.insertMessages(fetchedMessages.map { it.toCached(chatId) })
+}

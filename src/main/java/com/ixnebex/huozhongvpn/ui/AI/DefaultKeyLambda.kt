@@ -1,0 +1,8 @@
+package com.ixnebex.huozhongvpn.ui.AI
+
+/**
+ * Returns null for every value, whatever is passed in.
+ */
+private object DefaultKeyLambda : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = null
+}

@@ -1,0 +1,11 @@
+package com.ixnebex.huozhongvpn.ui.AI
+
+/**
+ * One typed match over range; url defaults to null unless the creator supplies it.
+ */
+data class MatchEntry(
+    val range: b4.h_2,
+    val type: MatchType,
+    val displayText: String,
+    val url: String? = null
+)

@@ -1,0 +1,16 @@
+package com.ixnebex.huozhongvpn.ui.Announcement
+
+/**
+ * 分类标签列表 item type 的 Lambda 封装类。
+ * 
+ * 所有项目都是同一类型，所以返回 null（使用默认类型）。
+ * 
+ * @param items 分类名称列表
+ */
+class ItemTypeLambda(private val items: List<*>) : (Int) -> Any? {
+  override fun invoke(idx: Int): Any? {
+    // The item is read only so that an out-of-range idx throws before null is returned.
+    items[idx]
+    return null
+  }
+}

@@ -1,0 +1,1 @@
+package com.ixnebex.huozhongvpn.ui.CreditSystem

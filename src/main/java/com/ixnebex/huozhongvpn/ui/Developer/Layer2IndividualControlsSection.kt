@@ -1,0 +1,98 @@
+package com.ixnebex.huozhongvpn.ui.Developer
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
+
+import io.ktor.client.HttpClient
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import org.koin.compose.koinInject
+
+@Composable
+fun Layer2IndividualControlsSection(
+    state: URLManagerState,
+    viewModel: URLManagerViewModel,
+    isHighlighted: Boolean,
+    scale: Float,
+    tint: Color
+) {
+    val localeManager: LocaleManager = koinInject()
+    val currentLocale = localeManager.currentLocale.collectAsState()
+    val scope = rememberCoroutineScope()
+    // Remembered so that recomposition reuses one client instead of creating a new one each time.
+    val httpClient = remember { HttpClient() }
+    // Holds the name of the service being downloaded, or null when idle. It is hoisted here so the
+    // content and the download share the same state.
+    val downloadingService = remember { mutableStateOf<String?>(null) }
+
+    // Keyed on the State object rather than its value, so a locale change doesn't rebuild the
+    // lambda. The launched download still reads the latest locale through the State.
+    val downloadImage = remember(scope, currentLocale, httpClient) {
+        { url: String, serviceName: String ->
+            scope.downloadImageCallback(httpClient, currentLocale, downloadingService, url, serviceName)
+        }
+    }
+
+    // The shadow supplies the depth with the same 10dp corner shape, and card elevation is 0dp so
+    // only that shadow shows.
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(4.dp, RoundedCornerShape(10.dp)),
+        shape = RoundedCornerShape(10.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = if (isHighlighted) Color(0xFF2A2A2A) else Color.White
+        ),
+        elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
+    ) {
+        Layer2IndividualControlsSectionContent(
+            scale = scale,
+            state = state,
+            viewModel = viewModel,
+            tint = tint,
+            currentLocale = currentLocale,
+            isHighlighted = isHighlighted,
+            downloadImageCallback = downloadImage,
+            downloadingService = downloadingService
+        )
+    }
+}
+
+// Starts the download of the image for the given service in this scope.
+private fun CoroutineScope.downloadImageCallback(
+    httpClient: HttpClient,
+    currentLocale: State<String>,
+    downloadingService: MutableState<String?>,
+    imageUrl: String,
+    serviceName: String
+): Job = launch {
+    // Each call launches a separate coroutine in the composition scope, so it is cancelled when
+    // this section leaves composition.
+    downloadImage(
+        context = serviceName,
+        httpClient = httpClient,
+        imageUrl = imageUrl,
+        currentLocale = currentLocale,
+        downloadingService = downloadingService
+    )
+}

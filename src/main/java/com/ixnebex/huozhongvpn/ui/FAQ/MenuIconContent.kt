@@ -1,0 +1,29 @@
+package com.ixnebex.huozhongvpn.ui.FAQ
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import drawables.MenuIcons
+import icons.IconPainters
+
+/**
+ * A white menu icon built from a 36.dp base and scale. Unlike the FAB icon, it carries a "Menu"
+ * label for screen readers.
+ */
+private class MenuIconContent(
+    private val scale: Float
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            painter = IconPainters.painterResource(MenuIcons.menu()),
+            contentDescription = "Menu",
+            // Apply scale directly to size
+            modifier = coil.intercept.a_2.z(36.dp, scale, Modifier),
+            // Color is constant within this composition
+            tint = Color.White
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnebex.huozhongvpn.ui.ForceUpdate
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+
+/**
+ * Holds the locale as State rather than String, so reading it during invoke keeps the text and
+ * font current.
+ */
+internal class UpdateNowLabelAt512(private val scale: Float, private val currentLocale: State<String>) : @Composable RowScope.() -> Unit {
+    /**
+     * rowScope is unused. The parameter only satisfies the function type.
+     */
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(
+            text = Strings.updateNow(currentLocale.value),
+            style = TextStyle(
+                color = Color.White,
+                fontSize = 16.sp * scale,
+                fontWeight = FontWeight.Medium,
+                fontFamily = getFontForLocale(currentLocale.value)
+            )
+        )
+    }
+}

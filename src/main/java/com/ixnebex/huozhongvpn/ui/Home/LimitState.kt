@@ -1,0 +1,10 @@
+package com.ixnebex.huozhongvpn.ui.Home
+
+/**
+ * A new value must be handled by every exhaustive when over LimitState.
+ */
+enum class LimitState {
+    NONE,
+    LIMIT,
+    LIMIT_WHEN_CONNECTED
+}

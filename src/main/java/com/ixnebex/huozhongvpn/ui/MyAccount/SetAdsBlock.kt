@@ -1,0 +1,10 @@
+package com.ixnebex.huozhongvpn.ui.MyAccount
+
+import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
+
+/**
+ * Suspends until HomeViewModel.setIsAdsBlock returns and adds no logic of its own.
+ */
+private suspend fun setAdsBlock(homeViewModel: HomeViewModel) {
+  homeViewModel.setIsAdsBlock()
+}

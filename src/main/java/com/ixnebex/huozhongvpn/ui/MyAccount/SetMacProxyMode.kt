@@ -1,0 +1,10 @@
+package com.ixnebex.huozhongvpn.ui.MyAccount
+
+import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
+
+/**
+ * Suspends until HomeViewModel.setMacProxyMode returns and adds no logic of its own.
+ */
+private suspend fun setMacProxyMode(homeViewModel: HomeViewModel) {
+  homeViewModel.setMacProxyMode()
+}

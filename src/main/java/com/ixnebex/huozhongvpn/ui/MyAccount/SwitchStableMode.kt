@@ -1,0 +1,10 @@
+package com.ixnebex.huozhongvpn.ui.MyAccount
+
+import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
+
+/**
+ * Suspends until StableModeViewModel.switchStableMode returns and adds no logic of its own.
+ */
+private suspend fun switchStableMode(stableModeViewModel: StableModeViewModel) {
+  stableModeViewModel.switchStableMode()
+}

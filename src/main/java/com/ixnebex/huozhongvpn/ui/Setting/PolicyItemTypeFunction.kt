@@ -1,0 +1,13 @@
+package com.ixnebex.huozhongvpn.ui.Setting
+
+class PolicyItemTypeFunction(
+    private val items: List<String>
+) : (Int) -> Any? {
+    /**
+     * Every row reports null as its content type, so all rows share one type.
+     */
+    override fun invoke(index: Int): Any? {
+        items[index]
+        return null
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnebex.huozhongvpn.ui.Share
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+
+@Composable
+internal fun LazyItemScope.InviteAndEarnStepsItem(
+    isDarkTheme: Boolean,
+    navController: NavController,
+    landScape: Boolean,
+    isTablet: Boolean
+) {
+    // Always opens on "stepOne" with isAdd and touchedGroup false. Only the theme, orientation and
+    // tablet flags vary.
+    ReferralGuideSteps(
+        isDarkTheme = isDarkTheme,
+        navController = navController,
+        selectedView = "stepOne",
+        isAdd = false,
+        touchedGroup = false,
+        landscape = landScape,
+        isTablet = isTablet
+    )
+}

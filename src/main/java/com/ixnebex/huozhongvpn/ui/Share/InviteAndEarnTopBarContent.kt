@@ -1,0 +1,41 @@
+package com.ixnebex.huozhongvpn.ui.Share
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+
+@Composable
+internal fun InviteAndEarnTopBarContent(
+    isWideScreen: Boolean,
+    navController: NavController,
+    hasNavigatedBack: MutableState<Boolean>,
+    currentLocale: State<String>
+) {
+    // Remembered per navController; the flag is read when the click happens, so its latest value
+    // is always used.
+    val onBackClick = remember(navController) {
+        {
+            // After the first back action the flag stays true, so later taps do nothing and a
+            // double tap cannot pop twice.
+            if (!hasNavigatedBack.value) {
+                // popBackStack returns false when nothing was popped; the screen's own route is
+                // then navigated to instead.
+                if (!navController.popBackStack()) {
+                    navController.navigate("inviteAndEarn")
+                }
+                hasNavigatedBack.value = true
+            }
+        }
+    }
+
+    TopBarBack(
+        isWideScreen = isWideScreen,
+        onBackClick = onBackClick,
+        locale = currentLocale.value,
+        topBarText = Strings.inviteToEarnMembership(currentLocale.value)
+    )
+}

@@ -1,0 +1,125 @@
+package com.ixnebex.huozhongvpn.ui.theme
+
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+import org.jetbrains.compose.resources.Font
+
+import app.resources.FontRegistry
+
+/**
+ * Reading this with no provider in scope throws at composition. As a static local, changing the
+ * provided value recomposes everything below the provider.
+ */
+val LocalRobotoFamily = staticCompositionLocalOf<FontFamily> { error("No FontFamily provided") }
+
+@Composable
+fun appTypography(locale: String): Typography {
+    val fontFamily: FontFamily =
+        getFontForLocale(locale)
+    val bodyLarge = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = fontFamily
+    )
+
+    val bodyMedium = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = fontFamily
+    )
+
+    val bodySmall = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = fontFamily
+    )
+
+    val labelLarge = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily
+    )
+
+    val labelMedium = TextStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily
+    )
+
+    // 标签文本（最小）
+    val labelSmall = TextStyle(
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily
+    )
+
+    // This is the only Bold style. Every other style here uses Normal or Medium.
+    val titleLarge = TextStyle(
+        fontSize = 22.sp,
+        fontWeight = FontWeight.Bold,
+        fontFamily = fontFamily
+    )
+
+    val titleMedium = TextStyle(
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily
+    )
+
+    val titleSmall = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Medium,
+        fontFamily = fontFamily
+    )
+
+    // Slots not passed here, such as display and headline, keep the Material3 defaults and so do
+    // not use fontFamily.
+    return Typography(
+        titleLarge = titleLarge,
+        titleMedium = titleMedium,
+        titleSmall = titleSmall,
+        bodyLarge = bodyLarge,
+        bodyMedium = bodyMedium,
+        bodySmall = bodySmall,
+        labelLarge = labelLarge,
+        labelMedium = labelMedium,
+        labelSmall = labelSmall
+    )
+}
+
+
+@Composable
+expect fun rememberChineseFontFamily(): FontFamily
+
+
+@Composable
+fun getFontForLocale(locale: String): FontFamily {
+    // Only a bare "en" in any case gets Roboto. Tags such as "en-US" or "en_GB" fail the exact
+    // match and fall through to the Chinese family.
+    return if (locale.equals("en", ignoreCase = true)) {
+        rememberRobotoFamily()
+    } else {
+        rememberChineseFontFamily()
+    }
+}
+
+@Composable
+fun rememberRobotoFamily(): FontFamily {
+
+    // Only these four weight and style pairs are bundled. The styles above ask only for Normal,
+    // Medium and Bold.
+    return FontFamily(
+        Font(FontRegistry.robotoRegular.value, FontWeight.Normal, FontStyle.Normal),
+        Font(FontRegistry.robotoItalic.value, FontWeight.Normal, FontStyle.Italic),
+        Font(FontRegistry.robotoMedium.value, FontWeight.Medium, FontStyle.Normal),
+        Font(FontRegistry.robotoBold.value, FontWeight.Bold, FontStyle.Normal),
+
+    )
+}
