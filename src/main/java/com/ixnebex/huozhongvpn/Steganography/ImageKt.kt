@@ -13,7 +13,7 @@ internal fun Bitmap.setRGB(x: Int, y: Int, rgb: Int) {
 }
 
 /**
- * A null config falls back to ARGB_8888. The copy keeps the source's mutability.
+ * A null config falls back to ARGB_8888. The copy is mutable, so embedding can write into it.
  */
 internal fun Bitmap.copy(): Bitmap =
-    this.copy(this.config ?: Bitmap.Config.ARGB_8888, this.isMutable)
+    this.copy(this.config ?: Bitmap.Config.ARGB_8888, true)
