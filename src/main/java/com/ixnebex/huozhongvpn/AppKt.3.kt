@@ -30,7 +30,7 @@ import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 import com.ixnebex.huozhongvpn.ui.SlideTransitions
 import kotlinx.coroutines.CoroutineScope
-import v3.NoArgAction
+import kotlin.jvm.functions.Function0 as NoArgAction
 
 // Entry points that forward to the route, argument and transition bodies of the navigation graph.
 @Composable
@@ -103,7 +103,7 @@ fun navHostGraph(
     homeModel: HomeViewModel,
     userModel: UserViewModel,
     preferencesStorage: PreferencesStorage,
-    permissionFactory: NoArgAction,
+    permissionFactory: NoArgAction<Unit>,
     stableModeModel: StableModeViewModel,
     innerPadding: PaddingValues,
     expiredRoleAlertModel: ExpiredRoleAlertViewModel,
@@ -149,7 +149,7 @@ fun storageRoute(
     isSignedIn: Boolean,
     navController: NavHostController,
     preferencesStorage: PreferencesStorage,
-    loadingAction: NoArgAction,
+    loadingAction: NoArgAction<Unit>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry
 ) = `SingleNavHost$lambda$31$0$3`(isSignedIn, navController, preferencesStorage, loadingAction, scope, entry)

@@ -9,7 +9,6 @@ import java.net.UnknownHostException
 import kotlin.time.TimeSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import layout.LayoutModifiers
 
 private const val TAG = "[NodeLatencyProbe]"
 
@@ -62,7 +61,7 @@ private fun tryTcpConnect(host: String, port: Int, timeoutMs: Int): Boolean {
         Napier.w("$TAG $host could not be resolved")
         false
     } catch (e: Exception) {
-        Napier.w("$TAG $host:$port connect failed: ${LayoutModifiers.stackTraceString(e)} — ${e.message}")
+        Napier.w("$TAG $host:$port connect failed: ${e.stackTraceToString()} — ${e.message}")
         false
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.Network
 
 import com.ixnebex.huozhongvpn.InstantSerializer
-import time.Instant
+import kotlin.time.Instant
 import kotlinx.serialization.Serializable
 
 /**

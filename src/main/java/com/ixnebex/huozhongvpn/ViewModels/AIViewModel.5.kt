@@ -10,7 +10,7 @@ import com.ixnebex.huozhongvpn.Network.AIChat
 import com.ixnebex.huozhongvpn.Network.AIChatMessage
 import com.ixnebex.huozhongvpn.Network.APIService
 
-import time.SystemClock
+import kotlinx.datetime.Clock.System as SystemClock
 
 import io.github.aakira.napier.Napier
 
@@ -106,7 +106,7 @@ class AIViewModel(
                         CachedAIImageData(
                             imageUuid = imageUuid,
                             imageData = imageData,
-                            cachedAt = SystemClock.now().toTimestamp()
+                            cachedAt = SystemClock.now().toEpochMilliseconds()
                         )
                     )
                 } catch (e: Exception) {
@@ -148,7 +148,7 @@ class AIViewModel(
                     return@launch
                 }
 
-                val now = SystemClock.now().toTimestamp()
+                val now = SystemClock.now().toEpochMilliseconds()
 
                 // Convert to cached data class
                 val cachedChats = response.chats.map { chat ->

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixnebex.huozhongvpn.Database.Cache.CachedAIMessagePagination
 import com.ixnebex.huozhongvpn.Network.AIChatMessage
 import com.ixnebex.huozhongvpn.Network.APIService
-import e4.j_2
+import kotlinx.datetime.Clock.System as j_2
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class AIViewModel : ViewModel() {
                 val response = apiService.getAIChatMessages(chatId, cursor) ?: return@launch
 
                 // 3. 缓存API返回的消息
-                val timestamp = j_2.now().d()
+                val timestamp = j_2.now().toEpochMilliseconds()
                 val cachedMessages = response.messages.map { it.toCached(chatId) }
 
                 if (isLoadMore) {

@@ -8,7 +8,7 @@ import com.ixnebex.huozhongvpn.Database.Cache.CachedQuickMessage
 import com.ixnebex.huozhongvpn.Database.Cache.CachedQuickMessageDao
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.QuickMessage
-import e4.j_2
+import kotlinx.datetime.Clock as j_2
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ class ChatPanelViewModel : ViewModel() {
             quickMessageOrder = quickMessageOrder,
             chineseMessage = chineseMessage,
             englishMessage = englishMessage,
-            updatedAt = j_2.a.now().d()
+            updatedAt = j_2.System.now().toEpochMilliseconds()
         )
     }
 
@@ -171,7 +171,7 @@ class ChatPanelViewModel : ViewModel() {
     fun cleanupOldImageCache(daysToKeep: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             val cutoffTime =
-                j_2.a.now().d() - (daysToKeep * 24 * 60 * 60 * 1000L)
+                j_2.System.now().toEpochMilliseconds() - (daysToKeep * 24 * 60 * 60 * 1000L)
 
         }
     }

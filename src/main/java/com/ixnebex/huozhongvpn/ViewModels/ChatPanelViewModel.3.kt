@@ -8,7 +8,7 @@ import com.ixnebex.huozhongvpn.Database.Cache.CachedTicketInfo
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.QuickMessage
-import datetime.SystemClock
+import kotlinx.datetime.Clock.System as SystemClock
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -8,7 +8,7 @@ import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelMessage
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelMessageDao
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
-import e4.j_2
+import kotlinx.datetime.Clock as j_2
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -153,7 +153,7 @@ class ChatPanelViewModel : ViewModel() {
                         _messages.value = listOf(newMessage) + _messages.value
 
                         // Save message to database
-                        val timestamp = j_2.a.now().d()
+                        val timestamp = j_2.System.now().toEpochMilliseconds()
                         // Image UUIDs are stored as a JSON string array, e.g. ["a","b"]. An empty
                         // list becomes [].
                         val json = Json

@@ -16,7 +16,7 @@ import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.QuickMessage
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
-import e4.j_2
+import kotlinx.datetime.Clock as j_2
 
 import io.github.aakira.napier.Napier
 
@@ -144,7 +144,7 @@ class ChatPanelViewModel(
                             val cachedImage = CachedChatPanelImageData(
                                 imageUuid = imageUuid,
                                 imageData = imageData,
-                                timestamp = j_2.a.now().d(),
+                                timestamp = j_2.System.now().toEpochMilliseconds(),
                                 ticketId = ticketId,
                                 messageId = message.ticketMessageId
                             )

@@ -8,7 +8,7 @@ import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.Repository.FeedbackRepository
 import com.ixnebex.huozhongvpn.VPN.DataLimitListener
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
-import e4.j_2
+import kotlinx.datetime.Clock as j_2
 import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
@@ -119,8 +119,8 @@ class HomeViewModel(
     private suspend fun checkTimeAccurate(): Long {
         try {
             val networkTime = apiService.getCurrentTime()
-            val systemTime = j_2.a.now()
-            val systemTimeStamp = systemTime.d()
+            val systemTime = j_2.System.now()
+            val systemTimeStamp = systemTime.toEpochMilliseconds()
             // Positive when the network clock is ahead of the local one, so adding it to a local
             // reading gives network time.
             val timeDifference = networkTime - systemTimeStamp
@@ -169,7 +169,7 @@ class HomeViewModel(
 
     private fun getCorrectedTime(): Long {
         // Stays equal to the plain local reading while no offset has been stored.
-        return j_2.a.now().d() + _timeDifference.value
+        return j_2.System.now().d() + _timeDifference.value
     }
 
     private suspend fun getIPv4(): String? {

@@ -9,7 +9,7 @@ import com.ixnebex.huozhongvpn.VPN.DataLimitListener
 import com.ixnebex.huozhongvpn.VPN.VPNManager
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 import com.ixnebex.huozhongvpn.ui.Home.LimitState
-import time.SystemClock
+import kotlinx.datetime.Clock.System as SystemClock
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

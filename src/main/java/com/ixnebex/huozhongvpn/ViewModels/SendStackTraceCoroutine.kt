@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
-import e4.SystemClock
+import kotlinx.datetime.Clock.System as SystemClock
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -34,7 +34,7 @@ class ComposeActionThunk private constructor(
     @JvmField val fourth: Any?,
     @JvmField val fifth: Any?,
     @JvmField val sixth: Any?,
-) : v3.a_2 {
+) : Function0<Any?> {
 
     /**
      * Each public constructor fixes one selector. Parameters are named for the field they fill, so
@@ -69,7 +69,7 @@ class ComposeActionThunk private constructor(
         third: List<*>,
         fourth: Function1<*, *>,
         fifth: Function1<*, *>,
-        sixth: v3.o_2,
+        sixth: Function2<*, *, *>,
         first: MutableState<*>,
     ) : this(2, first, second, third, fourth, fifth, sixth)
 
@@ -79,7 +79,7 @@ class ComposeActionThunk private constructor(
     constructor(
         second: GlobalDialogViewModel,
         sixth: String,
-        third: v3.a_2,
+        third: Function0<*>,
         fourth: State<*>,
         fifth: State<*>,
         first: MutableState<*>,
@@ -152,7 +152,7 @@ class ComposeActionThunk private constructor(
                 third as List<*>,
                 fourth as Function1<*, *>,
                 fifth as Function1<*, *>,
-                sixth as v3.o_2,
+                sixth as Function2<*, *, *>,
                 first as MutableState<*>,
             )
             // The scope in third comes first, as in the selector 3 constructor.
@@ -167,7 +167,7 @@ class ComposeActionThunk private constructor(
             4 -> handleCardClick(
                 second as GlobalDialogViewModel,
                 sixth as String,
-                third as v3.a_2,
+                third as Function0<*>,
                 fourth as State<*>,
                 fifth as State<*>,
                 first as MutableState<*>,

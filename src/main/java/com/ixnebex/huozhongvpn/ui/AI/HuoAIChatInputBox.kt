@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.input.TextFieldValue
 
@@ -22,10 +23,10 @@ fun HuoAIChatInputBox(
     messageText: TextFieldValue,
     onMessageChange: (TextFieldValue) -> Unit,
 
-    selectedImages: List<f3.k>,
-    onImagesChange: (List<f3.k>) -> Unit,
+    selectedImages: List<Pair<String, ImageBitmap>>,
+    onImagesChange: (List<Pair<String, ImageBitmap>>) -> Unit,
     onImagePickerRequest: () -> Unit,
-    onSend: (String, List<f3.k>) -> Unit,
+    onSend: (String, List<Pair<String, ImageBitmap>>) -> Unit,
 
     isUserScrolling: Boolean,
     currentLocale: String,

@@ -1,8 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.Announcement
 
-import N0.l
-import N0.q_2
-import N0.z_2
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshState as z_2
+import androidx.compose.material.pullrefresh.pullRefresh
 
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -51,7 +51,7 @@ internal fun AnnouncementContentBody(
 ) {
     // Pull-refresh handling applies on every platform; the desktop drag handler below is chained
     // onto it.
-    Box(modifier = q_2.a(Modifier.fillMaxSize(), pullRefreshState)
+    Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState)
         .then(
             if (Platform.isDesktop()) {
                 // Desktop has no pull gesture, so a downward drag triggers the refresh
@@ -120,7 +120,7 @@ internal fun AnnouncementContentBody(
             )
         }
         // Drawn last in the Box, so the indicator sits on top of the list at top center.
-        l.c(
+        PullRefreshIndicator(
             isRefreshing,
             pullRefreshState,
             Modifier.align(Alignment.TopCenter),

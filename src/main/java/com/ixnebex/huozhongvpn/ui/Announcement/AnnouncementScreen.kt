@@ -71,8 +71,8 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import pullrefresh.PullRefreshState
-import refresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 
 @Composable
 private fun AnnouncementContent(

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.Announcement
 
-import N0.z_2
+import androidx.compose.material.pullrefresh.PullRefreshState as z_2
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable

@@ -32,7 +32,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
-import pullrefresh.rememberPullToRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState as rememberPullToRefreshState
 
 import io.github.aakira.napier.Napier
 
@@ -111,7 +111,7 @@ fun CreditPointScreen(drawerState: DrawerState,
     val pullToRefresh = { onPullToRefresh(userViewModel, creditViewModel) }
 
     val pullRefreshState = rememberPullToRefreshState(
-        isRefreshing = isRefreshing,
+        refreshing = isRefreshing,
         onRefresh = { invokeOnRefresh(pullToRefresh) },
     )
 

@@ -1,8 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.Credit
 
-import pullrefresh.PullRefreshIndicator
-import pullrefresh.PullRefreshState
-import pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.pullRefresh
 import resources.Icons
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -37,7 +37,7 @@ import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.AI.ListCallbackLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import scaling.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledDp
 
 /**
  * Hosts the fan club history list with two refresh paths: touch devices use pullRefreshState,

@@ -23,7 +23,7 @@ import app.resources.DrawableRegistry
 import app.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import layout.LayoutModifiers
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import painters.LottiePainter
 
 /**

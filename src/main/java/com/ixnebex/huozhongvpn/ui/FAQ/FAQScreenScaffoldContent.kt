@@ -1,8 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.FAQ
 
-import S0.y_2
+import androidx.compose.material.pullrefresh.PullRefreshState as y_2
 
-import S1.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
@@ -30,7 +30,7 @@ internal class FAQScreenScaffoldContent(
     private val pullRefreshState: y_2,
     private val coroutineScope: CoroutineScope,
     private val isRefreshing: MutableState<Boolean>,
-    private val onRefresh: a_2,
+    private val onRefresh: a_2<Unit>,
     private val drawerState: DrawerState,
     private val currentLocale: State<String>,
     private val dragTriggered: MutableState<Boolean>,

@@ -27,7 +27,7 @@ import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
-import sizing.fitWidth
+import com.ixnebex.huozhongvpn.ui.fitWidth
 
 // Read and write accessors for the screen's remembered state.
 private fun readAccountName(state: State<String>): String = state.value

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.Nodes
 
-import N1.s_2
+import kotlin.jvm.functions.Function3 as s_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 
 /** 区域列表中每一项的内容：区域分组及其后的分隔线 */
-class NodeTypeViewItemContent(private val items: List<String>, private val groupedNodes: Map<String, List<NodeSelectPST>>, private val isDarkTheme: Boolean, private val expandedNodes: Set<String>, private val viewModel: NodeViewModel, private val selectedNodeName: String, private val favNodes: List<NodeSelectPST>, private val latencyResults: Map<String, Long>, private val onProtocolSelected: s_2, private val nodeType: String, private val userRole: String, private val userRegistrationDate: String, private val navController: NavController, private val regionList: List<*>, private val showUpgradeDialogState: MutableState<Boolean>, private val showIncompatibleDialogState: MutableState<Boolean>) {
+class NodeTypeViewItemContent(private val items: List<String>, private val groupedNodes: Map<String, List<NodeSelectPST>>, private val isDarkTheme: Boolean, private val expandedNodes: Set<String>, private val viewModel: NodeViewModel, private val selectedNodeName: String, private val favNodes: List<NodeSelectPST>, private val latencyResults: Map<String, Long>, private val onProtocolSelected: s_2<String, String, String, Unit>, private val nodeType: String, private val userRole: String, private val userRegistrationDate: String, private val navController: NavController, private val regionList: List<*>, private val showUpgradeDialogState: MutableState<Boolean>, private val showIncompatibleDialogState: MutableState<Boolean>) {
     /**
      * Draws the region at index i of items; i must be a valid index.
      */

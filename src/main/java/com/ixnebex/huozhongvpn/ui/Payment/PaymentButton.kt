@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import dimens.scaledDp
-import dimens.scaledHeight
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledHeight
 
 /**
  * screenWidth is used as horizontal padding on each side, not as the button's width.

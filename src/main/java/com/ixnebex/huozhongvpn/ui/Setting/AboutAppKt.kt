@@ -368,13 +368,13 @@ fun AboutApp(
 
 /**
  * Returns the fixed address when either the template or its currentTemplate is null. Otherwise it
- * returns the result of d4.p_2.Z0 applied to the template string and "/applyPromo/".
+ * returns the part of the template string before "/applyPromo/".
  */
 private fun handleURL(newTempurl:DeepLinkTemplate?):String {
     var mURl = newTempurl?.currentTemplate
     var url = "https://vpnapp.example"
     return if (mURl != null)
-        d4.p_2.Z0(mURl, "/applyPromo/")
+        mURl.substringBefore("/applyPromo/")
     else
         url
 

@@ -50,7 +50,7 @@ import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import layout.LayoutModifiers
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import org.koin.compose.koinInject
 import images.LottiePainter
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import dimens.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledDp
 
 @Composable
 fun SubscriptionHeader(

@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import layout.LayoutModifiers
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import model.BenefitsItem
 import app.resources.FlagFieldsE
 

@@ -25,7 +25,6 @@ import com.ixnebex.huozhongvpn.ui.Payment.PaymentDisposableEffect
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
-import g3.q_2
 
 import io.github.alexzhirkevich.compottie.LottieComposition
 import io.github.alexzhirkevich.compottie.animateLottieCompositionAsState
@@ -111,7 +110,7 @@ fun SupportCentreScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
     val isLoading = ticketListViewModel.isLoading.collectAsState()
     val allTicketsState = ticketListViewModel.allTickets.collectAsState()
-    val response: CreateTicketResponse? = q_2.A0(ticketsOf(allTicketsState))
+    val response: CreateTicketResponse? = ticketsOf(allTicketsState).firstOrNull()
     val replyStatus = response?.replyStatus
     val statusLocale = localeText(localeState)
     // Keyed on the locale as well as the status, so the status text is rebuilt after a language

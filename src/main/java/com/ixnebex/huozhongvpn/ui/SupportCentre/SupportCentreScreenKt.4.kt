@@ -19,7 +19,7 @@ import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemsLambda
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemLambda
 import kotlinx.coroutines.CoroutineScope
-import layout.LayoutModifiers
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import painters.LottiePainter
 import io.github.alexzhirkevich.compottie.LottieAnimationState
 

@@ -39,7 +39,7 @@ import com.ixnebex.huozhongvpn.ui.Setting.SettingComposableContent
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import app.resources.DrawableResources
-import layout.LayoutModifiers
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import resources.loadPainter
 
 @Composable

@@ -43,7 +43,6 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.RedFF2D26
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import d4.p_2
 
 import org.koin.compose.koinInject
 
@@ -232,7 +231,7 @@ private fun ColumnScope.TicketDetailsColumn(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "#${p_2.a1(3, ticket.ticketId.toString())}",
+                    text = "#${ticket.ticketId.toString().takeLast(3)}",
                     style = TextStyle(
                         color = if (dismissible) Color.White else Color.Black,
                         fontSize = 18.sp * scale,

@@ -27,9 +27,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import app.resources.AppIcons
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
-import layout.scaledDp
-import layout.sizeScaled
-import layout.squareScaled
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.sizeScaled
+import com.ixnebex.huozhongvpn.ui.squareScaled
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 

@@ -30,7 +30,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import layout.CP
+import com.ixnebex.huozhongvpn.ui.scaledDp as CP
 
 @Composable
 fun TicketListContent(

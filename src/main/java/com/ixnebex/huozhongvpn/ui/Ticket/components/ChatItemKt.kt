@@ -53,7 +53,6 @@ import org.koin.compose.koinInject
 
 import resources.painterResource
 
-import text.shortenId
 
 /**
  * Renders one ticket as a tappable card showing date, time, status pill, id and title, plus its
@@ -355,7 +354,7 @@ private fun TitleRow(
     ) {
         // 工单号
         Text(
-            text = "#${shortenId(3, ticket.workOrderId)}",
+            text = "#${ticket.workOrderId.takeLast(3)}",
             style = TextStyle(
                 color = textColor,
                 fontSize = (18 * scale).sp, // 📱

@@ -25,7 +25,7 @@ import com.ixnebex.huozhongvpn.ui.Ticket.TicketFilter
 import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 
 import io.github.aakira.napier.Napier
 

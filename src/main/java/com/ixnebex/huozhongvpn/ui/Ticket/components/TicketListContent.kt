@@ -1,8 +1,9 @@
 package com.ixnebex.huozhongvpn.ui.Ticket.components
 
-import S0.l
-import S0.p_2
-import S0.y_2
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshState as y_2
+import androidx.compose.material.pullrefresh.pullRefresh
+import com.ixnebex.huozhongvpn.ui.scaledDp
 
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -55,13 +56,11 @@ fun TicketListContent(
     // screen.
     val scope = rememberCoroutineScope()
     Box(
-        modifier = p_2.a(
-            Modifier
-                .fillMaxSize()
-                .padding(top = coil.intercept.a_2.a(24f, scale))
-                .padding(horizontal = coil.intercept.a_2.a(24f, scale)),
-            pullRefreshState
-        )
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = scaledDp(24f, scale))
+            .padding(horizontal = scaledDp(24f, scale))
+            .pullRefresh(pullRefreshState)
             .then(
                 if (Platform.isDesktop()) {
                     // On desktop, a downward drag triggers a refresh
@@ -143,7 +142,7 @@ fun TicketListContent(
         }
 
         // Declared last in the Box, so the indicator draws above the list.
-        l.c(
+        PullRefreshIndicator(
             refreshing,
             pullRefreshState,
             Modifier.align(Alignment.TopCenter),

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.sp
 
 import coil.intercept.a_2
 
-import strings.StringHelper
 
 import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.ViewModels.getCurrentTime
@@ -76,7 +75,7 @@ internal class TicketTitleContent(
 				a_2.r(4, scale, Modifier, composer, 0)
 				// 标题
 				Text(
-					text = "#${StringHelper.formatId(3, ticket.workOrderId)} ${ticket.title}",
+					text = "#${ticket.workOrderId.takeLast(3)} ${ticket.title}",
 					maxLines = 2,
 					style =
 						TextStyle(
