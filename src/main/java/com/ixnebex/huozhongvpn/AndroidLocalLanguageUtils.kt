@@ -5,6 +5,6 @@ import java.util.Locale
 /**
  * Returns only the language part of the default locale, e.g. "zh", without region.
  */
-actual fun getSystemLanguage(): String {
+fun getSystemLanguage(): String {
     return Locale.getDefault().language
 }

@@ -53,7 +53,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.ixnebex.huozhongvpn.ViewModels.TicketViewModel
-import com.ixnebex.huozhongvpn.ui.theme.orange
+import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00 as orange
 import io.github.aakira.napier.Napier
 
 @Composable

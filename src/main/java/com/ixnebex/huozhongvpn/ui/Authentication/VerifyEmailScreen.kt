@@ -57,6 +57,8 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
 import com.ixnebex.huozhongvpn.ui.angledGradient
 import com.ixnebex.huozhongvpn.ui.gradientBorder
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.BG_DARK
 import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT
@@ -67,6 +69,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject
+import com.ixnebex.huozhongvpn.ui.scaledPadding
+import com.ixnebex.huozhongvpn.ui.scaledWidth
+import com.ixnebex.huozhongvpn.ui.scaledSize
 
 @Composable
 fun VerifyEmailScreen(

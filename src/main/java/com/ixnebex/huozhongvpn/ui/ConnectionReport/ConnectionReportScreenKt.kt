@@ -50,7 +50,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.toFormattedDuration
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import com.ixnebex.huozhongvpn.ui.theme.MyAccountPageGradientBrush
+import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush as MyAccountPageGradientBrush
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.Res

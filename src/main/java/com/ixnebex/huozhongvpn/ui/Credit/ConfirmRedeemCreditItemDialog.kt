@@ -37,7 +37,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

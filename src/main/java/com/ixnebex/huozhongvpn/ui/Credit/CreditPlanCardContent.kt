@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.Network.CreditPlans
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.yellowFFAE00
+import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00 as yellowFFAE00
 import org.jetbrains.compose.resources.painterResource
 import resources.Drawables
 

@@ -60,6 +60,7 @@ import app.lottie.LottiePainter
 import app.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ViewModels.FanClubViewModel
 import com.ixnebex.huozhongvpn.ui.theme.*
+import com.ixnebex.huozhongvpn.ui.scaledTextSize
 
 @Composable
 fun CreditsCard(

@@ -46,6 +46,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.koin.compose.viewmodel.koinViewModel
 import painter.LottiePainter
+import com.ixnebex.huozhongvpn.ui.scaled
 
 // ============ 主屏幕 Composable ============
 @Composable

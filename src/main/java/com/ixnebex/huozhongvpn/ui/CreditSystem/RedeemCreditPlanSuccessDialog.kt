@@ -36,7 +36,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import app.resources.RedeemCreditSuccessfulIcon
 import app.resources.Res
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

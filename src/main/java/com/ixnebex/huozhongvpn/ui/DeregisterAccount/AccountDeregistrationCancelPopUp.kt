@@ -40,7 +40,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.AccountDeregistrationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

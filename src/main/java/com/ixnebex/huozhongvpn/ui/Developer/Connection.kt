@@ -56,7 +56,7 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.CoroutineScope

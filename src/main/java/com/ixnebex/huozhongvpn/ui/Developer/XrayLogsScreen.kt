@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ViewModels.DeveloperViewModel
 import com.ixnebex.huozhongvpn.logging.DeveloperLog
 import com.ixnebex.huozhongvpn.logging.LogLevel
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.currentKoinScope

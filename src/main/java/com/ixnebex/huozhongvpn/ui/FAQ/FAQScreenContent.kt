@@ -46,7 +46,7 @@ import com.ixnebex.huozhongvpn.Network.AllFAQ
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.localRobotoFamily
+import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily as localRobotoFamily
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.ixnebex.huozhongvpn.Core.DownloadState
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.ForceUpdateViewModel
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import org.koin.compose.koinInject
 

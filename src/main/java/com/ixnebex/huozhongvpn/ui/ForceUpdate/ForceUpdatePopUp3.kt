@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Core.DownloadState
 import com.ixnebex.huozhongvpn.ViewModels.ForceUpdateViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
+import com.ixnebex.huozhongvpn.ui.theme.TypographyWithFontFamilyFromLocal
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject

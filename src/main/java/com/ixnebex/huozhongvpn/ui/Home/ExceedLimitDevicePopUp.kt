@@ -39,7 +39,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

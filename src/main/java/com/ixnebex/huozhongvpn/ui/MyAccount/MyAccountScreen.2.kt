@@ -68,11 +68,11 @@ import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
-import com.ixnebex.huozhongvpn.ui.theme.LightBackground
+import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT as LightBackground
 import com.ixnebex.huozhongvpn.ui.theme.LocalLocalizedStrings
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import com.ixnebex.huozhongvpn.ui.theme.MainGreen
-import com.ixnebex.huozhongvpn.ui.theme.ThirdGray
+import com.ixnebex.huozhongvpn.ui.theme.Green1DC069 as MainGreen
+import com.ixnebex.huozhongvpn.ui.theme.GrayAEAEAE as ThirdGray
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.deviceInfo
 import com.ixnebex.huozhongvpn.setMacosExtension
 import com.ixnebex.huozhongvpn.ui.SettingRow
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

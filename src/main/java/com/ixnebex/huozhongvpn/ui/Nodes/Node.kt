@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay

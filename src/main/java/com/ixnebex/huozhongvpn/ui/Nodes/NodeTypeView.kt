@@ -49,7 +49,7 @@ import com.ixnebex.huozhongvpn.ui.renderRegionFlagsInNodeTypeView
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.orangeFF6E00
+import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00 as orangeFF6E00
 import huozhongvpn.composeapp.generated.resources.Res
 import huozhongvpn.composeapp.generated.resources.collapsed
 import huozhongvpn.composeapp.generated.resources.expanded

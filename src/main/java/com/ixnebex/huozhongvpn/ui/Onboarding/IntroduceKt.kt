@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.onBoardingImage1
 import com.ixnebex.huozhongvpn.ui.onBoardingImage2
 import com.ixnebex.huozhongvpn.ui.onBoardingImage3

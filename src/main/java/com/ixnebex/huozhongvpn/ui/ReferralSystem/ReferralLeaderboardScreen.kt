@@ -47,7 +47,7 @@ import com.ixnebex.huozhongvpn.Network.LeaderboardStatistics
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardStatisticsState
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardSystemViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.darkC2C2C2
+import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2 as darkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import drawables.BenefitsItem

@@ -29,7 +29,7 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.TermsOfServiceViewModel
 import com.ixnebex.huozhongvpn.ui.TopBarBack
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import androidx.room.util.a_2
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.darkC2C2C2
+import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2 as darkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**

@@ -41,11 +41,16 @@ import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ui.AI.RowBubbleComposable
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
+import com.ixnebex.huozhongvpn.ui.scaledPadding
+import com.ixnebex.huozhongvpn.ui.scaledWidth
+import com.ixnebex.huozhongvpn.ui.scaledSize
 
 /**
  * Top bar for the split tunnel screen. The title font is always the Bengali one from

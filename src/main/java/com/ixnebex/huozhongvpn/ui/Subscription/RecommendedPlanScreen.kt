@@ -45,7 +45,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.darkColorScheme
+import com.ixnebex.huozhongvpn.ui.theme.DarkColorScheme as darkColorScheme
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.painterResource

@@ -25,8 +25,8 @@ fun getRoleIcon(userRole: String?): BenefitsItem {
 
 fun getRoleIconHeight(userRole: String?, scale: Float): Float {
     return when (userRole) {
-        "VIP", "SVIP" -> LayoutModifiers.scaledDp(24, scale)
-        else -> LayoutModifiers.scaledDp(30, scale)
+        "VIP", "SVIP" -> LayoutModifiers.scaledDp(24f, scale)
+        else -> LayoutModifiers.scaledDp(30f, scale)
     }
 }
 

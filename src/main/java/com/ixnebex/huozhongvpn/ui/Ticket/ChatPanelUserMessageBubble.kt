@@ -65,7 +65,7 @@ import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.lightF5F5F5
+import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5 as lightF5F5F5
 
 import app.resources.DrawableRegistry
 import app.resources.FlagFieldsE

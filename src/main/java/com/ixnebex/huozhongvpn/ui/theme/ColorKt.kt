@@ -111,3 +111,8 @@ val earnPointsGradientBrush: Brush = Brush.linearGradient(
     // 终点设为极大值，强制形成物理对角线（从左上角到右下角）
     end = Offset.Infinite
 )
+
+/** Text on light surfaces; the light scheme's onSurface. */
+val OnSurfaceLight = Color(0xFF291C0A)
+/** Text on dark surfaces; the dark scheme's onSurface. */
+val OnSecondaryDark = Color(0xFFDBD6CE)

@@ -58,7 +58,7 @@ fun LoadingAnimation(
             initialValue = 0f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(
+                animation = tween(
                     durationMillis = 2000, 
                     delayMillis = index * 400,
                     easing = EaseOutQuart
@@ -74,7 +74,7 @@ fun LoadingAnimation(
         initialValue = 0.8f,
         targetValue = 1.2f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1000, easing = FastOutSlowInEasing),
+            animation = tween(1000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "center_pulse"
@@ -141,7 +141,7 @@ fun OrbitalAnimation(
             initialValue = 0f,
             targetValue = 360f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(
+                animation = tween(
                     durationMillis = 1500 + (index * 300),
                     easing = LinearEasing
                 ),
@@ -219,7 +219,7 @@ fun GlassmorphismSpinner(
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(2000, easing = FastOutSlowInEasing),
+            animation = tween(2000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "rotation"
@@ -230,7 +230,7 @@ fun GlassmorphismSpinner(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1500, easing = FastOutSlowInEasing),
+            animation = tween(1500, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "shimmer"
@@ -315,7 +315,7 @@ fun BouncingDotsAnimation(
             initialValue = 0f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(
+                animation = tween(
                     durationMillis = 600,
                     delayMillis = index * 200,
                     easing = FastOutSlowInEasing
@@ -382,7 +382,7 @@ fun MinimalBreathingDot(
         initialValue = 0.5f,
         targetValue = 1.0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1000, easing = FastOutSlowInEasing),
+            animation = tween(1000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "dot_scale"
@@ -392,7 +392,7 @@ fun MinimalBreathingDot(
         initialValue = 0.4f,
         targetValue = 1.0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1000, easing = FastOutSlowInEasing),
+            animation = tween(1000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "alpha"
@@ -435,7 +435,7 @@ fun MinimalThreeDots(
         initialValue = 0.3f,
         targetValue = 1.0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(600, easing = FastOutSlowInEasing),
+            animation = tween(600, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "dot1_alpha"
@@ -447,7 +447,7 @@ fun MinimalThreeDots(
         initialValue = 0.3f,
         targetValue = 1.0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(600, delayMillis = 200, easing = FastOutSlowInEasing),
+            animation = tween(600, delayMillis = 200, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "dot2_alpha"
@@ -457,7 +457,7 @@ fun MinimalThreeDots(
         initialValue = 0.3f,
         targetValue = 1.0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(600, delayMillis = 400, easing = FastOutSlowInEasing),
+            animation = tween(600, delayMillis = 400, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "dot3_alpha"
@@ -516,7 +516,7 @@ fun MinimalLineProgress(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1500, easing = FastOutSlowInEasing),
+            animation = tween(1500, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "progress"
@@ -577,7 +577,7 @@ fun MinimalRingProgress(
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(2000, easing = FastOutSlowInEasing),
+            animation = tween(2000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "progress"
@@ -642,7 +642,7 @@ fun MinimalWave(
         initialValue = 0f,
         targetValue = 2f * PI.toFloat(),
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(2000, easing = LinearEasing),
+            animation = tween(2000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "wave_offset"
@@ -713,7 +713,7 @@ fun SpinningDotsAnimation(
         initialValue = 0f,
         targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(1200, easing = LinearEasing),
+            animation = tween(1200, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "rotation"
@@ -725,7 +725,7 @@ fun SpinningDotsAnimation(
             initialValue = 0.3f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(
+                animation = tween(
                     1200,
                     delayMillis = index * 150,
                     easing = EaseInOutQuart

@@ -11,6 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import com.ixnebex.huozhongvpn.getDynamicColorScheme
 import org.koin.compose.currentKoinScope
@@ -28,6 +29,9 @@ internal val LightColorScheme = lightColorScheme(
     onSurface = Color(0xFF291C0A),
     surfaceVariant = Color(0xFF291C0A),
 )
+
+/** The locale code ("cn", "en") the theme collects from [LocaleManager], for texts read inside composition. */
+val LocalLanguage = staticCompositionLocalOf { "cn" }
 
 @Composable
 fun AppTheme(
@@ -61,7 +65,7 @@ fun VPNTheme(
     val typography = appTypography(currentLocale)
     // Provided around MaterialTheme so any content can read the Roboto family from the
     // composition.
-    CompositionLocalProvider(LocalRobotoFamily provides robotoFamily) {
+    CompositionLocalProvider(LocalRobotoFamily provides robotoFamily, LocalLanguage provides currentLocale) {
         MaterialTheme(
             colorScheme = colorScheme,
             typography = typography,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontFamily
 
 @Composable
-actual fun rememberChineseFontFamily(): FontFamily {
+fun rememberChineseFontFamily(): FontFamily {
     // Android uses the system default family, so no bundled font is loaded.
     return FontFamily.Default
 }

@@ -96,10 +96,6 @@ fun appTypography(locale: String): Typography {
 
 
 @Composable
-expect fun rememberChineseFontFamily(): FontFamily
-
-
-@Composable
 fun getFontForLocale(locale: String): FontFamily {
     // Only a bare "en" in any case gets Roboto. Tags such as "en-US" or "en_GB" fail the exact
     // match and fall through to the Chinese family.
@@ -122,4 +118,14 @@ fun rememberRobotoFamily(): FontFamily {
         Font(FontRegistry.robotoBold.value, FontWeight.Bold, FontStyle.Normal),
 
     )
+}
+
+/** [getFontForLocale] of this locale code, read as a property: `currentLocale.fontForLocale`. */
+val String.fontForLocale: FontFamily
+    @JvmName("fontForLocaleOf") @Composable get() = getFontForLocale(this)
+
+/** Text styles of the update dialog; callers take the size and weight and add their own font. */
+object TypographyWithFontFamilyFromLocal {
+    val ForceUpdateButtonTsxStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val ForceUpdateDescTsxStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
 }
