@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import huozhongvpn.composeapp.generated.resources.Res
 import io.github.alexzhirkevich.compottie.LottieComposition
+import io.github.alexzhirkevich.compottie.JsonString
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import io.github.alexzhirkevich.compottie.animateLottieCompositionAsState
 import io.github.alexzhirkevich.compottie.rememberLottiePainter

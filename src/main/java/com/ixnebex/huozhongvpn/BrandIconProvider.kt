@@ -1,8 +1,8 @@
 package com.ixnebex.huozhongvpn
 
-import graphics.IconImage
-import iconset.DefaultIcons
-import state.AppState
+import org.jetbrains.compose.resources.DrawableResource as IconImage
+import huozhongvpn.composeapp.generated.resources.DefaultIcons
+import huozhongvpn.composeapp.generated.resources.AppState
 
 class BrandIconProvider {
     fun getIconForBrand(brand: DeviceBrand): IconImage{

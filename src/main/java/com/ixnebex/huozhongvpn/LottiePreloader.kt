@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn
 
 import io.github.alexzhirkevich.compottie.LottieComposition
+import io.github.alexzhirkevich.compottie.JsonString
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import resources.ResourceFileReader
+import org.jetbrains.compose.resources.readResourceBytes
 
 object LottiePreloader {
     private val mutex = Mutex()
@@ -42,7 +43,7 @@ object LottiePreloader {
         }
 
         try {
-            val bytes = ResourceFileReader.readBytes("composeResources/huozhongvpn.composeapp.generated.resources/files/logo_animation.json")
+            val bytes = readResourceBytes("composeResources/huozhongvpn.composeapp.generated.resources/files/logo_animation.json")
             val logoJson = bytes.decodeToString()
             val logoSpec = LottieCompositionSpec.JsonString(logoJson)
             val logoComposition = logoSpec.load()

@@ -30,21 +30,21 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.iconhomeunsel
-import resources.iconhomesel
-import resources.icon_buy_no_sel
-import resources.icon_buy_sel
-import resources.icon_huoai_sel
-import resources.icon_huoai_no_sel
-import resources.iconWishingsel4x
-import resources.iconWishingalert16
-import resources.iconWishingunsel4x
-import resources.iconWishingunselalert16
-import resources.iconMysel4x
-import resources.iconMyalert16
-import resources.iconMyunsel4x
-import resources.iconMyunselalert16
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.iconhomeunsel
+import huozhongvpn.composeapp.generated.resources.iconhomesel
+import huozhongvpn.composeapp.generated.resources.icon_buy_no_sel
+import huozhongvpn.composeapp.generated.resources.icon_buy_sel
+import huozhongvpn.composeapp.generated.resources.icon_huoai_sel
+import huozhongvpn.composeapp.generated.resources.icon_huoai_no_sel
+import huozhongvpn.composeapp.generated.resources.iconWishingsel4x
+import huozhongvpn.composeapp.generated.resources.iconWishingalert16
+import huozhongvpn.composeapp.generated.resources.iconWishingunsel4x
+import huozhongvpn.composeapp.generated.resources.iconWishingunselalert16
+import huozhongvpn.composeapp.generated.resources.iconMysel4x
+import huozhongvpn.composeapp.generated.resources.iconMyalert16
+import huozhongvpn.composeapp.generated.resources.iconMyunsel4x
+import huozhongvpn.composeapp.generated.resources.iconMyunselalert16
 
 // --- 底部导航条 ---
 @Composable

@@ -2,17 +2,17 @@ package com.ixnebex.huozhongvpn.ui
 
 import com.ixnebex.huozhongvpn.DeviceBrand
 import org.jetbrains.compose.resources.DrawableResource
-import resources.Res
-import resources.icon_bs_default
-import resources.icon_bs_default_en
-import resources.icon_bs_huawei
-import resources.icon_bs_huawei_en
-import resources.icon_bs_oneplust
-import resources.icon_bs_oneplust_en
-import resources.icon_bs_oppor
-import resources.icon_bs_oppor_en
-import resources.icon_bs_vivor
-import resources.icon_bs_vivor_en
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.icon_bs_default
+import huozhongvpn.composeapp.generated.resources.icon_bs_default_en
+import huozhongvpn.composeapp.generated.resources.icon_bs_huawei
+import huozhongvpn.composeapp.generated.resources.icon_bs_huawei_en
+import huozhongvpn.composeapp.generated.resources.icon_bs_oneplust
+import huozhongvpn.composeapp.generated.resources.icon_bs_oneplust_en
+import huozhongvpn.composeapp.generated.resources.icon_bs_oppor
+import huozhongvpn.composeapp.generated.resources.icon_bs_oppor_en
+import huozhongvpn.composeapp.generated.resources.icon_bs_vivor
+import huozhongvpn.composeapp.generated.resources.icon_bs_vivor_en
 
 /**
  * 品牌图标资源管理器

@@ -76,7 +76,7 @@ import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.*
+import huozhongvpn.composeapp.generated.resources.*
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.max

@@ -84,11 +84,11 @@ import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
-import resources.ai_avatar
-import resources.copy
-import resources.download
-import resources.star
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ai_avatar
+import huozhongvpn.composeapp.generated.resources.copy
+import huozhongvpn.composeapp.generated.resources.download
+import huozhongvpn.composeapp.generated.resources.star
 
 // Node statuses that may be offered, lower value sorts first
 private val statusPriority = mapOf(

@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 // ─── Halftone 占位图（Canvas 绘制）────────────────────────────────
 @Composable

@@ -25,8 +25,8 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableResources
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource

@@ -35,9 +35,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
-import app.resources.DrawableResources
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 /**
  * Chat bubble offering to open the page named in the tool call. Sizes, padding and font sizes are

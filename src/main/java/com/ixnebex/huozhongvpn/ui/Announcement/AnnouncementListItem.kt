@@ -31,8 +31,8 @@ import com.ixnebex.huozhongvpn.ui.HtmlParser
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
-import resources.rightArrow
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.rightArrow
 
 /**
  * 公告列表项：可点击的整行 + 内边距内容

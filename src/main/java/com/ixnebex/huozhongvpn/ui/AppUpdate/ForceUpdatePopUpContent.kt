@@ -47,7 +47,7 @@ import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 /**
  * Builds the body of the force-update dialog. When a changelog is present it shows a scrollable

@@ -55,10 +55,10 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import q4.g_2
-import q4.n_2
-import app.resources.DrawableResources
-import resources.FieldDrawableResources
+import org.jetbrains.compose.resources.DrawableResource as g_2
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.FieldDrawableResources
 
 @Composable
 fun AddInvitationSection(
@@ -174,7 +174,7 @@ fun AddInvitationSection(
                     border = BorderStroke(0.5.dp, Color(0xFFFF8C00))
                 ) {
                     Icon(
-                        painter = n_2.b(DrawableResources.addReferralIcon),
+                        painter = painterResource(DrawableResources.addReferralIcon),
                         contentDescription = null,
                         modifier = Modifier.size(18.dp * scaleFactor),
                         tint = Color(0xFFFF8C00)
@@ -261,7 +261,7 @@ fun AddInvitationSection(
                     ) {
 
                         Icon(
-                            painter = n_2.b(DrawableResources.updateLaterIcon),
+                            painter = painterResource(DrawableResources.updateLaterIcon),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp * scaleFactor),
                             tint = Color(0xFFFF8C00)
@@ -335,7 +335,7 @@ fun RegisterCustomInputField2(
                     // Padding is applied after size, so it eats into the 26 dp box. That leaves a
                     // 16 dp glyph with a 10 dp gap before the text.
                     Icon(
-                        painter = n_2.b(icon),
+                        painter = painterResource(icon),
                         contentDescription = null,
                         modifier = Modifier
                             .size(26.dp * scaleFactor)
@@ -398,7 +398,7 @@ fun RegisterCustomInputField2(
                     // The promo code field always passes isError = false, so this icon only ever
                     // shows for the email field.
                     Icon(
-                        painter = n_2.b(FieldDrawableResources.errorIndicatorIcon),
+                        painter = painterResource(FieldDrawableResources.errorIndicatorIcon),
                         contentDescription = "Indicator",
                         modifier = Modifier.size(20.dp * scaleFactor),
                         tint = Color(0xFFFF2929)

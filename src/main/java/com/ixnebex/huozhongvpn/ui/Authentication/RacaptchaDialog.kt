@@ -53,8 +53,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.SpinningDotsAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.DrawableResources
-import resources.IconResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.IconResources
 
 /**
  * Opt-in is needed because kotlin.io.encoding.Base64 is marked experimental.

@@ -54,7 +54,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun ResetPasswordRequestScreen(

@@ -53,7 +53,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.koin.compose.koinInject
 
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun ResetPasswordScreen(

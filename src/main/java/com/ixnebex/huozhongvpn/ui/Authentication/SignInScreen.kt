@@ -70,12 +70,12 @@ import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject
 
-import resources.Res
-import resources.ic_check
-import resources.ic_email
-import resources.ic_hide_password
-import resources.ic_password
-import resources.ic_show_password
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_check
+import huozhongvpn.composeapp.generated.resources.ic_email
+import huozhongvpn.composeapp.generated.resources.ic_hide_password
+import huozhongvpn.composeapp.generated.resources.ic_password
+import huozhongvpn.composeapp.generated.resources.ic_show_password
 
 @Composable
 fun SignInScreen(

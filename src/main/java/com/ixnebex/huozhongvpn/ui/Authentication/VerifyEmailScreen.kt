@@ -65,6 +65,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.backArrow
 
 import org.koin.compose.koinInject
 

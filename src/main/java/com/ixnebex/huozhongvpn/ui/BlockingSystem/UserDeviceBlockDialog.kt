@@ -38,9 +38,9 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import composeresources.painterResource
-import generated.Res
-import generated.device_block_image
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.device_block_image
 import org.koin.compose.currentKoinScope
 
 @Composable

@@ -66,7 +66,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun FeedbackDialog(

@@ -34,7 +34,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun FeedbackDialogContent(
@@ -73,7 +73,7 @@ fun FeedbackDialogContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = o2.t_2.b(Icons.FeedbackIlu),
+                painter = org.jetbrains.compose.resources.painterResource(Icons.FeedbackIlu),
                 contentDescription = "Feedback Illustration",
                 modifier = Modifier.size(300.dp * scale)
             )

@@ -40,8 +40,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import resources.Res
-import resources.illustration
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.illustration
 
 @Composable
 fun NoInternetDialog(

@@ -37,7 +37,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import com.ixnebex.huozhongvpn.ui.theme.yellowFFAE00
 import org.jetbrains.compose.resources.painterResource
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Every size, padding and font size is multiplied by scale, except the 2dp corner radius of the

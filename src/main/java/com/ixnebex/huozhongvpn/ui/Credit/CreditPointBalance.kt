@@ -31,8 +31,8 @@ import com.ixnebex.huozhongvpn.Network.Credit
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Icons_bolt
-import resources.Res
+import huozhongvpn.composeapp.generated.resources.Icons_bolt
+import huozhongvpn.composeapp.generated.resources.Res
 
 /**
  * Balance row: icon, balance text or a loading placeholder, and a button leading to "share". Sizes

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Credit
 import pullrefresh.PullRefreshIndicator
 import pullrefresh.PullRefreshState
 import pullrefresh.pullRefresh
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

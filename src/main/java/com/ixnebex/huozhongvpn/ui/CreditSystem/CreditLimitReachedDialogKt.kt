@@ -36,8 +36,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
-import com.ixnebex.huozhongvpn.generated.resources.Res
-import com.ixnebex.huozhongvpn.generated.resources.credit_limit_reached
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.credit_limit_reached
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

@@ -51,10 +51,10 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.DrawableResource
-import app.resources.DrawableRegistry
-import resources.DrawableResources
-import app.resources.DrawableResources3
-import resources.PointIcons
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.PointIcons
 
 @Composable
 fun AngledGradientCard(

@@ -56,8 +56,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.lottie.LottiePainter
-import app.resources.DrawableResources
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ViewModels.FanClubViewModel
 import com.ixnebex.huozhongvpn.ui.theme.*
 
@@ -178,8 +178,8 @@ fun CreditsCard(
                         // Each branch remembers its own painter. When the sign of todayPoints
                         // flips, the other painter is created and starts from its beginning.
                         val lottieAnimationToday = when {
-                            tierMetric!!.todayPoints > 0 -> LottiePainter.rememberPainter(DrawableResources.app_lottie.up)
-                            else -> LottiePainter.rememberPainter(DrawableResources.app_lottie.down)
+                            tierMetric!!.todayPoints > 0 -> painterResource(DrawableResources.app_lottie.up)
+                            else -> painterResource(DrawableResources.app_lottie.down)
                         }
                         Text(
                             modifier = Modifier,
@@ -226,7 +226,7 @@ fun CreditsCard(
                     .align(Alignment.BottomEnd)
                     .size(75.dp / scaleFactor)
                     .offset(x = 0.dp / scaleFactor, y = 3.dp / scaleFactor),
-                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.CreditsBackground),
+                painter = painterResource(DrawableResources.app_lottie.CreditsBackground),
                 contentDescription = "Increase",
                 tint = Color.Unspecified,
             )
@@ -353,7 +353,7 @@ fun TierCard(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .size(64.dp / scaleFactor),
-            painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.TierBadge),
+            painter = painterResource(DrawableResources.app_lottie.TierBadge),
             contentDescription = "Increase",
             tint = Color.Unspecified,
         )
@@ -644,14 +644,14 @@ fun BenefitsCategory(
                             // cross.
                             Icon(
                                 modifier = Modifier.size(20.dp / scaleFactor),
-                                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.Check3D),
+                                painter = painterResource(DrawableResources.app_lottie.Check3D),
                                 contentDescription = "Increase",
                                 tint = Color.Unspecified,
                             )
                         } else {
                             Icon(
                                 modifier = Modifier.size(20.dp / scaleFactor),
-                                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.Cross3D),
+                                painter = painterResource(DrawableResources.app_lottie.Cross3D),
                                 contentDescription = "Increase",
                                 tint = Color.Unspecified,
                             )
@@ -745,14 +745,14 @@ fun BenefitsCategory(
                         if (checked) {
                             Icon(
                                 modifier = Modifier.size(20.dp / scaleFactor),
-                                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.Check3D),
+                                painter = painterResource(DrawableResources.app_lottie.Check3D),
                                 contentDescription = "Increase",
                                 tint = Color.Unspecified,
                             )
                         } else {
                             Icon(
                                 modifier = Modifier.size(20.dp / scaleFactor),
-                                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.Cross3D),
+                                painter = painterResource(DrawableResources.app_lottie.Cross3D),
                                 contentDescription = "Increase",
                                 tint = Color.Unspecified,
                             )
@@ -926,7 +926,7 @@ fun BenefitsItem(
             // does not change its layout size.
             Icon(
                 modifier = Modifier.size(10.dp / scaleFactor).graphicsLayer { rotationZ = if (expanded) 180f else 0f },
-                painter = LottiePainter.rememberPainter(DrawableResources.app_lottie.Back3D),
+                painter = painterResource(DrawableResources.app_lottie.Back3D),
                 contentDescription = "Increase",
                 tint = Color.Unspecified,
             )

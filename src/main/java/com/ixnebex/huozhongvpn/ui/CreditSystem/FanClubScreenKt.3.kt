@@ -38,14 +38,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.koin.compose.viewmodel.koinViewModel
-import painter.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 // ============ 主屏幕 Composable ============
 @Composable
@@ -115,7 +115,7 @@ internal fun FanClubScreen(controller: NavController,userItem: UserItem?) {
 
                                 // 图片图标
                                 Icon(
-                                    painter = LottiePainter.rememberPainter(DrawableRegistry.getGiftsNavSelectedIcon()),
+                                    painter = painterResource(DrawableRegistry.getGiftsNavSelectedIcon()),
                                     contentDescription = "Back",
                                     modifier = Modifier.size(60.dp * scale),
                                     tint = Color.Unspecified
@@ -164,7 +164,7 @@ internal fun FanClubScreen(controller: NavController,userItem: UserItem?) {
                                     horizontalArrangement = Arrangement.Start
                                 ) {
                                     Icon(
-                                        painter = LottiePainter.rememberPainter(DrawableResources2.getResourceItem02()),
+                                        painter = painterResource(DrawableResources2.getResourceItem02()),
                                         contentDescription = "Back",
                                         modifier = Modifier.size(20.dp * scale),
                                         tint = if (isDark) Color(0xFF2E2723) else Color.White

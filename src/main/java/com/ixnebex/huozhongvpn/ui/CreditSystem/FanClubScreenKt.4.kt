@@ -19,12 +19,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import layout.LayoutModifiers
-import painters.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Empty-state content for a lazy list item. It takes the LazyItemScope as a parameter because
@@ -52,7 +52,7 @@ private fun emptyHistoryItemOne(
                 // Color.Unspecified leaves the painter's own colours untouched instead of tinting
                 // the icon with the content colour.
                 Icon(
-                    painter = LottiePainter.loadPainter(DrawableRegistry.getGiftsNavSelectedIcon()),
+                    painter = painterResource(DrawableRegistry.getGiftsNavSelectedIcon()),
                     contentDescription = "Back",
                     modifier = LayoutModifiers.sizeModifier(60,scaleFactor, modifier = Modifier),
                     tint = Color.Unspecified
@@ -97,7 +97,7 @@ private fun emptyHistoryItemOne(
                     // The icon tint matches the label colour for each theme, so the icon and the
                     // text read as one control against the orange background.
                     Icon(
-                        painter = LottiePainter.loadPainter(
+                        painter = painterResource(
                             DrawableResources2.getResourceItem02()
                         ),
                         contentDescription = "Back",
@@ -148,7 +148,7 @@ private fun emptyHistoryItemTwo(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    painter = LottiePainter.loadPainter(DrawableRegistry.getGiftsNavSelectedIcon()),
+                    painter = painterResource(DrawableRegistry.getGiftsNavSelectedIcon()),
                     contentDescription = "Back",
                     modifier = LayoutModifiers.sizeModifier(60,scaleFactor, modifier = Modifier),
                     tint = Color.Unspecified
@@ -184,7 +184,7 @@ private fun emptyHistoryItemTwo(
 
 
                     Icon(
-                        painter = LottiePainter.loadPainter(
+                        painter = painterResource(
                             DrawableResources2.getResourceItem02()
                         ),
                         contentDescription = "Back",

@@ -47,9 +47,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
-import painting.LottiePainter
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources2
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
 
 @Composable
 fun FanClubScreen(
@@ -198,7 +198,7 @@ fun FanClubScreen(
                                 verticalArrangement = Arrangement.Center
                             ) {
                                     Icon(
-                                        painter = LottiePainter.painterFor(DrawableRegistry.emptyStateIcon()),
+                                        painter = painterResource(DrawableRegistry.emptyStateIcon()),
                                         contentDescription = "Back",
                                         modifier = Modifier.size(60 * scaleFactor),
                                         tint = Color.Unspecified
@@ -241,7 +241,7 @@ fun FanClubScreen(
                                     horizontalArrangement = Arrangement.Start
                                 ) {
                                     Icon(
-                                        painter = LottiePainter.painterFor(DrawableResources2.referIcon()),
+                                        painter = painterResource(DrawableResources2.referIcon()),
                                         contentDescription = "Back",
                                         modifier = Modifier.size(20 * scaleFactor),
                                         tint = referColor

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Network.TierMetrics
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.DrawableResources2
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 /**
  * Renders the fan card content; a null metrics value is the loading state and swaps the number
@@ -101,7 +101,7 @@ private fun FansCardBody(
                     // Green only when todayFans is strictly positive; zero or a negative count
                     // gives orange.
                     val arrowColor = if (metrics.todayFans > 0) Color(0xFF71CB02) else Color(0xFFFF8C00)
-                    val arrowIcon = if (metrics.todayPoints > 0) { q4.n_2.b(DrawableResources2.FestCardIncreaseVector) } else { q4.n_2.b(DrawableResources3.FestCardNochangeVector) }
+                    val arrowIcon = if (metrics.todayPoints > 0) { org.jetbrains.compose.resources.painterResource(DrawableResources2.FestCardIncreaseVector) } else { org.jetbrains.compose.resources.painterResource(DrawableResources3.FestCardNochangeVector) }
                     Text(text = Strings.today(locale), style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
                     Spacer(modifier = Modifier.width((4 * scale).dp))
                     Text(text = "${metrics.todayFans}", style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
@@ -115,7 +115,7 @@ private fun FansCardBody(
         } // Column end
 
         // Decorative icon anchored at the bottom-end corner of the card
-        val arrowIcon = q4.n_2.b(DrawableResources2.FestFanIconVector)
+        val arrowIcon = org.jetbrains.compose.resources.painterResource(DrawableResources2.FestFanIconVector)
         // The offset comes after size, so the 75*scale dp icon is shifted 3*scale dp right and
         // down without shrinking. It can therefore draw slightly past the card's bottom-end
         // corner, because offset does not clip.

@@ -32,9 +32,9 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
-import resources.down
-import resources.up
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.down
+import huozhongvpn.composeapp.generated.resources.up
 
 // ── 档次分类下拉按钮 ──
 @Composable

@@ -42,9 +42,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import app.resources.DrawableResources
-import app.resources.DrawableResources2
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 @Composable
 fun FanClubTermsAndService(

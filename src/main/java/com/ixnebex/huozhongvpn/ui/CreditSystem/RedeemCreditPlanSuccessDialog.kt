@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
-import app.resources.RedeemCreditSuccessfulIcon
-import app.resources.Res
+import huozhongvpn.composeapp.generated.resources.RedeemCreditSuccessfulIcon
+import huozhongvpn.composeapp.generated.resources.Res
 import com.ixnebex.huozhongvpn.ui.localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

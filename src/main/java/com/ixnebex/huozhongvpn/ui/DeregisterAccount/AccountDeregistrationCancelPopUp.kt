@@ -45,7 +45,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import app.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 
 import io.github.aakira.napier.Napier
 

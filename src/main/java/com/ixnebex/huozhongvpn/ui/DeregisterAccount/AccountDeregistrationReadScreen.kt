@@ -48,8 +48,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun AccountDeregistrationReadScreen(isDarkTheme: Boolean, navController: NavController) {

@@ -48,7 +48,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun CombinedStatusCard(

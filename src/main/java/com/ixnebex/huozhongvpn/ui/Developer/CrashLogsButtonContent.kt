@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import icons.IconResources
+import huozhongvpn.composeapp.generated.resources.IconResources
 
 /**
  * Icon and label for a row-scoped button. Sizes scale together: scale 2 gives a 32dp icon, a 16dp

@@ -26,7 +26,7 @@ import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import drawables.DrawableIds
+import huozhongvpn.composeapp.generated.resources.DrawableIds
 
 // Card content showing that custom URLs are active, with the URLs that are set
 @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import drawables.DrawableIds
+import huozhongvpn.composeapp.generated.resources.DrawableIds
 
 // Content of the button that shows or hides the custom URL fields
 @Composable

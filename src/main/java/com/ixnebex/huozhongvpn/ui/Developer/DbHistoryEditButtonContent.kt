@@ -13,8 +13,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import drawables.Drawables
-import resources.painterFor
+import huozhongvpn.composeapp.generated.resources.Drawables
+import org.jetbrains.compose.resources.painterResource as painterFor
 
 /**
  * Icon, gap and text size all scale by the same factor, so the row keeps its proportions; scale

@@ -55,8 +55,8 @@ import com.ixnebex.huozhongvpn.ui.theme.OnSecondaryDark
 import com.ixnebex.huozhongvpn.ui.theme.OnSurfaceLight
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import common.AppIcons
-import graphics.IconPainters
+import huozhongvpn.composeapp.generated.resources.AppIcons
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import kotlinx.coroutines.delay
 import org.koin.compose.koinInject
 
@@ -292,7 +292,7 @@ fun DeveloperModeDialog(
                                 // The icon and its description swap with the visibility state, so
                                 // the button announces the action it will perform next.
                                 Icon(
-                                    painter = IconPainters.rememberPainter(
+                                    painter = rememberVectorPainter(
                                         if (isPasswordVisible) AppIcons.hidePasswordIcon() else AppIcons.showPasswordIcon()
                                     ),
                                     contentDescription = if (isPasswordVisible) "Hide password" else "Show password",

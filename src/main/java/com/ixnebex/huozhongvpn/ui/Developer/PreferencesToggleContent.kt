@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import icons.PreferenceIcons
-import painters.loadPainter
+import huozhongvpn.composeapp.generated.resources.PreferenceIcons
+import org.jetbrains.compose.resources.painterResource as loadPainter
 
 /**
  * Only reads showPreferences and never writes it, so the caller decides when the toggle flips.

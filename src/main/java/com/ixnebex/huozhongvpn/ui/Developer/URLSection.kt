@@ -34,6 +34,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_collapse
+import huozhongvpn.composeapp.generated.resources.ic_expand
 import org.koin.compose.koinInject
 
 import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo

@@ -36,7 +36,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Age prompt. Only the first button calls onProceedClick. The second button, a back press and a

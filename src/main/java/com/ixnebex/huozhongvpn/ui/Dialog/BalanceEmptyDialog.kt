@@ -40,8 +40,8 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
-import resources.Res
-import resources.balance_empty_illustration
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.balance_empty_illustration
 
 @Composable
 fun BalanceEmptyDialog(

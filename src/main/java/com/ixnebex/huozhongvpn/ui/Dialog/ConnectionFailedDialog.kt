@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
-import resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun ConnectionFailedDialog(

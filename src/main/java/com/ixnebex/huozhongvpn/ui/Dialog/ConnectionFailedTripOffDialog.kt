@@ -41,9 +41,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.koin.compose.koinInject
 
-import images.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
-import app.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 
 /**
  * Shows the failed-connection dialog with two actions. Back press and taps outside both call
@@ -95,7 +95,7 @@ fun ConnectionFailedTripOffDialog(
                 // The illustration height is capped at 300 * s, and Fit keeps its aspect ratio
                 // within that bound.
                 Image(
-                    painter = LottiePainter.rememberPainter(composition),
+                    painter = painterResource(composition),
                     contentDescription = "Connection Failed Illustration",
                     modifier = Modifier.heightIn(max = (300 * s).dp).fillMaxWidth(),
                     contentScale = ContentScale.Fit

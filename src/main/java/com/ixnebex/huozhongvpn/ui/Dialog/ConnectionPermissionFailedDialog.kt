@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import app.resources.Res
-import app.resources.outdated_mascot
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.outdated_mascot
 
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager

@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Item content of the device list in DeviceLimitExceededDialog: a single device row.

@@ -71,10 +71,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.dialog_feedback
-import resources.startrating_off
-import resources.startrating_on
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.dialog_feedback
+import huozhongvpn.composeapp.generated.resources.startrating_off
+import huozhongvpn.composeapp.generated.resources.startrating_on
 
 @Composable
 fun FeedbackDialog(

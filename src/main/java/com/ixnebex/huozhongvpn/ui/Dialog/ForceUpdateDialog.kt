@@ -41,7 +41,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.currentKoinScope
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun ForceUpdateDialog(

@@ -41,7 +41,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun NoNetworkDialog(

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

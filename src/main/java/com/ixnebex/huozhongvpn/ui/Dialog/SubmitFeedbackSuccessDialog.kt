@@ -36,9 +36,9 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import drawables.AppIcon
+import huozhongvpn.composeapp.generated.resources.AppIcon
 import org.koin.compose.koinInject
-import resources.painterResource
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Confirmation shown after feedback is submitted. Back press, a tap outside and the Close button

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import icons.IconPainters
-import state.AppState
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.AppState
 
 private val FAB_FINAL_CORNER_RADIUS = 12.dp
 private val FAB_ICON_SIZE = 34.dp
@@ -54,7 +54,7 @@ private class FabContent(
             // With a null content description, screen readers announce no label for this button.
             Icon(
                 modifier = coil.intercept.a_2.z(FAB_ICON_SIZE, scale, Modifier),
-                painter = IconPainters.painterResource(iconResource),
+                painter = painterResource(iconResource),
                 contentDescription = null,
                 tint = Color.White
             )

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import drawables.MenuIcons
-import icons.IconPainters
+import huozhongvpn.composeapp.generated.resources.MenuIcons
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * A white menu icon built from a 36.dp base and scale. Unlike the FAB icon, it carries a "Menu"
@@ -18,7 +18,7 @@ private class MenuIconContent(
     @Composable
     override fun invoke() {
         Icon(
-            painter = IconPainters.painterResource(MenuIcons.menu()),
+            painter = painterResource(MenuIcons.menu()),
             contentDescription = "Menu",
             // Apply scale directly to size
             modifier = coil.intercept.a_2.z(36.dp, scale, Modifier),

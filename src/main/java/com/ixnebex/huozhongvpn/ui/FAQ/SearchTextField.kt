@@ -32,6 +32,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_search
 
 /**
  * Adds one list item holding a single-line search field whose text lives in searchQuery, so every
@@ -74,7 +76,7 @@ fun LazyListScope.searchTextField(scale: Float, isDarkTheme: Boolean, keyboardCo
                     // The search key only logs the query and hides the keyboard. If the controller
                     // is null, the keyboard stays up.
                     Icon(
-                        painter = painterResource(com.ixnebex.huozhongvpn.Res.drawable.ic_search),
+                        painter = painterResource(Res.drawable.ic_search),
                         contentDescription = "Search Icon",
                         modifier = Modifier.size(20.dp * scale),
                         tint = Color(0xFFFF6F00)

@@ -40,7 +40,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.LogoHolder
+import huozhongvpn.composeapp.generated.resources.LogoHolder
 
 @Composable
 fun ForceUpdatePopUp (

@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import org.jetbrains.compose.resources.painterResource
 
-import app.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 
 /**
  * One entry of the FAQ list: a tappable card with the question and an arrow icon,

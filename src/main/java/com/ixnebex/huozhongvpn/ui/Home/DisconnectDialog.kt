@@ -46,8 +46,8 @@ import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.currentKoinScope
 
-import resources.Res
-import resources.disconnect
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.disconnect
 
 /**
  * Dialog asking the user to confirm disconnecting from the VPN.

@@ -28,8 +28,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.ic_expired
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_expired
 
 @Composable
 fun ExpiredWarning(isVip: Boolean, isDark: Boolean, showWarning: Boolean, onRenew: () -> Unit) {

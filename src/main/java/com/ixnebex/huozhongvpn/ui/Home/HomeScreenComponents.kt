@@ -37,8 +37,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import app.resources.Res
-import app.resources.icon_down
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.icon_down
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 

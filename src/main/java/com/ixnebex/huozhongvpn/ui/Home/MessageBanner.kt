@@ -38,7 +38,7 @@ import kotlinx.datetime.Clock
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * 滚动消息横幅。点击触发 onBannerClick（1 秒内的重复点击被忽略），关闭按钮触发 onDismiss。

@@ -33,18 +33,18 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 import kotlin.math.max
 
-import q4.n_2
-import resources.WorldMapDrawables
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.WorldMapDrawables
 
 @Composable
 fun VPNStaticMap(isDarkMode: Boolean) {
     // Use appropriate drawable based on screen type and dark mode
     val painter = if (isTablet()) {
         // Tablet versions
-        n_2.b(if (isDarkMode) WorldMapDrawables.worldMapTabletDark else WorldMapDrawables.worldMapTabletLight)
+        painterResource(if (isDarkMode) WorldMapDrawables.worldMapTabletDark else WorldMapDrawables.worldMapTabletLight)
     } else {
         // Phone versions
-        n_2.b(if (isDarkMode) WorldMapDrawables.worldMapPhoneDark else WorldMapDrawables.worldMapPhoneLight)
+        painterResource(if (isDarkMode) WorldMapDrawables.worldMapPhoneDark else WorldMapDrawables.worldMapPhoneLight)
     }
     
     Box(

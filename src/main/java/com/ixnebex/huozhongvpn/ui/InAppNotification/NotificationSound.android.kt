@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import q4.y
+import org.jetbrains.compose.resources.readResourceBytes
 
 @Composable
 actual fun rememberNotificationSoundPlayer(): NotificationSoundPlayer {
@@ -25,7 +25,7 @@ actual fun rememberNotificationSoundPlayer(): NotificationSoundPlayer {
                         // don't keep several alive.
                         mediaPlayer?.release()
                         
-                        val bytes = y.a.a(
+                        val bytes = readResourceBytes(
                             "composeResources/huozhongvpn.composeapp.generated.resources/files/notification_sound.wav"
                         )
                         

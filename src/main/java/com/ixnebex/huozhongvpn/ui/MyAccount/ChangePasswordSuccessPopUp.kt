@@ -39,7 +39,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun ChangePasswordSuccessPopUp(

@@ -42,8 +42,8 @@ import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import drawables.Icons
-import icons.VipIcons
+import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.VipIcons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource

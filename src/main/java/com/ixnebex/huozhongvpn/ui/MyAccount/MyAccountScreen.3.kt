@@ -40,7 +40,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

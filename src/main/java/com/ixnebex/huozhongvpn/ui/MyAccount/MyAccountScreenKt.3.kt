@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.navigation.NavController
-import app.resources.DrawableResources3
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.deviceInfo
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel

@@ -75,9 +75,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.ic_invalid_otp
-import resources.verify_otp_illustration
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_invalid_otp
+import huozhongvpn.composeapp.generated.resources.verify_otp_illustration
 
 @Composable
 fun OTPVerificationForEmail(

@@ -38,7 +38,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Shows the failure to remove deviceName. Retry closes the dialog, and Cancel navigates to account

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -47,7 +47,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import q4.n_2
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * RemoveDevicePopUp
@@ -162,7 +162,7 @@ fun RemoveDevicePopUp(
             ) {
                 // ── Illustration ─────────────────────────────────────────────
                 Image(
-                    painter = n_2.b(FlagFieldsE.illustrationDrawable.value),
+                    painter = painterResource(FlagFieldsE.illustrationDrawable.value),
                     contentDescription = "Illustration",
                     modifier = Modifier.size(200.dp * scaleFactor)
                 )

@@ -52,8 +52,8 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.FlagFieldsE
-import images.rememberLottiePainter
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
 
 @Composable
 fun VerifyEmail(

@@ -2,11 +2,11 @@ package com.ixnebex.huozhongvpn.ui.NodeSystem
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import org.jetbrains.compose.resources.DrawableResource
-import resources.DrawablesAToC
-import resources.DrawablesCToE
-import resources.DrawablesFToK
-import resources.DrawablesLToP
-import resources.DrawablesRToV
+import huozhongvpn.composeapp.generated.resources.DrawablesAToC
+import huozhongvpn.composeapp.generated.resources.DrawablesCToE
+import huozhongvpn.composeapp.generated.resources.DrawablesFToK
+import huozhongvpn.composeapp.generated.resources.DrawablesLToP
+import huozhongvpn.composeapp.generated.resources.DrawablesRToV
 import kotlin.random.Random
 
 /**

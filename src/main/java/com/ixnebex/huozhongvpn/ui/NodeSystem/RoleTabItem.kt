@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.NodeSystem
 
-import benefits.BenefitsItem
+import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
 
 // 角色
 data class RoleTabItem(

@@ -39,8 +39,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import painters.rememberLottiePainter
-import app.resources.FlagFieldsE
+import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 @Composable
 fun UnauthorizedNodeDialog(

@@ -54,7 +54,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
  /**
   * Holds the state holders and callbacks for the node screen; invoke() reads their .value during

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 class NodeRefreshIcon(
     private val scale: Float,

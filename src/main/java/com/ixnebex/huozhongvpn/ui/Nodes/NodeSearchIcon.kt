@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 class NodeSearchIcon(
     private val scale: Float

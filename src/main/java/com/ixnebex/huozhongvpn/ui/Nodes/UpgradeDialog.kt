@@ -36,8 +36,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import resources.Res
-import resources.empty_history
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.empty_history
 import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject

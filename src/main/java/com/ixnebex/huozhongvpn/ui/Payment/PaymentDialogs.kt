@@ -50,12 +50,12 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import resources.Res
-import resources.ic_close
-import resources.payment_failed
-import resources.payment_initiating
-import resources.payment_pending
-import resources.payment_success
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_close
+import huozhongvpn.composeapp.generated.resources.payment_failed
+import huozhongvpn.composeapp.generated.resources.payment_initiating
+import huozhongvpn.composeapp.generated.resources.payment_pending
+import huozhongvpn.composeapp.generated.resources.payment_success
 
 /***************************************************
  * Payment Success Dialog

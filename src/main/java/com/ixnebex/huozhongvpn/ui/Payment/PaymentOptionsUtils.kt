@@ -8,13 +8,13 @@ import java.util.Locale
 
 import org.jetbrains.compose.resources.painterResource
 
-import app.resources.Res
-import app.resources.ic_biaozhialipay
-import app.resources.ic_biaozhipaypal
-import app.resources.ic_biaozhistripe
-import app.resources.ic_biaozhiusdt
-import app.resources.ic_biaozhivisa
-import app.resources.ic_biaozhiwechat
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_biaozhialipay
+import huozhongvpn.composeapp.generated.resources.ic_biaozhipaypal
+import huozhongvpn.composeapp.generated.resources.ic_biaozhistripe
+import huozhongvpn.composeapp.generated.resources.ic_biaozhiusdt
+import huozhongvpn.composeapp.generated.resources.ic_biaozhivisa
+import huozhongvpn.composeapp.generated.resources.ic_biaozhiwechat
 
 fun calculateColumnCount(
     availableWidth: Dp,

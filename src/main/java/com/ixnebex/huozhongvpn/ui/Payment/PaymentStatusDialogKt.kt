@@ -34,8 +34,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import o2.b
-import resources.Drawables
+import org.jetbrains.compose.resources.painterResource as b
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Shows the outcome of a payment. Statuses 1 and 3 are final and get an image. Any other value,

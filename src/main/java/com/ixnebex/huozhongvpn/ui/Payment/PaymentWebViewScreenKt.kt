@@ -58,7 +58,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 private const val TAG = "[Payment]"
 

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableResources3
-import resources.LottiePainter
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import org.jetbrains.compose.resources.painterResource as LottiePainter
 
 /**
  * Shows a filled icon when selected and an empty ring otherwise. strokeWidth scales every size

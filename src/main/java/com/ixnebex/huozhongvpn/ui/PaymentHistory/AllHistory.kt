@@ -39,7 +39,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
 import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator

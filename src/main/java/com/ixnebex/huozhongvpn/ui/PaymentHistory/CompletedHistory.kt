@@ -57,8 +57,8 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
-import resources.Res
-import resources.ic_healthy_icon
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_healthy_icon
 
 @Composable
 fun CompletedHistory(paymentHistoryViewModel: PaymentHistoryViewModel, isDarkTheme: Boolean) {

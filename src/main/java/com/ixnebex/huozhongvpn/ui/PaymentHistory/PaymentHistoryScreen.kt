@@ -58,7 +58,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun PaymentHistoryScreen(onFinish: () -> Unit,navController: NavController, isDarkTheme: Boolean,paymentHistoryViewModel:PaymentHistoryViewModel) {

@@ -54,7 +54,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun PendingHistory(

@@ -20,7 +20,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 
-import resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 import kotlin.math.abs
 

@@ -84,18 +84,18 @@ import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
-import resources.Res
-import resources.arrow_right
-import resources.back_arrow
-import resources.drop_down_new
-import resources.invite_image_landscape_chinese
-import resources.invite_image_landscape_english
-import resources.invite_image_portrait_chinese
-import resources.invite_image_portrait_english
-import resources.step_one
-import resources.step_three
-import resources.step_two
-import resources.up_dropdown_new
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.arrow_right
+import huozhongvpn.composeapp.generated.resources.back_arrow
+import huozhongvpn.composeapp.generated.resources.drop_down_new
+import huozhongvpn.composeapp.generated.resources.invite_image_landscape_chinese
+import huozhongvpn.composeapp.generated.resources.invite_image_landscape_english
+import huozhongvpn.composeapp.generated.resources.invite_image_portrait_chinese
+import huozhongvpn.composeapp.generated.resources.invite_image_portrait_english
+import huozhongvpn.composeapp.generated.resources.step_one
+import huozhongvpn.composeapp.generated.resources.step_three
+import huozhongvpn.composeapp.generated.resources.step_two
+import huozhongvpn.composeapp.generated.resources.up_dropdown_new
 
 /**
  * Bottom bar holding the share button, padded to clear the system navigation area.

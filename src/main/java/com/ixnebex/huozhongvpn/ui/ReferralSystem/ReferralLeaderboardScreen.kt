@@ -40,8 +40,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.isLandscape
 import com.ixnebex.huozhongvpn.Network.LeaderboardStatistics
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardStatisticsState
@@ -50,8 +50,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.darkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
-import drawables.BenefitsItem
-import drawables.rememberLottiePainter
+import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
+import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
 
 /**
  * One highlighted row showing the current user's rank, avatar and referral count. It uses the same

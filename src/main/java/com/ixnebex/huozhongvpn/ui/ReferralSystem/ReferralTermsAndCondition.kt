@@ -42,9 +42,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import app.resources.DrawableResources
-import resources.DrawableResources2
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 /**
  * Referral terms screen. A fixed top bar sits above a scrolling list of titled sections whose

@@ -37,8 +37,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import app.resources.DrawableRegistry
-import app.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.DrawableResources3
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ui.BrowserOpener
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
@@ -52,7 +52,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import layout.LayoutModifiers
 import org.koin.compose.koinInject
-import images.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 @Composable
 fun MultiPlatformDownloads(
@@ -147,8 +147,8 @@ fun MultiPlatformDownloads(
                                     // The splash animation follows the theme, dark or light, so it
                                     // matches the card's containerColor.
                                     Image(
-                                        painter = LottiePainter.rememberLottiePainter(
-                                            animation = if (isDarkTheme) DrawableRegistry.darkSplash else DrawableRegistry.lightSplash
+                                        painter = painterResource(
+                                            if (isDarkTheme) DrawableRegistry.darkSplash else DrawableRegistry.lightSplash
                                         ),
                                         contentDescription = "Splash Screen Animation",
                                         modifier = LayoutModifiers.scaledSize(100, scaleFactor, Modifier),
@@ -293,8 +293,8 @@ fun MultiPlatformDownloads(
                         LayoutModifiers.spacerWidth(4, scaleFactor, Modifier)
 
                         Icon(
-                            painter = LottiePainter.rememberLottiePainter(
-                                animation = DrawableResources3.lottieItem
+                            painter = painterResource(
+                                DrawableResources3.lottieItem
                             ),
                             contentDescription = null,
                             modifier = LayoutModifiers.scaledSize(22, scaleFactor, Modifier),

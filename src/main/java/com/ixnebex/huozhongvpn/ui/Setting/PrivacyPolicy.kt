@@ -53,9 +53,9 @@ import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import resources.Res
-import resources.history_icon
-import resources.private_browsing_icon
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.history_icon
+import huozhongvpn.composeapp.generated.resources.private_browsing_icon
 
 @Composable
 fun PolicyHeader(

@@ -60,11 +60,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import resources.Res
-import resources.ic_battery
-import resources.ic_dropdown_arrow
-import resources.ic_language
-import resources.ic_theme
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_battery
+import huozhongvpn.composeapp.generated.resources.ic_dropdown_arrow
+import huozhongvpn.composeapp.generated.resources.ic_language
+import huozhongvpn.composeapp.generated.resources.ic_theme
 
 @Composable
 fun CompactThemeSwitch(

@@ -23,7 +23,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 /**
  * Share label followed by a copy icon. Text size, spacing and icon size all scale together.
@@ -55,7 +55,7 @@ fun RowScope.CopyButtonContent(
         // In light theme, Color.Unspecified keeps the icon's own colors. In dark theme the icon
         // takes the label's grey.
         Icon(
-            painter = painterResource(Icons.copyIcon),
+            painter = painterResource(Icons.copyIcon.value),
             contentDescription = "Copy",
             modifier = Modifier.size((16 * scale).dp),
             tint = if (isDarkTheme) Color(0xFF464448) else Color.Unspecified

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 /**
  * Compose composable representing an empty history item.

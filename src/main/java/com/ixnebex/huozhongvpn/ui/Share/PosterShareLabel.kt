@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.sp
 import androidx.room.util.a_2
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import generated.Drawables
-import resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Drawables
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * The text comes first and the share icon follows it in the row. Both are sized by scale.

@@ -33,7 +33,7 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.ExpandIcons
+import huozhongvpn.composeapp.generated.resources.ExpandIcons
 
 // Collapsible FAQ section: tapping the header toggles the answers below it.
 internal class ReferralFaqItem(

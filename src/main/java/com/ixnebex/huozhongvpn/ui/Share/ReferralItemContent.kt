@@ -45,7 +45,7 @@ import com.ixnebex.huozhongvpn.shareText
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 // List item showing the user's promotion code with copy/share actions and the referrals entry.
 internal class ReferralItemContent(

@@ -30,10 +30,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import com.ixnebex.huozhongvpn.generated.resources.Res
-import com.ixnebex.huozhongvpn.generated.resources.referral_tnc_main
-import com.ixnebex.huozhongvpn.generated.resources.referral_tnc_title1
-import com.ixnebex.huozhongvpn.generated.resources.referral_tnc_title2
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.referral_tnc_main
+import huozhongvpn.composeapp.generated.resources.referral_tnc_title1
+import huozhongvpn.composeapp.generated.resources.referral_tnc_title2
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager

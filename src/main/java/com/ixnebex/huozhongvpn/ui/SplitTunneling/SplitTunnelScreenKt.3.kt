@@ -32,10 +32,10 @@ import com.ixnebex.huozhongvpn.ViewModels.SplitTunnelingViewModel
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import q4.psiLottie
-import app.resources.DrawableResources
-import app.resources.DrawableResources2
-import app.resources.FlagFieldsE
+import org.jetbrains.compose.resources.painterResource as psiLottie
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Content of the excluded apps card: a header with the number of selected apps and,

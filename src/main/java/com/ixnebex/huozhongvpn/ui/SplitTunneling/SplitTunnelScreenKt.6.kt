@@ -36,9 +36,9 @@ import com.ixnebex.huozhongvpn.ViewModels.SplitTunnelingViewModel
 import com.ixnebex.huozhongvpn.ui.AI.RowBubbleComposable
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import q4.painterResource
-import app.resources.DrawableResources
-import app.resources.IconResources
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.IconResources
 
 /**
  * Being a ColumnScope extension, this content can only be emitted inside a Column, so callers
@@ -106,7 +106,7 @@ object SplitTunnelScreenKt {
                 // Only this toggle icon has a content description; the header icon is decorative
                 // and passes null.
                 Icon(
-                    painter = if (expanded) painterResource(DrawableResources.collapseIcon.value) else painterResource(DrawableResources.expandIcon.value),
+                    painter = if (expanded) painterResource(DrawableResources.collapseIcon) else painterResource(DrawableResources.expandIcon),
                     contentDescription = if (expanded) "Collapse" else "Expand",
                     modifier = Modifier.size(18.dp * scale),
                     tint = if (isDarkMode) Color(color = 4289638062) else Color(color = 4287006342),

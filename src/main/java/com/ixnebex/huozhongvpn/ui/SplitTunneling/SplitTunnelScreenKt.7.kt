@@ -23,12 +23,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.Network.Domain
 import com.ixnebex.huozhongvpn.ViewModels.SplitTunnelingViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import images.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 // The website search field, its keyboard submit handling,
 // and the list of added websites inside the split-tunnel website card.
@@ -202,7 +202,7 @@ private fun WebsitesCardContent(
                         )
                     )
                     Icon(
-                        painter = LottiePainter.painterFor(DrawableResources.exitButton),
+                        painter = painterResource(DrawableResources.exitButton),
                         contentDescription = "Remove",
                         tint = if (isDark) Color(0xFFAEAEAE) else Color(0xFF868686),
                         modifier = Modifier

@@ -33,10 +33,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.Res
-import app.resources.add
-import app.resources.back
-import app.resources.delete
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.add
+import huozhongvpn.composeapp.generated.resources.back
+import huozhongvpn.composeapp.generated.resources.delete
 import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ui.AI.RowBubbleComposable

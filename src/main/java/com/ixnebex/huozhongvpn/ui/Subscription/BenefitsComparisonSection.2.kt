@@ -46,7 +46,7 @@ import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject
 
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Shows the premium title, three feature icons of equal width, and the SVIP/VIP comparison table.

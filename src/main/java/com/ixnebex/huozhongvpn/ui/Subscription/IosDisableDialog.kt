@@ -34,7 +34,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 /**
  * Confirm-style dialog. isActive picks the dark palette for the card, border and text. Both the

@@ -50,8 +50,8 @@ import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
-import resources.Res
-import resources.plan_expired
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.plan_expired
 
 @Composable
 fun PlanExpiredDialog(

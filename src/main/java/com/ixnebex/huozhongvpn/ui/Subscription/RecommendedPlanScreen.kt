@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.Subscription
 
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable

@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import layout.LayoutModifiers
-import model.BenefitsItem
-import app.resources.FlagFieldsE
+import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp): Int {
     // A row of n cards needs n*minCardWidth + (n-1)*cardSpacing, so one extra spacing is added to

@@ -39,7 +39,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import icons.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 

@@ -27,8 +27,8 @@ import com.ixnebex.huozhongvpn.Network.AllFAQ
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HtmlContentWithImages
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.DrawableRegistry
-import painters.loadPainter
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import org.jetbrains.compose.resources.painterResource as loadPainter
 
 /**
  * Paddings, text size and icon size are multiplied by scale (at 1.5 the 24dp icon becomes 36dp),

@@ -33,7 +33,7 @@ import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 /*
  * Content of the support centre card: a title and a button that copies the

@@ -39,7 +39,7 @@ import com.ixnebex.huozhongvpn.ui.Announcement.CategoryTabsSkeleton
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 // Header item of the support centre list: FAQ title, search field and category row.
 @Composable

@@ -13,19 +13,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavController
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemsLambda
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemLambda
 import kotlinx.coroutines.CoroutineScope
 import layout.LayoutModifiers
-import painters.LottiePainter
+import org.jetbrains.compose.resources.painterResource
 import io.github.alexzhirkevich.compottie.LottieAnimationState
 
 // Back icon and the scrollable list content of the support centre screen.
 @Composable
-private fun backIconContent(lightIcon: Boolean, padding: Float) { Icon(painter = LottiePainter.painterResource(DrawableResources.backIcon()), contentDescription = "Back", modifier = LayoutModifiers.iconModifier(24, padding, Modifier), tint = if (lightIcon) Color.White else Color(0xFF1A1A1A)) }
+private fun backIconContent(lightIcon: Boolean, padding: Float) { Icon(painter = painterResource(DrawableResources.backIcon()), contentDescription = "Back", modifier = LayoutModifiers.iconModifier(24, padding, Modifier), tint = if (lightIcon) Color.White else Color(0xFF1A1A1A)) }
 
 private fun hideKeyboardAction(controller: SoftwareKeyboardController?) {
     // A null controller means there is no keyboard to hide, so nothing happens.

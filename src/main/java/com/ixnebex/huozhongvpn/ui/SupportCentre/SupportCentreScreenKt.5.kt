@@ -48,8 +48,8 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.DrawableResources
-import drawables.TileIcons
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.TileIcons
 import io.github.alexzhirkevich.compottie.LottieAnimationState
 import io.github.alexzhirkevich.compottie.LottieComposition
 import io.github.alexzhirkevich.compottie.rememberLottiePainter

@@ -38,9 +38,9 @@ import com.ixnebex.huozhongvpn.ui.Payment.LambdaDispatcher
 import com.ixnebex.huozhongvpn.ui.Setting.SettingComposableContent
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import app.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import layout.LayoutModifiers
-import resources.loadPainter
+import org.jetbrains.compose.resources.painterResource as loadPainter
 
 @Composable
 private fun ticketCardContent(

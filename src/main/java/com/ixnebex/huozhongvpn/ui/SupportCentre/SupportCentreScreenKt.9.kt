@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import q4.n_2
-import app.resources.DrawableResources
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 // Sends a signed-out user to sign-in; a signed-in user with tickets goes to the chat box list.
 private fun navigateToChatBoxOrAuth(
@@ -134,7 +134,7 @@ private fun ColumnScope.SupportCardContent(
                             horizontalArrangement = Arrangement.spacedBy((8 * fontScale).dp)
                         ) {
                             // Button icon, 18dp scaled height
-                            val painter = n_2.b(DrawableResources.benefitsIcon.value)
+                            val painter = painterResource(DrawableResources.benefitsIcon.value)
                             // The Text beside it carries the meaning, so the icon has no content
                             // description. It uses the same colour as the label.
                             Icon(

@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Res
-import resources.ic_empty_custom_tip
-import resources.ic_feedback_rating
-import resources.ic_human_agent_message
-import resources.ic_human_agent_waiting
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_empty_custom_tip
+import huozhongvpn.composeapp.generated.resources.ic_feedback_rating
+import huozhongvpn.composeapp.generated.resources.ic_human_agent_message
+import huozhongvpn.composeapp.generated.resources.ic_human_agent_waiting
 
 /**
  * AI 分区 - 真人接待气泡

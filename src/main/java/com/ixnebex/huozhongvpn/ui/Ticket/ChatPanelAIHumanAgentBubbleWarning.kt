@@ -31,10 +31,10 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
 
-import resources.Res
-import resources.avatar_primary
-import resources.avatar_secondary
-import resources.highlighted
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.avatar_primary
+import huozhongvpn.composeapp.generated.resources.avatar_secondary
+import huozhongvpn.composeapp.generated.resources.highlighted
 
 // All sizes are multiplied by scale
 @Composable

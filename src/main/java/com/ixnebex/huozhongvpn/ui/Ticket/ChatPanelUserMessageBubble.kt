@@ -67,8 +67,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import com.ixnebex.huozhongvpn.ui.theme.lightF5F5F5
 
-import app.resources.DrawableRegistry
-import app.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 import org.jetbrains.compose.resources.painterResource
 

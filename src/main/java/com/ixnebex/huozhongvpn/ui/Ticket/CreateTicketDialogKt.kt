@@ -57,7 +57,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -47,8 +47,8 @@ import d4.p_2
 
 import org.koin.compose.koinInject
 
-import q4.n_2
-import resources.closeIcon
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.closeIcon
 
 @Composable
 fun DeleteConfirmationDialog(
@@ -126,7 +126,7 @@ private fun ColumnScope.DeleteDialogBody(
             // The close icon and the cancel text below only call onDismiss, so neither path ever
             // reaches onDeleteConfirm.
             Icon(
-                painter = n_2.b(closeIcon),
+                painter = painterResource(closeIcon),
                 contentDescription = "Close",
                 modifier = Modifier
                     .size(20.dp * scale)

@@ -62,8 +62,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import app.resources.DrawableResources
-import app.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.DrawableResources2
 
 /**
  * Shared by the action buttons and the success banner so their border and clip match.

@@ -28,8 +28,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.androidx.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import icons.PreviousPageIcon
-import drawables.NextPageIcon
+import huozhongvpn.composeapp.generated.resources.PreviousPageIcon
+import huozhongvpn.composeapp.generated.resources.NextPageIcon
 import kotlin.math.max
 import kotlin.math.min
 

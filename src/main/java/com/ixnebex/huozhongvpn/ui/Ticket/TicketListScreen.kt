@@ -24,7 +24,7 @@ import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.Ticket.TicketListComponents.MainContent
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import app.resources.AppIcons
+import huozhongvpn.composeapp.generated.resources.AppIcons
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import layout.scaledDp

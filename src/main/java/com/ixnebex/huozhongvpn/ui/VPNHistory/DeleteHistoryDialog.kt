@@ -43,8 +43,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import q4.LottiePainter
-import app.resources.DrawableRegistry
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 
 @Composable
 fun DeleteHistoryDialog(
@@ -96,7 +96,7 @@ fun DeleteHistoryDialog(
                 // The tint recolours the whole icon in one colour, whatever colours the painter
                 // has.
                 Image(
-                    painter = LottiePainter.rememberPainter(DrawableRegistry.deleteNodeIcon.value),
+                    painter = painterResource(DrawableRegistry.deleteNodeIcon.value),
                     contentDescription = "Delete node",
                     modifier = Modifier
                         .size((48 * scaleFactor).dp),
@@ -136,7 +136,7 @@ fun DeleteHistoryDialog(
                         // An unspecified tint keeps the flag's own colours instead of the content
                         // colour.
                         Icon(
-                            painter = LottiePainter.rememberPainter(renderRegionFlagsInNodeSystem(regionName)),
+                            painter = painterResource(renderRegionFlagsInNodeSystem(regionName)),
                             contentDescription = "Expand Region",
                             modifier = Modifier.size((32 * scaleFactor).dp),
                             tint = Color.Unspecified

@@ -64,10 +64,10 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.ic_delete
-import resources.ic_empty_history
-import resources.ic_search
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_delete
+import huozhongvpn.composeapp.generated.resources.ic_empty_history
+import huozhongvpn.composeapp.generated.resources.ic_search
 
 /**
  * This screen lists connection history with search, pull-to-refresh and per-entry delete

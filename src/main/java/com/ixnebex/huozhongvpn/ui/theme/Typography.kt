@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 
 import org.jetbrains.compose.resources.Font
 
-import app.resources.FontRegistry
+import huozhongvpn.composeapp.generated.resources.FontRegistry
 
 /**
  * Reading this with no provider in scope throws at composition. As a static local, changing the

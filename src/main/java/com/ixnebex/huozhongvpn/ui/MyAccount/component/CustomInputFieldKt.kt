@@ -48,8 +48,8 @@ import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject
 
-import resources.IconDrawables
-import resources.PasswordDrawables
+import huozhongvpn.composeapp.generated.resources.IconDrawables
+import huozhongvpn.composeapp.generated.resources.PasswordDrawables
 
 /**
  * Single-line rounded input field with a scalable size, locale-dependent font and an optional

@@ -50,10 +50,10 @@ import androidx.compose.ui.window.Dialog
 import com.ixnebex.huozhongvpn.ui.BitmapSaver
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import kotlinx.coroutines.delay
-import resources.saveIcon
-import graphics.rememberIconPainter
-import common.closeIcon
-import common.successIcon
+import huozhongvpn.composeapp.generated.resources.saveIcon
+import org.jetbrains.compose.resources.painterResource as rememberIconPainter
+import huozhongvpn.composeapp.generated.resources.closeIcon
+import huozhongvpn.composeapp.generated.resources.successIcon
 
 @Composable
 fun FullScreenBitmapDialog(

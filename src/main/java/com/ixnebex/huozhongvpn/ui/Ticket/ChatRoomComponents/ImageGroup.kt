@@ -49,6 +49,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 
 import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.dantouu
+import huozhongvpn.composeapp.generated.resources.kf_qie
 
 import org.koin.compose.koinInject
 

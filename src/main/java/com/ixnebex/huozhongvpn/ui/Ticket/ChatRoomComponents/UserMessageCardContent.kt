@@ -22,7 +22,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import androidx.compose.ui.text.font.FontWeight
 import org.jetbrains.compose.resources.painterResource
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 // 用户消息卡片组件实现
 internal class UserMessageCardContent(

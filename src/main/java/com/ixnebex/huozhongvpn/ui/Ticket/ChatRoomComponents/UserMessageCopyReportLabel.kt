@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import resources.Icons
+import huozhongvpn.composeapp.generated.resources.Icons
 
 // “复制报告”按钮的标签：图标加文字
 internal class UserMessageCopyReportLabel(

@@ -27,9 +27,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import resources.Res
-import resources.left_arrow
-import resources.right_arrow
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.left_arrow
+import huozhongvpn.composeapp.generated.resources.right_arrow
 
 @Composable
 fun PaginationControls(

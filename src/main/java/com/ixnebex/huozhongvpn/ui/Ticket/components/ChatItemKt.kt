@@ -47,11 +47,11 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import generated.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 import org.koin.compose.koinInject
 
-import resources.painterResource
+import org.jetbrains.compose.resources.painterResource
 
 import text.shortenId
 
@@ -240,7 +240,7 @@ private fun ChatItemContent(
                 // Shown only for tickets that are neither CLOSED nor CANCELLED. Its remembered
                 // interaction source is dropped once the ticket turns inactive.
                 Icon(
-                    painter = painterResource(Drawables.cancelTicketIcon.value),
+                    painter = painterResource(Drawables.cancelTicketIcon),
                     contentDescription = "Cancel Ticket",
                     modifier = Modifier
                         .size((18 * scale).dp)

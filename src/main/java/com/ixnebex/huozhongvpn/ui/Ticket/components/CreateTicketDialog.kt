@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.ixnebex.huozhongvpn.Network.Ticket
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun CreateTicketDialog(
@@ -117,7 +117,7 @@ fun CreateTicketDialog(
         }
         //底部X在屏幕底部居中
         Icon(
-            painter = t2.t_2.b(Drawables.closeIcon.value),
+            painter = org.jetbrains.compose.resources.painterResource(Drawables.closeIcon.value),
             contentDescription = "Close",
             modifier = coil.intercept.a_2.j(Modifier.align(Alignment.BottomCenter), 40, scale)
                 .clickable(enabled = !isCreating && !isLoadingTickets) {

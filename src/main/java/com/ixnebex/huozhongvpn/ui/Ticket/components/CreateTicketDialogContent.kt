@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import drawables.Drawables
-import resources.painterFor
+import huozhongvpn.composeapp.generated.resources.Drawables
+import org.jetbrains.compose.resources.painterResource as painterFor
 
 /**
  * Holds every input for the ticket dialog body. Only isCancellingAll and isCreating are

@@ -30,9 +30,9 @@ import com.ixnebex.huozhongvpn.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import icons.AppIcons
+import huozhongvpn.composeapp.generated.resources.AppIcons
 
-import painters.IconPainters
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Every size is multiplied by scale. flat drops the rounded bottom corners.
@@ -76,7 +76,7 @@ fun HeaderSection(navController: NavController, visible: Boolean, scale: Float, 
             // The 24*scale icon sits inside the 36*scale button, leaving 6*scale dp of touch area
             // on each side.
             Icon(
-                painter = IconPainters.painterFor(AppIcons.back()),
+                painter = painterResource(AppIcons.back()),
                 contentDescription = "Back",
                 modifier = Modifier.size((24f * scale).dp), // 调整尺寸为24
                 tint = Color.White
