@@ -2,7 +2,6 @@ package com.ixnebex.huozhongvpn
 
 import com.ixnebex.huozhongvpn.VPN.TimeProvider
 
-import util.LoggerUtils
 
 /**
  * The thread name falls back to "Unknown". The timestamp comes from TimeProvider.
@@ -10,7 +9,7 @@ import util.LoggerUtils
 fun Throwable.toCrashInfo(threadName: String = "Unknown"): CrashInfo {
     return CrashInfo(
         message = this.message,
-        stackTrace = LoggerUtils.stackTraceString(this),
+        stackTrace = this.stackTraceToString(),
         timestamp = TimeProvider.currentTimeMillis(),
         threadName = threadName
     )

@@ -115,12 +115,12 @@ fun getLogcatOutput(): String {
 }
 
 @Composable
-actual fun isSystemInDarkTheme(): Boolean {
+fun isSystemInDarkTheme(): Boolean {
     return androidx.compose.foundation.isSystemInDarkTheme()
 }
 
 @Composable
-actual fun getDynamicColorScheme(dark: Boolean): ColorScheme? {
+fun getDynamicColorScheme(dark: Boolean): ColorScheme? {
     // Dynamic (wallpaper-based) colour schemes exist only from API 31. Null tells the caller to
     // use its own scheme.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -131,7 +131,7 @@ actual fun getDynamicColorScheme(dark: Boolean): ColorScheme? {
     }
 }
 
-actual fun setStableMode(): Boolean {
+fun setStableMode(): Boolean {
     val context = AppContextHolder.context
     val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     val memoryInfo = ActivityManager.MemoryInfo()
@@ -143,21 +143,21 @@ actual fun setStableMode(): Boolean {
     return totalRamInBytes <= 6L * 1024 * 1024 * 1024 // 6 GB in bytes
 }
 
-actual fun getHZAppPath(): String {
+fun getHZAppPath(): String {
     return ""
 }
 
-actual fun setMacosExtension() {}
+fun setMacosExtension() {}
 
-actual fun getDefaultNetworkInterface(): String? {
+fun getDefaultNetworkInterface(): String? {
     return null
 }
 
-actual fun shouldShowFunction(): Boolean = true
+fun shouldShowFunction(): Boolean = true
 
-actual fun shouldShowPaymentHistory(): Boolean = true
+fun shouldShowPaymentHistory(): Boolean = true
 
-actual fun getDeviceInfo(): DeviceInfo {
+fun getDeviceInfo(): DeviceInfo {
     val context = AppContextHolder.context
     val androidId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     val osVersion: String = Build.VERSION.RELEASE
@@ -170,18 +170,18 @@ actual fun getDeviceInfo(): DeviceInfo {
     val appVersion: String = getCurrentAppVersion()
 
     return DeviceInfo(
-        androidId = androidId,
-        osVersion = osVersion,
+        deviceId = androidId,
+        deviceVersion = osVersion,
         deviceModel = deviceModel,
-        manufacturer = manufacturer,
+        deviceBrand = manufacturer,
         deviceType = deviceType,
-        os = osName,
+        deviceOS = osName,
         appVersion = appVersion
     )
 
 }
 
-actual fun getCurrentAppVersion(): String {
+fun getCurrentAppVersion(): String {
     return try {
         val context = AppContextHolder.context
         // versionName may be null, and a missing package throws. Both cases yield "Unknown".
@@ -192,7 +192,7 @@ actual fun getCurrentAppVersion(): String {
     }
 }
 
-actual fun shareText(text : String) {
+fun shareText(text : String) {
     val activity = AppContextHolder.activity
     try {
         val shareIntent: Intent = Intent().apply {
@@ -216,7 +216,7 @@ actual fun shareText(text : String) {
     }
 }
 
-actual fun sharePoster(imageBitmap: ImageBitmap) {
+fun sharePoster(imageBitmap: ImageBitmap) {
     val context = AppContextHolder.context ?: return
 
     try {
@@ -271,7 +271,7 @@ actual fun sharePoster(imageBitmap: ImageBitmap) {
 }
 
 
-actual fun shareQR(imageResId: Int) {
+fun shareQR(imageResId: Int) {
     val context = AppContextHolder.context
 
     try {
@@ -326,23 +326,23 @@ actual fun shareQR(imageResId: Int) {
 }
 
 
-actual fun fileExplorerAppPath(onResult: (String?) -> Unit) {}
+fun fileExplorerAppPath(onResult: (String?) -> Unit) {}
 
-actual fun getQR(): Int {
+fun getQR(): Int {
     return R.drawable.share_qr
 }
 
 @Composable
-actual fun backHandler(enabled: Boolean, onBack: () -> Unit) {
+fun backHandler(enabled: Boolean, onBack: () -> Unit) {
     BackHandler(enabled = enabled, onBack = onBack)
 }
 
-actual fun showToastMessage(message: String) {
+fun showToastMessage(message: String) {
     val context = AppContextHolder.context
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
-actual suspend fun iOSPayment (planId:Int , userId:String):IosPaymentResult{
+suspend fun iOSPayment (planId:Int , userId:String):IosPaymentResult{
     // None need for android
     Napier.e("Android no function for iOS Payment")
     // Always reports failure with no payload on this platform.

@@ -132,7 +132,7 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
                                 mapDownloadStatus(statusColumn, reasonColumn)
 
                             val currentProgress = DownloadProgress(
-                                downloadedBytes = bytesDownloaded,
+                                bytesDownloaded = bytesDownloaded,
                                 totalBytes = bytesTotal,
                                 progress = progress,
                                 state = state
@@ -150,9 +150,9 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
                                         fileName = fileName,
                                         destinationPath = destinationPath,
                                         totalBytes = bytesTotal,
-                                        downloadedBytes = bytesDownloaded,
+                                        bytesDownloaded = bytesDownloaded,
                                         state = state,
-                                        lastUpdated = Clock.System.now().toEpochMilliseconds(),
+                                        timestamp = Clock.System.now().toEpochMilliseconds(),
                                         downloadId = downloadId
                                     )
                                 )
@@ -266,7 +266,7 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
             DownloadState.Completed -> channelFlow {
                 send(
                     DownloadProgress(
-                        downloadedBytes = session.totalBytes,
+                        bytesDownloaded = session.totalBytes,
                         totalBytes = session.totalBytes,
                         progress = 1f,
                         state = DownloadState.Completed

@@ -17,6 +17,19 @@ object AppInitializationState {
     private val _isBlocked = MutableStateFlow(false)
     val isBlocked: StateFlow<Boolean> = _isBlocked.asStateFlow()
 
+    // Also read as calls by some callers
+    @JvmName("isUrlsReadyFlow")
+    fun isUrlsReady(): StateFlow<Boolean> = isUrlsReady
+
+    @JvmName("isAppReadyFlow")
+    fun isAppReady(): StateFlow<Boolean> = isAppReady
+
+    @JvmName("isReadyForApiCallsFlow")
+    fun isReadyForApiCalls(): StateFlow<Boolean> = isReadyForApiCalls
+
+    @JvmName("isBlockedFlow")
+    fun isBlocked(): StateFlow<Boolean> = isBlocked
+
     /**
      * The mark functions only ever set true. Only reset brings them back to false; markBlocked
      * alone accepts either value.

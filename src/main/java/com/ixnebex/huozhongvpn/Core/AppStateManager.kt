@@ -112,12 +112,12 @@ class AppStateManager(
         Napier.i("[APP_STATE] Handling logout - cleaning up state...")
 
         // Mark logout event
-        AppInitializationEvents.userLoggedOut = true
+        AppInitializationEvents.setUserLoggedOut(true)
 
         // Reset initialization flag
         isPostAuthInitDone = false
         // Cleared so the next login runs the full post-auth init again.
-        AppInitializationEvents.postAuthInitCompleted = false
+        AppInitializationEvents.setPostAuthInitCompleted(false)
 
         // Cancel any running initialization
         initializationJob?.cancel()
@@ -184,7 +184,7 @@ class AppStateManager(
                                     LayerSource.DEV_MODE -> "dev"
                                     LayerSource.UNKNOWN -> "0"
                                 },
-                                keycloakUrl = UrlManager.getKeyCloakUrl(),
+                                keycloakDomain = UrlManager.getKeyCloakUrl(),
                                 backendLayer = when (currentConfig.backendActualSource) {
                                     LayerSource.LAYER2_STEGANOGRAPHY -> "2"
                                     LayerSource.LAYER1_DNS -> "1"
@@ -192,15 +192,15 @@ class AppStateManager(
                                     LayerSource.DEV_MODE -> "dev"
                                     LayerSource.UNKNOWN -> "0"
                                 },
-                                backendUrl = UrlManager.getBackendUrl()
+                                backendDomain = UrlManager.getBackendUrl()
                             )
                         } else {
                             // Fallback if config not available
                             ProxyInfo(
                                 keycloakLayer = if (UrlManager.isKeycloakLayer2Active()) "2" else "0",
-                                keycloakUrl = UrlManager.getKeyCloakUrl(),
+                                keycloakDomain = UrlManager.getKeyCloakUrl(),
                                 backendLayer = if (UrlManager.isBackendLayer2Active()) "2" else "0",
-                                backendUrl = UrlManager.getBackendUrl()
+                                backendDomain = UrlManager.getBackendUrl()
                             )
                         }
                         apiService.sendProxyInfo(proxyInfo)
@@ -231,7 +231,7 @@ class AppStateManager(
 
                 // Reached only if every child above finished without throwing.
                 isPostAuthInitDone = true
-                AppInitializationEvents.postAuthInitCompleted = true
+                AppInitializationEvents.setPostAuthInitCompleted(true)
 
                 Napier.i("[APP_STATE] ========== Post-Auth Initialization Complete ==========")
 
@@ -367,7 +367,7 @@ class AppStateManager(
         if (!tokensReady) {
             Napier.e("[APP_STATE] ⚠️ CRITICAL: Tokens not available after ${maxAttempts * 50}ms, aborting device info")
             // Set even on abort, so consumers still see that a fresh login happened.
-            AppInitializationEvents.userJustLoggedIn = true
+            AppInitializationEvents.setUserJustLoggedIn(true)
             return
         }
 
@@ -390,7 +390,7 @@ class AppStateManager(
         }
 
         // Mark as just logged in
-        AppInitializationEvents.userJustLoggedIn = true
+        AppInitializationEvents.setUserJustLoggedIn(true)
 
         Napier.i("[APP_STATE] Post-login initialization complete")
     }

@@ -137,7 +137,7 @@ class ConnectivityManager private constructor() {
         ConnectivityState(
             isConnected = true, // Start optimistically with true, but with CHECKING status
             status = ConnectivityStatus.CHECKING,
-            lastCheckMethod = "initial"
+            detectionMethod = "initial"
         )
     )
 
@@ -418,7 +418,7 @@ class ConnectivityManager private constructor() {
                         // turns into false. Because the probes run concurrently, a run takes about
                         // 4s at most.
                         withTimeout(4000) { // 4 second timeout
-                            val response = client.get(endpoint)
+                            val response = client.get(FixedHosts.url(endpoint))
                             val statusCode = response.status.value
                             // Any non-2xx status counts as failure for this endpoint.
                             statusCode in 200..299 // Consider any successful HTTP status as connectivity
@@ -482,8 +482,8 @@ class ConnectivityManager private constructor() {
         val newState = ConnectivityState(
             isConnected = isConnected ?: currentState.isConnected,
             status = status ?: currentState.status,
-            timestamp = Clock.System.now().toEpochMilliseconds(),
-            lastCheckMethod = method
+            lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
+            detectionMethod = method
         )
 
         // Log only if at least one of the main values has changed

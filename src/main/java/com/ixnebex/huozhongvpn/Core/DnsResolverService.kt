@@ -88,27 +88,29 @@ class DnsResolverService(
 
     /**
      * Resolve the TXT record of a single domain via the Aliyun DNS JSON API.
-     * Extracts the value from the first answer by stripping quotes and everything from the first '/'.
+     * Extracts the value from the first answer by stripping quotes and any path after the host;
+     * a value without a scheme is taken as http.
      */
     suspend fun resolveSingleDomainPublic(domain: String): String? = resolveSingleDomain(domain)
 
     private suspend fun resolveSingleDomain(domain: String): String? {
         // Because the resolver is addressed by IP, this lookup does not depend on the system
         // resolver.
-        val dnsUrl = "https://223.5.5.5/resolve?name=$domain&type=TXT"
+        val dnsUrl = FixedHosts.url("https://223.5.5.5/resolve?name=$domain&type=TXT")
         return try {
             withTimeout(DNS_RESOLVE_TIMEOUT_MS) {
                 val response = client.get {
                     url(dnsUrl)
                 }.body<DnsResponse>()
-                val firstAnswer = com.ixnebex.huozhongvpn.Network.Answer.firstOrNull()
+                val firstAnswer = response.answer.firstOrNull()
 
-                // Status 0 means no error. For example, data "\"host:8080/x\"" becomes host:8080.
-                if (firstAnswer != null && response.Status == 0) {
-                    // Strip surrounding quotes and keep the part before the first '/'
-                    firstAnswer.data
-                        .trim('"')
-                        .substringBefore('/')
+                // Status 0 means no error. For example, data "\"host:8080/x\"" becomes
+                // http://host:8080 and "\"https://host/x\"" becomes https://host.
+                if (firstAnswer != null && response.status == 0) {
+                    // Strip surrounding quotes and keep the scheme and the part before the next '/'
+                    val value = firstAnswer.data.trim('"')
+                    val scheme = if ("://" in value) value.substringBefore("://") else "http"
+                    scheme + "://" + value.substringAfter("://").substringBefore('/')
                 } else null
             }
         } catch (e: TimeoutCancellationException) {

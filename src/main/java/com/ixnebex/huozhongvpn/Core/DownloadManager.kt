@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.Core
 
 import com.ixnebex.huozhongvpn.Network.DownloadSession
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Interfaz para el gestor de descargas
@@ -19,12 +20,12 @@ interface DownloadManager {
         url: String,
         fileName: String,
         destinationPath: String? = null
-    )
+    ): Flow<DownloadProgress>
 
     /**
      * Reanuda una descarga desde la sesión guardada
      */
-    suspend fun resumeDownloadFromSession()
+    suspend fun resumeDownloadFromSession(): Flow<DownloadProgress>?
 
     /**
      * Pausa la descarga actual
@@ -49,7 +50,7 @@ interface DownloadManager {
     /**
      * Instala un APK descargado
      */
-    suspend fun installApk(filePath: String)
+    suspend fun installApk(filePath: String): Boolean
 
     /**
      * Guarda la sesión de descarga actual

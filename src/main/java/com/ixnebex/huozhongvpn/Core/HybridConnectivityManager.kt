@@ -64,7 +64,7 @@ class HybridConnectivityManager private constructor() {
 		ConnectivityState(
 			isConnected = true, // Assume connected initially
 			status = ConnectivityStatus.CHECKING,
-			method = "initial"
+			detectionMethod = "initial"
 		)
 	)
 	val connectivityState: StateFlow<ConnectivityState> = _connectivityState.asStateFlow()
@@ -246,8 +246,8 @@ class HybridConnectivityManager private constructor() {
 		val newState = ConnectivityState(
 			isConnected = isConnected ?: currentState.isConnected,
 			status = status ?: currentState.status,
-			timestamp = Clock.System.now().toEpochMilliseconds(),
-			method = method
+			lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
+			detectionMethod = method
 		)
 
 		// Check if this is a meaningful state change (connection status or status changed)
@@ -297,7 +297,7 @@ class HybridConnectivityManager private constructor() {
 					try {
 						// The timeout covers the whole request, which bounds each probe at 4 s.
 						withTimeout(4000) { // 4s per endpoint
-							client.prepareGet(endpoint).execute().status.value in 200..299
+							client.prepareGet(FixedHosts.url(endpoint)).execute().status.value in 200..299
 						}
 					} catch (e: Exception) {
 						Napier.v("[HYBRID_CONNECTIVITY] Endpoint $endpoint failed: ${e.message}")

@@ -346,4 +346,24 @@ object APIConstants {
 
     val RETRIEVE_POSTER_BY_NAME: String
         get() = BASE_URL + "/v1/referral/my-referral-qr"
+
+    // Paths the first commit's calls use but no constant names (getExpiredRoleAlert/Banner,
+    // retrieveISPDetails, getCurrentTime, getQuickMessage, getAnnouncementDownloadPresignedUrl)
+    val EXPIRED_ROLE_ALERT_ENDPOINT: String
+        get() = BASE_URL + "/v1/alert/get-expired-role-alert"
+
+    val EXPIRED_ROLE_BANNER_ENDPOINT: String
+        get() = BASE_URL + "/v1/alert/get-expired-role-banner"
+
+    val RETRIEVE_ISP_DETAILS_ENDPOINT: String
+        get() = BASE_URL + "/v1/ipDistribution/ispDetails"
+
+    val CURRENT_TIME_ENDPOINT: String
+        get() = BASE_URL + "/api/time"
+
+    val QUICK_MESSAGE_ENDPOINT: String
+        get() = BASE_URL + "/ticket/quick-messages"
+
+    val ANNOUNCEMENT_IMAGE_DOWNLOAD_URL_ENDPOINT: String
+        get() = BASE_URL + "/announcements/images"
 }

@@ -6,51 +6,50 @@ import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import io.ktor.client.HttpClient
 
 /**
- * Every call here suspends, so it must run inside a coroutine. Most calls return Any, so callers
- * have to check the runtime type before using a result. Only resetPassword and
- * setVerifiedInKeycloak return a Result instead.
+ * Every call here suspends, so it must run inside a coroutine. A non-2xx answer comes back as null
+ * or false; resetPassword and setVerifiedInKeycloak carry the server message in a Result instead.
  */
 interface APIService {
 
-    suspend fun registerUser(request: RegisterRequest, captchaToken: String): Any
+    suspend fun registerUser(request: RegisterRequest, recaptchaToken: String): Boolean
 
-    suspend fun retrieveUserInformation(): Any
+    suspend fun retrieveUserInformation(): UserInfo?
 
-    suspend fun forgotPassword(): Any
+    suspend fun forgotPassword(): Boolean
 
-    suspend fun updateUserInformation(fullName: String): Any
+    suspend fun updateUserInformation(fullName: String): UpdateUsername?
 
-    suspend fun sendLoginDeviceInfo(): Any
+    suspend fun sendLoginDeviceInfo(): Boolean
 
-    suspend fun sendForgotPasswordEmail(email: String): Any
+    suspend fun sendForgotPasswordEmail(email: String): Boolean
 
     /**
      * The outcome comes wrapped in a Result, so callers unwrap it with getOrNull, onFailure or a
-     * similar call rather than casting Any.
+     * similar call.
      */
-    suspend fun resetPassword(token: String, newPassword: String): Result<Any>
+    suspend fun resetPassword(token: String, newPassword: String): Result<String>
 
-    suspend fun verifyRecaptcha(answer: RecaptchaVerify): Any
+    suspend fun verifyRecaptcha(answer: RecaptchaVerify): RecaptchaResult?
 
-    suspend fun retrieveRecaptchaImage(): Any
+    suspend fun retrieveRecaptchaImage(): RecaptchaRequest?
 
-    suspend fun updateConnectionHistory(connectionHistory: ApiUserConnectionHistory): Any
+    suspend fun updateConnectionHistory(connectionHistory: ApiUserConnectionHistory): Boolean
 
-    suspend fun retrieveAllConfiguration(): Any
+    suspend fun retrieveAllConfiguration(): ReferralConfigResponse?
 
-    suspend fun retrieveAllFAQ(): Any
+    suspend fun retrieveAllFAQ(): List<AllFAQ>?
 
-    suspend fun retrieveAllNodes(): Any
+    suspend fun retrieveAllNodes(): List<AllNodes>?
 
-    suspend fun retrieveTierOneMetrics(): Any
+    suspend fun retrieveTierOneMetrics(): TierMetrics?
 
-    suspend fun retrieveTotalFans(): Any
+    suspend fun retrieveTotalFans(): Int?
 
-    suspend fun retrieveTotalPointEarned(): Any
+    suspend fun retrieveTotalPointEarned(): TotalPointEarned?
 
-    suspend fun retrieveTotalPointSpent(): Any
+    suspend fun retrieveTotalPointSpent(): TotalPointSpent?
 
-    suspend fun retrieveTierTwoMetrics(): Any
+    suspend fun retrieveTierTwoMetrics(): TierMetrics?
 
     /**
      * Kotlin does not let an override restate a default value, so the null default for
@@ -61,284 +60,284 @@ interface APIService {
         days: Int,
         lastPointEarningId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierEarningHistory>?
 
     suspend fun retrieveTierTwoInvitationHistoryRecords(
         days: Int,
         lastReferralId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierInvitationHistory>?
 
-    suspend fun retrieveTierThreeMetrics(): Any
+    suspend fun retrieveTierThreeMetrics(): TierMetrics?
 
     suspend fun retrieveTierThreeEarningHistoryRecords(
         days: Int,
         lastPointEarningId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierEarningHistory>?
 
     suspend fun retrieveTierThreeInvitationHistoryRecords(
         days: Int,
         lastReferralId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierInvitationHistory>?
 
     suspend fun retrieveTierOneEarningHistoryRecords(
         days: Int,
         lastPointEarningId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierEarningHistory>?
 
     suspend fun retrieveTierOneInvitationHistoryRecords(
         days: Int,
         lastReferralId: String? = null,
         limit: Int
-    ): Any
+    ): List<TierInvitationHistory>?
 
-    suspend fun retrieveCreditBalance(): Any
+    suspend fun retrieveCreditBalance(): Credit?
 
     suspend fun retrieveCnCreditHistory(
         days: Int,
         lastPointHistoryId: String? = null,
         limit: Int,
         language: String
-    ): Any
+    ): List<CreditHistory>?
 
     suspend fun retrieveEnCreditHistory(
         days: Int,
         lastPointHistoryId: String? = null,
         limit: Int,
         language: String
-    ): Any
+    ): List<CreditHistory>?
 
-    suspend fun claimCreditItem(redemptionId: Long): Any
+    suspend fun claimCreditItem(redemptionId: Long): ClaimedCreditItems?
 
-    suspend fun retrievePosterList(): Any
+    suspend fun retrievePosterList(): List<PosterList>?
 
-    suspend fun checkDeviceBlockingStatus(): Any
+    suspend fun checkDeviceBlockingStatus(): DeviceBlocked?
 
-    suspend fun retrieveNodesRegion(): Any
+    suspend fun retrieveNodesRegion(): List<NodesRegion>?
 
-    suspend fun retrieveISPDetails(): Any
+    suspend fun retrieveISPDetails(): ISPDetails?
 
-    suspend fun retrievePostersV2(posterName: String): Any
+    suspend fun retrievePostersV2(posterName: String): PosterResponseV2?
 
-    suspend fun retrievePosterByName(posterName: String): Any
+    suspend fun retrievePosterByName(posterName: String): ByteArray?
 
-    suspend fun retrieveLeaderboardStats(): Any
+    suspend fun retrieveLeaderboardStats(): List<LeaderboardStatistics>?
 
-    suspend fun retrieveMyRankStats(): Any
+    suspend fun retrieveMyRankStats(): MyRankStatistics?
 
-    suspend fun retrieveFavoriteNode(): Any
+    suspend fun retrieveFavoriteNode(): List<FavNodes>?
 
-    suspend fun updateFavoriteNode(nodeId: Long): Any
+    suspend fun updateFavoriteNode(nodeId: Long): String?
 
-    suspend fun removeFavoriteNode(nodeId: Long): Any
+    suspend fun removeFavoriteNode(nodeId: Long): String?
 
-    suspend fun getReferralSystemChineseClipboardText(): Any
+    suspend fun getReferralSystemChineseClipboardText(): ReferralClipboardText?
 
-    suspend fun getReferralSystemEnglishClipboardText(): Any
+    suspend fun getReferralSystemEnglishClipboardText(): ReferralClipboardText?
 
-    suspend fun getReferralDeepLinkTemplate(): Any
+    suspend fun getReferralDeepLinkTemplate(): DeepLinkTemplate?
 
-    suspend fun checkReferralList(): Any
+    suspend fun checkReferralList(): List<ReferralList>?
 
-    suspend fun retrieveInviteeName(): Any
+    suspend fun retrieveInviteeName(): ReferralData?
 
-    suspend fun postFeedback(hardCodedFeedback: Feedback): Any
+    suspend fun postFeedback(hardCodedFeedback: Feedback): FeedbackReturn?
 
-    suspend fun retrieveUserLocation(ipAddress: String?): Any
+    suspend fun retrieveUserLocation(ipAddress: String?): IpLocation?
 
-    suspend fun requestPasswordChange(currentPassword: String): Any
+    suspend fun requestPasswordChange(currentPassword: String): PasswordChangeRequest?
 
     suspend fun confirmPasswordChange(
         verificationToken: String,
         newPassword: String,
         confirmPassword: String
-    ): Any
+    ): ConfirmPasswordChange?
 
-    suspend fun verifyOtp(email: String, otp: String): Any
+    suspend fun verifyOtp(email: String, otp: String): OtpVerificationResponse
 
-    suspend fun checkPromoEligibility(): Any
+    suspend fun checkPromoEligibility(): Boolean?
 
-    suspend fun retrieveUserPromo(): Any
+    suspend fun retrieveUserPromo(): PromoCode?
 
-    suspend fun requestAccountDeregistration(password: String, reason: String): Any
+    suspend fun requestAccountDeregistration(password: String, reason: String): AccountDeregistrationResponse?
 
-    suspend fun cancelAccountDeregistration(): Any
+    suspend fun cancelAccountDeregistration(): CancelAccountDeregistrationResponse?
 
-    suspend fun checkPaymentStatus(transactionId: String): Any
+    suspend fun checkPaymentStatus(transactionId: String): PaymentStatusResponse?
 
-    suspend fun makePayment(paymentMethod: String, planId: Int): Any
+    suspend fun makePayment(paymentMethod: String, planId: Int): PaymentResponse?
 
-    suspend fun getPaymentOptions(): Any
+    suspend fun getPaymentOptions(): List<PaymentOption>?
 
-    suspend fun getPlanEnabledStatus(): Any
+    suspend fun getPlanEnabledStatus(): PaymentEnabled?
 
-    suspend fun checkIPRegionBlockingStatus(): Any
+    suspend fun checkIPRegionBlockingStatus(): Boolean
 
-    suspend fun getDownloadLinks(): Any
+    suspend fun getDownloadLinks(): DownloadLinks?
 
-    suspend fun getPaymentHistory(language: String? = null): Any
+    suspend fun getPaymentHistory(language: String? = null): List<PaymentHistory>?
 
-    suspend fun getFeedbackConfig(): Any
+    suspend fun getFeedbackConfig(): FeedbackConfigResponse?
 
-    suspend fun getTrialStatus(): Any
+    suspend fun getTrialStatus(): Int?
 
-    suspend fun retrievePointHistoryAlerts(): Any
+    suspend fun retrievePointHistoryAlerts(): List<ReferralAlerts>?
 
-    suspend fun getQuickMessage(): Any
+    suspend fun getQuickMessage(): List<QuickMessage>?
 
-    suspend fun retrieveRefereeAlert(): Any
+    suspend fun retrieveRefereeAlert(): List<ReferralAlerts>?
 
-    suspend fun checkUserRole(): Any
+    suspend fun checkUserRole(): String?
 
-    suspend fun getExpiredRoleBanner(): Any
+    suspend fun getExpiredRoleBanner(): Boolean?
 
-    suspend fun getExpiredRoleAlert(): Any
+    suspend fun getExpiredRoleAlert(): Boolean?
 
-    suspend fun deleteAlert(alertType: String): Any
+    suspend fun deleteAlert(alertType: String): Boolean
 
-    suspend fun retrieveUnreadTicketMessageAlert(): Any
+    suspend fun retrieveUnreadTicketMessageAlert(): Boolean?
 
-    suspend fun deleteUnreadTicketMessageAlert(): Any
+    suspend fun deleteUnreadTicketMessageAlert(): Boolean
 
-    suspend fun deletePointHistoryAlerts(): Any
+    suspend fun deletePointHistoryAlerts(): Boolean
 
-    suspend fun retrieveDeviceInfo(): Any
+    suspend fun retrieveDeviceInfo(): List<UserDeviceInfoResponse>?
 
-    suspend fun removeDeviceInfo(deviceId: String): Any
+    suspend fun removeDeviceInfo(deviceId: String): String?
 
-    suspend fun manualRemoveDeviceInfo(deviceId: String): Any
+    suspend fun manualRemoveDeviceInfo(deviceId: String): String?
 
-    suspend fun generateNewDeviceInfo(): Any
+    suspend fun generateNewDeviceInfo(): DeviceRegistration?
 
-    suspend fun getActiveAnnouncements(): Any
+    suspend fun getActiveAnnouncements(): ActiveAnnouncementsResponse?
 
-    suspend fun getActiveAnnouncementss(): Any
+    suspend fun getActiveAnnouncementss(): List<ActiveAnnouncements>?
 
-    suspend fun getAllAnnouncements(): Any
+    suspend fun getAllAnnouncements(): List<Announcements>?
 
     /**
      * Omitting both arguments asks for page 0 with 100 items. Changing these numbers changes every
      * call site that relies on the defaults.
      */
-    suspend fun getAnnouncements(page: Int = 0, size: Int = 100): Any
+    suspend fun getAnnouncements(page: Int = 0, size: Int = 100): AnnouncementsResponse?
 
-    suspend fun removeEmailAddress(): Any
+    suspend fun removeEmailAddress(): String?
 
-    suspend fun setEmailAddress(email: String): Any
+    suspend fun setEmailAddress(email: String): String?
 
     /**
-     * Like resetPassword, this returns a Result rather than Any, so its failure has to be handled
+     * Like resetPassword, this returns a Result, so its failure has to be handled
      * through the Result.
      */
-    suspend fun setVerifiedInKeycloak(token: String): Result<Any>
+    suspend fun setVerifiedInKeycloak(token: String): Result<String>
 
-    suspend fun retrieveCreditLimitValue(): Any
+    suspend fun retrieveCreditLimitValue(): CreditLimitValue?
 
-    suspend fun retrieveClaimableCreditsItem(): Any
+    suspend fun retrieveClaimableCreditsItem(): List<CreditPlans>?
 
-    suspend fun getSubscriptionPlans(language: String? = null): Any
+    suspend fun getSubscriptionPlans(language: String? = null): SubscriptionPlansResponse?
 
-    suspend fun retrieveMinSupportedVersion(): Any
+    suspend fun retrieveMinSupportedVersion(): AppVersionResponse?
 
-    suspend fun retrieveForceUpdateChangeLog(): Any
+    suspend fun retrieveForceUpdateChangeLog(): List<UpdateLog>?
 
-    suspend fun postUpdateConfirmation(request: UpdateConfirmationRequest): Any
+    suspend fun postUpdateConfirmation(request: UpdateConfirmationRequest): Boolean
 
-    suspend fun getPresetPrompts(): Any
+    suspend fun getPresetPrompts(): List<PresetPrompt>?
 
     /**
      * Unlike getAIChatMessages, cursor has no default here, so every caller must pass it, even
      * when the value is null. When limit is omitted, it is 20.
      */
-    suspend fun getAIChats(cursor: String?, limit: Int = 20): Any
+    suspend fun getAIChats(cursor: String?, limit: Int = 20): AIChatsResponse?
 
-    suspend fun createAIChat(): Any
+    suspend fun createAIChat(): CreateAIChatResponse?
 
-    suspend fun deleteAIChat(chatId: Int): Any
+    suspend fun deleteAIChat(chatId: Int): Boolean
 
-    suspend fun sendAIMessage(chatId: Int, request: SendAIMessageRequest): Any
+    suspend fun sendAIMessage(chatId: Int, request: SendAIMessageRequest): SendAIMessageResponse?
 
     /**
      * With no cursor, this asks for the messages without a position and takes 50 when limit is
      * omitted.
      */
-    suspend fun getAIChatMessages(chatId: Int, cursor: String? = null, limit: Int = 50): Any
+    suspend fun getAIChatMessages(chatId: Int, cursor: String? = null, limit: Int = 50): AIChatMessagesResponse?
 
-    suspend fun updateFunctionStatus(chatId: Int, messageId: Int, functionStatus: String): Any
+    suspend fun updateFunctionStatus(chatId: Int, messageId: Int, functionStatus: String): FunctionStatusRequest?
 
-    suspend fun getAIImageUploadUrl(): Any
+    suspend fun getAIImageUploadUrl(): AIImageUploadUrlResponse?
 
-    suspend fun getAIImageDownloadUrl(imageUuid: String): Any
+    suspend fun getAIImageDownloadUrl(imageUuid: String): String?
 
-    suspend fun confirmImageGen(messageId: String): Any
+    suspend fun confirmImageGen(messageId: String): ConfirmImageGenResult
 
-    suspend fun getNotificationConfiguration(): Any
+    suspend fun getNotificationConfiguration(): TicketPollingInterval?
 
-    suspend fun updateMessageReaction(chatId: Int, messageId: Int, reaction: String): Any
+    suspend fun updateMessageReaction(chatId: Int, messageId: Int, reaction: String): MessageReactionRequest?
 
-    suspend fun downloadImage(downloadUrl: String): Any
+    suspend fun downloadImage(downloadUrl: String): ByteArray?
 
-    suspend fun sendEmailForEmailVerification(email: String, purpose: String): Any
+    suspend fun sendEmailForEmailVerification(email: String, purpose: String): Boolean
 
-    suspend fun recordTrafficUsage(usage: Long): Any
+    suspend fun recordTrafficUsage(usage: Long): TrafficUsageResponse?
 
-    suspend fun applyPromoCode(promoCode: String): Any
+    suspend fun applyPromoCode(promoCode: String): Promo?
 
-    suspend fun retrieveRefundAmount(): Any
+    suspend fun retrieveRefundAmount(): RefundAmount?
 
-    suspend fun getCurrentTime(): Any
+    suspend fun getCurrentTime(): Long
 
     /**
-     * onProgress receives Float values while the upload runs. The ticket and chat panel upload
-     * methods use the same callback shape.
+     * progressCallback receives Float values while the upload runs. The ticket and chat panel
+     * upload methods use the same callback shape.
      */
-    suspend fun uploadAIImageToPresignedUrl(url: String, imageData: ByteArray, onProgress: (Float) -> Unit): Any
+    suspend fun uploadAIImageToPresignedUrl(presignedUrl: String, imageData: ByteArray, progressCallback: (Float) -> Unit): Boolean
 
-    suspend fun retrieveConfigOutbound(nodeId: Long): Any
+    suspend fun retrieveConfigOutbound(nodeID: Long): String
 
-    suspend fun sendProxyInfo(proxyInfo: ProxyInfo): Any
+    suspend fun sendProxyInfo(proxyInfo: ProxyInfo): Boolean
 
-    suspend fun sendTrackingInfo(trackingInfo: List<TrackingEventAPI>): Any
+    suspend fun sendTrackingInfo(trackingInfo: List<TrackingEventAPI>): Boolean
 
-    suspend fun getAnnouncementDownloadPresignedUrl(data: String): Any
+    suspend fun getAnnouncementDownloadPresignedUrl(data: String): String?
 
-    suspend fun retrieveReferralAlerts(): Any
+    suspend fun retrieveReferralAlerts(): List<ReferralAlerts>?
 
-    suspend fun createTicket(request: TicketRequest): Any
+    suspend fun createTicket(request: TicketRequest): CreateTicketResponse?
 
-    suspend fun getAllTickets(): Any
+    suspend fun getAllTickets(): TicketResponse?
 
-    suspend fun updateWorkOrder(ticketId: Long, updateData: Map<String, Any>): Any
+    suspend fun updateWorkOrder(ticketId: Long, updateData: Map<String, Any>): Boolean
 
-    suspend fun getTicketImageUploadUrl(): Any
+    suspend fun getTicketImageUploadUrl(): TicketImageUploadUrlResponse?
 
-    suspend fun uploadTicketImageToPresignedUrl(url: String, imageData: ByteArray, onProgress: (Float) -> Unit): Any
+    suspend fun uploadTicketImageToPresignedUrl(url: String, imageData: ByteArray, onProgress: (Float) -> Unit): Boolean
 
-    suspend fun getTicketImageDownloadUrl(imageUuid: String): Any
+    suspend fun getTicketImageDownloadUrl(imageUuid: String): String?
 
     /**
      * Omitting the arguments asks for page 0 with 10 tickets and a null filter.
      */
-    suspend fun getFilteredTickets(page: Int = 0, size: Int = 10, filter: String? = null): Any
+    suspend fun getFilteredTickets(page: Int = 0, size: Int = 10, filter: String? = null): TicketResponse?
 
-    suspend fun getChatPanelMessages(ticketId: Int, cursor: String? = null, limit: Int = 50): Any
+    suspend fun getChatPanelMessages(ticketId: Int, cursor: String? = null, limit: Int = 50): ChatPanelMessagesResponse?
 
-    suspend fun sendChatPanelMessage(ticketId: Int, request: SendChatPanelMessageRequest): Any
+    suspend fun sendChatPanelMessage(ticketId: Int, request: SendChatPanelMessageRequest): SendChatPanelMessageResponse?
 
-    suspend fun updateChatPanelMessageReaction(ticketId: Int, ticketMessageId: Int, reaction: String): Any
+    suspend fun updateChatPanelMessageReaction(ticketId: Int, ticketMessageId: Int, reaction: String): MessageReactionRequest?
 
-    suspend fun updateChatPanelFunctionStatus(ticketId: Int, ticketMessageId: Int, functionStatus: String): Any
+    suspend fun updateChatPanelFunctionStatus(ticketId: Int, ticketMessageId: Int, functionStatus: String): FunctionStatusRequest?
 
-    suspend fun requestChatPanelHumanInteraction(ticketId: Int): Any
+    suspend fun requestChatPanelHumanInteraction(ticketId: Int): Boolean
 
-    suspend fun getChatPanelImageUploadUrl(): Any
+    suspend fun getChatPanelImageUploadUrl(): ChatPanelImageUploadUrlResponse?
 
-    suspend fun uploadChatPanelImageToPresignedUrl(url: String, imageData: ByteArray, onProgress: (Float) -> Unit): Any
+    suspend fun uploadChatPanelImageToPresignedUrl(url: String, imageData: ByteArray, onProgress: (Float) -> Unit): Boolean
 
-    suspend fun getChatPanelImageDownloadUrl(imageUuid: String): Any
+    suspend fun getChatPanelImageDownloadUrl(imageUuid: String): String?
     
     companion object {
         /**

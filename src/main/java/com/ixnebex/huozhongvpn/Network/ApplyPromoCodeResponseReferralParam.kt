@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.Network
 
 import io.ktor.http.URLBuilder
-import v3.ComposableFunction2
+import kotlin.jvm.functions.Function2 as ComposableFunction2
 
 /**
  * Adds referralCode to the query; a repeated call appends a second value.

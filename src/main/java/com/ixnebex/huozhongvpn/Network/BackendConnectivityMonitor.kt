@@ -47,7 +47,7 @@ class BackendConnectivityMonitor(
      * Starts as true, so consumers see online until the monitor has evidence otherwise.
      */
     private val _isConnected = MutableStateFlow(true)
-    override val isConnected: StateFlow<Boolean> = _isConnected.asStateFlow()
+    override fun isConnected(): StateFlow<Boolean> = _isConnected.asStateFlow()
 
     /**
      * With SupervisorJob, a failing monitoring coroutine does not cancel the scope.

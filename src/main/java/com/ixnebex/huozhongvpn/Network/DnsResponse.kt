@@ -1,5 +1,6 @@
 package com.ixnebex.huozhongvpn.Network
 
+import com.ixnebex.huozhongvpn.Core.Answer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

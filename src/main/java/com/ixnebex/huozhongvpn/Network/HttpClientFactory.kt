@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.Network
 
-import com.ixnebex.huozhongvpn.Network.Blocking.apiBlockingPlugin
+import com.ixnebex.huozhongvpn.Network.Blocking.ApiBlockingPlugin
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpRequestRetry
@@ -43,7 +43,7 @@ object HttpClientFactory {
     }
 
     private fun configureClient(config: HttpClientConfig<*>) {
-        config.install(plugin = apiBlockingPlugin)
+        config.install(plugin = ApiBlockingPlugin)
 
         config.install(ContentNegotiation, ::configureJson)
         config.install(HttpTimeout, ::configureTimeout)

@@ -1,6 +1,5 @@
 package com.ixnebex.huozhongvpn.Network
 
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -26,9 +25,9 @@ interface NetworkMonitor {
 
     /**
      * 立即检查网络连接
-     * @return Flow<Boolean> 表示网络是否连接
+     * @return Boolean 表示网络是否连接
      */
-    suspend fun checkConnection(): Flow<Boolean>
+    suspend fun checkConnection(): Boolean
 
     /**
      * 释放资源

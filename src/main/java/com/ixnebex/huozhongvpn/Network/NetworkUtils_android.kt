@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlin.time.TimeSource
 
-actual fun getUiDispatcher(): CoroutineDispatcher = Dispatchers.Main
+fun getUiDispatcher(): CoroutineDispatcher = Dispatchers.Main
 
-actual suspend fun pingHost(host: String, timeoutMs: Int): Long {
+suspend fun pingHost(host: String, timeoutMs: Int): Long {
     return try {
         val inetAddress = InetAddress.getByName(host)
         Napier.i("Resolved $host to ${inetAddress.hostAddress}")

@@ -9,7 +9,6 @@ import java.net.UnknownHostException
 import kotlin.time.TimeSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import layout.LayoutModifiers
 
 private const val TAG = "[NodeLatencyProbe]"
 
@@ -21,7 +20,7 @@ private const val TAG = "[NodeLatencyProbe]"
  * Runs on [Dispatchers.IO], where the blocking connect happens; the caller
  * resumes on its own dispatcher when done.
  */
-actual suspend fun probeNodeLatencyImpl(host: String, port: Int, timeoutMs: Int): Long =
+suspend fun probeNodeLatencyImpl(host: String, port: Int, timeoutMs: Int): Long =
     withContext(Dispatchers.IO) {
         // A monotonic mark, so wall-clock changes cannot skew the result. The span includes DNS
         // lookup, because InetSocketAddress resolves the host inside tryTcpConnect.
@@ -62,7 +61,7 @@ private fun tryTcpConnect(host: String, port: Int, timeoutMs: Int): Boolean {
         Napier.w("$TAG $host could not be resolved")
         false
     } catch (e: Exception) {
-        Napier.w("$TAG $host:$port connect failed: ${LayoutModifiers.stackTraceString(e)} — ${e.message}")
+        Napier.w("$TAG $host:$port connect failed: ${e.stackTraceToString()} — ${e.message}")
         false
     }
 }

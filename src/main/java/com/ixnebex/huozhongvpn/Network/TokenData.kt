@@ -1,12 +1,14 @@
 package com.ixnebex.huozhongvpn.Network
 
 import com.ixnebex.huozhongvpn.InstantSerializer
-import time.Instant
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so absent keys decode without error.
  */
+@OptIn(ExperimentalTime::class)
 @Serializable
 data class TokenData(
     val accessToken: String? = null,

@@ -33,7 +33,7 @@ class DeviceRepository(
             // An empty server result falls back to the cached list. The cache is left untouched,
             // so an empty response never wipes it.
             if (fetched.isEmpty()) {
-                _devices.value = cached
+                _devices.value = cached ?: emptyList()
                 Napier.d("No devices from server, using cache", tag = TAG)
             } else {
                 _devices.value = fetched

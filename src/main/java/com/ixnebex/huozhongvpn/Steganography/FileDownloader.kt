@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-actual suspend fun saveImageToDownloads(bytes: ByteArray, filename: String) {
+suspend fun saveImageToDownloads(bytes: ByteArray, filename: String) {
     try {
         withContext(Dispatchers.IO) {
             // 1. Get the public Downloads directory

@@ -1,6 +1,5 @@
 package com.ixnebex.huozhongvpn.logging
 
-import strings.PadHelper
 import com.ixnebex.huozhongvpn.ui.Developer.LogLevel
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,11 +20,11 @@ object AppLogger {
     private fun emitLog(level: LogLevel, message: String, tag: String, throwable: Throwable?) {
         // Get current time and format it
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
-        val hour = PadHelper.pad(2, now.hour.toString())
-        val minute = PadHelper.pad(2, now.minute.toString())
-        val second = PadHelper.pad(2, now.second.toString())
+        val hour = now.hour.toString().padStart(2, '0')
+        val minute = now.minute.toString().padStart(2, '0')
+        val second = now.second.toString().padStart(2, '0')
         // Nanoseconds become milliseconds: 7_500_000 ns gives 7, padded to three characters.
-        val millis = PadHelper.pad(3, (now.nanosecond / 1_000_000).toString())
+        val millis = (now.nanosecond / 1_000_000).toString().padStart(3, '0')
         val formattedTimestamp = "$hour:$minute:$second" + "." + millis
 
         // tryEmit never suspends. With no subscriber the event is simply lost; once a subscriber

@@ -4,6 +4,7 @@ import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import io.github.aakira.napier.Napier
 import io.ktor.client.plugins.api.ClientPlugin
 import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.client.statement.request
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.flow.first

@@ -2,6 +2,7 @@ package com.ixnebex.huozhongvpn.Network.Blocking
 
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
@@ -13,7 +14,11 @@ object ApiBlockingPluginState {
     val isInitialized = _isInitialized.asStateFlow()
 
     private val _isInitialCheckComplete = MutableStateFlow(false)
-    val isInitialCheckComplete = _isInitialCheckComplete.asStateFlow()
+    val isInitialCheckComplete: StateFlow<Boolean> = _isInitialCheckComplete.asStateFlow()
+
+    // Also read as a call
+    @JvmName("isInitialCheckCompleteFlow")
+    fun isInitialCheckComplete(): StateFlow<Boolean> = isInitialCheckComplete
 
     fun markInitialCheckComplete() {
         _isInitialCheckComplete.value = true
