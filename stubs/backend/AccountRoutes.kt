@@ -56,7 +56,7 @@ internal fun Route.accountRoutes(b: BackendStandIn) {
     post("/users") {
         val c = call
         val o = c.bodyObject()
-        val token = c.request.header("X-Captcha-Token") ?: c.request.header("captchaToken") ?: c.param("captchaToken", "recaptchaToken")
+        val token = c.request.header("Captcha-Token") ?: c.param("captchaToken", "recaptchaToken")
         val username = o.s("username")?.trim().orEmpty()
         val password = o.s("password").orEmpty()
         val email = o.s("email")?.trim()
@@ -85,7 +85,7 @@ internal fun Route.accountRoutes(b: BackendStandIn) {
         }
         respondJson(info)
     }
-    authed(b, POST, "/users/update-username") { u ->
+    for (m in listOf(PUT, POST)) authed(b, m, "/users/update-username") { u ->
         val name = param("fullName", "fullname", "username", "name")?.trim()
         if (name.isNullOrEmpty()) return@authed fail(HttpStatusCode.BadRequest, "Name must not be empty")
         b.tx { u.fullname = name }

@@ -16,6 +16,7 @@ import io.ktor.server.request.path
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
+import io.ktor.server.request.contentType
 import io.ktor.server.request.header
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondText
@@ -79,6 +80,7 @@ class BackendStandIn private constructor(val state: StandInState) {
             val c = call
             if (c.param("client_id") != clientId || (c.param("client_secret") ?: clientSecret) != clientSecret)
                 return@post c.oauthError(HttpStatusCode.Unauthorized, "invalid_client", "Invalid client credentials")
+            if (synchronized(state) { state.regionBlocked }) return@post c.oauthError(HttpStatusCode.Forbidden, "access_denied", "Access from this region is blocked")
             val grant = c.param("grant_type")
             val (status, body) = synchronized(state) {
                 when (grant) {
@@ -96,7 +98,6 @@ class BackendStandIn private constructor(val state: StandInState) {
                         when {
                             t == null || u == null || t.expiresAt < now() -> HttpStatusCode.BadRequest to oauth("invalid_grant", "Token is not active")
                             !u.enabled -> HttpStatusCode.BadRequest to oauth("invalid_grant", "Account disabled")
-                            u.accountStatus != null -> { state.endSession(t.session); HttpStatusCode.BadRequest to oauth("invalid_grant", "Account scheduled for deletion") }
                             else -> HttpStatusCode.OK to tokens(state.issue(t.session, u))
                         }
                     }
@@ -170,12 +171,13 @@ internal suspend inline fun <reified T> ApplicationCall.body(): T = json.decodeF
 
 /** The JSON object the request carries, or an empty one. */
 internal suspend fun ApplicationCall.bodyObject(): JsonObject =
-    runCatching { json.parseToJsonElement(bodyText()) as? JsonObject }.getOrNull() ?: JsonObject(emptyMap())
+    runCatching { Json.parseToJsonElement(bodyText()) as? JsonObject }.getOrNull() ?: JsonObject(emptyMap())
 
 /** A named value from the path, the query, a JSON body, a form body, or the body itself when it is a bare value. */
 internal fun ApplicationCall.param(vararg names: String): String? {
     val text = attributes.getOrNull(bodyKey) ?: ""
-    val el = runCatching { json.parseToJsonElement(text) }.getOrNull()
+    val form = request.contentType().match(ContentType.Application.FormUrlEncoded)
+    val el = if (form) null else runCatching { Json.parseToJsonElement(text) }.getOrNull()
     for (n in names) {
         (parameters[n] ?: request.queryParameters[n])?.let { return it }
         when (val v = (el as? JsonObject)?.get(n)) {
@@ -183,7 +185,7 @@ internal fun ApplicationCall.param(vararg names: String): String? {
             is JsonPrimitive -> return v.content
             else -> return v.toString()
         }
-        if (el == null && '=' in text) parseQueryString(text)[n]?.let { return it }
+        if (form) parseQueryString(text)[n]?.let { return it }
     }
     return (el as? JsonPrimitive)?.takeIf { it != JsonNull }?.content
 }

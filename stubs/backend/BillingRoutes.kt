@@ -11,6 +11,7 @@ import com.ixnebex.huozhongvpn.Network.Credit
 import com.ixnebex.huozhongvpn.Network.CreditLimitValue
 import com.ixnebex.huozhongvpn.Network.CreditPlans
 import com.ixnebex.huozhongvpn.Network.DeepLinkTemplate
+import com.ixnebex.huozhongvpn.Network.LeaderboardStatistics
 import com.ixnebex.huozhongvpn.Network.MyRankStatistics
 import com.ixnebex.huozhongvpn.Network.PaymentEnabled
 import com.ixnebex.huozhongvpn.Network.PaymentHistory
@@ -18,6 +19,7 @@ import com.ixnebex.huozhongvpn.Network.PaymentOption
 import com.ixnebex.huozhongvpn.Network.PaymentResponse
 import com.ixnebex.huozhongvpn.Network.PaymentStatusResponse
 import com.ixnebex.huozhongvpn.Network.PosterList
+import com.ixnebex.huozhongvpn.Network.PosterResponse
 import com.ixnebex.huozhongvpn.Network.PosterResponseV2
 import com.ixnebex.huozhongvpn.Network.Promo
 import com.ixnebex.huozhongvpn.Network.PromoCode
@@ -25,20 +27,18 @@ import com.ixnebex.huozhongvpn.Network.ReferralClipboardText
 import com.ixnebex.huozhongvpn.Network.ReferralConfigResponse
 import com.ixnebex.huozhongvpn.Network.ReferralData
 import com.ixnebex.huozhongvpn.Network.ReferralList
+import com.ixnebex.huozhongvpn.Network.RefundAmount
 import com.ixnebex.huozhongvpn.Network.SubscriptionPlan
+import com.ixnebex.huozhongvpn.Network.SubscriptionPlansResponse
 import com.ixnebex.huozhongvpn.Network.TierInvitationHistory
 import com.ixnebex.huozhongvpn.Network.TierMetrics
 import com.ixnebex.huozhongvpn.Network.TotalPointEarned
 import com.ixnebex.huozhongvpn.Network.TotalPointSpent
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
-import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.encodeToJsonElement
 import java.util.UUID
 
 internal val PLANS = listOf(
@@ -62,7 +62,7 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     // ---- plans and payments ----
     authed(b, GET, "/v1/plans/me") { _ ->
         val zh = param("language")?.lowercase()?.startsWith("zh") == true || param("language") == "cn"
-        respondJson(JsonObject(mapOf("responseCode" to JsonPrimitive(1000), "data" to json.encodeToJsonElement(PLANS.map { it.copy(title = title(it, zh)) }))))
+        respondJson(SubscriptionPlansResponse(1000, PLANS.map { it.copy(title = title(it, zh)) }))
     }
     authed(b, GET, "/v1/plans/enabled-status") { _ -> respondJson(PaymentEnabled(true)) }
     authed(b, GET, "/v1/payment/config/method/available") { _ -> respondJson(PAYMENT_METHODS.map { PaymentOption(it) }) }
@@ -105,8 +105,8 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     authed(b, GET, "/v1/credits/history/spent") { u -> respondJson(TotalPointSpent(b.tx { -u.creditHistory.filter { it.relatedPoints < 0 }.sumOf { it.relatedPoints } })) }
     // What is left of the last redemption, pro rata, while its role is still running.
     authed(b, GET, "/v1/credits/refund") { u ->
-        val amount = b.tx { u.lastRedemption?.let { (pts, days) -> pts * remainingDays(u).coerceAtMost(days) / days } ?: 0L }
-        respondJson(jsonOf("refundAmount" to amount))
+        val amount = b.tx { u.lastRedemption?.takeIf { it.role == u.role }?.let { it.points * remainingDays(u).coerceAtMost(it.days) / it.days } ?: 0L }
+        respondJson(RefundAmount(amount))
     }
     authed(b, GET, "/v1/credits/redeem/me") { _ -> respondJson(CREDIT_PLANS.filter { it.isEnabled }) }
     authed(b, POST, "/v1/credits/redeem") { u ->
@@ -117,7 +117,7 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
             else {
                 credit(u, -plan.pointsRequired, "REDEMPTION_TRIAL", plan.title, plan.chineseTitle)
                 grantRole(u, plan.role, plan.duration)
-                u.lastRedemption = plan.pointsRequired to plan.duration
+                u.lastRedemption = CreditPlansBought(plan.pointsRequired, plan.duration, plan.role)
                 ClaimedCreditItems(plan.redemptionId, u.id, u.role, u.roleExpiry ?: now())
             }
         }
@@ -153,7 +153,7 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     authed(b, GET, "/v1/tier/fans") { u -> respondJson(b.tx { (1..3).sumOf { fans(u, it).size } }) }
 
     // ---- referral ----
-    authed(b, GET, "/v1/referral/config/simple/all") { _ -> respondJson(listOf(ReferralConfigResponse(DEEP_LINK_TEMPLATE))) }
+    authed(b, GET, "/v1/referral/config/simple/all") { _ -> respondJson(ReferralConfigResponse(DEEP_LINK_TEMPLATE)) }
     authed(b, GET, "/v1/referral/config/template/REFERRAL_DEEP_LINK_TEMPLATE") { _ -> respondJson(DeepLinkTemplate(DEEP_LINK_TEMPLATE)) }
     authed(b, GET, "/v1/referral/my-referral-share") { u ->
         val link = DEEP_LINK_TEMPLATE.replace("{referralCode}", u.referralCode)
@@ -189,14 +189,15 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     }
     authed(b, GET, "/v1/referral/my-referral-qr") { u ->
         val p = POSTERS.firstOrNull { it.posterName == param("posterName") } ?: POSTERS.first()
-        respondBytes(b.tx { blobs.getOrPut("poster-${p.posterId}-${u.referralCode}") { Png.solid(360, 640, 0x203040 + p.posterId.toInt() * 0x202000) } }, ContentType.Image.PNG)
+        val bytes = b.tx { blobs.getOrPut("poster-${p.posterId}-${u.referralCode}") { Png.solid(360, 640, 0x203040 + p.posterId.toInt() * 0x202000) } }
+        respondJson(PosterResponse(bytes, DEEP_LINK_TEMPLATE.replace("{referralCode}", u.referralCode), u.referralCode, p.posterId))
     }
 
     // ---- leaderboard: by number of direct referees ----
     fun StandInState.ranking() = users.values.map { it to fans(it, 1).size }.sortedByDescending { it.second }
     authed(b, GET, "/leaderboard/top") { _ ->
         val limit = param("limit")?.toIntOrNull() ?: 10
-        respondJson(b.tx { ranking().filter { it.second > 0 }.take(limit).mapIndexed { i, (x, n) -> MyRankStatistics(x.id, mask(x.username), i + 1, n) } })
+        respondJson(b.tx { ranking().filter { it.second > 0 }.take(limit).map { (x, n) -> LeaderboardStatistics(x.id, mask(x.username), n) } })
     }
     authed(b, GET, "/leaderboard/me") { u ->
         respondJson(b.tx { ranking().let { r -> MyRankStatistics(u.id, u.username, r.indexOfFirst { it.first.id == u.id } + 1, r.first { it.first.id == u.id }.second) } })

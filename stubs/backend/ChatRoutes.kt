@@ -17,6 +17,7 @@ import com.ixnebex.huozhongvpn.Network.CreateAIChatRequest
 import com.ixnebex.huozhongvpn.Network.CreateAIChatResponse
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.Network.PresetPrompt
+import com.ixnebex.huozhongvpn.Network.QuickMessage
 import com.ixnebex.huozhongvpn.Network.SendAIMessageRequest
 import com.ixnebex.huozhongvpn.Network.SendAIMessageResponse
 import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
@@ -40,6 +41,12 @@ import javax.imageio.ImageIO
 
 private const val AI_ID = "huo-ai"
 private const val AI_NAME = "HuoAI"
+private val MESSAGE_UPDATES = listOf("", "/reaction", "/function-status")
+private val QUICK_MESSAGES = listOf(
+    QuickMessage("q1", 1, "无法连接", "Cannot connect"),
+    QuickMessage("q2", 2, "网速很慢", "The connection is slow"),
+    QuickMessage("q3", 3, "付款问题", "Payment problem"),
+)
 
 /** The assistant's answer to [text]: an echo, plus the tool call the app acts on when a keyword asks for one. */
 internal fun assistantReply(text: String, images: Int): Pair<String, Boolean> {
@@ -108,8 +115,8 @@ internal class TicketDesk(private val b: BackendStandIn) {
                 when {
                     t == null -> HttpStatusCode.NotFound to "Ticket not found"
                     t.info.replyStatus in setOf("CLOSED", "CANCELLED") -> HttpStatusCode.Conflict to "Ticket is closed"
-                    status !in setOf("CANCELLED", "CLOSED", "UNREPLIED") -> HttpStatusCode.BadRequest to "Unsupported replyStatus"
-                    else -> { set(t, status!!); HttpStatusCode.OK to "Ticket updated" }
+                    status !in setOf("CANCELLED", "CLOSED", "HUMAN_REQUESTED") -> HttpStatusCode.BadRequest to "Unsupported replyStatus"
+                    else -> { set(t, if (status == "HUMAN_REQUESTED") "UNREPLIED" else status!!); HttpStatusCode.OK to "Ticket updated" }
                 }
             }
             if (r.first == HttpStatusCode.OK) respondJson(b.tx { ticket(u)!!.info }) else fail(r.first, r.second)
@@ -138,7 +145,7 @@ internal class TicketDesk(private val b: BackendStandIn) {
                 SendChatPanelMessageResponse(messageText, images, senderType, userReaction, ticketMessageId, senderId, createdAt, senderUsername, isFunctionCalled, functionStatus)
             }) else (sent as Pair<*, *>).let { fail(it.first as HttpStatusCode, it.second as String) }
         }
-        for (m in listOf(PATCH, PUT)) authed(b, m, "/ticket/{id}/messages/{messageId}") { u ->
+        for (m in listOf(PATCH, PUT)) for (what in MESSAGE_UPDATES) authed(b, m, "/ticket/{id}/messages/{messageId}$what") { u ->
             val reaction = param("userReaction", "reaction")
             val fn = param("functionStatus")
             val msg = b.tx {
@@ -148,6 +155,7 @@ internal class TicketDesk(private val b: BackendStandIn) {
             }
             if (msg == null) fail(HttpStatusCode.NotFound, "Message not found") else respondJson(msg)
         }
+        authed(b, GET, "/ticket/quick-messages") { _ -> respondJson(QUICK_MESSAGES) }
         authed(b, GET, "/ticket/messages/image-upload-url") { _ ->
             val id = b.tx { newUpload() }
             respondJson(TicketImageUploadUrlResponse("${b.url}/blob/$id", id))
@@ -205,7 +213,7 @@ internal class AiDesk(private val b: BackendStandIn) {
             if (m == null) fail(HttpStatusCode.NotFound, "Chat or image not found")
             else respondJson(with(m) { SendAIMessageResponse(chatMessageId, senderType, senderId, senderUsername, messageText, createdAt, userReaction, isFunctionCalled, functionStatus, images) })
         }
-        for (verb in listOf(PATCH, PUT)) authed(b, verb, "/ai-chat/{chatId}/messages/{messageId}") { u ->
+        for (verb in listOf(PATCH, PUT)) for (what in MESSAGE_UPDATES) authed(b, verb, "/ai-chat/{chatId}/messages/{messageId}$what") { u ->
             val reaction = param("userReaction", "reaction")
             val fn = param("functionStatus")
             val msg = b.tx {
@@ -242,7 +250,7 @@ internal class AiDesk(private val b: BackendStandIn) {
                     }
                 }
             }
-            respondJson(jsonOf("status" to result), if (result == "ERROR") HttpStatusCode.NotFound else HttpStatusCode.OK)
+            respondJson(jsonOf("status" to result), mapOf("READY" to HttpStatusCode.OK, "NO_BALANCE" to HttpStatusCode.PaymentRequired).getOrDefault(result, HttpStatusCode.NotFound))
         }
     }
 

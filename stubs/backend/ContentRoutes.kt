@@ -6,6 +6,8 @@ package stubs.backend
 
 import com.ixnebex.huozhongvpn.Network.ActiveAnnouncements
 import com.ixnebex.huozhongvpn.Network.AllFAQ
+import com.ixnebex.huozhongvpn.Network.AnnouncementContent
+import com.ixnebex.huozhongvpn.Network.Announcements
 import com.ixnebex.huozhongvpn.Network.AppVersionResponse
 import com.ixnebex.huozhongvpn.Network.DownloadLinkStatus
 import com.ixnebex.huozhongvpn.Network.DownloadLinks
@@ -72,7 +74,13 @@ internal fun Route.contentRoutes(b: BackendStandIn) {
     get("/announcements/active") {
         call.respondJson(springPage(ANNOUNCEMENTS.filter { it.announcementStatus }.sortedBy { it.announcementOrder }, 0, 100))
     }
+    // Without paging the app asks for the content-block form, whose IMAGE blocks name stored images.
     get("/announcements") {
+        if (call.param("page") == null) return@get call.respondJson(ANNOUNCEMENTS.sortedBy { it.announcementOrder }.map { a ->
+            Announcements(a.announcementId, a.announcementTitle.orEmpty(), listOfNotNull(AnnouncementContent("TEXT", a.announcementContent.orEmpty()),
+                AnnouncementContent("IMAGE", ANNOUNCEMENT_IMAGE).takeIf { a.announcementOrder == 1 }).toMutableList(),
+                a.modifiedTime, a.createdTime, a.announcementStatus, a.announcementOrder)
+        })
         val page = call.param("page")?.toIntOrNull() ?: 0
         val size = call.param("size")?.toIntOrNull()?.coerceAtLeast(1) ?: 100
         call.respondJson(springPage(ANNOUNCEMENTS.sortedBy { it.announcementOrder }, page, size))

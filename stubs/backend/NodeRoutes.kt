@@ -11,7 +11,10 @@ import com.ixnebex.huozhongvpn.Network.ApiUserConnectionHistory
 import com.ixnebex.huozhongvpn.Network.ConfigOutboundError
 import com.ixnebex.huozhongvpn.Network.FavNodes
 import com.ixnebex.huozhongvpn.Network.FavNodesMapping
+import com.ixnebex.huozhongvpn.Network.ISPDetails
+import com.ixnebex.huozhongvpn.Network.IpLocation
 import com.ixnebex.huozhongvpn.Network.NodesRegion
+import com.ixnebex.huozhongvpn.Network.TrafficUsageResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.request.path
@@ -80,20 +83,25 @@ internal fun Route.nodeRoutes(b: BackendStandIn) {
         respondJson(message("Connection history saved"))
     }
     authed(b, POST, "/v1/traffic/record") { u ->
-        val used = param("usage", "usedBytes", "traffic")?.toLongOrNull()
+        val used = param("dataUsed", "usage")?.toLongOrNull()
         if (used == null || used < 0) return@authed fail(HttpStatusCode.BadRequest, "usage must be a non-negative number")
         val r = b.tx {
             u.trafficUsed += used
             val max = StandInState.TRAFFIC_QUOTA.getValue(u.role)
-            jsonOf("currentUsage" to u.trafficUsed, "maxUsage" to max, "message" to if (max > 0 && u.trafficUsed >= max) "Traffic limit reached" else "Traffic recorded")
+            TrafficUsageResponse(u.trafficUsed, max, if (max > 0 && u.trafficUsed >= max) "Traffic limit reached" else "Traffic recorded")
         }
         respondJson(r)
     }
     authed(b, GET, "/v1/ipDistribution/ipLocation") { _ ->
         val ip = param("ip", "ipAddress") ?: callerIp
         val local = ip.startsWith("127.") || ip.startsWith("10.") || ip.startsWith("192.168.") || ip == "::1"
-        respondJson(jsonOf("ip" to ip, "country" to if (local) "本机地址" else "未知", "province" to "", "city" to "", "isp" to ""))
+        respondJson(IpLocation(if (local) "本机地址" else "未知"))
     }
+    authed(b, GET, "/v1/ipDistribution/ispDetails") { _ ->
+        val ip = callerIp
+        respondJson(ISPDetails(ip, org = if (ip.startsWith("127.") || ip == "::1") "Loopback" else "Unknown", timezone = java.util.TimeZone.getDefault().id))
+    }
+    authed(b, GET, "/api/time") { _ -> respondText(now().toString(), ContentType.Application.Json) }
 
     // ---- answers for the app's outside look-ups once pointed at this machine ----
     get("/generate_204") { call.respondText("", status = HttpStatusCode.NoContent) }

@@ -39,10 +39,11 @@ class StandInUser(val id: String, val username: String, var password: String, va
     var referrerId: String? = null
     var referralAppliedAt = 0L
     var referralId = 0L
-    var lastRedemption: Pair<Long, Int>? = null     // points paid, days bought
+    var lastRedemption: CreditPlansBought? = null
     var lastFeedbackTime = 0L
 }
 
+class CreditPlansBought(val points: Long, val days: Int, val role: String)
 internal class Session(val id: String, val userId: String, var refreshToken: String)
 internal class Token(val session: Session, val expiresAt: Long)
 
