@@ -1,11 +1,13 @@
 // Stand-in, tests and local runs only: the node part of the backend stand-in (BackendStandIn):
 // regions and nodes (every address is 127.0.0.1), the client outbound config with its role,
 // status and quota checks, favourites, connection history, traffic usage against the role's
-// quota, IP location; and the answers the app's connectivity probe and public-IP lookup get once
-// they are pointed here.
+// quota, IP location; and the answers the app's connectivity probes, public-IP lookup and
+// DNS-over-HTTPS look-ups get once they are pointed here.
 package stubs.backend
 
+import com.ixnebex.huozhongvpn.Core.Answer
 import com.ixnebex.huozhongvpn.Network.AllNodes
+import com.ixnebex.huozhongvpn.Network.DnsResponse
 import com.ixnebex.huozhongvpn.Network.AllNodesMapping
 import com.ixnebex.huozhongvpn.Network.ApiUserConnectionHistory
 import com.ixnebex.huozhongvpn.Network.ConfigOutboundError
@@ -103,7 +105,13 @@ internal fun Route.nodeRoutes(b: BackendStandIn) {
     }
     authed(b, GET, "/api/time") { _ -> respondText(now().toString(), ContentType.Application.Json) }
 
-    // ---- answers for the app's outside look-ups once pointed at this machine ----
-    get("/generate_204") { call.respondText("", status = HttpStatusCode.NoContent) }
-    get("/myip") { call.respondText("当前 IP：${call.callerIp}  来自于：本机地址", ContentType.Text.Plain) }
+    // ---- the fixed outside hosts (connectivity probes, public-IP lookup, DNS-over-HTTPS) once the
+    // app's fixed-hosts setting sends them here: their paths are kept, the host is this one ----
+    for (path in listOf("/", "/200", "/cdn-cgi/trace")) get(path) { call.respondText("当前 IP：${call.callerIp}  来自于：本机地址", ContentType.Text.Plain) }
+    // TXT records of the backend/Keycloak domains name this stand-in; A records are this machine
+    get("/resolve") {
+        val name = call.param("name").orEmpty()
+        val txt = call.param("type") == "TXT"
+        call.respondJson(DnsResponse(0, listOf(Answer(name, 60, if (txt) 16 else 1, if (txt) "\"${b.url}\"" else "127.0.0.1"))))
+    }
 }
