@@ -43,6 +43,7 @@ import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.BlockingSystem.IPRegionBlockDialog
 import com.ixnebex.huozhongvpn.ui.BlockingSystem.UserDeviceBlockDialog
 import com.ixnebex.huozhongvpn.ui.Home.BatteryOptimizationDialog
+import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 import com.ixnebex.huozhongvpn.ui.Subscription.PlanExpiredDialog
 import com.ixnebex.huozhongvpn.ui.horizontalSlideTransitions
@@ -161,13 +162,13 @@ private fun SingleNavHost(
                 // Polling stops before the view models and the auth service are signed out, so no
                 // poll runs after the session is torn down.
                 ticketNotificationViewModel.stopPolling()
-                alertSystemViewModel.signOut()
-                expiredRoleAlertViewModel.signOut()
-                posterSystemViewModel.signOut()
-                referralViewModel.signOut()
-                homeViewModel.signOut()
-                authViewModel.signOut()
-                authService.signOut()
+                alertSystemViewModel.clearAlertsAcknowledged()
+                expiredRoleAlertViewModel.onUserLogout()
+                posterSystemViewModel.clearUserPosterCache()
+                referralViewModel.onUserLogout()
+                if (homeViewModel.connectionState.value == ConnectionState.CONNECTED) homeViewModel.onDisconnectConfirm()
+                authViewModel.resetAuthenticationState()
+                authService.logoutFromKeycloak()
                 // popUpTo(0) clears the whole back stack, so Back cannot return to a signed-in
                 // screen after landing on "introduce".
                 navController.navigate("introduce") { popUpTo(0) }
@@ -185,14 +186,10 @@ private fun SingleNavHost(
         }
     }
 
-    // Every auth event forces a full sign-out. onSignOut only launches its work, so the
-    // block-state reset and device sign-out below run without waiting for it to finish.
+    // Auth and block failures sign out (AuthEventCollector); an IP/region block also sets the
+    // device-blocking flag, and a deregistration signs this device out first.
     LaunchedEffect(Unit) {
-        authService.authEvents.collect {
-            onSignOut()
-            deviceBlockingViewModel.resetBlockState()
-            deviceViewModel.signOut()
-        }
+        authService.authEvents.collect(AuthEventCollector(onSignOut, deviceBlockingViewModel, deviceViewModel))
     }
 
     // Restarts when isUrlsReady changes. Back stack entries emitted while URLs are not ready are

@@ -49,7 +49,7 @@ class AuthEventCollector(
                 // Deregistration first signs this device out, and onSignOut runs whether that call
                 // succeeds or fails.
                 deviceViewModel.signOutCurrentDevice(
-                    onSignOutSuccess = { onSignOut() },
+                    onSuccess = { onSignOut() },
                     onError = { onSignOut() }
                 )
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * accumulated collects loaded entries; lastId and hasMore record where paging continues.
  */
-private data class CreditHistoryData(
+internal data class CreditHistoryData(
     val state: MutableStateFlow<CreditHistoryState>,
     val accumulated: MutableList<CreditHistory>,
     val lastId: String?,

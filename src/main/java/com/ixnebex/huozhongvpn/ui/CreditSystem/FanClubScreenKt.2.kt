@@ -84,8 +84,8 @@ private fun FanClubScreenContent(
                         // Both view models are refreshed from the same launched coroutine, in this
                         // order.
                         scope.launch {
-                            fanClubViewModel.refresh()
-                            tierViewModel.refresh()
+                            fanClubViewModel.refreshAllData()
+                            tierViewModel.refreshAllData()
                         }
                     }
                     desktopPullOffset.value = 0f

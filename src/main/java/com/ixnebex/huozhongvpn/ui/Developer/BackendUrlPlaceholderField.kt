@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
@@ -20,7 +20,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 @Composable
 internal fun BackendUrlPlaceholderField(
-    state: URLManagerState,
+    state: ChangeURLState,
     scale: Float,
     currentLocale: State<String>,
     innerTextField: @Composable () -> Unit

@@ -7,12 +7,12 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
 // Label of the button that switches the backend between layer 1 and layer 2.
 internal fun buttonLabelContent(
-    state: URLManagerState,
+    state: ChangeURLState,
     scale: Float,
     currentLocale: State<String>
 ): @Composable RowScope.() -> Unit = {

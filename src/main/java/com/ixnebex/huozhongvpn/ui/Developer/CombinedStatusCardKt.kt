@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Core.AppInitializer
 import com.ixnebex.huozhongvpn.Core.UrlManager
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -52,8 +52,8 @@ import resources.Icons
 
 @Composable
 fun CombinedStatusCard(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     isDarkTheme: Boolean,
     primaryOrange: Color,
 ) {

@@ -13,16 +13,16 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
 import org.koin.compose.koinInject
 
 @Composable
 fun CustomURLInputSection(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     scale: Float,
     frontColor: Color,
     isDarkMode: Boolean

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -32,7 +32,7 @@ import drawables.DrawableIds
 @Composable
 internal fun ColumnScope.CustomURLInputSectionCardBody(
     scale: Float,
-    state: URLManagerState,
+    state: ChangeURLState,
     currentLocale: State<String>
 ) {
     // Padding scales with the UI. At scale 2 this gives 24dp on every side.

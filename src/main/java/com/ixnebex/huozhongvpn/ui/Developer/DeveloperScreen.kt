@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.localScaleFactor
@@ -63,7 +63,7 @@ fun DeveloperScreen(
     isDarkTheme: Boolean,
     navController: NavController,
     homeViewModel: HomeViewModel,
-    URLManagerViewModel: URLManagerViewModel,
+    ChangeURLViewModel: ChangeURLViewModel,
     userViewModel: UserViewModel
 ) {
     // This is resolved through Koin rather than passed in like the other view models. Only the
@@ -131,7 +131,7 @@ fun DeveloperScreen(
                         when (page) {
                             // Each branch must match its index in categories. A page with no
                             // branch renders empty.
-                            0 -> URLManagerScreen(isDarkTheme, URLManagerViewModel)
+                            0 -> URLManagerScreen(isDarkTheme, ChangeURLViewModel)
                             1 -> Connection(isDarkTheme,coroutineScope, homeViewModel, nodeViewModel, userViewModel)
                             2 -> DeveloperLogsScreen(isDarkTheme)
                         }

@@ -16,12 +16,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 @Composable
-internal fun RowScope.ExtractionStatusLabel(state: URLManagerState, scale: Float, currentLocale: State<String>) {
+internal fun RowScope.ExtractionStatusLabel(state: ChangeURLState, scale: Float, currentLocale: State<String>) {
     // While layer 2 extraction runs, a spinner and progress text replace the action label. Text is
     // white in both branches.
     if ((state.isExtractingLayer2)){

@@ -7,11 +7,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
 @Composable
-internal fun RowScope.KeycloakSwitchLabel(state: URLManagerState, scale: Float, currentLocale: State<String>) {
+internal fun RowScope.KeycloakSwitchLabel(state: ChangeURLState, scale: Float, currentLocale: State<String>) {
     // Branch order matters. While Keycloak is on layer 2, the switch-back label shows even if a
     // layer 2 message exists. Switching to layer 2 is offered only when the message is non-null.
     Text(

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -34,25 +34,25 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * 1.5 turns the 12.dp padding into 18dp and the 16.sp heading into 24sp. The 8.dp button corner
  * radius is not scaled.
  */
-internal class Layer2IndividualControlsColumnContent(private val scale: Float, private val state: URLManagerState, private val isDarkTheme: Boolean, private val downloadImage: (String?, String) -> Unit, private val primaryOrange: Color, private val viewModel: URLManagerViewModel, private val currentLocaleState: State<String>, private val downloadStatus: MutableState<String?>) {
+internal class Layer2IndividualControlsColumnContent(private val scale: Float, private val state: ChangeURLState, private val isDarkTheme: Boolean, private val downloadImage: (String?, String) -> Unit, private val primaryOrange: Color, private val viewModel: ChangeURLViewModel, private val currentLocaleState: State<String>, private val downloadStatus: MutableState<String?>) {
     companion object {
         /**
          * These helpers take every input as a parameter and read no instance field.
          */
         @JvmStatic
-        fun hideLayer2Message(viewModel: URLManagerViewModel) {
+        fun hideLayer2Message(viewModel: ChangeURLViewModel) {
             viewModel.hideLayer2Message()
         }
 
         @JvmStatic
-        fun downloadKeycloakImage(downloadImage: (String?, String) -> Unit, state: URLManagerState) {
+        fun downloadKeycloakImage(downloadImage: (String?, String) -> Unit, state: ChangeURLState) {
             // The label travels with the URL. The URL parameter is nullable, so the callback
             // receives whatever the state holds.
             downloadImage(state.keycloakImageUrl, "Keycloak")
         }
 
         @JvmStatic
-        fun downloadBackendImage(downloadImage: (String?, String) -> Unit, state: URLManagerState) {
+        fun downloadBackendImage(downloadImage: (String?, String) -> Unit, state: ChangeURLState) {
             downloadImage(state.backendImageUrl, "Backend")
         }
     }

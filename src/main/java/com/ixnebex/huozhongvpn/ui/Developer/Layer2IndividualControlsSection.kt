@@ -16,8 +16,8 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
 import io.ktor.client.HttpClient
@@ -30,8 +30,8 @@ import org.koin.compose.koinInject
 
 @Composable
 fun Layer2IndividualControlsSection(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     isHighlighted: Boolean,
     scale: Float,
     tint: Color

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -37,39 +37,39 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 class Layer2IndividualControlsSection1(
     private val scale: Float,
-    private val state: URLManagerState,
-    private val viewModel: URLManagerViewModel,
+    private val state: ChangeURLState,
+    private val viewModel: ChangeURLViewModel,
     private val primaryOrange: Color,
     private val currentLocale: State<String>,
     private val isDarkTheme: Boolean,
-    private val downloadImage: (URLManagerViewModel, Context?) -> Unit,
+    private val downloadImage: (ChangeURLViewModel, Context?) -> Unit,
     private val downloadStatus: MutableState<String>,
 ) {
     /**
      * These thin wrappers delegate one to one to the view model, so all switching logic lives in
-     * URLManagerViewModel.
+     * ChangeURLViewModel.
      */
-    private fun switchBothToLayer2Action(model: URLManagerViewModel) {
+    private fun switchBothToLayer2Action(model: ChangeURLViewModel) {
         model.switchBothToLayer2()
     }
 
-    private fun extractLayer2MessageAction(model: URLManagerViewModel) {
+    private fun extractLayer2MessageAction(model: ChangeURLViewModel) {
         model.extractLayer2Message()
     }
 
-    private fun switchKeycloakToLayer2Action(model: URLManagerViewModel) {
+    private fun switchKeycloakToLayer2Action(model: ChangeURLViewModel) {
         model.switchKeycloakToLayer2()
     }
 
-    private fun switchKeycloakToLayer1Action(model: URLManagerViewModel) {
+    private fun switchKeycloakToLayer1Action(model: ChangeURLViewModel) {
         model.switchKeycloakToLayer1()
     }
 
-    private fun switchBackendToLayer2Action(model: URLManagerViewModel) {
+    private fun switchBackendToLayer2Action(model: ChangeURLViewModel) {
         model.switchBackendToLayer2()
     }
 
-    private fun switchBackendToLayer1Action(model: URLManagerViewModel) {
+    private fun switchBackendToLayer1Action(model: ChangeURLViewModel) {
         model.switchBackendToLayer1()
     }
 

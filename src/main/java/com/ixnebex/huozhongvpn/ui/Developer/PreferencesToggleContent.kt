@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import icons.PreferenceIcons
 import painters.loadPainter
@@ -25,7 +25,7 @@ import painters.loadPainter
  */
 @Composable
 internal fun PreferencesToggleContent(
-    state: URLManagerState,
+    state: ChangeURLState,
     scale: Float,
     showPreferences: MutableState<Boolean>,
     currentLocale: State<String>

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -24,7 +24,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * refreshing, followed by the localized label.
  */
 internal class ResolveDomainsButtonLabel(
-    private val state: URLManagerState,
+    private val state: ChangeURLState,
     private val scale: Float,
     private val currentLocale: State<String>
 ) {

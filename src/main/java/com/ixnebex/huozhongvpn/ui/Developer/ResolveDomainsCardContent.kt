@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -41,9 +41,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 internal class ResolveDomainsCardContent(
     private val scale: Float,
-    private val state: URLManagerState,
+    private val state: ChangeURLState,
     private val primaryOrange: Color,
-    private val viewModel: URLManagerViewModel,
+    private val viewModel: ChangeURLViewModel,
     private val resolvedKeycloakUrls: List<ResolvedUrlInfo>,
     private val resolvedBackendUrls: List<ResolvedUrlInfo>,
     private val currentLocaleDelegate: State<String>,

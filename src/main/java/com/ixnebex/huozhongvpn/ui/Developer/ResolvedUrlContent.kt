@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -35,7 +35,7 @@ internal class ResolvedUrlContent(
     private val scale: Float,
     private val urlInfo: ResolvedUrlInfo,
     private val primaryOrange: Color,
-    private val viewModel: URLManagerViewModel,
+    private val viewModel: ChangeURLViewModel,
     private val currentLocaleDelegate: State<String>,
 ) {
     @Composable

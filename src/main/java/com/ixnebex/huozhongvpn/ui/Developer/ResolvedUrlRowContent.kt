@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -34,7 +34,7 @@ internal class ResolvedUrlRowContent(
     private val scale: Float,
     private val urlInfo: ResolvedUrlInfo,
     private val primaryOrange: Color,
-    private val viewModel: URLManagerViewModel,
+    private val viewModel: ChangeURLViewModel,
     private val currentLocale: State<String>
 ) {
     @Composable
@@ -86,7 +86,7 @@ internal class ResolvedUrlRowContent(
     }
 
     companion object {
-        private fun applyResolvedUrl(viewModel: URLManagerViewModel, urlInfo: ResolvedUrlInfo) {
+        private fun applyResolvedUrl(viewModel: ChangeURLViewModel, urlInfo: ResolvedUrlInfo) {
             // This applies resolvedUrl, not originalDomain, as the Keycloak URL.
             viewModel.setKeycloakUrl(urlInfo.resolvedUrl)
         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
@@ -22,7 +22,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 @Composable
 internal fun SavedPreferencesBody(
     scale: Float,
-    state: URLManagerState,
+    state: ChangeURLState,
     currentLocale: State<String>
 ) {
     Column(

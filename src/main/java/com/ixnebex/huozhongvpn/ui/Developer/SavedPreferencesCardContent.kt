@@ -29,8 +29,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -40,9 +40,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 class SavedPreferencesCardContent(
     private val scale: Float,
-    private val state: URLManagerState,
+    private val state: ChangeURLState,
     private val primaryOrange: Color,
-    private val viewModel: URLManagerViewModel,
+    private val viewModel: ChangeURLViewModel,
     private val currentLocale: State<String>,
     private val showPreferences: MutableState<Boolean>,
 ) {
@@ -140,7 +140,7 @@ class SavedPreferencesCardContent(
         /**
          * Kept in the companion so the action can be called without building a card instance.
          */
-        fun clearPreferencesAction(viewModel: URLManagerViewModel) {
+        fun clearPreferencesAction(viewModel: ChangeURLViewModel) {
             viewModel.clearPreferences()
         }
 
@@ -148,7 +148,7 @@ class SavedPreferencesCardContent(
          * This flips the local flag before telling the view model, so the two stay in step.
          * Updating only one of them would leave the flag and the view model state disagreeing.
          */
-        fun togglePreferences(viewModel: URLManagerViewModel, showPreferences: MutableState<Boolean>) {
+        fun togglePreferences(viewModel: ChangeURLViewModel, showPreferences: MutableState<Boolean>) {
             if (showPreferences.value) {
                 showPreferences.value = false
                 viewModel.hideSavedPreferences()

@@ -34,8 +34,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -50,7 +50,7 @@ import org.koin.compose.koinInject
 @Composable
 fun URLManagerScreen(
     isDarkMode: Boolean,
-    viewModel: URLManagerViewModel
+    viewModel: ChangeURLViewModel
 ) {
     // Collected as state so the localized section titles recompose when the language changes.
     val localeManager = koinInject<LocaleManager>()
@@ -63,7 +63,7 @@ fun URLManagerScreen(
     val state by viewModel.state.collectAsState()
 
     // Collect screen refresh state from ViewModel
-    var isRefreshingScreen by viewModel.isRefreshingScreen
+    var isRefreshingScreen by viewModel.isRefreshing
 
     // Drag-to-refresh flag for the desktop refresh gesture
     var hasDragTriggered by remember { mutableStateOf(false) }
@@ -73,7 +73,7 @@ fun URLManagerScreen(
     // One accent color shared by every section and by the refresh indicator.
     val headerColor = Color(0xFFFF6F00)
 
-    val onRefresh = { viewModel.refresh() }
+    val onRefresh = { viewModel.refreshData() }
 
     // The indicator state follows the view model's refreshing flag. It shows while the flag is
     // true and hides when the view model clears it.
@@ -86,7 +86,7 @@ fun URLManagerScreen(
     }
 
     // Refresh once when the screen is first shown
-    LaunchedEffect(Unit) { viewModel.refresh() }
+    LaunchedEffect(Unit) { viewModel.refreshData() }
 
     // The pull-refresh modifier sits on the Box around the scrolling Column, so overscroll at the
     // top of the column becomes the pull gesture on touch platforms.
@@ -219,8 +219,8 @@ fun URLManagerScreen(
  */
 @Composable
 private fun MainActionButtonsSection(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     scale: Float,
     headerColor: Color,
     isDarkMode: Boolean
@@ -250,8 +250,8 @@ private fun MainActionButtonsSection(
 
 @Composable
 private fun ResolveDomainsCard(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     scale: Float,
     headerColor: Color,
     keycloakDomains: List<ResolvedUrlInfo>,
@@ -274,15 +274,15 @@ private fun ResolveDomainsCard(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
-        viewModel.resolveAll()
+        viewModel.resolveAllDomains()
     }
 
 }
 
 @Composable
 private fun SavedPreferencesCard(
-    state: URLManagerState,
-    viewModel: URLManagerViewModel,
+    state: ChangeURLState,
+    viewModel: ChangeURLViewModel,
     scale: Float,
     headerColor: Color,
     isDarkMode: Boolean
