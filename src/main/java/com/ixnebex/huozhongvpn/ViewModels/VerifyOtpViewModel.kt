@@ -114,6 +114,11 @@ class VerifyOtpViewModel(
         return !_isTimerActive.value
     }
 
+    /**
+     * The six entered digits as one code.
+     */
+    fun getOTP(): String = _otpDigits.value.joinToString("")
+
     fun resetErrorState() {
         _apiState.value = ApiState.Idle
         setErrorMessage(null)

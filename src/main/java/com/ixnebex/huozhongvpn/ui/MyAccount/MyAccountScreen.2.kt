@@ -148,7 +148,7 @@ fun MyAccountScreen(
     // clears the flag, not until onRefresh returns.
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = {userViewModel.refreshMembershipData() },
+        onRefresh = { userViewModel.refreshData(showLoading = true) },
     )
 
     // Runs once when the screen enters composition. A logged-in user whose email is present but
