@@ -230,7 +230,7 @@ class AnnouncementListViewModel(
                             // reaches activeAnnouncements through the repository's observer.
                             // fetchAnnouncements and loadMore also write _isFromCache, so
                             // whichever call finishes last sets the value.
-                            _isFromCache.value = result.isFromCache
+                            _isFromCache.value = result.fromCache
                         }
                         Napier.i("Active announcements fetched", tag = "[Announcement_VM]")
                     }
@@ -379,8 +379,8 @@ class AnnouncementListViewModel(
                             totalPages = result.totalPages
                             isLastPage = result.isLastPage
                             _canLoadMore.value = !result.isLastPage
-                            _isFromCache.value = result.isFromCache
-                            _announcementState.value = AnnouncementListState.Success
+                            _isFromCache.value = result.fromCache
+                            _announcementState.value = AnnouncementListState.Success(result.announcements, result.fromCache)
                         }
                         Napier.i("Announcements fetched, page $currentPage of $totalPages", tag = "[Announcement_VM]")
                     }
@@ -436,7 +436,7 @@ class AnnouncementListViewModel(
                         // Update UI state on Main thread
                         withContext(Dispatchers.Main) {
                             _canLoadMore.value = !result.isLastPage
-                            _isFromCache.value = result.isFromCache
+                            _isFromCache.value = result.fromCache
                         }
                         Napier.i("Page $nextPage loaded", tag = "[Announcement_VM]")
                     }
@@ -533,8 +533,8 @@ class AnnouncementListViewModel(
                             totalPages = result.totalPages
                             isLastPage = result.isLastPage
                             _canLoadMore.value = !result.isLastPage
-                            _isFromCache.value = result.isFromCache
-                            _announcementState.value = AnnouncementListState.Success
+                            _isFromCache.value = result.fromCache
+                            _announcementState.value = AnnouncementListState.Success(result.announcements, result.fromCache)
                         }
 
                         Napier.i("Pull to refresh completed", tag = "[Announcement_VM]")

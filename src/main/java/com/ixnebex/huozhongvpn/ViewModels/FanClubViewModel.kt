@@ -34,8 +34,8 @@ class FanClubViewModel(
     val tierThreeMetrics: StateFlow<TierMetrics?> = _tierThreeMetrics.asStateFlow()
 
     // Null until the count arrives, so the screen can tell "not loaded" from zero.
-    private val _totalFans = MutableStateFlow<Long?>(null)
-    val totalFans: StateFlow<Long?> = _totalFans.asStateFlow()
+    private val _totalFans = MutableStateFlow<Int?>(null)
+    val totalFans: StateFlow<Int?> = _totalFans.asStateFlow()
 
     private val _inviteeNameState = MutableStateFlow<InviteeNameState>(InviteeNameState.Idle)
     val inviteeNameState: StateFlow<InviteeNameState> = _inviteeNameState.asStateFlow()
@@ -79,7 +79,7 @@ class FanClubViewModel(
         viewModelScope.launch {
             if (showLoading) _pointAlertStatus.value = PointAlertsState.Loading
             try {
-                _pointAlertStatus.value = PointAlertsState.Success(apiService.retrievePointHistoryAlerts() == true)
+                _pointAlertStatus.value = PointAlertsState.Success(!apiService.retrievePointHistoryAlerts().isNullOrEmpty())
             } catch (e: Exception) {
                 Napier.e("[FanClubViewModel] - Failed to fetch point alerts: ${e.message}")
                 _pointAlertStatus.value = PointAlertsState.Error(e.message ?: "Unknown error")
