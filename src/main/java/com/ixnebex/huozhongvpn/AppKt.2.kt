@@ -124,7 +124,7 @@ fun AppNavigation(
     // collected for a screen that no longer exists.
     DisposableEffect(Unit) {
         onDispose {
-            ticketNotificationViewModel.stopListening()
+            ticketNotificationViewModel.stopPolling()
         }
     }
 

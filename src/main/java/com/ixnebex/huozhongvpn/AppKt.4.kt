@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -194,13 +195,9 @@ private fun SingleNavHost(
 
     // Restarts when isUrlsReady changes. Back stack entries emitted while URLs are not ready are
     // skipped, and restarting the collection delivers the current entry again once they are ready.
+    val urlsReadyState = rememberUpdatedState(isUrlsReady)
     LaunchedEffect(navController, isUrlsReady) {
-        navController.currentBackStackEntryFlow.collect { entry ->
-            val isPageReady = isUrlsReady
-            if (isPageReady) {
-                referralViewModel.redeemReferralCodeFromEntry(isLoggedIn, entry)
-            }
-        }
+        navController.currentBackStackEntryFlow.collect(HomeReferralCollector(isLoggedIn, referralViewModel, urlsReadyState))
     }
     // Runs each time the route becomes "home", not only the first time.
     LaunchedEffect(currentRoute) {

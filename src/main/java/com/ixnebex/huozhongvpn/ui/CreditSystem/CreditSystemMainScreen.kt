@@ -297,7 +297,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                                                         // Offline, a tap only opens the shared no-network
                                                         // dialog; no plan is selected and no confirmation is
                                                         // raised.
-                                                        dialogViewModel.showNoNetworkDialog()
+                                                        dialogViewModel.showNoNetwork()
                                                     } else {
                                                         // Online, the tap records the plan and raises the
                                                         // confirmation flag, and the dialog above needs
@@ -328,7 +328,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                                             enabled = creditBalance != null && creditBalance >= plan.pointsRequired,
                                             onRedeemClicked = {
                                                 if (!isConnected) {
-                                                    dialogViewModel.showNoNetworkDialog()
+                                                    dialogViewModel.showNoNetwork()
                                                 } else {
                                                     selectedPlan = plan
                                                     creditViewModel.showConfirmationDialog()
@@ -356,7 +356,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                                                 enabled = creditBalance != null && creditBalance >= plan.pointsRequired,
                                                 onRedeemClicked = {
                                                     if (!isConnected) {
-                                                        dialogViewModel.showNoNetworkDialog()
+                                                        dialogViewModel.showNoNetwork()
                                                     } else {
                                                         selectedPlan = plan
                                                         creditViewModel.showConfirmationDialog()

@@ -161,7 +161,7 @@ import resources.Drawables
                                             // fetch runs on the shared scope, so the click handler
                                             // returns at once.
                                             scope.launch {
-                                                nodeViewModel.fetchAllNodes()
+                                                nodeViewModel.refreshAllNodesSuspend()
                                             }
                                         }
                                     }) {
