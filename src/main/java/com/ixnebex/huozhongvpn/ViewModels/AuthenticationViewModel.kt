@@ -35,10 +35,10 @@ import kotlinx.coroutines.launch
  * register flow, deregistration, and persistent auth state.
  */
 class AuthenticationViewModel(
-    private val apiService           : APIService,
+    internal val apiService          : APIService,
     private val authService          : AuthenticationService,
     private val appInitializer       : AppInitializer,
-    private val appStateManager      : AppStateManager,
+    internal val appStateManager     : AppStateManager,
     private val userViewModel        : UserViewModel
 ) : ViewModel() {
 
@@ -90,7 +90,7 @@ class AuthenticationViewModel(
     private val _loginPassword                      = MutableStateFlow("")
     val loginPassword                               : StateFlow<String> = _loginPassword
 
-    private val _isRememberMeCheckedLogin           = MutableStateFlow(false)
+    internal val _isRememberMeCheckedLogin           = MutableStateFlow(false)
     val isRememberMeCheckedLogin                    : StateFlow<Boolean> = _isRememberMeCheckedLogin
 
     private val _passwordVisibleLogin               = MutableStateFlow(false)
@@ -102,10 +102,10 @@ class AuthenticationViewModel(
     private val _isLoadingLogin                     = MutableStateFlow(false)
     val isLoadingLogin                              : StateFlow<Boolean> = _isLoadingLogin
 
-    private val _loginSuccess                       = MutableStateFlow(false)
+    internal val _loginSuccess                       = MutableStateFlow(false)
     val loginSuccess                                : StateFlow<Boolean> = _loginSuccess
 
-    private val _showDeregisterDialog               = MutableStateFlow(false)
+    internal val _showDeregisterDialog               = MutableStateFlow(false)
     var showDeregisterDialog                        : StateFlow<Boolean> = _showDeregisterDialog
 
     private val _isUsernameInteractedLogin          = MutableStateFlow(false)
@@ -147,7 +147,7 @@ class AuthenticationViewModel(
     private val _isRegisterPasswordVisible          = MutableStateFlow(false)
     val isRegisterPasswordVisible                   : StateFlow<Boolean> = _isRegisterPasswordVisible
 
-    private val _isLoadingRegister                  = MutableStateFlow(false)
+    internal val _isLoadingRegister                  = MutableStateFlow(false)
     val isLoadingRegister                           : StateFlow<Boolean> = _isLoadingRegister
 
     /**
@@ -158,7 +158,7 @@ class AuthenticationViewModel(
 
     // TOP LEVEL: ===== Identity & Registration State =====
 
-    private val _errorMessageRegister = MutableStateFlow("")
+    internal val _errorMessageRegister = MutableStateFlow("")
     val errorMessageRegister: StateFlow<String> = _errorMessageRegister
 
     private val _isRegisterEmailInteracted = MutableStateFlow(false)
@@ -178,7 +178,7 @@ class AuthenticationViewModel(
 
     private val recaptchaToken = mutableStateOf("")
 
-    private val _showUserBlockDialog = MutableStateFlow(false)
+    internal val _showUserBlockDialog = MutableStateFlow(false)
     val showUserBlockDialog: StateFlow<Boolean> = _showUserBlockDialog.asStateFlow()
 
     companion object {
@@ -233,7 +233,7 @@ class AuthenticationViewModel(
 
     // LEVEL 4: fom parent view, this login is being performed...
 
-    private suspend fun executeAuthentication( username: String,           password: String,                  locale : String,
+    internal suspend fun executeAuthentication( username: String,           password: String,                  locale : String,
                                        onSuccess: suspend () -> Unit, onInvalidCredentials: suspend () -> Unit,
                                        onUserAccountBlocked: suspend () -> Unit,
                                        onNetworkError: suspend () -> Unit,
@@ -241,7 +241,7 @@ class AuthenticationViewModel(
 
         // The readiness check reads the current value once and does not wait. Before the URLs are
         // ready, no authentication call is made and only onError runs.
-        val urlsReady = AppInitializationState.isUrlsReady().value
+        val urlsReady = AppInitializationState.isUrlsReady.value
 
         if(!urlsReady) {
 
@@ -426,7 +426,7 @@ class AuthenticationViewModel(
     fun getRecaptchaImage() {
         viewModelScope.launch(Dispatchers.IO) {
 
-            val urlsReady = AppInitializationState.isUrlsReady().value
+            val urlsReady = AppInitializationState.isUrlsReady.value
 
             // Returns without a message and without touching the loading flag, so the dialog keeps
             // any image it already had.
@@ -463,7 +463,7 @@ class AuthenticationViewModel(
     fun verifyRecaptcha(userInput: String) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            val urlsReady = AppInitializationState.isUrlsReady().value
+            val urlsReady = AppInitializationState.isUrlsReady.value
 
             if (!urlsReady) {
                 Napier.w("Cannot verify recaptcha — URLs not ready", tag = TAG)
@@ -612,7 +612,7 @@ class AuthenticationViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Restoring runs on the IO dispatcher, so the remember-me flag may read false until it
             // finishes.
-            restoreRememberMeState(preferencesStorage, this@AuthenticationViewModel)
+            initializeRememberMeState(preferencesStorage, this@AuthenticationViewModel)
         }
     }
 
@@ -631,7 +631,7 @@ class AuthenticationViewModel(
         _isRememberMeCheckedLogin.value = checked
 
         viewModelScope.launch(Dispatchers.IO) {
-            persistRememberMeChange(preferencesStorage, checked)
+            onRememberMeChange(preferencesStorage, checked)
         }
     }
 
@@ -666,9 +666,9 @@ class AuthenticationViewModel(
 
     // LEVEL 3: Vet To Determine Device ID and execute resultant Login ...
 
-    fun performCompleteLoginWithDeviceInfo(username: String, password: String, locale: String, onResult: suspend (String) -> Unit) {
+    fun performCompleteLoginWithDeviceInfo(username: String, password: String, locale: String, onResult: (Boolean, String?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            performCompleteLoginInBackground(username, password, onResult, locale, this@AuthenticationViewModel )
+            AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(username, password, onResult, locale, this@AuthenticationViewModel)(this)
         }
     }
 
@@ -764,7 +764,7 @@ class AuthenticationViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            val urlsReady = AppInitializationState.isUrlsReady().value
+            val urlsReady = AppInitializationState.isUrlsReady.value
 
             // The check reads the current value once and does not wait. The loading flag is set
             // only after this point, so returning early never leaves it stuck on.
@@ -905,14 +905,14 @@ class AuthenticationViewModel(
                 password                    = password,
                 locale                      = locale,
 
-                onSuccess                   = performLoginAfterRegistrationSuccess(this@AuthenticationViewModel),
-                onInvalidCredentials        = performLoginAfterRegistrationInvalid(this@AuthenticationViewModel, locale),
+                onSuccess                   = AuthenticationViewModelPerformLoginAfterRegistration1_1(this@AuthenticationViewModel),
+                onInvalidCredentials        = AuthenticationViewModelPerformLoginAfterRegistration1_2(this@AuthenticationViewModel, locale),
 
-                onUserAccountBlocked        = performLoginAfterRegistrationBlocked(this@AuthenticationViewModel),
+                onUserAccountBlocked        = AuthenticationViewModelPerformLoginAfterRegistration1_3(this@AuthenticationViewModel),
 
-                onNetworkError              = performLoginAfterRegistrationNetwork(this@AuthenticationViewModel, locale),
+                onNetworkError              = AuthenticationViewModelPerformLoginAfterRegistration1_4(this@AuthenticationViewModel, locale),
 
-                onError                     = performLoginAfterRegistrationError(this@AuthenticationViewModel, locale)
+                onError                     = AuthenticationViewModelPerformLoginAfterRegistration1_5(this@AuthenticationViewModel, locale)
             )
 
         }

@@ -37,18 +37,10 @@ internal class AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(
                     username,
                     password,
                     locale,
-                    AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1_1(model, onResult),
-                    AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1_2(
-                        model,
-                        onResult,
-                        locale
-                    ),
-                    AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1_3(model),
-                    AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1_4(
-                        onResult,
-                        locale,
-                        model
-                    ),
+                    { performCompleteLoginWithDeviceInfo(model, onResult) },
+                    { handleInvalidCredentials(model, onResult, locale) },
+                    { showUserBlockDialog(model) },
+                    { handleLoginNetworkError(model, onResult, locale) },
                     { _: String ->
                         onResult(
                             false,

@@ -23,7 +23,7 @@ class DeviceBlockingViewModel(
 
     private var hasCheckedDevice = false
 
-    private val isInitBlocked: StateFlow<Boolean> = AppInitializationState.isBlocked()
+    private val isInitBlocked: StateFlow<Boolean> = AppInitializationState.isBlocked
 
     // Token refresh blocking state
     private val _isTokenRefreshBlocked = MutableStateFlow(false)
@@ -87,11 +87,11 @@ class DeviceBlockingViewModel(
         viewModelScope.launch {
             // Suspends until API calls are ready; first() stops collecting after that, so later
             // changes don't trigger another check.
-            AppInitializationState.isReadyForApiCalls().first { it == true }
+            AppInitializationState.isReadyForApiCalls.first { it == true }
 
             // No device check while init is blocked; the flag keeps it to a single call per
             // ViewModel.
-            if (!AppInitializationState.isBlocked().value && !hasCheckedDevice) {
+            if (!AppInitializationState.isBlocked.value && !hasCheckedDevice) {
                 hasCheckedDevice = true
                 checkDeviceBlockingStatus()
             }

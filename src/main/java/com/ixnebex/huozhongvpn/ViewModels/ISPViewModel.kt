@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * - Respond to app initialization state and refresh data when API calls are allowed.
  *
  * Startup & Lifecycle Flow
- * - Initialization: Starts monitoring `AppInitializationState.isReadyForApiCalls()`. When true, triggers `retrieveISPDetails()`.
+ * - Initialization: Starts monitoring `AppInitializationState.isReadyForApiCalls`. When true, triggers `retrieveISPDetails()`.
  *
  * Core Flows
  * - Retrieve ISP details: Calls `APIService.retrieveISPDetails()` and updates `ispDetails`. On
@@ -43,7 +43,7 @@ class ISPViewModel(
         viewModelScope.launch {
             // The collection never completes, so every true emission starts another fetch until
             // viewModelScope is cancelled.
-            AppInitializationState.isReadyForApiCalls().collect { isReady ->
+            AppInitializationState.isReadyForApiCalls.collect { isReady ->
                 if (isReady) {
                     retrieveISPDetails()
                 }
