@@ -666,6 +666,24 @@ class AuthenticationViewModel(
 
     // LEVEL 3: Vet To Determine Device ID and execute resultant Login ...
 
+    /**
+     * shouldLogin true asks for a login: from three failed attempts on the captcha opens instead,
+     * otherwise performLogin turns on. The screen answers performLogin with shouldLogin false,
+     * which runs the login and turns performLogin off again.
+     */
+    fun updateLoginState(shouldLogin: Boolean, loginUsername: String, loginPassword: String, attemptLoginFailed: Int = 0, currentLocale: String) {
+        if (shouldLogin) {
+            setLoginFlow()
+            if (attemptLoginFailed >= 3) showCaptchaDialog() else performLogin()
+            return
+        }
+        performCompleteLoginWithDeviceInfo(loginUsername, loginPassword, currentLocale) { loading, errorMessage ->
+            setLoadingLogin(loading)
+            if (errorMessage != null) setErrorMessageLogin(errorMessage)
+        }
+        resetRecaptchaStatusLogin()
+    }
+
     fun performCompleteLoginWithDeviceInfo(username: String, password: String, locale: String, onResult: (Boolean, String?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(username, password, onResult, locale, this@AuthenticationViewModel)(this)
