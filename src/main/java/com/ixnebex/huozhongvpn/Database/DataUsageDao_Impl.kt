@@ -5,6 +5,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.ixnebex.huozhongvpn.Network.DataUsage
@@ -59,7 +60,7 @@ class DataUsageDao_Impl(
    * Changes every row with this userId. If none exists, nothing is written and no row is created,
    * so a first value has to go through upsertDataUsage.
    */
-  public override suspend fun updateDataUsed(dataUsed: Long, userId: String): Unit =
+  public override suspend fun updateDataUsed(dataUsed: Long, userId: String): Int =
       performSuspending(__db, false, true) { _connection ->
     val _sql: String = "UPDATE DataUsage SET dataUsed = ? WHERE userId = ?"
     _connection.prepare(_sql).use { _stmt ->
@@ -69,6 +70,7 @@ class DataUsageDao_Impl(
       _stmt.bindText(_argIndex, userId)
       _stmt.step()
     }
+    getTotalChangedRows(_connection)
   }
 
   public override fun getDataUsage(userId: String): Flow<DataUsage?> {

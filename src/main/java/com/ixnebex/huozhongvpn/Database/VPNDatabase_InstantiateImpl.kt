@@ -6,4 +6,4 @@ import kotlin.reflect.KClass
  * Each call constructs a new VPNDatabase_Impl instead of reusing one.
  */
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
-public actual fun KClass<VPNDatabase>.instantiateImpl(): VPNDatabase = VPNDatabase_Impl() as VPNDatabase
+public fun KClass<VPNDatabase>.instantiateImpl(): VPNDatabase = VPNDatabase_Impl() as VPNDatabase

@@ -6,7 +6,6 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import g3.v
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
@@ -159,6 +158,6 @@ public class CacheMetadataDao_Impl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = v.a
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

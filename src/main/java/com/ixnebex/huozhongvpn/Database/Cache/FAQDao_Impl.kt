@@ -624,7 +624,6 @@ public class FAQDao_Impl(
    * Every field maps straight to text, integer or blob, so no type converters are needed.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
