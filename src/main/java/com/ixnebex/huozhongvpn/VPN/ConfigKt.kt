@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
-private fun extractHost(url: String): String{
+fun extractHost(url: String): String{
     return url.removePrefix("http://")
         .removePrefix("https://")
         .split("/")[0]
@@ -114,4 +114,4 @@ fun getDnsConfig(isIos: Boolean, apiOutboundIp: String): JsonElement {
     } // Trả về JsonElement
 }
 
-private fun normalizeAppPath(path: String): String = path.replace("\\", "/")
+fun normalizeAppPath(path: String): String = path.replace("\\", "/")

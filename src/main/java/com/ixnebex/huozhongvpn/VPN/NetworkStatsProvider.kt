@@ -1,9 +1,9 @@
 package com.ixnebex.huozhongvpn.VPN
 
 /**
- * Both counters suspend and return untyped nullable values; callers must check the type.
+ * Both counters suspend and return the running byte totals since the core started.
  */
 interface NetworkStatsProvider {
-    suspend fun getUploadBytes(): Any?
-    suspend fun getDownloadBytes(): Any?
+    suspend fun getUploadBytes(): Long
+    suspend fun getDownloadBytes(): Long
 }

@@ -82,7 +82,7 @@ class TrafficTracker(
     private val apiService: APIService by inject()
     private val dbRepository: DatabaseRepository by inject()
     private var serverUpdateInProgress = false
-    private val dbData: StateFlow<DataUsage?> = dbRepository.getDataUsage()
+    private val dbData: StateFlow<DataUsage?> = dbRepository.dataUsage
     fun getSessionUsageMB(): Double =
         sessionUsedBytes / (1024.0 * 1024.0)
 

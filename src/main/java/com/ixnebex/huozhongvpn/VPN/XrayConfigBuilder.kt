@@ -31,9 +31,9 @@ class XrayConfigBuilder {
     private lateinit var backendHosts: List<String>
 
     // Dynamic ports sourced from PortManager
-    private val socksPort = PortManager.getSocksPort()
-    private val httpPort = PortManager.getHttpPort()
-    private val apiPort = PortManager.getApiPort()
+    private val socksPort = PortManager.socksPort
+    private val httpPort = PortManager.httpPort
+    private val apiPort = PortManager.apiPort
     private val hzPath = getHZAppPath()
 
     // Generate outbounds with platform-specific settings
@@ -363,7 +363,7 @@ class XrayConfigBuilder {
                 finalRoutingRules += RoutingRule(
                     type = "field",
                     outboundTag = "direct",
-                    processName = processPaths,
+                    process = processPaths,
                     enabled = true
                 )
             }

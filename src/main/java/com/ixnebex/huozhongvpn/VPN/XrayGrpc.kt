@@ -1,9 +1,10 @@
 package com.ixnebex.huozhongvpn.VPN
 
 import com.squareup.wire.GrpcClient
-import stats.QueryStatsRequest
-import stats.StatsService
-import stats.StatsServiceClient
+import okio.ByteString
+import q2.QueryStatsRequest
+import q2.StatsService
+import q2.StatsServiceClient
 import java.io.IOException
 
 class XrayGrpc {
@@ -59,14 +60,15 @@ class XrayGrpc {
             // Prepare the QueryStats request
             val request = QueryStatsRequest(
                 pattern = pattern,
-                reset_ = reset
+                reset = reset,
+                unknownFields = ByteString.EMPTY
             )
 
             // Execute the gRPC call
             val response = service.QueryStats().execute(request)
 
             // Extract stats, return -1 if no stats found
-            val stats = response.stats.firstOrNull()
+            val stats = response.stat.firstOrNull()
             // Return stat.value if stats found, otherwise return -1
             val value = stats?.value ?: -1L
 

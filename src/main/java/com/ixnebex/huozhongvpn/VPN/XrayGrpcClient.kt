@@ -7,7 +7,7 @@ import okhttp3.Protocol
 
 class XrayGrpcClient {
     private val okHttpClient: OkHttpClient
-    private val apiPort = PortManager.getApiPort()
+    private val apiPort = PortManager.apiPort
 
     init {
         // Initialize OkHttpClient with appropriate timeouts

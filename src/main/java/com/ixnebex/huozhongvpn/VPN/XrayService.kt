@@ -5,11 +5,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.os.Process
 import android.util.Base64
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import com.ixnebex.huozhongvpn.R
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -237,10 +239,10 @@ class XrayService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
-                    androidx.core.app.d_2.e(this, notification)
+                    ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED)
                 }
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                    androidx.core.app.d_2.d(this, notification)
+                    ServiceCompat.startForeground(this, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
                 }
                 else -> {
                     startForeground(NOTIFICATION_ID, notification)
