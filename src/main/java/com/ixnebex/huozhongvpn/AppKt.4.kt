@@ -169,7 +169,7 @@ private fun SingleNavHost(
                 referralViewModel.onUserLogout()
                 if (homeViewModel.connectionState.value == ConnectionState.CONNECTED) homeViewModel.onDisconnectConfirm()
                 authViewModel.resetAuthenticationState()
-                authService.logoutFromKeycloak()
+                authService.signOut()
                 // popUpTo(0) clears the whole back stack, so Back cannot return to a signed-in
                 // screen after landing on "introduce".
                 navController.navigate("introduce") { popUpTo(0) }
