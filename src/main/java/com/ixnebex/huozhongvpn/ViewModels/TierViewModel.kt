@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * state flow, cursor, has-more flag and retry counter. These private fields are changed only by
  * the two retrieve functions, clearAllData and refreshAllData.
  */
-internal class TierViewModel(
+class TierViewModel(
     private val apiService: APIService,
     private val authService: AuthenticationService,
     internal val filterStateManager: FilterStateManager
@@ -129,9 +129,7 @@ internal class TierViewModel(
             AppInitializationEvents.postAuthInitCompleted
                 .filter { it }
                 .take(1)
-                .collect {
-
-                }
+                .collect(PostAuthInitCollector(this@TierViewModel))
         }
         startAuthStateObserver()
 
@@ -292,6 +290,7 @@ internal class TierViewModel(
                 tierThreeEarningsRetryCount = 0
 
                 coroutineScope {
+                    RefreshAllTiersAction(this@TierViewModel)(this)
                 }
 
                 Napier.i("[TierViewModel] - Refresh completed successfully")
@@ -455,15 +454,15 @@ internal class TierViewModel(
                                 com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeHasMoreHistory = false
                             }
                             stateFlow.value = InvitationHistoryRecordsState.Success(
-                                historyList = accumHist.toList(),
-                                hasMore = false
+                                data = accumHist.toList(),
+                                hasMoreHistoryData = false
                             )
                             Napier.w("[TierViewModel] - ${tierType.name} max retries reached ($maxRetries attempts), no more data")
                         } else {
                             // Emit empty state on initial load
                             stateFlow.value = InvitationHistoryRecordsState.Success(
-                                historyList = emptyList(),
-                                hasMore = false
+                                data = emptyList(),
+                                hasMoreHistoryData = false
                             )
                         }
 
@@ -490,8 +489,8 @@ internal class TierViewModel(
                         }
                     }
                     stateFlow.value = InvitationHistoryRecordsState.Success(
-                        historyList = accumHist.toList(),
-                        hasMore = false
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = false
                     )
                     Napier.i("[TierViewModel] - ${tierType.name} returned empty list, no more data available")
                 }
@@ -534,8 +533,8 @@ internal class TierViewModel(
 
                     // Always emit a new state with a copy of the accumulated list
                     stateFlow.value = InvitationHistoryRecordsState.Success(
-                        historyList = accumHist.toList(),
-                        hasMore = newHasMore
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = newHasMore
                     )
 
                     Napier.i("[TierViewModel] - ${tierType.name} Invitation History Retrieved: ${historyList.size} items, Total: ${accumHist.size}")
@@ -570,8 +569,8 @@ internal class TierViewModel(
                         com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeHasMoreHistory = false
                     }
                     stateFlow.value = InvitationHistoryRecordsState.Success(
-                        historyList = accumHist.toList(),
-                        hasMore = false
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = false
                     )
                     Napier.e("[TierViewModel] - ${tierType.name} error after $maxRetries retries: ${e.message}")
                 } else {
@@ -720,15 +719,15 @@ internal class TierViewModel(
                                 com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeEarningsHasMoreHistory = false
                             }
                             stateFlow.value = EarningsHistoryRecordsState.Success(
-                                earningsHistoryList = accumHist.toList(),
-                                hasMore = false
+                                data = accumHist.toList(),
+                                hasMoreHistoryData = false
                             )
                             Napier.w("[TierViewModel] - ${tierType.name} max retries reached ($maxRetries attempts), no more data")
                         } else {
                             // Emit empty state on initial load
                             stateFlow.value = EarningsHistoryRecordsState.Success(
-                                earningsHistoryList = emptyList(),
-                                hasMore = false
+                                data = emptyList(),
+                                hasMoreHistoryData = false
                             )
                         }
 
@@ -753,8 +752,8 @@ internal class TierViewModel(
                         }
                     }
                     stateFlow.value = EarningsHistoryRecordsState.Success(
-                        earningsHistoryList = accumHist.toList(),
-                        hasMore = false
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = false
                     )
                     Napier.i("[TierViewModel] - ${tierType.name} returned empty list, no more data available")
                 }
@@ -796,8 +795,8 @@ internal class TierViewModel(
 
                     // Always emit a new state with a copy of the accumulated list
                     stateFlow.value = EarningsHistoryRecordsState.Success(
-                        earningsHistoryList = accumHist.toList(),
-                        hasMore = newHasMore
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = newHasMore
                     )
 
                     Napier.i("[TierViewModel] - ${tierType.name} Earning History Retrieved: ${earningsList.size} items, Total: ${accumHist.size}")
@@ -831,8 +830,8 @@ internal class TierViewModel(
                         com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeEarningsHasMoreHistory = false
                     }
                     stateFlow.value = EarningsHistoryRecordsState.Success(
-                        earningsHistoryList = accumHist.toList(),
-                        hasMore = false
+                        data = accumHist.toList(),
+                        hasMoreHistoryData = false
                     )
                     Napier.e("[TierViewModel] - ${tierType.name} error after $maxRetries retries: ${e.message}")
                 } else {
