@@ -168,14 +168,14 @@ interface PreferencesStorage {
 
     suspend fun getTempHistory(): UserConnectionHistory?
     suspend fun getDeviceList(): List<UserDeviceInfoResponse>?
-    suspend fun getTrackingEvent(): String?
+    suspend fun getTrackingEvent(): List<TrackingEventAPI>
     suspend fun getEligibleKafkaEventId(): String?
     suspend fun getDropdownFilterRange(): String?
     suspend fun updateLoginCredentials(username: String, password: String)
     suspend fun saveTempHistory(tempHistory: UserConnectionHistory)
     suspend fun saveDeviceList(devices: List<UserDeviceInfoResponse>)
     /**
-     * Saved as a list of TrackingEventAPI but read back by getTrackingEvent as a single String?.
+     * Saved as a list of TrackingEventAPI and read back by getTrackingEvent as that list.
      */
     suspend fun saveTrackingEvent(events: List<TrackingEventAPI>)
     suspend fun saveEligibleKafkaEventId(kafkaEventId: String)

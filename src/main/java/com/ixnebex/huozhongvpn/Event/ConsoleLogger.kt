@@ -16,14 +16,14 @@ class ConsoleLogger : EventListener {
             prettyPrintIndent = "    "
         }
         // 将 properties 转换为 JSON 字符串
-        val propertiesJson = json.encodeToString(event.properties)
+        val propertiesJson = json.encodeToString(event.metadata)
 
         println("""
                     ============track===============
                     Event: ${event.eventName}
                     Type: ${event.eventType}
                     Current Page: ${event.currentPage}
-                    Time: ${event.timestamp}
+                    Time: ${event.eventTime}
                     ================================
                     Properties: $propertiesJson
                     ================================

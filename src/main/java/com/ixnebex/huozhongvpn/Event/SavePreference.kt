@@ -26,8 +26,8 @@ class SavePreference(private val preferencesStorage: PreferencesStorage) : Event
         // Returns before the work runs; exceptions are logged, not rethrown.
         scope.launch {
             try {
-                preferencesStorage.clearTrackingEvent()
                 val eventList = preferencesStorage.getTrackingEvent() + event
+                preferencesStorage.saveTrackingEvent(eventList)
                 Napier.i("[Events] New saved event name: ${eventList.joinToString(", ") { it.eventName }}")
                 Napier.i("[Events] New saved events size in pref: ${eventList.size}")
             } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.Event
 import kotlinx.serialization.Serializable
 
 /**
- * A missing "properties" field decodes as an empty map.
+ * A missing "metadata" field decodes as an empty map.
  */
 @Serializable
 data class TrackingEventAPI(
@@ -12,7 +12,7 @@ data class TrackingEventAPI(
     val appVersion: String,
     val eventName: String,
     val eventType: EventType,
-    val timestamp: Long,
+    val eventTime: Long,
     val currentPage: String,
-    val properties: Map<String, String> = emptyMap(),
+    val metadata: Map<String, String> = emptyMap(),
 )

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Exposes StateFlows for UI observation.
  */
 class AppUpdateRepository(
-    private   val client     : HttpClient,
+    internal  val client     : HttpClient,
     private   val apiService : APIService,
     private   val preferencesStorage: PreferencesStorage
 ) {
@@ -190,7 +190,7 @@ class AppUpdateRepository(
                         _downloadedFilePath.value      = progress.extractedExecutablePath
                     } else {
                         // Otherwise point at the downloaded file in the download directory.
-                        _downloadedFilePath.value = "${downloadManager.downloadPath}/$fileName"
+                        _downloadedFilePath.value = "${downloadManager.getDownloadPath()}/$fileName"
                     }
                     Napier.i("collectDownloadFlow: completed — fileName=$fileName", tag = TAG)
                 }
@@ -269,10 +269,10 @@ class AppUpdateRepository(
             val success = apiService.postUpdateConfirmation(
                 UpdateConfirmationRequest(
                     kafkaEventId      = kafkaId,
-                    appVersion        = version,
+                    updatedToVersion  = version,
                     deviceId          = device.deviceId,
                     platform          = platform,
-                    downloadDirection = "ROLLOUT"
+                    downloadMethod    = "ROLLOUT"
                 )
             )
             if (success) {
@@ -341,7 +341,7 @@ class AppUpdateRepository(
      * Re-attempts posting the confirmation if an eligible update was persisted
      * and the installed version now matches the persisted target version.
      */
-    private suspend fun retryPendingEligibleConfirmation() {
+    internal suspend fun retryPendingEligibleConfirmation() {
         val kafkaId = preferencesStorage.getEligibleKafkaEventId() ?: return
         val target  = preferencesStorage.getEligibleTargetVersion() ?: return
         val current = com.ixnebex.huozhongvpn.currentAppVersion
@@ -452,9 +452,9 @@ class AppUpdateRepository(
             _versionInfo.value?.latestVersion ?: "latest"
         }
         return when {
-            Platform.isAndroid() -> "HuoZhongVPN-v${version}-android.apk"
-            Platform.isIOS()     -> "HuoZhongVPN-v${version}-ios.ipa"
-            Platform.isDesktop() -> {
+            Platform.isAndroid -> "HuoZhongVPN-v${version}-android.apk"
+            Platform.isIOS     -> "HuoZhongVPN-v${version}-ios.ipa"
+            Platform.isDesktop -> {
                 val deviceOS = deviceInfo.deviceOS
                 when {
                     deviceOS.contains("Windows") -> "hz${version}.zip"

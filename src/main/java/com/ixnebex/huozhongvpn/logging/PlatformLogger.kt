@@ -84,7 +84,7 @@ class PlatformLogger {
             tag = tag.trim(),
             message = message,
             // thread 字段加上前缀
-            thread = "Thread-$tid"
+            threadName = "Thread-$tid"
         )
     }
 
@@ -123,7 +123,7 @@ class PlatformLogger {
                     level = LogLevel.ERROR,
                     tag = "PlatformLogger",
                     message = "Failed to read logcat: ${e.message}",
-                    thread = Thread.currentThread().name
+                    threadName = Thread.currentThread().name
                 )
             )
         }
