@@ -61,10 +61,10 @@ class AndroidPreferencesStorage(private val context: Context) : PreferencesStora
         val id: Long? = if (rawId != -1L) rawId else null
 
         return NodePreferenceSelection(
-            id = id,
-            ip = prefs.getString("nodeIp", null),
-            regionCn = prefs.getString("regionNameCn", null),
-            regionEn = prefs.getString("regionNameEn", null),
+            nodeId = id,
+            nodeIp = prefs.getString("nodeIp", null),
+            regionNameCn = prefs.getString("regionNameCn", null),
+            regionNameEn = prefs.getString("regionNameEn", null),
             nameCn = prefs.getString("nameCn", null),
             nameEn = prefs.getString("nameEn", null),
             nodeLevel = prefs.getString("nodeLevel", null)
@@ -575,7 +575,7 @@ class AndroidPreferencesStorage(private val context: Context) : PreferencesStora
     }
 
 
-    override suspend fun savePreferredDomain(key: String, domain: String) {
+    override suspend fun savePreferredDomain(key: String, domain: String?) {
         Napier.i("[Prefs] Saving preferred domain")
         prefs.edit().apply {
             putString(key, domain)

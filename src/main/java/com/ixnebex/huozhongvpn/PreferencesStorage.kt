@@ -7,6 +7,7 @@ import com.ixnebex.huozhongvpn.Network.FeedbackConfigResponse
 import com.ixnebex.huozhongvpn.Network.UserConnectionHistory
 import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
 import com.ixnebex.huozhongvpn.ui.Home.VPNMode
+import com.ixnebex.huozhongvpn.ui.NodeSystem.NodePreferenceSelection
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 
 /**
@@ -22,20 +23,20 @@ interface PreferencesStorage {
     suspend fun storeBroadcastSetting(broadcast: Boolean)
     suspend fun storeCreditBalance(creditBalance: Long)
     suspend fun storeCreditPlans(creditPlanList: List<CreditPlans>)
-    suspend fun storeUserEmail(email: String)
+    suspend fun storeUserEmail(email: String?)
 
-    suspend fun getUsername(): String
+    suspend fun getUsername(): String?
     /**
-     * Stored from a VPNMode but returned as a String, so callers map it back themselves.
+     * Stored from a VPNMode and returned as one.
      */
-    suspend fun getVpnMode(): String
+    suspend fun getVpnMode(): VPNMode
     /**
-     * Stored as a ThemeMode, read back as a String.
+     * Stored as a ThemeMode and read back as one.
      */
-    suspend fun getThemeMode(): String
-    suspend fun getUserRole(): String
+    suspend fun getThemeMode(): ThemeMode
+    suspend fun getUserRole(): String?
     suspend fun retrieveISPDetails(): String
-    suspend fun getUserEmail(): String
+    suspend fun getUserEmail(): String?
     suspend fun getIsVerified(): Boolean
     suspend fun getBroadcastSetting(): Boolean
     suspend fun getCreditBalance(): Long
@@ -111,10 +112,10 @@ interface PreferencesStorage {
      * Takes no user id, unlike the store call, so the caller cannot pick which user's role is
      * read.
      */
-    suspend fun getUserRoleBasedOnUserId(): String
+    suspend fun getUserRoleBasedOnUserId(): String?
 
     suspend fun setLastShownUpdateVersion(version: String)
-    suspend fun getLastShownUpdateVersion(): String
+    suspend fun getLastShownUpdateVersion(): String?
     suspend fun clearLastShownUpdateVersion()
 
     suspend fun getBypassSwitchEnabled(): Boolean
@@ -136,7 +137,7 @@ interface PreferencesStorage {
     suspend fun getMacIsProxyMode(): Boolean
 
     suspend fun saveIsStableMode(isStableMode: Boolean)
-    suspend fun getIsStableMode(): Boolean
+    suspend fun getIsStableMode(): Boolean?
 
     suspend fun saveIsAdsBlock(isAdsBlock: Boolean)
     suspend fun getIsAdsBlock(): Boolean
@@ -191,28 +192,28 @@ interface PreferencesStorage {
     suspend fun saveNodeSelection(
         nodeId: Long,
         nodeIp: String,
-        regionNameCn: String,
-        regionNameEn: String,
+        regionNameCn: String?,
+        regionNameEn: String?,
         nameCn: String,
         nameEn: String,
         nodeLevel: String
     )
     /**
-     * Seven fields are saved but read back as one String, so callers parse it.
+     * The seven saved fields are read back together as one NodePreferenceSelection.
      */
-    suspend fun getNodeSelection(): String
+    suspend fun getNodeSelection(): NodePreferenceSelection
     suspend fun clearNodeSelection()
 
     // Development mode config
     suspend fun clearDevConfig()
     suspend fun saveDevConfig(config: String)
-    suspend fun getDevConfig(): String
+    suspend fun getDevConfig(): String?
 
     // Uncaught exceptions tracking
-    suspend fun getLastUncaughtException(): String?
+    suspend fun getLastUncaughtException(): CrashInfo?
     suspend fun clearUncaughtException()
     
-    suspend fun getLastUncaughtExceptionDev(): String?
+    suspend fun getLastUncaughtExceptionDev(): CrashInfo?
     suspend fun clearUncaughtExceptionDev()
 
 
