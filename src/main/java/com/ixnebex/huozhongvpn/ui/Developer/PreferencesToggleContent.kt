@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixnebex.huozhongvpn.ViewModels.URLManagerState
+import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import huozhongvpn.composeapp.generated.resources.PreferenceIcons
 import org.jetbrains.compose.resources.painterResource as loadPainter
@@ -25,7 +25,7 @@ import org.jetbrains.compose.resources.painterResource as loadPainter
  */
 @Composable
 internal fun PreferencesToggleContent(
-    state: URLManagerState,
+    state: ChangeURLState,
     scale: Float,
     showPreferences: MutableState<Boolean>,
     currentLocale: State<String>
