@@ -5,7 +5,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.FlowCollector
 
 // Refreshes the plans for both languages when the user role changes.
-private class RoleChangeCollector(private val viewModel: SubscriptionViewModel) : FlowCollector<String> {
+private class SubscriptionRoleChangeCollector(private val viewModel: SubscriptionViewModel) : FlowCollector<String> {
     /**
      * The new role value is ignored, so every emission refetches both languages. Payment options
      * are not refetched.
