@@ -38,5 +38,9 @@ data class ChangeURLState(
     val connectivityCheckInProgress: Boolean = false,
     val lastConnectivityCheck: Long = 0L,
     val layerStatusSummary: String = "",
-    val isMixedLayerConfig: Boolean = false
+    val isMixedLayerConfig: Boolean = false,
+    val isLoading: Boolean = false,
+    val hasRunLayer2Detection: Boolean = false,
+    val isLayer2DetectionDismissed: Boolean = false,
+    val developerModeSequence: List<String> = emptyList()
 )
