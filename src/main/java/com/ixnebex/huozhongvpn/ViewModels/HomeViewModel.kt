@@ -1679,9 +1679,9 @@ class HomeViewModel(
 
                 if(doneStopVPN){
                     val finalStats = vpnManager.getFinalTrafficStats()
-                    _finalAvgUploadSpeed.value = finalStats.avgUploadSpeed
-                    _finalAvgDownloadSpeed.value = finalStats.avgDownloadSpeed
-                    _sessionUsageMB.value = finalStats.sessionUsageMB
+                    _finalAvgUploadSpeed.value = finalStats.averageUploadSpeedKBps
+                    _finalAvgDownloadSpeed.value = finalStats.averageDownloadSpeedKBps
+                    _sessionUsageMB.value = finalStats.totalUsageMB
 
                     Napier.i("[HomeViewModel] Final traffic captured - Usage: ${_sessionUsageMB.value}MB, AvgUp: ${_finalAvgUploadSpeed.value}KB/s, AvgDown: ${_finalAvgDownloadSpeed.value}KB/s")
 
