@@ -35,7 +35,7 @@ private const val MAX_IMAGE_CACHE_SIZE = 20
 /**
  * 将缓存实体转换为网络模型
  */
-private fun CachedAIChat.toAIChat(): AIChat {
+internal fun CachedAIChat.toAIChat(): AIChat {
     // The cached cacheTimestamp is not copied here, so it is lost when converting back to the
     // network model.
     return AIChat(
@@ -63,7 +63,7 @@ private const val TAG = "[AIViewModel]"
 /**
  * 将CachedAIMessage缓存实体转换为AIChatMessage网络模型
  */
-private fun CachedAIMessage.toAIChatMessage(): AIChatMessage {
+internal fun CachedAIMessage.toAIChatMessage(): AIChatMessage {
     // 从JSON字符串反序列化images字段
     val imagesList = try {
         Json.decodeFromString<List<String>>(this.images)
@@ -88,7 +88,7 @@ private fun CachedAIMessage.toAIChatMessage(): AIChatMessage {
 /**
  * 将网络模型转换为缓存实体
  */
-private fun AIChat.toCached(timestamp: Long): CachedAIChat {
+internal fun AIChat.toCached(timestamp: Long): CachedAIChat {
     // cacheTimestamp comes from the caller's timestamp, not from the network model.
     return CachedAIChat(
         chatId = chatId,

@@ -16,7 +16,7 @@ suspend fun ChangeURLViewModel.applyAndSaveCustomUrls(backendUrl: String, keyclo
 
             _state.value = _state.value.copy(
                 isUsingCustomUrls = true,
-                success = getLocalizedText("自定义URL已应用", "Custom URLs applied")
+                statusMessage = getLocalizedText("自定义URL已应用", "Custom URLs applied")
             )
 
             saveCurrentCustomUrls()

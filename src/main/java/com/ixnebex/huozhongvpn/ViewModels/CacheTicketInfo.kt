@@ -11,7 +11,7 @@ internal suspend fun ChatPanelViewModel.cacheTicketInfo(ticketId: Long, ticketTi
         ticketId = ticketId,
         ticketTitle = ticketTitle,
         replyStatus = replyStatus,
-        lastUpdateTime = j_2.System.now().toEpochMilliseconds(),
+        cacheTimestamp = j_2.System.now().toEpochMilliseconds(),
     )
     // The state is set only after the insert returns, so a failed insert leaves _cachedTicketInfo
     // unchanged.

@@ -24,7 +24,7 @@ suspend fun ChangeURLViewModel.switchBackendToLayer2(message: String) {
     appInitializer.activateBackendLayer2()
 
     // 6. 更新状态显示
-    _state.value = _state.value.copy(presetMessage =
+    _state.value = _state.value.copy(statusMessage =
         getLocalizedText(
             "Backend已切换到第二层（已测试并可用）",
             "Backend switched to Layer 2 (tested and working)"

@@ -31,7 +31,7 @@ suspend fun ChangeURLViewModel.switchBothToLayer2(backendMessage: String, keyclo
     UrlManager.setLayerInfo(2, "Keycloak: $keycloakMessage, Backend: $backendMessage")
 
     // 7. 更新状态显示
-    _state.value = _state.value.copy(presetMessage =
+    _state.value = _state.value.copy(statusMessage =
         getLocalizedText(
             "两个服务都已切换到第二层（已测试并可用）",
             "Both services switched to Layer 2 (tested and working)"

@@ -24,7 +24,7 @@ suspend fun ChangeURLViewModel.switchKeycloakToLayer2(message: String) {
     appInitializer.activateKeycloakLayer2()
 
     // 6. 更新状态显示
-    _state.value = _state.value.copy(presetMessage =
+    _state.value = _state.value.copy(statusMessage =
         getLocalizedText(
             "Keycloak已切换到第二层（已测试并可用）",
             "Keycloak switched to Layer 2 (tested and working)"

@@ -178,6 +178,12 @@ class ChatPanelViewModel(
     }
 
     /**
+     * Read on every access, so it always reflects the locale manager's current value.
+     */
+    internal val currentLocale: String
+        get() = localeManager.currentLocale.value
+
+    /**
      * 从注入的 LocaleManager 获取当前语言环境
      */
     private fun getCurrentLocale(): String {

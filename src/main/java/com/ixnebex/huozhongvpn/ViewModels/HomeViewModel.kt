@@ -706,7 +706,7 @@ class HomeViewModel(
         Napier.e("[HomeViewModel] VPN connection failed")
     }
 
-    private suspend fun handleConnectionHistory(connectionDetails: UserConnectionHistory) {
+    internal suspend fun handleConnectionHistory(connectionDetails: UserConnectionHistory) {
         // Skip the upload when not logged in
         if (!authService.isLoggedIn.value) {
             Napier.i("[HomeViewModel] Not logged in, skipping history upload")

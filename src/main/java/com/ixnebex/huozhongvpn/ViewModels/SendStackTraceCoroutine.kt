@@ -36,7 +36,7 @@ suspend fun ChatPanelViewModel.sendStackTraceCoroutine(
         val request = SendChatPanelMessageRequest(
             messageText = stackTraceMessage,
             images = emptyList(),
-            isSystemMessage = false
+            isFunctionCalled = false
         )
 
         // The network call runs on the IO dispatcher and returns here before the UI state is
@@ -81,10 +81,10 @@ suspend fun ChatPanelViewModel.sendStackTraceCoroutine(
                     messageText = conversationMessage.messageText,
                     createdAt = conversationMessage.createdAt,
                     userReaction = conversationMessage.userReaction,
-                    functionCalled = conversationMessage.isFunctionCalled,
+                    isFunctionCalled = conversationMessage.isFunctionCalled,
                     functionStatus = conversationMessage.functionStatus,
                     images = Json.encodeToString(conversationMessage.images),
-                    cachedAt = currentTime
+                    cacheTimestamp = currentTime
                 )
                 cachedChatPanelMessageDao.insertMessage(cachedMessage)
             }

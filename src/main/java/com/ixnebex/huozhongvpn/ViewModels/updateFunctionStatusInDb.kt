@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-internal suspend fun AIViewModel.updateFunctionStatusInDb(messageId: Int, functionStatus: String?) {
-    // A null functionStatus is passed through to the DAO as is.
+internal suspend fun AIViewModel.updateFunctionStatusInDb(messageId: Int, functionStatus: String) {
+    // The status is passed through to the DAO as is.
     cachedAIMessageDao.updateFunctionStatus(messageId, functionStatus)
 }
