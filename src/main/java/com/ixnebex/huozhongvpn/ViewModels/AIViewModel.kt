@@ -1390,9 +1390,9 @@ class AIViewModel(
 
                 val finalUUID = uploadInfo.imageUUID
                 val uploadSuccess = apiService.uploadAIImageToPresignedUrl(
-                    url = uploadInfo.uploadUrl,
+                    presignedUrl = uploadInfo.uploadUrl,
                     imageData = imageData,
-                    onProgress = { progress -> updatePendingMessageProgress(uuid, progress) }
+                    progressCallback = { progress -> updatePendingMessageProgress(uuid, progress) }
                 )
 
                 if (uploadSuccess) {

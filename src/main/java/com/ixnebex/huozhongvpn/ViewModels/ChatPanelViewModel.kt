@@ -3,6 +3,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.ixnebex.huozhongvpn.Core.UrlManager
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelImageData
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelImageDataDao
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelMessage
@@ -1229,6 +1230,10 @@ $logcatOutput
         // rollback may not run.
         viewModelScope.launch {
             try {
+                // Read before the optimistic write, so a failed sync can put the earlier status
+                // back.
+                val previousStatus = _messages.value.find { it.ticketMessageId == ticketMessageId }?.functionStatus
+
                 // 1. Update local database immediately (optimistic update)
                 cachedChatPanelMessageDao.updateFunctionStatus(
                     messageId = ticketMessageId,
@@ -1252,15 +1257,17 @@ $logcatOutput
                     // the optimistic status stays in place.
                     val response = apiService.updateChatPanelFunctionStatus(ticketId, ticketMessageId, functionStatus)
 
-                    // On a server error only the database is reset, and to null rather than the
-                    // earlier status. The in-memory list keeps the new status.
-                    if (response.error) {
-                        Napier.e("[ChatPanelVM] Failed to update function status: ${response.message}")
+                    // On a server error only the database is reset, to the earlier status when the
+                    // message was listed. The in-memory list keeps the new status.
+                    if (response == null) {
+                        Napier.e("[ChatPanelVM] Failed to update function status")
                         // Rollback local change if failed
-                        cachedChatPanelMessageDao.updateFunctionStatus(
-                            messageId = ticketMessageId,
-                            functionStatus = null
-                        )
+                        if (previousStatus != null) {
+                            cachedChatPanelMessageDao.updateFunctionStatus(
+                                messageId = ticketMessageId,
+                                functionStatus = previousStatus
+                            )
+                        }
                     }
                 }
 
@@ -1310,8 +1317,8 @@ $logcatOutput
                     try {
                         val response = updateMessageReactionRequest(ticketId, messageId, reaction)
 
-                        if (response.error) {
-                            Napier.e("[ChatPanelVM] Failed to update reaction: ${response.message}")
+                        if (response == null) {
+                            Napier.e("[ChatPanelVM] Failed to update reaction")
                             false
                         } else {
                             true
@@ -1352,7 +1359,7 @@ $logcatOutput
     }
 
     fun getEndPoint(): String {
-        return apiService.getEndPoint()
+        return UrlManager.getBackendUrl()
     }
 
     suspend fun uploadPendingImages(imageUuids: List<String>): List<String> {
