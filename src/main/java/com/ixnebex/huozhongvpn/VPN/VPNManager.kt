@@ -81,10 +81,11 @@ class VPNManager : KoinComponent {
         override suspend fun getDownloadBytes(): Long = queryCounter("downlink")
     }
 
-    // Hands the tracker's limit event to whichever listener is set at that moment.
+    // Hands the tracker's limit event to whichever listener is set at that moment, outside the
+    // tracking job, so a listener that disconnects (and so cancels tracking) is not cancelled with it.
     private val limitListener = object : DataLimitListener {
         override suspend fun onLimitReached() {
-            dataLimitListener?.onLimitReached()
+            scope.launch(Dispatchers.Main) { dataLimitListener?.onLimitReached() }
         }
     }
 
