@@ -2,9 +2,15 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import layout.LayoutModifiers
+<<<<<<< HEAD
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import model.BenefitsItem
 import app.resources.FlagFieldsE
+=======
+import layout.LayoutModifiers
+import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
+import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+>>>>>>> resources
 
 fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp): Int {
     // A row of n cards needs n*minCardWidth + (n-1)*cardSpacing, so one extra spacing is added to
@@ -25,8 +31,8 @@ fun getRoleIcon(userRole: String?): BenefitsItem {
 
 fun getRoleIconHeight(userRole: String?, scale: Float): Float {
     return when (userRole) {
-        "VIP", "SVIP" -> LayoutModifiers.scaledDp(24, scale)
-        else -> LayoutModifiers.scaledDp(30, scale)
+        "VIP", "SVIP" -> LayoutModifiers.scaledDp(24f, scale)
+        else -> LayoutModifiers.scaledDp(30f, scale)
     }
 }
 
