@@ -20,7 +20,7 @@ private const val TAG = "[NodeLatencyProbe]"
  * Runs on [Dispatchers.IO], where the blocking connect happens; the caller
  * resumes on its own dispatcher when done.
  */
-actual suspend fun probeNodeLatencyImpl(host: String, port: Int, timeoutMs: Int): Long =
+suspend fun probeNodeLatencyImpl(host: String, port: Int, timeoutMs: Int): Long =
     withContext(Dispatchers.IO) {
         // A monotonic mark, so wall-clock changes cannot skew the result. The span includes DNS
         // lookup, because InetSocketAddress resolves the host inside tryTcpConnect.
