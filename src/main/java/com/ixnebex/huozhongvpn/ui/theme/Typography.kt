@@ -120,6 +120,11 @@ fun rememberRobotoFamily(): FontFamily {
     )
 }
 
+/** [getFontForLocale] of this locale code, called on it: `currentLocale.getFontForLocale()`. */
+@JvmName("getFontForLocaleOf")
+@Composable
+fun String.getFontForLocale(): FontFamily = getFontForLocale(this)
+
 /** [getFontForLocale] of this locale code, read as a property: `currentLocale.fontForLocale`. */
 val String.fontForLocale: FontFamily
     @JvmName("fontForLocaleOf") @Composable get() = getFontForLocale(this)
