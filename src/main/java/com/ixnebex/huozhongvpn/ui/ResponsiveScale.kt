@@ -131,3 +131,15 @@ object LayoutModifiers {
         Spacer(modifier.width((value * scale).dp))
     }
 }
+
+/** A gap [value] dp times [scale] tall. */
+@Composable
+fun ScaledVerticalSpacer(value: Int, scale: Float) {
+    Spacer(Modifier.height((value * scale).dp))
+}
+
+/** A gap [value] dp times [scale] wide. */
+@Composable
+fun ScaledHorizontalSpacer(value: Int, scale: Float) {
+    Spacer(Modifier.width((value * scale).dp))
+}

@@ -57,6 +57,8 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
 import com.ixnebex.huozhongvpn.ui.angledGradient
 import com.ixnebex.huozhongvpn.ui.gradientBorder
+import com.ixnebex.huozhongvpn.ui.ScaledHorizontalSpacer
+import com.ixnebex.huozhongvpn.ui.ScaledVerticalSpacer
 import com.ixnebex.huozhongvpn.ui.scaledDp
 import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
