@@ -25,7 +25,7 @@ fun AppInfo.toCachedAppInfo(): CachedAppInfo {
         iconSize = this.iconBytes?.size?.toLong() ?: 0L,
         hasInternetPermission = detectInternetPermission(this),
         isSystemApp = detectSystemApp(this),
-        isLauncherActivity = detectLauncherActivity(this),
+        hasLauncherActivity = detectLauncherActivity(this),
         Clock.System.now().toEpochMilliseconds()
     )
 }
@@ -36,10 +36,10 @@ fun AppInfo.toCachedAppInfo(): CachedAppInfo {
 private fun detectInternetPermission(app: AppInfo): Boolean {
     // Every branch returns true, so the result never depends on the app or the platform.
     return when {
-        Platform.isAndroid() -> {
+        Platform.isAndroid -> {
             true
         }
-        Platform.isDesktop() -> {
+        Platform.isDesktop -> {
             true
         }
         else -> true
@@ -52,13 +52,13 @@ private fun detectInternetPermission(app: AppInfo): Boolean {
 private fun detectSystemApp(app: AppInfo): Boolean {
     return when {
         // Matching is case-sensitive here, unlike the desktop check.
-        Platform.isAndroid() -> {
+        Platform.isAndroid -> {
             // Android system app patterns
             app.id.startsWith("android.") ||
             app.id.startsWith("com.android.") ||
             app.id.startsWith("com.google.android.")
         }
-        Platform.isDesktop() -> {
+        Platform.isDesktop -> {
             // Case-insensitive prefix match on the id, so "c:\windows\x.exe" counts as a system
             // app on Windows.
             getDesktopSystemPaths().any { systemPath -> app.id.startsWith(systemPath, ignoreCase = true) }
@@ -72,11 +72,11 @@ private fun detectSystemApp(app: AppInfo): Boolean {
  */
 private fun detectLauncherActivity(app: AppInfo): Boolean {
     return when {
-        Platform.isAndroid() -> {
+        Platform.isAndroid -> {
             true
         }
         // Whitespace-only names count as blank and are excluded.
-        Platform.isDesktop() -> {
+        Platform.isDesktop -> {
             // Desktop applications need a visible name
             app.appName.isNotBlank()
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
 
 class AppCacheManager(
-    private val cachedAppInfoDao: CachedAppInfoDao,
+    internal val cachedAppInfoDao: CachedAppInfoDao,
     private val appCacheMetadataDao: AppCacheMetadataDao,
     private val appLister: AppLister
 ) {
@@ -25,13 +25,13 @@ class AppCacheManager(
          */
         private fun getCacheSettings(): CacheSettings {
             return when {
-                Platform.isAndroid() -> CacheSettings(
+                Platform.isAndroid -> CacheSettings(
                     cacheExpiryTime = 48 * 60 * 60 * 1000L, // 48 hours
                     forceRefreshTime = 7 * 24 * 60 * 60 * 1000L, // 7 days
                     maxIconCacheSize = 200 * 1024 * 1024L, // 200MB
                     maxAppCount = 1000
                 )
-                Platform.isDesktop() -> CacheSettings(
+                Platform.isDesktop -> CacheSettings(
                     cacheExpiryTime = 72 * 60 * 60 * 1000L, // 72 hours
                     forceRefreshTime = 14 * 24 * 60 * 60 * 1000L, // 14 days
                     maxIconCacheSize = 500 * 1024 * 1024L, // 500MB
@@ -75,7 +75,7 @@ class AppCacheManager(
                 // enough to reach the limit. The total can stay above maxIconCacheSize after one
                 // pass.
                 val oldestApps = cachedAppInfoDao.getOldestCachedApps(
-                    if (Platform.isDesktop()) 200 else if (Platform.isAndroid()) 100 else 100
+                    if (Platform.isDesktop) 200 else if (Platform.isAndroid) 100 else 100
                 )
                 oldestApps.forEach { app ->
                     cachedAppInfoDao.deleteCachedApp(app.id)
@@ -86,7 +86,7 @@ class AppCacheManager(
             // 如果应用数量超过限制，删除最旧的记录
             if (appCount > cacheSettings.maxAppCount) {
                 val oldestApps = cachedAppInfoDao.getOldestCachedApps(
-                    if (Platform.isDesktop()) 400 else if (Platform.isAndroid()) 200 else 200
+                    if (Platform.isDesktop) 400 else if (Platform.isAndroid) 200 else 200
                 )
                 oldestApps.forEach { app ->
                     cachedAppInfoDao.deleteCachedApp(app.id)
@@ -167,11 +167,11 @@ class AppCacheManager(
                 val allApps = cachedAppInfoDao.getAllCachedAppsOnce()
                 val appsWithoutIcons = allApps.map { app ->
                     app.copy(
-                        iconPath = null,
+                        iconBytes = null,
                         iconSize = 0
                     )
                 }
-                // Every row is rewritten through refreshCachedApps with iconPath null and iconSize
+                // Every row is rewritten through refreshCachedApps with iconBytes null and iconSize
                 // 0. Other fields are kept.
                 cachedAppInfoDao.refreshCachedApps(appsWithoutIcons)
                 Napier.i("[APP_CACHE] Cleared icon cache")
@@ -244,7 +244,7 @@ class AppCacheManager(
             try {
                 // Only Android filters by internet permission. Other platforms return every cached
                 // app.
-                val cachedApps = if (Platform.isAndroid()) {
+                val cachedApps = if (Platform.isAndroid) {
                     cachedAppInfoDao.getCachedAppsWithInternetPermission()
                 } else {
                     // 在其他平台，返回所有缓存的应用
@@ -285,8 +285,8 @@ class AppCacheManager(
                     "cache_expiry_hours" to cacheSettings.cacheExpiryTime / (60 * 60 * 1000),
                     "max_icon_cache_mb" to cacheSettings.maxIconCacheSize / (1024 * 1024),
                     "max_app_count" to cacheSettings.maxAppCount,
-                    "is_android" to Platform.isAndroid(),
-                    "is_desktop" to Platform.isDesktop()
+                    "is_android" to Platform.isAndroid,
+                    "is_desktop" to Platform.isDesktop
                 )
             } catch (e: Exception) {
                 Napier.e("[APP_CACHE] Error getting cache stats: ${e.message}")
@@ -308,8 +308,8 @@ class AppCacheManager(
                     else -> {
                         cachedAppInfoDao.getAllCachedApps().map { apps ->
                             apps.filter { app ->
-                                app.name.contains(query, ignoreCase = true) ||
-                                app.packageName.contains(query, ignoreCase = true)
+                                app.appName.contains(query, ignoreCase = true) ||
+                                app.id.contains(query, ignoreCase = true)
                             }.map { it.toAppInfo() }
                         }
                     }
@@ -369,7 +369,7 @@ class AppCacheManager(
             try {
                 val cachedApp = app.toCachedAppInfo()
                 cachedAppInfoDao.insertCachedApp(cachedApp)
-                Napier.d("[APP_CACHE] Updated cached app: ${app.name}")
+                Napier.d("[APP_CACHE] Updated cached app: ${app.appName}")
             } catch (e: Exception) {
                 Napier.e("[APP_CACHE] Error updating cached app: ${e.message}")
             }

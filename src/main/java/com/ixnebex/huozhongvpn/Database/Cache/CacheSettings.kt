@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.Database.Cache
 /**
  * 缓存设置
  */
-private data class CacheSettings(
+data class CacheSettings(
     // 缓存过期时间（毫秒）
     val cacheExpiryTime: Long = 2 * 24 * 60 * 60 * 1000L,  // 2天
     

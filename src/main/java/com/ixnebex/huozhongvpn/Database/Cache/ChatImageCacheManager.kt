@@ -113,7 +113,7 @@ class ChatImageCacheManager(
                 imageId = imageId,
                 ticketId = ticketId,
                 imageData = imageData,
-                imageSize = imageData.size
+                fileSize = imageData.size.toLong()
             )
 
             cachedChatImageDataDao.insertCachedImageData(cachedImageData)
