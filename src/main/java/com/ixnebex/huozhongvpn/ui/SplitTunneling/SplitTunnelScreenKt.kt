@@ -33,19 +33,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.Res
-import app.resources.add
-import app.resources.back
-import app.resources.delete
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.add
+import huozhongvpn.composeapp.generated.resources.back
+import huozhongvpn.composeapp.generated.resources.delete
 import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ui.AI.RowBubbleComposable
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
+import com.ixnebex.huozhongvpn.ui.scaledPadding
+import com.ixnebex.huozhongvpn.ui.scaledWidth
+import com.ixnebex.huozhongvpn.ui.scaledSize
 
 /**
  * Top bar for the split tunnel screen. The title font is always the Bengali one from

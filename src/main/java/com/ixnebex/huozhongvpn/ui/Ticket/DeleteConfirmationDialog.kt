@@ -43,12 +43,11 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.RedFF2D26
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import d4.p_2
 
 import org.koin.compose.koinInject
 
-import q4.n_2
-import resources.closeIcon
+import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.closeIcon
 
 @Composable
 fun DeleteConfirmationDialog(
@@ -126,7 +125,7 @@ private fun ColumnScope.DeleteDialogBody(
             // The close icon and the cancel text below only call onDismiss, so neither path ever
             // reaches onDeleteConfirm.
             Icon(
-                painter = n_2.b(closeIcon),
+                painter = painterResource(closeIcon),
                 contentDescription = "Close",
                 modifier = Modifier
                     .size(20.dp * scale)
@@ -232,7 +231,7 @@ private fun ColumnScope.TicketDetailsColumn(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "#${p_2.a1(3, ticket.ticketId.toString())}",
+                    text = "#${ticket.ticketId.toString().takeLast(3)}",
                     style = TextStyle(
                         color = if (dismissible) Color.White else Color.Black,
                         fontSize = 18.sp * scale,

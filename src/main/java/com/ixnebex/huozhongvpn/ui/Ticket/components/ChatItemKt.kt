@@ -47,13 +47,12 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import generated.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 import org.koin.compose.koinInject
 
-import resources.painterResource
+import org.jetbrains.compose.resources.painterResource
 
-import text.shortenId
 
 /**
  * Renders one ticket as a tappable card showing date, time, status pill, id and title, plus its
@@ -240,7 +239,7 @@ private fun ChatItemContent(
                 // Shown only for tickets that are neither CLOSED nor CANCELLED. Its remembered
                 // interaction source is dropped once the ticket turns inactive.
                 Icon(
-                    painter = painterResource(Drawables.cancelTicketIcon.value),
+                    painter = painterResource(Drawables.cancelTicketIcon),
                     contentDescription = "Cancel Ticket",
                     modifier = Modifier
                         .size((18 * scale).dp)
@@ -355,7 +354,7 @@ private fun TitleRow(
     ) {
         // 工单号
         Text(
-            text = "#${shortenId(3, ticket.workOrderId)}",
+            text = "#${ticket.workOrderId.takeLast(3)}",
             style = TextStyle(
                 color = textColor,
                 fontSize = (18 * scale).sp, // 📱
