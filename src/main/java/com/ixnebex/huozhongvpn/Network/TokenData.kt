@@ -8,7 +8,6 @@ import kotlinx.serialization.Serializable
 /**
  * Every field defaults to null, so absent keys decode without error.
  */
-@OptIn(ExperimentalTime::class)
 @Serializable
 data class TokenData(
     val accessToken: String? = null,
