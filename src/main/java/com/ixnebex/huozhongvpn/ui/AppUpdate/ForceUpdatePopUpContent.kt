@@ -225,15 +225,15 @@ internal fun ForceUpdateDialogContent(
                 // other platforms always show the update-available message.
                 Text(
                     text = when {
-                        Platform.isIOS() -> Strings.updateAvailableMessage(currentLocale)
-                        Platform.isDesktop() -> {
+                        Platform.isIOS -> Strings.updateAvailableMessage(currentLocale)
+                        Platform.isDesktop -> {
                             if (downloadProgressState.value.state == DownloadState.Completed) {
                                 Strings.downloadCompleted(currentLocale)
                             } else {
                                 Strings.updateAvailableMessage(currentLocale)
                             }
                         }
-                        Platform.isAndroid() -> {
+                        Platform.isAndroid -> {
                             if (downloadProgressState.value.state == DownloadState.Completed) {
                                 Strings.downloadCompleted(currentLocale)
                             } else {
@@ -258,7 +258,7 @@ internal fun ForceUpdateDialogContent(
             when {
                 // Only Android and desktop show download progress. iOS and any other platform
                 // never reach this block.
-                Platform.isAndroid() || Platform.isDesktop() -> {
+                Platform.isAndroid || Platform.isDesktop -> {
                     // The progress block appears while downloading, after completion, or for a
                     // paused download that can resume and has a known size. A resumable download
                     // with totalBytes of 0 shows no bar.
@@ -355,7 +355,7 @@ internal fun ForceUpdateDialogContent(
             when {
                 // iOS has no in-app download. Its single button calls installUpdate directly,
                 // whatever the download states say.
-                Platform.isIOS() -> {
+                Platform.isIOS -> {
                     Button(
                         onClick = { appUpdateViewModel.installUpdate() },
                         modifier = Modifier
@@ -385,7 +385,7 @@ internal fun ForceUpdateDialogContent(
                         )
                     }
                 }
-                Platform.isDesktop() -> {
+                Platform.isDesktop -> {
                     // The install button takes precedence over the download buttons. It appears
                     // either when the view model flags it or as soon as the download state is
                     // Completed, so the branches below are reached only before completion.
@@ -518,7 +518,7 @@ internal fun ForceUpdateDialogContent(
                         }
                     }
                 }
-                Platform.isAndroid() -> {
+                Platform.isAndroid -> {
                     // Android follows the same rules as desktop. The differences are that the
                     // Continue button also shows the local version line and the downloading label
                     // is localized.

@@ -2,12 +2,7 @@ package com.ixnebex.huozhongvpn.ui.AppUpdate
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
-import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
@@ -15,52 +10,25 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-/**
- * Fills a RowScope slot with the localized update-later text in grey. The font size scales
- * linearly: scale 1.25 gives 20sp.
- */
-class UpdateLaterLabel(private val scale: Float, private val currentLocaleDelegate: State<String>) :
-    Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(
-        rowScope: RowScope,
-        composer: Composer,
-        complexRecomposition: Int
-    ) {
-        // Nothing changed and skipping is allowed: reuse the previous composition
-        if ((complexRecomposition and 0x11) == 0x10) {
-            // The skip flags alone are not enough. When the composer is not skipping, the text is
-            // rebuilt anyway.
-            if (composer.skipping) {
-                composer.skipToGroupEnd()
-                return
-            }
-        }
-        // Every traceEventStart must be matched by the traceEventEnd below. The skip path returns
-        // before tracing starts.
-        if (isTraceInProgress()) {
-            traceEventStart(
-                213089638,
-                complexRecomposition,
-                -1,
-                "com.ixnebex.huozhongvpn.ui.AppUpdate.OptionalUpdatePopUp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (OptionalUpdatePopUp.kt:466)"
-            )
-        }
-        // Reading the State's value here ties the text and font to the current locale. A change
-        // recomposes this label.
-        val message = Strings.updateLater2(currentLocaleDelegate.value)
-        val textColor = Color(0xFFA7A2A2)
-        Text(
-            text = message,
-            style = TextStyle(
-                color = textColor,
-                fontSize = 16.sp * scale,
-                fontWeight = FontWeight.Medium,
-                fontFamily = getFontForLocale(
-                    currentLocaleDelegate.value)
-            )
+// Content of the "update later" button, sized by the popup's scale factor.
+@Composable
+internal fun RowScope.UpdateLaterLabel(
+    scale: Float,
+    currentLocale: androidx.compose.runtime.State<String>,
+) {
+    // Reading currentLocale.value here subscribes this label to the state, so text and font
+    // recompose whenever the locale changes.
+    val text = Strings.updateLater2(currentLocale.value)
+    val fontFamily = getFontForLocale(currentLocale.value)
+    // Base size 16 is multiplied by the popup scale, e.g. scale 0.75 gives 12sp.
+    val btnTextSize = (16f * scale)
+    Text(
+        text = text,
+        style = TextStyle(
+            color = androidx.compose.ui.graphics.Color(0xFFA7A2A2),
+            fontSize = btnTextSize.sp,
+            fontWeight = FontWeight.Medium,
+            fontFamily = fontFamily,
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
+    )
 }

@@ -203,7 +203,7 @@ fun RegisterScreen(
 
         // The iOS terms message appears only once both fields are non-empty, interacted with and
         // valid. That way it never shows at the same time as a username or password error.
-        if (Platform.isIOS() && iosTOSChecked.not() && isRegisterPasswordInteracted && isRegisterValidPassword && password.isNotEmpty() && isRegisterUsernameInteracted && isRegisterValidUsername && username.isNotEmpty()) {
+        if (Platform.isIOS && iosTOSChecked.not() && isRegisterPasswordInteracted && isRegisterValidPassword && password.isNotEmpty() && isRegisterUsernameInteracted && isRegisterValidUsername && username.isNotEmpty()) {
             Spacer(modifier = Modifier.height(18.dp * scale))
             Text(
                 text = Strings.iosTOSError(currentLocale),
@@ -402,7 +402,7 @@ fun RegisterButton(
                 1f to Color(0xFFFF8C01).copy(alpha = 1f)
             ),
             150f,
-            cornerRadius = 10.dp
+            radius = 10.dp
         )
     } else {
         Modifier.background(

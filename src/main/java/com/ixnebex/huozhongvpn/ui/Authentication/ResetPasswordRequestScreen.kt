@@ -58,7 +58,7 @@ import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun ResetPasswordRequestScreen(
-    isDarkMode: Boolean,
+    isDarkTheme: Boolean,
     navController: NavController,
     viewModel: ResetPasswordRequestViewModel
 ) {
@@ -85,15 +85,15 @@ fun ResetPasswordRequestScreen(
     // rounded rectangle.
     val buttonBackgroundModifier = if (!isLoading && email.isNotBlank() && !isLoading && isResetPasswordEnabled) {
         Modifier.angledGradient(
-            colors = listOf(
+            colorStops = listOf(
                 0.00f to Color(0xFFFF6F00).copy(alpha = 1f),
                 1.00f to Color(0xFFFF8C01).copy(alpha = 1f),
             ),
-            angle = 150f,
-            cornerRadius = 10.dp
+            angleDegrees = 150f,
+            radius = 10.dp
         )
     } else {
-        Modifier.background(Color(if (isDarkMode) 0xFF989898 else 0xFFD9D9D9), RoundedCornerShape(10.dp))
+        Modifier.background(Color(if (isDarkTheme) 0xFF989898 else 0xFFD9D9D9), RoundedCornerShape(10.dp))
     }
 
     // Keyed on success, so this runs on first composition and again whenever success changes. It
@@ -121,7 +121,7 @@ fun ResetPasswordRequestScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(if (isDarkMode) BG_DARK else BG_LIGHT)
+                    .background(if (isDarkTheme) BG_DARK else BG_LIGHT)
             ) {
                 // Gradient glow across the top of the screen
                 Box(
@@ -129,7 +129,7 @@ fun ResetPasswordRequestScreen(
                         .fillMaxWidth()
                         .height(246.dp * scaleFactor)
                         .background(
-                            if (isDarkMode) {
+                            if (isDarkTheme) {
                                 Brush.verticalGradient(
                                     0.00f to Color(0xFFB67F00).copy(alpha = 0.3f),
                                     1.00f to Color(0xFF24201B).copy(alpha = 0f)
@@ -179,11 +179,11 @@ fun ResetPasswordRequestScreen(
                                     .wrapContentSize()
                                     .then(Modifier.shadow(2.dp, RoundedCornerShape(16.dp), clip = false))
                                     .background(Color.Black.copy(alpha = 0.2f), RoundedCornerShape(16.dp))
-                                    .background(if (isDarkMode) BG_DARK else BG_LIGHT, RoundedCornerShape(16.dp))
+                                    .background(if (isDarkTheme) BG_DARK else BG_LIGHT, RoundedCornerShape(16.dp))
                                     .gradientBorder(
                                         listOf(
                                             0.00f to Color.White.copy(alpha = 1f),
-                                            1.00f to (if (isDarkMode) Color(0xFF3F342E) else Color(0xFFEDEDED)).copy(alpha = 0f)
+                                            1.00f to (if (isDarkTheme) Color(0xFF3F342E) else Color(0xFFEDEDED)).copy(alpha = 0f)
                                         ),
                                         43f,
                                         1f,
@@ -191,11 +191,11 @@ fun ResetPasswordRequestScreen(
                                     )
                                     .angledGradient(
                                         listOf(
-                                            0.00f to (if (isDarkMode) Color(0xFFFFD970) else Color(0xFFFEF1B0)).copy(alpha = 1f),
-                                            0.10f to (if (isDarkMode) Color(0xFFEB9621) else Color(0xFFF9CC4D)).copy(alpha = 1f),
-                                            0.36f to (if (isDarkMode) Color(0xFF24201B) else Color.White).copy(alpha = 0f),
-                                            0.50f to (if (isDarkMode) Color.White else Color(0xFFD9D9D9)).copy(alpha = 0.14f),
-                                            0.78f to (if (isDarkMode) Color(0xFF24201B) else Color.White).copy(alpha = 0f)
+                                            0.00f to (if (isDarkTheme) Color(0xFFFFD970) else Color(0xFFFEF1B0)).copy(alpha = 1f),
+                                            0.10f to (if (isDarkTheme) Color(0xFFEB9621) else Color(0xFFF9CC4D)).copy(alpha = 1f),
+                                            0.36f to (if (isDarkTheme) Color(0xFF24201B) else Color.White).copy(alpha = 0f),
+                                            0.50f to (if (isDarkTheme) Color.White else Color(0xFFD9D9D9)).copy(alpha = 0.14f),
+                                            0.78f to (if (isDarkTheme) Color(0xFF24201B) else Color.White).copy(alpha = 0f)
                                         ),
                                         44f,
                                         0.4f,
@@ -220,7 +220,7 @@ fun ResetPasswordRequestScreen(
 
                                     Text(
                                         Strings.resetPasswordContent(currentLocale),
-                                        color = if (isDarkMode) Color(0xFFAEAEAE) else Color(0xFF868686),
+                                        color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686),
                                         fontSize = 16.sp * scaleFactor,
                                         fontWeight = FontWeight.Normal,
                                         fontFamily = getFontForLocale(currentLocale),
@@ -246,8 +246,8 @@ fun ResetPasswordRequestScreen(
                                             isError = isEmailInteracted && errorMessage != null,
                                             enabled = !isLoading,
                                             modifier = Modifier.fillMaxWidth(),
-                                            isDarkMode = isDarkMode,
-                                            icon = Drawables.emailIcon
+                                            isDarkTheme = isDarkTheme,
+                                            leadingIcon = Drawables.emailIcon
                                         )
                                     }
 
@@ -277,9 +277,9 @@ fun ResetPasswordRequestScreen(
                                         shape = RoundedCornerShape(10.dp),
                                         colors = ButtonDefaults.buttonColors(
                                             containerColor = Color.Transparent,
-                                            contentColor = if (isDarkMode) Color(0xFF24201B) else Color.White,
+                                            contentColor = if (isDarkTheme) Color(0xFF24201B) else Color.White,
                                             disabledContainerColor = Color.Transparent,
-                                            disabledContentColor = Color(if (isDarkMode) 0xFF555555 else 0xFF989898)
+                                            disabledContentColor = Color(if (isDarkTheme) 0xFF555555 else 0xFF989898)
                                         ),
                                         contentPadding = PaddingValues()
                                     ) {
@@ -301,7 +301,7 @@ fun ResetPasswordRequestScreen(
                                             if (isLoading) {
                                                 CircularProgressIndicator(
                                                     modifier = Modifier.size(20.dp * scaleFactor),
-                                                    color = if (isDarkMode) Color(0xFF24201B) else Color.White
+                                                    color = if (isDarkTheme) Color(0xFF24201B) else Color.White
                                                 )
                                             } else {
                                                 Text(
@@ -327,13 +327,13 @@ fun ResetPasswordRequestScreen(
                                             painter = painterResource(Drawables.backArrow),
                                             contentDescription = "Indicator",
                                             modifier = Modifier.size(24.dp * scaleFactor),
-                                            tint = if (isDarkMode) Color(0xFFAEAEAE) else Color(0xFF868686)
+                                            tint = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)
                                         )
                                         Spacer(Modifier.width(6.dp * scaleFactor))
                                         Text(
                                             text = Strings.back(currentLocale),
                                             style = TextStyle(
-                                                color = if (isDarkMode) Color(0xFFAEAEAE) else Color(0xFF868686),
+                                                color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686),
                                                 fontSize = 18.sp * scaleFactor,
                                                 fontWeight = FontWeight.Normal,
                                                 fontFamily = getFontForLocale(currentLocale),
@@ -353,7 +353,7 @@ fun ResetPasswordRequestScreen(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .padding(bottom = 60.dp * scaleFactor),
-                        color = if (isDarkMode) Color(0xFFAEAEAE) else Color(0xFF868686),
+                        color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686),
                         fontSize = 14.sp * scaleFactor,
                         fontWeight = FontWeight.Normal,
                         fontFamily = getFontForLocale(currentLocale)

@@ -80,10 +80,10 @@ fun ResetPasswordScreen(
     val password by viewModel.password.collectAsState()
     val confirmPassword by viewModel.confirmPassword.collectAsState()
     val isResetPasswordEnabled by viewModel.isResetPasswordEnabled.collectAsState()
-    // These three are read as plain properties, not collected flows.
-    val isLoading = viewModel.isLoading
-    val errorMessage = viewModel.errorMessage
-    val successMessage = viewModel.successMessage
+    // These three are read through getters of Compose state, not collected flows.
+    val isLoading = viewModel.isLoading()
+    val errorMessage = viewModel.getErrorMessage()
+    val successMessage = viewModel.getSuccessMessage()
 
     // At least six characters, no whitespace
     val passwordRegex = Regex("^\\S{6,}$")
@@ -101,12 +101,12 @@ fun ResetPasswordScreen(
         // The gradient corner radius matches the button's own shape radius, so the fill lines up
         // with the rounded edges.
         Modifier.Companion.angledGradient(
-            colors = listOf(
+            colorStops = listOf(
                 0f to Color(0xFFFF6F00).copy(alpha = 1f),
                 1f to Color(0xFFFF8C01).copy(alpha = 1f)
             ),
-            degrees = 150f,
-            cornerRadius = 10.dp
+            angleDegrees = 150f,
+            radius = 10.dp
         )
     } else Modifier.Companion.background(
         color = Color(if (isDarkTheme) 0xFF989898 else 0xFFD9D9D9),
@@ -215,18 +215,18 @@ fun ResetPasswordScreen(
                                         RoundedCornerShape(16.dp)
                                     )
                                     .gradientBorder(
-                                        colors = listOf(
+                                        colorStops = listOf(
                                             0f to Color.White.copy(alpha = 1f),
                                             1f to (if (isDarkTheme) Color(0xFF3F342E) else Color(0xFFEDEDED)).copy(
                                                 alpha = 0f
                                             ),
                                         ),
                                         angleDegrees = 43f,
-                                        width = 1f,
+                                        borderWidth = 1f,
                                         cornerRadius = 16.dp
                                     )
                                     .angledGradient(
-                                        colors = listOf(
+                                        colorStops = listOf(
                                             0f to (if (isDarkTheme) Color(0xFFFFD970) else Color(0xFFFEF1B0)).copy(
                                                 alpha = 1f
                                             ),
@@ -243,9 +243,9 @@ fun ResetPasswordScreen(
                                                 alpha = 0f
                                             ),
                                         ),
-                                        degrees = 44f,
-                                        distributionFactor = 0.4f,
-                                        cornerRadius = 16.dp
+                                        angleDegrees = 44f,
+                                        alpha = 0.4f,
+                                        radius = 16.dp
                                     )
                                     .padding(28.dp * scaleFactor)
                             ) {
@@ -292,17 +292,17 @@ fun ResetPasswordScreen(
                                         RegisterCustomInputField(
                                             value = password,
                                             onValueChange = { viewModel.onPasswordChange(it.trim()) },
-                                            labelText = Strings.newPassword(currentLocale),
+                                            placeholder = Strings.newPassword(currentLocale),
                                             isPassword = true,
-                                            passwordVisibility = isPasswordVisible,
-                                            onVisibilityToggle = { viewModel.togglePasswordVisibility() },
+                                            passwordVisible = isPasswordVisible,
+                                            onTrailingIconClick = { viewModel.togglePasswordVisibility() },
                                             keyboardType = KeyboardType.Companion.Password,
                                             imeAction = ImeAction.Companion.Next,
                                             isError = isPasswordInteracted && !passwordRegex.matches(password) && password.isNotEmpty(),
                                             enabled = !isLoading,
                                             modifier = Modifier.Companion.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
-                                            prefixIcon = DrawableResources.passwordFieldIcon
+                                            leadingIcon = DrawableResources.passwordFieldIcon
                                         )
                                         // This message tests length only, so it appears for one to
                                         // five characters once the field has been touched. The
@@ -330,17 +330,17 @@ fun ResetPasswordScreen(
                                                     it.trim()
                                                 )
                                             },
-                                            labelText = Strings.confirmPassword(currentLocale),
+                                            placeholder = Strings.confirmPassword(currentLocale),
                                             isPassword = true,
-                                            passwordVisibility = isConfirmPasswordVisible,
-                                            onVisibilityToggle = { viewModel.toggleConfirmPasswordVisibility() },
+                                            passwordVisible = isConfirmPasswordVisible,
+                                            onTrailingIconClick = { viewModel.toggleConfirmPasswordVisibility() },
                                             keyboardType = KeyboardType.Companion.Password,
                                             imeAction = ImeAction.Companion.Next,
                                             isError = isConfirmPasswordInteracted && !passwordRegex.matches(confirmPassword) && password.isNotEmpty(),
                                             enabled = !isLoading,
                                             modifier = Modifier.Companion.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
-                                            prefixIcon = DrawableResources.confirmPasswordFieldIcon
+                                            leadingIcon = DrawableResources.confirmPasswordFieldIcon
                                         )
 
                                         // The mismatch message waits until the confirm field has

@@ -113,8 +113,8 @@ fun SignInScreen(
         // These values go straight to the view model, so unlike typed input they skip the
         // whitespace stripping and do not clear the error message.
         if (savedCredentials != null) {
-            authenticationViewModel.onEmailChange(savedCredentials.first)
-            authenticationViewModel.onPasswordChange(savedCredentials.second)
+            authenticationViewModel.onEmailChange(savedCredentials.first.orEmpty())
+            authenticationViewModel.onPasswordChange(savedCredentials.second.orEmpty())
             Napier.i("Auto-loaded saved credentials for ${savedCredentials.first}")
         }
     }
@@ -336,7 +336,7 @@ fun SignInButton(
                     1f to Color(0xFFFF8C01).copy(alpha = 1f)
                 ),
                 150f,
-                cornerRadius = 10.dp
+                radius = 10.dp
             )
         } else {
             Modifier.background(

@@ -114,8 +114,8 @@ fun VerifyEmailScreen(
                 0f to Color(0xFFFF6F00).copy(alpha = 1f),
                 1f to Color(0xFFFF8C01).copy(alpha = 1f)
             ),
-            angle = 150f,
-            cornerRadius = 10.dp
+            angleDegrees = 150f,
+            radius = 10.dp
         )
     } else {
         Modifier.background(
@@ -220,11 +220,9 @@ fun VerifyEmailScreen(
                                         clip = false //  show shadow outside bounds
                                     )
                                 )
-                                .roundedBackground(
-                                    cornerRadius = 16f, color = Color.Black.copy(alpha = 0.2f)
+                                .background(shape = RoundedCornerShape(16.dp), color = Color.Black.copy(alpha = 0.2f)
                                 )
-                                .roundedBackground(
-                                    cornerRadius = 16f, color = if (isDark) BG_DARK else BG_LIGHT
+                                .background(shape = RoundedCornerShape(16.dp), color = if (isDark) BG_DARK else BG_LIGHT
                                 )
                                 .gradientBorder(
                                     listOf(
@@ -233,7 +231,7 @@ fun VerifyEmailScreen(
                                             0xFFEDEDED
                                         ).copy(alpha = 0f),
                                     ),
-                                    angle = 43f, midpoint = 1f, cornerRadius = 16.dp
+                                    angleDegrees = 43f, borderWidth = 1f, cornerRadius = 16.dp
                                 )
                                 .angledGradient(
                                     colorStops = listOf(
@@ -253,7 +251,7 @@ fun VerifyEmailScreen(
                                             alpha = 0f
                                         ),
                                     ),
-                                    angle = 44f, midpoint = 0.4f, cornerRadius = 16.dp
+                                    angleDegrees = 44f, alpha = 0.4f, radius = 16.dp
                                 )
                                 .scaledPadding(28, scaleFactor)
 
@@ -303,9 +301,7 @@ fun VerifyEmailScreen(
                                                     .scaledWidth(50, scaleFactor)
                                                     .scaledHeight(60, scaleFactor)
                                                     // bg fill
-                                                    .roundedBackground(
-                                                        cornerRadius = 8f,
-                                                        color = if (isDark) Color(0xFF3F342E).copy(
+                                                    .background(shape = RoundedCornerShape(8.dp), color = if (isDark) Color(0xFF3F342E).copy(
                                                             alpha = 0.5f
                                                         ) else Color(0xFFFFFFFF).copy(alpha = 0.6f)
                                                     )

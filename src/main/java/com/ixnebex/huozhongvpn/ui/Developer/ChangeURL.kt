@@ -139,7 +139,7 @@ fun ChangeURL(
 
     // Desktop has no touch pull-to-refresh, so on desktop a downward drag stands in for it. Other
     // platforms get a plain Modifier, which adds nothing to the chain.
-    val modiferd = if (Platform.isDesktop()) {
+    val modiferd = if (Platform.isDesktop) {
         Modifier.pointerInput(Unit) {
             detectVerticalDragGestures(
                 onDragStart = { isSwiped.value = false },

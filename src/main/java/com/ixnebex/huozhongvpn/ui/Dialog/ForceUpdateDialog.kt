@@ -112,7 +112,7 @@ fun ForceUpdateDialog(
                 }
                 Spacer(modifier = Modifier.height((20 * scaleFactor).dp))
                 // iOS never shows the progress section, whatever the download state.
-                if ((Platform.isAndroid() || Platform.isDesktop()) &&
+                if ((Platform.isAndroid || Platform.isDesktop) &&
                     shouldShowProgress(isDownloading, canResumeDownload, downloadProgress)
                 ) {
                     ForceProgressSection(
@@ -172,7 +172,7 @@ private fun handleForceButtonAction(buttonState: UpdateButtonState, updateViewMo
         buttonState == UpdateButtonState.ShowUpdate -> updateViewModel.startDownload()
         // Desktop pauses so the partial download can be resumed later. Other platforms cancel
         // outright.
-        buttonState == UpdateButtonState.ShowCancel -> if (Platform.isDesktop()) updateViewModel.pauseDownload() else updateViewModel.cancelDownload()
+        buttonState == UpdateButtonState.ShowCancel -> if (Platform.isDesktop) updateViewModel.pauseDownload() else updateViewModel.cancelDownload()
     }
 }
 
@@ -198,8 +198,8 @@ private fun ForceTitleText(
 ) {
     val titleText = when {
         // On iOS the title ignores download state, since no in-app download runs there.
-        Platform.isIOS() -> Strings.updateAvailableTitle(currentLocale)
-        (Platform.isDesktop() || Platform.isAndroid()) && state == DownloadState.Downloading ->
+        Platform.isIOS -> Strings.updateAvailableTitle(currentLocale)
+        (Platform.isDesktop || Platform.isAndroid) && state == DownloadState.Downloading ->
             Strings.forceUpdateDownloading(currentLocale)
         else -> Strings.updateAvailableTitle(currentLocale)
     }
@@ -207,7 +207,7 @@ private fun ForceTitleText(
         text = titleText,
         textAlign = TextAlign.Center,
         style = TextStyle(
-            color = getUpdateOrange(),
+            color = updateOrange,
             fontSize = 24.sp * scaleFactor,
             fontWeight = FontWeight.Bold,
             fontFamily = fontFamily
@@ -226,8 +226,8 @@ private fun ForceFallbackMessage(
     val fallbackText = when {
         // On iOS the fallback text ignores download state. Elsewhere it changes only once the
         // download is Completed.
-        Platform.isIOS() -> Strings.updateAvailableMessage(currentLocale)
-        (Platform.isDesktop() || Platform.isAndroid()) && state == DownloadState.Completed ->
+        Platform.isIOS -> Strings.updateAvailableMessage(currentLocale)
+        (Platform.isDesktop || Platform.isAndroid) && state == DownloadState.Completed ->
             Strings.downloadCompleted(currentLocale)
         else -> Strings.updateAvailableMessage(currentLocale)
     }
@@ -264,7 +264,7 @@ private fun ForceProgressSection(
             Text(
                 text = if (isDone) Strings.yourProgressDone(currentLocale) else Strings.yourProgress(currentLocale),
                 style = TextStyle(
-                    color = if (isDone) getUpdateOrange() else Color(0xFFAEAEAE),
+                    color = if (isDone) updateOrange else Color(0xFFAEAEAE),
                     fontSize = 14.sp * scaleFactor,
                     fontWeight = FontWeight.Medium,
                     fontFamily = fontFamily
@@ -282,7 +282,7 @@ private fun ForceProgressSection(
         UpdateProgressBubble(
             percent,
             animatedProgress,
-            maxWidth,
+            maxWidth.value,
             colors.accentText,
             fontFamily,
             scaleFactor

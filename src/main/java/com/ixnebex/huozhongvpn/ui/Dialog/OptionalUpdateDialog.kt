@@ -175,7 +175,7 @@ private fun OptionalProgressSection(
             UpdateProgressBar(progress, c.progressTrack, 4.dp, f)
         }
         // The bubble is declared after the column, so it is drawn on top of the label and bar.
-        UpdateProgressBubble(pct, progress, maxWidth, Color.White, fontFamily, f)
+        UpdateProgressBubble(pct, progress, maxWidth.value, Color.White, fontFamily, f)
     }
 }
 

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 import com.ixnebex.huozhongvpn.Core.DownloadState
 import com.ixnebex.huozhongvpn.Network.UpdateLog
@@ -362,7 +363,7 @@ internal fun resolveButtonState(
     isInstalling: Boolean
 ): UpdateButtonState {
     // iOS always gets the App Store button, whatever the download flags say.
-    return if (Platform.isIOS()) {
+    return if (Platform.isIOS) {
         UpdateButtonState.ShowAppStore
     } else {
         when {

@@ -87,7 +87,7 @@ private fun settingRows(
     localeName: State<String>
 ) {
     // The Other Settings row is left out on iOS. Every row here is disabled while logged out.
-    if (!Platform.isIOS()) {
+    if (!Platform.isIOS) {
         // Other Settings
         SettingRow(
             icon = DrawableResources3.settingIcon.value,

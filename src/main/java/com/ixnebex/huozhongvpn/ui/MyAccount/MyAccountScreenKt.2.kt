@@ -411,7 +411,7 @@ private fun myAccountScreenContent(
                                                     1f to Color(0xFFFFAE00).copy(alpha = 1f)
                                                 ),
                                                 0f,
-                                                cornerRadius = 10.dp
+                                                radius = 10.dp
                                             )
                                             .clickable { navController.navigate("login") }
                                             .padding(vertical = 8.dp * scale),

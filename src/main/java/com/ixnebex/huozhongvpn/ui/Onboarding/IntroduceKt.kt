@@ -158,7 +158,7 @@ fun IntroduceScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(if (!isDark) LightF5F5F5 else Dark24201B)
-                    .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier),
+                    .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier),
                 contentAlignment = Alignment.TopStart
             ) {
                 // This gradient band is declared before the Column, so it is drawn underneath the

@@ -275,21 +275,21 @@ fun AboutApp(
                                         SettingRow(
                                             Res.drawable.ic_terms,
                                             Strings.termOfService(currentLocale),
-                                            isDark = isDark
+                                            isDarkTheme = isDark
                                         ) {
                                             navController.navigate("termOfServiceInner")
                                         }
                                         SettingRow(
                                             Res.drawable.ic_privacy,
                                             Strings.privacyPolicy(currentLocale),
-                                            isDark = isDark
+                                            isDarkTheme = isDark
                                         ) {
                                             navController.navigate("privacyPolicy")
                                         }
                                         SettingRow(
                                             Res.drawable.ic_rate_us,
                                             Strings.rateUs(currentLocale),
-                                            isDark = isDark
+                                            isDarkTheme = isDark
                                         ) {
                                             // With iSBack true the feedback dialog is shown.
                                             // Otherwise the user is sent to the "auth" route

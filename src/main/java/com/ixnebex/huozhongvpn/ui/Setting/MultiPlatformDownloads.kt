@@ -96,7 +96,7 @@ fun MultiPlatformDownloads(
                 TopBarBack(
                     navController = navController,
                     isDarkTheme = isDarkTheme,
-                    locale = state.value,
+                    currentLocale = state.value,
                     title = Strings.multiPlatformDownloads(state.value)
                 )
             },
@@ -268,7 +268,7 @@ fun MultiPlatformDownloads(
                         // On Android the link opens through the injected BrowserOpener. Other
                         // platforms fall back to Compose's LocalUriHandler, so both paths must
                         // keep receiving the same url.
-                        if (Platform.isAndroid()) {
+                        if (Platform.isAndroid) {
                             browserOpener.openUrl(url)
                         } else {
                             uriHandler.openUri(url)

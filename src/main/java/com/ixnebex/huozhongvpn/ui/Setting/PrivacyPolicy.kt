@@ -270,7 +270,7 @@ fun PrivacyPolicy(
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier),
+                            .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -339,48 +339,7 @@ fun PrivacyPolicy(
                                 // One item per policy, in the same order as the dropdown titles.
                                 // So an item index and a policy index are interchangeable, and the
                                 // scroll position can drive the selection.
-                                items(policies.size) { policyIndex ->
-                                    val policyItem = policies[policyIndex]
-                                    // 政策正文
-                                    Column(
-                                        modifier = Modifier
-                                            .padding(
-                                                start = 0.dp * inputSaledFactor,
-                                                end = 0.dp * inputSaledFactor,
-                                                bottom = 0.dp * inputSaledFactor
-                                            )
-                                            .fillMaxWidth()
-                                    ) {
-                                        (policyItem.body).forEachIndexed { segIndex, seg ->
-                                            // 标题段落
-                                            if (seg.isTitle) {
-                                                Text(
-                                                    text = seg.text,
-                                                    color = if (isDark) Color(0xFFD8D6D6) else Color(0xFF25282D),
-                                                    fontSize = 16.sp * inputSaledFactor,
-                                                    fontWeight = FontWeight.SemiBold,
-                                                    modifier = Modifier
-                                                        .padding(top = if (segIndex == 0) 0.dp * inputSaledFactor else 20.dp * inputSaledFactor),
-                                                    fontFamily = getFontForLocale(localeState.value)
-                                                )
-                                            } else {
-                                                // Body segments get 8dp above and below, and a
-                                                // smaller, muted style than titles.
-                                                Text(
-                                                    text = seg.text,
-                                                    color = if (isDark) Color(0xFFA5A5A5) else Color(0xFFA1A1A1),
-                                                    fontSize = 14.sp * inputSaledFactor,
-                                                    modifier = Modifier.padding(
-                                                        top = 8.dp * inputSaledFactor,
-                                                        bottom = 8.dp * inputSaledFactor
-                                                    ),
-                                                    fontFamily = getFontForLocale(localeState.value)
-                                                )
-                                            }
-
-                                        }
-                                    }
-                                }
+                                PolicySectionItemContent(policies, inputSaledFactor, isDark, localeState)
                             }
                         }
 

@@ -357,7 +357,7 @@ fun SettingScreen(
                             )
                             // The system section and its battery-optimization row appear only on
                             // Android. Other platforms get no card and no heading.
-                            if (Platform.isAndroid()) {
+                            if (Platform.isAndroid) {
                                 Spacer(modifier = Modifier.height(22f.dp.times(scaleFactor)))
                                 Text(
                                     text = Strings.system(currentLocale),
@@ -402,12 +402,12 @@ fun SettingScreen(
     if (showUpdateDialog) {
         OptionalUpdateDialog(
             isDarkTheme,
-            viewModel  = appUpdateViewModel,
+            appUpdateViewModel = appUpdateViewModel,
             onDismissRequest = {
                 showUpdateDialog = false
             },
-            isLoggedIn = isLoggedIn,
-            onLoginClick = {
+            forceUpdate = isLoggedIn,
+            onAction = {
                 showUpdateDialog = false
                 navController.navigate("auth")
             }
