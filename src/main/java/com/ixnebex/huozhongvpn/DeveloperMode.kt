@@ -1,7 +1,11 @@
 package com.ixnebex.huozhongvpn
 
 import androidx.compose.runtime.Composable
-import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
+import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
+import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 
 /**
@@ -11,9 +15,10 @@ import org.koin.core.module.Module
  */
 object DeveloperMode {
     /**
-     * Nothing here assigns these, so callers must null-check each before use.
+     * Filled by initDeveloperMode; callers must null-check each before use. The route builder gets
+     * the nav graph being built with the scope, dark-theme flag, controller and shared view models.
      */
-    var routeBuilder: (@Composable EntryProviderScope<Route>.() -> Unit)? = null
-    var dialogContent: (@Composable () -> Unit)? = null
+    var routeBuilder: (NavGraphBuilder.(CoroutineScope, Boolean, NavHostController, HomeViewModel, UserViewModel) -> Unit)? = null
+    var dialogContent: (@Composable (Boolean, () -> Unit, Boolean, NavHostController) -> Unit)? = null
     var koinModule: Module? = null
 }

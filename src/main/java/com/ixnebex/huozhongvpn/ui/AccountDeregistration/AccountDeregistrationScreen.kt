@@ -77,7 +77,7 @@ import huozhongvpn.composeapp.generated.resources.uiniptwo
 
 @Composable
 fun AccountDeregistrationScreen(
-    isDark: Boolean,
+    isDarkTheme: Boolean,
     navController: NavController
 ) {
     val localeManager: LocaleManager = koinInject()
@@ -128,7 +128,7 @@ fun AccountDeregistrationScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(color = if (isDark) BG_DARK else BG_LIGHT)
+                    .background(color = if (isDarkTheme) BG_DARK else BG_LIGHT)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null // removes ripple
@@ -142,7 +142,7 @@ fun AccountDeregistrationScreen(
 
                     TopBarBack(
                         navController,
-                        isDark,
+                        isDarkTheme,
                         locale,
                         Strings.deleteAccount(locale)
                     )
@@ -192,7 +192,7 @@ fun AccountDeregistrationScreen(
                                     fontFamily = getFontForLocale(locale),
                                     fontWeight = FontWeight.Bold,
                                     fontSize = (24 * scaleFactor).sp,
-                                    color = if (isDark) Color.White else Color(0xFF1A1A1A)
+                                    color = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)
                                 )
                             )
 
@@ -205,14 +205,14 @@ fun AccountDeregistrationScreen(
                                     fontFamily = getFontForLocale(locale),
                                     fontWeight = FontWeight.Normal,
                                     fontSize = (18 * scaleFactor).sp,
-                                    color = if (isDark) Color(0xFFAEAEAE) else Color(0xFF868686)
+                                    color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)
                                 )
                             )
 
                             Spacer(modifier = Modifier.height((22 * scaleFactor).dp))
 
                             SelectReason(
-                                isDark = isDark, locale,scrollState
+                                isDark = isDarkTheme, locale,scrollState
                             )
 
                             Spacer(modifier = Modifier.height((22 * scaleFactor).dp))
@@ -256,7 +256,7 @@ fun AccountDeregistrationScreen(
                                         fontFamily = getFontForLocale(locale),
                                         fontWeight = FontWeight.Bold,
                                         fontSize = (18 * scaleFactor).sp,
-                                        color = if (isDark) Color(0xFF24201B) else Color.White
+                                        color = if (isDarkTheme) Color(0xFF24201B) else Color.White
                                     )
                                 )
                             }
@@ -275,7 +275,7 @@ fun AccountDeregistrationScreen(
                                         navController.navigate(route = "readDeregistration")
                                     }
                                     .background(
-                                        color = if (isDark) Color(0xFF3F342E) else Color(
+                                        color = if (isDarkTheme) Color(0xFF3F342E) else Color(
                                             0xFFEBEBEB
                                         ),
 
@@ -290,7 +290,7 @@ fun AccountDeregistrationScreen(
                                         fontFamily = getFontForLocale(locale),
                                         fontWeight = FontWeight.Bold,
                                         fontSize = (18 * scaleFactor).sp,
-                                        color = if (isDark) Color(0xFFAEAEAE) else Color(0xFF868686)
+                                        color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)
                                     )
                                 )
                             }

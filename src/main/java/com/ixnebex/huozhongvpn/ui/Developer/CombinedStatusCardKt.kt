@@ -140,7 +140,7 @@ fun CombinedStatusCard(
                     .height(48.dp * scaleFactor)
                     .clip(RoundedCornerShape(12.dp))
                     .background(
-                        brush = if (state.isResolving || state.isRefreshingScreen) SolidColor(
+                        brush = if (state.isResolving || state.isLoading) SolidColor(
                             primaryOrange.copy(alpha = 0.6f)
                         ) else if (AppInitializer.DEVELOPMENT_MODE == 0) Brush.horizontalGradient(
                             0.0f to Color(0xFFFF6F00),
@@ -151,7 +151,7 @@ fun CombinedStatusCard(
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
-                        enabled = !state.isResolving && !state.isRefreshingScreen
+                        enabled = !state.isResolving && !state.isLoading
                     ) {
                         // Taps are disabled while resolving or refreshing, so a second toggle
                         // cannot start before the current one finishes. The dimmed 0.6 alpha
@@ -161,7 +161,7 @@ fun CombinedStatusCard(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {
-                if (state.isResolving || state.isRefreshingScreen) {
+                if (state.isResolving || state.isLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(16.dp * scaleFactor),
                         color = Color.White
@@ -178,7 +178,7 @@ fun CombinedStatusCard(
                 Text(
                     text =
 
-                        if (!state.isResolving && !state.isRefreshingScreen) {
+                        if (!state.isResolving && !state.isLoading) {
 
                             if (isDevelopmentMode) {
 

@@ -76,9 +76,6 @@ fun DeveloperScreen(
     // the tabs is the one exception.
     val scaleFactor = localScaleFactor.current
 
-    // This is always false here and is only passed on to TopBarBack.
-    val isWideScreen = false
-
     // These strings are lookup keys for Strings.getCategoryLabel, and their order sets the page
     // index. Index 0 is URL, 1 is Connection and 2 is Logs. The pager's `when` must follow the
     // same order, and pageCount comes from this list's size.
@@ -98,20 +95,7 @@ fun DeveloperScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
-            TopBarBack(
-                isWideScreen,
-                {
-                    // popBackStack returns false when there is no entry to pop, for example when
-                    // this screen was opened as the start destination. Navigating to "home" then
-                    // keeps the back button from doing nothing.
-                    val popped = navController.popBackStack()
-                    if (!popped) {
-                        navController.navigate("home")
-                    }
-                },
-                currentLocale,
-                Strings.developerMode(currentLocale)
-            )
+            TopBarBack(navController, isDarkTheme, currentLocale, Strings.developerMode(currentLocale))
 
             Column(
                 modifier = Modifier.fillMaxSize(),

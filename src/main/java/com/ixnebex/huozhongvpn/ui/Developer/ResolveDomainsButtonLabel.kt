@@ -32,7 +32,7 @@ internal class ResolveDomainsButtonLabel(
     operator fun invoke(buttonScope: RowScope) {
         // The spinner and the spacer show together only while resolving or refreshing, shifting
         // the label right by 28dp × scale (16 + 12), e.g. 42dp at scale 1.5.
-        if (state.isResolving || state.isRefreshingScreen) {
+        if (state.isResolving || state.isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp * scale),
                 color = Color.White
@@ -41,7 +41,7 @@ internal class ResolveDomainsButtonLabel(
         }
         // This uses the same condition as the spinner, so the "resolving" text always appears with
         // it and never without it.
-        val text = if (state.isResolving || state.isRefreshingScreen) {
+        val text = if (state.isResolving || state.isLoading) {
             Strings.resolvingDomains(currentLocale.value)
         } else {
             Strings.resolveBackupDomains(currentLocale.value)

@@ -55,7 +55,7 @@ internal class ResolveDomainsCardContent(
         Column(
             modifier = Modifier.padding(20.dp * scale),
             content = {
-                val resolveEnabled = !state.isResolving && !state.isRefreshingScreen
+                val resolveEnabled = !state.isResolving && !state.isLoading
 
                 // Resolve Button
                 Button(

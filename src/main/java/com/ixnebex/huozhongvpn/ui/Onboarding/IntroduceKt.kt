@@ -77,8 +77,8 @@ import org.koin.compose.koinInject
 
 @Composable
 fun IntroduceScreen(
-    onFinish: () -> Unit,
-    isDark: Boolean,
+    onNavigateNext: () -> Unit,
+    enableAppUI: Boolean,
     preferencesStorage: PreferencesStorage
 ) {
     val scaleFactor = localScaleFactor.current
@@ -142,7 +142,7 @@ fun IntroduceScreen(
         }
 
         Surface(modifier = Modifier.fillMaxSize()) {
-            val gradient = if (isDark) {
+            val gradient = if (enableAppUI) {
                 Brush.verticalGradient(
                     0.0f to Color(0xFFB67F00).copy(alpha = 0.3f),
                     1.0f to Color(0xFF24201B).copy(alpha = 0.0f)
@@ -157,7 +157,7 @@ fun IntroduceScreen(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(if (!isDark) LightF5F5F5 else Dark24201B)
+                    .background(if (!enableAppUI) LightF5F5F5 else Dark24201B)
                     .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -226,11 +226,11 @@ fun IntroduceScreen(
                         TextButton(
                             onClick = {
                                 coroutineScope.launch {
-                                    // The onboarding flag is written before onFinish runs. Leaving
+                                    // The onboarding flag is written before onNavigateNext runs. Leaving
                                     // the screen therefore always comes after the write, inside
                                     // the same coroutine.
                                     preferencesStorage.setOnboardingSeen(true)
-                                    onFinish()
+                                    onNavigateNext()
                                 }
                             }
                         ) {
@@ -345,7 +345,7 @@ fun IntroduceScreen(
 
                                 Text(
                                     text = items[page].description,
-                                    color = if (isDark) Color.White else Color(0xFF1A1A1A),
+                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                     fontSize = 20.sp * scaleFactor,
                                     fontFamily = getFontForLocale(currentLocale),
                                     textAlign = TextAlign.Center
@@ -375,9 +375,9 @@ fun IntroduceScreen(
                             onClick = {
                                 coroutineScope.launch {
                                     // This follows the same order as Skip: the flag is written,
-                                    // then onFinish runs.
+                                    // then onNavigateNext runs.
                                     preferencesStorage.setOnboardingSeen(true)
-                                    onFinish()
+                                    onNavigateNext()
                                 }
                             },
                             modifier = when (screenSize) {
@@ -388,7 +388,7 @@ fun IntroduceScreen(
                             shape = RoundedCornerShape(10.dp),
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color(0xFFFF8C00),
-                                contentColor = if (isDark) Color(0xFF24201B) else Color.White
+                                contentColor = if (enableAppUI) Color(0xFF24201B) else Color.White
                             ),
                             contentPadding = PaddingValues(12.dp*scaleFactor)
                         ) {

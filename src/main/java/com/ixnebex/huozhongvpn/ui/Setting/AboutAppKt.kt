@@ -84,8 +84,8 @@ import kotlin.time.ExperimentalTime
 fun AboutApp(
     navController: NavController,
     homeViewModel: HomeViewModel,
-    isDark: Boolean,
-    iSBack: Boolean,
+    enableAppUI: Boolean,
+    notificationPermissionState: Boolean,
     appUpdateViewModel: AppUpdateViewModel,
     posterSystemViewModel: PosterSystemViewModel,
 ) {
@@ -119,7 +119,7 @@ fun AboutApp(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (isDark) BG_DARK else BG_LIGHT)
+                        .background(if (enableAppUI) BG_DARK else BG_LIGHT)
                 ) {
                     Column(
                         modifier = Modifier
@@ -130,7 +130,7 @@ fun AboutApp(
                             modifier = Modifier.fillMaxSize(),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            TopBarBack(navController, isDark, currentLocale, Strings.aboutApp(currentLocale))
+                            TopBarBack(navController, enableAppUI, currentLocale, Strings.aboutApp(currentLocale))
                             Column(
                                 modifier = Modifier.padding(horizontal = dimens.horizontalPadding),
                                 horizontalAlignment = Alignment.Start
@@ -187,7 +187,7 @@ fun AboutApp(
                                         buildAnnotatedString {
                                             withStyle(
                                                 SpanStyle(
-                                                    color = if (isDark) Color.White else Color(0xFF1A1A1A),
+                                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                                     fontSize = 20.sp * scaleFactor,
                                                     fontWeight = FontWeight.Medium,
                                                     fontFamily = getFontForLocale(currentLocale)
@@ -202,11 +202,11 @@ fun AboutApp(
                                         modifier = Modifier.fillMaxWidth(),
                                         shape = RoundedCornerShape(14.dp),
                                         colors = CardDefaults.cardColors(
-                                            containerColor = if (!isDark) Color.White else Color(0xFF362C27)
+                                            containerColor = if (!enableAppUI) Color.White else Color(0xFF362C27)
                                         ),
                                         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                                         border = BorderStroke(
-                                            0.5.dp, if (!isDark) LightE6E2E2 else Dark483D37
+                                            0.5.dp, if (!enableAppUI) LightE6E2E2 else Dark483D37
                                         )
                                     ) {
                                         // The row only reacts to taps while an update is
@@ -235,7 +235,7 @@ fun AboutApp(
                                                         currentLocale
                                                     ),
                                                     style = TextStyle(
-                                                        color = if (isDark) Color.White else Color(0xFF1A1A1A),
+                                                        color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                                         fontSize = 20.sp * scaleFactor,
                                                         fontWeight = FontWeight.Normal,
                                                         fontFamily = getFontForLocale(currentLocale)
@@ -271,30 +271,30 @@ fun AboutApp(
                                         }
                                     }
                                     Spacer(Modifier.height((22 * scaleFactor).dp))
-                                    SettingsCard(isDark) {
+                                    SettingsCard(enableAppUI) {
                                         SettingRow(
                                             Res.drawable.ic_terms,
                                             Strings.termOfService(currentLocale),
-                                            isDarkTheme = isDark
+                                            isDarkTheme = enableAppUI
                                         ) {
                                             navController.navigate("termOfServiceInner")
                                         }
                                         SettingRow(
                                             Res.drawable.ic_privacy,
                                             Strings.privacyPolicy(currentLocale),
-                                            isDarkTheme = isDark
+                                            isDarkTheme = enableAppUI
                                         ) {
                                             navController.navigate("privacyPolicy")
                                         }
                                         SettingRow(
                                             Res.drawable.ic_rate_us,
                                             Strings.rateUs(currentLocale),
-                                            isDarkTheme = isDark
+                                            isDarkTheme = enableAppUI
                                         ) {
-                                            // With iSBack true the feedback dialog is shown.
+                                            // With notificationPermissionState true the feedback dialog is shown.
                                             // Otherwise the user is sent to the "auth" route
                                             // instead.
-                                            if (iSBack) dialogs.showFeedback() else navController.navigate("auth")
+                                            if (notificationPermissionState) dialogs.showFeedback() else navController.navigate("auth")
                                         }
                                     }
                                     Spacer(Modifier.height((50 * scaleFactor).dp))
@@ -344,16 +344,16 @@ fun AboutApp(
             // Nothing is drawn unless DeveloperMode.dialogContent has been set. Its visibility
             // comes from showDevMode, and dismissing it goes back through the view model.
             if (dialogContent != null) {
-                dialogContent(isDeveVisible, { homeViewModel.onDevModeDismiss() }, isDark, navController)
+                dialogContent(isDeveVisible, { homeViewModel.onDevModeDismiss() }, enableAppUI, navController)
             }
             // showDisableDialog is only set by tapping the update row, which is only clickable
             // while updateAvailable is true.
             if (showDisableDialog) {
                 OptionalUpdateDialog(
-                    isDark,
+                    enableAppUI,
                     appUpdateViewModel,
                     { showDisableDialog = false },
-                    iSBack,
+                    notificationPermissionState,
                     {
                         // The dialog is closed before navigating, so it is not left open when this
                         // screen is composed again.

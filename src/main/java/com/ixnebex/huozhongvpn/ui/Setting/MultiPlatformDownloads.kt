@@ -57,7 +57,7 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 fun MultiPlatformDownloads(
     navController: NavController,
-    isDarkTheme: Boolean
+    enableAppUI: Boolean
 ) {
     val localeManager = koinInject<LocaleManager>()
     // collectAsState makes every read of state.value recompose on a locale change. Title, texts
@@ -95,12 +95,12 @@ fun MultiPlatformDownloads(
             topBar = {
                 TopBarBack(
                     navController = navController,
-                    isDarkTheme = isDarkTheme,
+                    isDarkTheme = enableAppUI,
                     currentLocale = state.value,
                     title = Strings.multiPlatformDownloads(state.value)
                 )
             },
-            containerColor = if (isDarkTheme) BG_DARK else BG_LIGHT
+            containerColor = if (enableAppUI) BG_DARK else BG_LIGHT
         ){ paddingValues ->
             Box(
                 modifier = Modifier
@@ -122,12 +122,12 @@ fun MultiPlatformDownloads(
                             .padding(horizontal = responsiveDimensions.horizontalPadding),
                         shape = RoundedCornerShape(14.dp),
                         colors = CardDefaults.cardColors(
-                            containerColor = if (isDarkTheme) Color(0xFF2F2723) else Color(0xFFFCFCFC)
+                            containerColor = if (enableAppUI) Color(0xFF2F2723) else Color(0xFFFCFCFC)
                         ),
                         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                         border = BorderStroke(
                             LayoutModifiers.scaledDp(1, scaleFactor),
-                            if (isDarkTheme) Color(0xFF483D37) else Color(0xFFE6E2E2)
+                            if (enableAppUI) Color(0xFF483D37) else Color(0xFFE6E2E2)
                         )
                     ) {
                         Column(
@@ -148,7 +148,7 @@ fun MultiPlatformDownloads(
                                     // matches the card's containerColor.
                                     Image(
                                         painter = painterResource(
-                                            if (isDarkTheme) DrawableRegistry.darkSplash else DrawableRegistry.lightSplash
+                                            if (enableAppUI) DrawableRegistry.darkSplash else DrawableRegistry.lightSplash
                                         ),
                                         contentDescription = "Splash Screen Animation",
                                         modifier = LayoutModifiers.scaledSize(100, scaleFactor, Modifier),
@@ -177,7 +177,7 @@ fun MultiPlatformDownloads(
                             val baseSize = 20.sp
                             val fSize = baseSize * scaleFactor
 
-                            val textColor = if (isDarkTheme) Color(0xFFC2C2C2) else Color(0xFF868686)
+                            val textColor = if (enableAppUI) Color(0xFFC2C2C2) else Color(0xFF868686)
                             val highlight  = Color(0xFFFF8C00)   // different color for VPN.MY
 
                             val text = Strings.multiPlatformDownloadsDesc(state.value)
@@ -284,7 +284,7 @@ fun MultiPlatformDownloads(
                         // in dark mode and white in light mode, so they read as one control.
                         Text(
                             text = Strings.multiPlatformDownloadsLink(state.value),
-                            color = if (isDarkTheme) Color(0xFF24201B) else Color.White,
+                            color = if (enableAppUI) Color(0xFF24201B) else Color.White,
                             fontSize = 22.sp * scaleFactor,
                             fontWeight = FontWeight.Medium,
                             fontFamily = getFontForLocale(state.value)
@@ -298,7 +298,7 @@ fun MultiPlatformDownloads(
                             ),
                             contentDescription = null,
                             modifier = LayoutModifiers.scaledSize(22, scaleFactor, Modifier),
-                            tint = if (isDarkTheme) Color(0xFF24201B) else Color.White
+                            tint = if (enableAppUI) Color(0xFF24201B) else Color.White
                         )
                     }
                 }

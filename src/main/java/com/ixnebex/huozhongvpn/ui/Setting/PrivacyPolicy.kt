@@ -165,7 +165,7 @@ fun PolicyHeader(
 @Composable
 fun PrivacyPolicy(
     navController: NavController,
-    isDark: Boolean,
+    enableAppUI: Boolean,
     privacyPolicyViewModel: PrivacyPolicyViewModel
 ) {
     // Localization
@@ -258,7 +258,7 @@ fun PrivacyPolicy(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (isDark) BG_DARK else BG_LIGHT)
+                        .background(if (enableAppUI) BG_DARK else BG_LIGHT)
                         .pointerInput(expanded.value) {
                             detectTapGestures {
                                 expanded.value = false
@@ -276,7 +276,7 @@ fun PrivacyPolicy(
                     ) {
 
                         // 顶部返回栏
-                        TopBarBack(navController, isDark, localeState.value, Strings.privacyPolicy(localeState.value))
+                        TopBarBack(navController, enableAppUI, localeState.value, Strings.privacyPolicy(localeState.value))
                         // 下拉标题（可展开）
                         Column(
                             modifier = Modifier.padding(horizontal = dimensions.horizontalPadding, vertical = 0.dp),
@@ -296,7 +296,7 @@ fun PrivacyPolicy(
                                     // 关闭下拉列表
                                     expanded.value = false
                                 },
-                                isDark = isDark,
+                                isDark = enableAppUI,
                                 currentLocale = localeState.value
                             )
 
@@ -306,7 +306,7 @@ fun PrivacyPolicy(
                             Text(
                                 text = Strings.appName(localeState.value) + " " + Strings.privacy(localeState.value),
                                 style = TextStyle(
-                                    color = if (isDark) Color.White else Color(0xFF1A1A1A),
+                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                     fontSize = 26.sp * inputSaledFactor,
                                     fontWeight = FontWeight.SemiBold,
                                     fontFamily = getFontForLocale(localeState.value)
@@ -319,7 +319,7 @@ fun PrivacyPolicy(
                             Text(
                                 text = Strings.privacyPolicyLastUpdate(localeState.value),
                                 style = TextStyle(
-                                    color = if (isDark) Color.White else Color(0xFF1A1A1A),
+                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                     fontSize = 14.sp * inputSaledFactor,
                                     fontWeight = FontWeight.Normal,
                                     fontFamily = getFontForLocale(localeState.value)
@@ -339,7 +339,7 @@ fun PrivacyPolicy(
                                 // One item per policy, in the same order as the dropdown titles.
                                 // So an item index and a policy index are interchangeable, and the
                                 // scroll position can drive the selection.
-                                PolicySectionItemContent(policies, inputSaledFactor, isDark, localeState)
+                                PolicySectionItemContent(policies, inputSaledFactor, enableAppUI, localeState)
                             }
                         }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -42,14 +43,15 @@ import org.koin.compose.koinInject
 @Composable
 fun TermOfService(
     navController: NavController,
-    isPreview: Boolean,
+    enableAppUI: Boolean,
     termsOfServiceViewModel: TermsOfServiceViewModel,
     preferencesStorage: PreferencesStorage
 ) {
     // LocaleManager must be registered with Koin, or resolving it fails at composition.
     val localeManager = koinInject<LocaleManager>()
     // Collected as state, so a locale change recomposes the title and fonts.
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val localeState = localeManager.currentLocale.collectAsState()
+    val currentLocale by localeState
     val scale = localScaleFactor.current
     var selectedIndices by remember { mutableStateOf<Set<Int>>(emptySet()) }
     val coroutineScope = rememberCoroutineScope()
@@ -83,7 +85,7 @@ fun TermOfService(
             ) {
                 TopBarBack(
                     navController =navController,
-                    isPreview =isPreview,
+                    isDarkTheme = enableAppUI,
                     currentLocale = currentLocale,
                     title = Strings.termOfService(currentLocale)
                 )
@@ -95,6 +97,8 @@ fun TermOfService(
                         .fillMaxSize()
                         .padding(horizontal = 20.dp * scale)
                 ) {
+                    val terms = termsOfServiceViewModel.getTerms(currentLocale)
+                    items(terms.size) { index -> TermSectionItem(terms, index, scale, enableAppUI, localeState) }
                 }
             }
         }

@@ -62,7 +62,7 @@ import org.koin.compose.koinInject
 @Composable
 fun TermOfServiceInner(
     navController: NavController,
-    isDarkTheme: Boolean,
+    enableAppUI: Boolean,
     termsOfServiceViewModel: TermsOfServiceViewModel,
 ) {
     val localeManager = koinInject<LocaleManager>()
@@ -128,7 +128,7 @@ fun TermOfServiceInner(
             ) {
                 Box(
                     modifier = Modifier.fillMaxSize()
-                        .background(if (isDarkTheme) BG_DARK else BG_LIGHT)
+                        .background(if (enableAppUI) BG_DARK else BG_LIGHT)
                         .pointerInput(isHeaderExpanded) {
                             detectTapGestures {
                                 if (isHeaderExpanded) {
@@ -144,7 +144,7 @@ fun TermOfServiceInner(
                     ) {
                         TopBarBack(
                             navController,
-                            isDarkTheme,
+                            enableAppUI,
                             currentLocale,
                             Strings.termOfService(currentLocale)
                         )
@@ -166,7 +166,7 @@ fun TermOfServiceInner(
                                 onSelect = { index ->
                                     termsOfServiceViewModel.setSelectedIndex(index)
                                 },
-                                isDarkTheme = isDarkTheme,
+                                isDarkTheme = enableAppUI,
                                 currentLocale = currentLocale
                             )
                             // All spacing and font sizes are multiplied by scaleFactor so the
@@ -176,7 +176,7 @@ fun TermOfServiceInner(
                             Text(
                                 text = "${Strings.appName(currentLocale)} ${Strings.termOfService(currentLocale)}",
                                 style = TextStyle(
-                                    color = if (isDarkTheme) Color.White else Color(0xFF1A1A1A),
+                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                     fontSize = 26.sp * scaleFactor,
                                     fontWeight = FontWeight.SemiBold,
                                     fontFamily = getFontForLocale(currentLocale),
@@ -186,7 +186,7 @@ fun TermOfServiceInner(
                             Text(
                                 text = Strings.tosLastUpdate(currentLocale),
                                 style = TextStyle(
-                                    color = if (isDarkTheme) Color.White else Color(0xFF1A1A1A),
+                                    color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                     fontSize = 14.sp * scaleFactor,
                                     fontWeight = FontWeight.Normal,
                                     fontFamily = getFontForLocale(currentLocale),
@@ -205,7 +205,7 @@ fun TermOfServiceInner(
                                         text = section.title,
                                         modifier = Modifier.padding(vertical = 8.dp * scaleFactor),
                                         style = TextStyle(
-                                            color = if (isDarkTheme) Color.White else Color(0xFF1A1A1A),
+                                            color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
                                             fontSize = 18.sp * scaleFactor,
                                             fontWeight = FontWeight.SemiBold,
                                             fontFamily = getFontForLocale(currentLocale),
