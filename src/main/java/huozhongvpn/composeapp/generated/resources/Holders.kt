@@ -65,6 +65,16 @@ object DrawableRegistry {
     fun imageLoadErrorIcon(): DrawableResource = Res.drawable.ic_image_error
     val podiumDarkItem: Lazy<DrawableResource> = lazy { Res.drawable.dark_leaderboard }
     val warningIcon: DrawableResource get() = Res.drawable.warning1
+    fun u_credit_coin(): DrawableResource = Res.drawable.credit_coin
+    fun u_crown_lottie(): DrawableResource = Res.drawable.crown_lottie
+    fun u_fan_club(): DrawableResource = Res.drawable.fan_club_icon
+    fun u_horizontal_edit(): DrawableResource = Res.drawable.horizontal_edit
+    fun u_horizontal_edit_cn(): DrawableResource = Res.drawable.horizontal_edit_cn
+    fun u_horizontal_light_edit(): DrawableResource = Res.drawable.horizontal_light_edit
+    fun u_horizontal_light_edit_cn(): DrawableResource = Res.drawable.horizontal_light_edit_cn
+    fun u_my_credit(): DrawableResource = Res.drawable.my_credit
+    fun u_raise_limit(): DrawableResource = Res.drawable.raise_limit
+    fun u_star_lottie(): DrawableResource = Res.drawable.star_lottie
 }
 
 object DrawableResources {

@@ -86,9 +86,11 @@ val Res.drawable.colombia_region: DrawableResource by lazy { drawable("colombia_
 val Res.drawable.confirm_update: DrawableResource by lazy { drawable("confirm_update") }
 val Res.drawable.connect_failed: DrawableResource by lazy { drawable("connect_failed") }
 val Res.drawable.copy: DrawableResource by lazy { drawable("copy") }
+val Res.drawable.credit_coin: DrawableResource by lazy { drawable("credit_coin") }
 val Res.drawable.credit_limit_reached: DrawableResource by lazy { drawable("credit_limit_reached") }
 val Res.drawable.credits_background: DrawableResource by lazy { drawable("credits_background") }
 val Res.drawable.cross_3d: DrawableResource by lazy { drawable("cross_3d") }
+val Res.drawable.crown_lottie: DrawableResource by lazy { drawable("crown_lottie") }
 val Res.drawable.crown_svip: DrawableResource by lazy { drawable("crown_svip") }
 val Res.drawable.crown_vip: DrawableResource by lazy { drawable("crown_vip") }
 val Res.drawable.cyprus_region: DrawableResource by lazy { drawable("cyprus_region") }
@@ -173,6 +175,10 @@ val Res.drawable.highlighted: DrawableResource by lazy { drawable("highlighted")
 val Res.drawable.history_icon: DrawableResource by lazy { drawable("history_icon") }
 val Res.drawable.home: DrawableResource by lazy { drawable("home") }
 val Res.drawable.hong_kong_region: DrawableResource by lazy { drawable("hong_kong_region") }
+val Res.drawable.horizontal_edit: DrawableResource by lazy { drawable("horizontal_edit") }
+val Res.drawable.horizontal_edit_cn: DrawableResource by lazy { drawable("horizontal_edit_cn") }
+val Res.drawable.horizontal_light_edit: DrawableResource by lazy { drawable("horizontal_light_edit") }
+val Res.drawable.horizontal_light_edit_cn: DrawableResource by lazy { drawable("horizontal_light_edit_cn") }
 val Res.drawable.hungary_region: DrawableResource by lazy { drawable("hungary_region") }
 val Res.drawable.ic_account: DrawableResource by lazy { drawable("ic_account") }
 val Res.drawable.ic_adapter_back_linear_24_regular: DrawableResource by lazy { drawable("ic_adapter_back_linear_24_regular") }
@@ -307,6 +313,7 @@ val Res.drawable.mexico_region: DrawableResource by lazy { drawable("mexico_regi
 val Res.drawable.month_icon: DrawableResource by lazy { drawable("month_icon") }
 val Res.drawable.morocco_region: DrawableResource by lazy { drawable("morocco_region") }
 val Res.drawable.my_account: DrawableResource by lazy { drawable("my_account") }
+val Res.drawable.my_credit: DrawableResource by lazy { drawable("my_credit") }
 val Res.drawable.myanmar_region: DrawableResource by lazy { drawable("myanmar_region") }
 val Res.drawable.nepal_region: DrawableResource by lazy { drawable("nepal_region") }
 val Res.drawable.netherlands_region: DrawableResource by lazy { drawable("netherlands_region") }
@@ -361,6 +368,7 @@ val Res.drawable.previous: DrawableResource by lazy { drawable("previous") }
 val Res.drawable.private_browsing_icon: DrawableResource by lazy { drawable("private_browsing_icon") }
 val Res.drawable.production_icon: DrawableResource by lazy { drawable("production_icon") }
 val Res.drawable.promo_code_icon: DrawableResource by lazy { drawable("promo_code_icon") }
+val Res.drawable.raise_limit: DrawableResource by lazy { drawable("raise_limit") }
 val Res.drawable.reactShare: DrawableResource by lazy { drawable("reactShare") }
 val Res.drawable.reactTripleDot: DrawableResource by lazy { drawable("reactTripleDot") }
 val Res.drawable.redeem_credit_plan_fail: DrawableResource by lazy { drawable("redeem_credit_plan_fail") }
@@ -399,6 +407,7 @@ val Res.drawable.spain_region: DrawableResource by lazy { drawable("spain_region
 val Res.drawable.split_tunnel: DrawableResource by lazy { drawable("split_tunnel") }
 val Res.drawable.stable_mode_image: DrawableResource by lazy { drawable("stable_mode_image") }
 val Res.drawable.star: DrawableResource by lazy { drawable("star") }
+val Res.drawable.star_lottie: DrawableResource by lazy { drawable("star_lottie") }
 val Res.drawable.startrating_off: DrawableResource by lazy { drawable("startrating_off") }
 val Res.drawable.startrating_on: DrawableResource by lazy { drawable("startrating_on") }
 val Res.drawable.static_map_phone_dark: DrawableResource by lazy { drawable("static_map_phone_dark") }

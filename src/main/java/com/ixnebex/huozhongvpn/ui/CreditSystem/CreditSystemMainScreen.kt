@@ -93,6 +93,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
+import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import org.koin.compose.koinInject
 
 @Composable
