@@ -57,6 +57,8 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
 import com.ixnebex.huozhongvpn.ui.angledGradient
 import com.ixnebex.huozhongvpn.ui.gradientBorder
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.BG_DARK
 import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT
@@ -69,6 +71,9 @@ import huozhongvpn.composeapp.generated.resources.Res
 import huozhongvpn.composeapp.generated.resources.backArrow
 
 import org.koin.compose.koinInject
+import com.ixnebex.huozhongvpn.ui.scaledPadding
+import com.ixnebex.huozhongvpn.ui.scaledWidth
+import com.ixnebex.huozhongvpn.ui.scaledSize
 
 @Composable
 fun VerifyEmailScreen(

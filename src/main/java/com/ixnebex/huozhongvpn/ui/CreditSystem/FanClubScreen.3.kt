@@ -60,6 +60,7 @@ import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ViewModels.FanClubViewModel
 import com.ixnebex.huozhongvpn.ui.theme.*
+import com.ixnebex.huozhongvpn.ui.scaledTextSize
 
 @Composable
 fun CreditsCard(
