@@ -1,16 +1,19 @@
 package com.ixnebex.huozhongvpn
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import com.ixnebex.huozhongvpn.ui.Nodes.NodeSearchIcon
+import androidx.compose.ui.test.onNodeWithText
+import com.ixnebex.huozhongvpn.ui.Share.CopyButtonContent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -25,12 +28,14 @@ import org.robolectric.annotation.GraphicsMode
 class ResourcesTest {
     @get:Rule val rule = createComposeRule()
 
-    @Test fun nodeSearchIconDrawsItsResPicture() {
-        rule.setContent { Box(Modifier.background(Color.Black)) { NodeSearchIcon(2f)() } }
-        val pixels = rule.onNodeWithContentDescription("Search Icon").captureToImage().toPixelMap()
-        // the placeholder picture is a filled circle, tinted white by the icon: white in the middle, the
-        // black behind it in the corner
-        assertEquals(Color.White, pixels[pixels.width / 2, pixels.height / 2])
+    @Test fun copyButtonShowsItsTextAndItsResPicture() {
+        rule.setContent { Row(Modifier.background(Color.Black)) { CopyButtonContent(2f, false, mutableStateOf("en")) } }
+        rule.onNodeWithText("Share").assertExists()
+        val pixels = rule.onNodeWithContentDescription("Copy").captureToImage().toPixelMap()
+        // light theme keeps the picture's own colour: the placeholder's filled circle in the middle,
+        // the black behind it in the corner
+        assertEquals(1f, pixels[pixels.width / 2, pixels.height / 2].alpha)
+        assertNotEquals(Color.Black, pixels[pixels.width / 2, pixels.height / 2])
         assertEquals(Color.Black, pixels[0, 0])
     }
 
