@@ -1,16 +1,9 @@
 package com.ixnebex.huozhongvpn.ui.Credit
 
-<<<<<<< HEAD
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
-import resources.Icons
-=======
-import pullrefresh.PullRefreshIndicator
-import pullrefresh.PullRefreshState
-import pullrefresh.pullRefresh
 import huozhongvpn.composeapp.generated.resources.Icons
->>>>>>> resources
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

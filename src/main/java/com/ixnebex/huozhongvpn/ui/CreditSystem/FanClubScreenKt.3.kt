@@ -45,12 +45,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.koin.compose.viewmodel.koinViewModel
-<<<<<<< HEAD
-import painter.LottiePainter
-import com.ixnebex.huozhongvpn.ui.scaled
-=======
 import org.jetbrains.compose.resources.painterResource
->>>>>>> resources
+import com.ixnebex.huozhongvpn.ui.scaled
 
 // ============ 主屏幕 Composable ============
 @Composable

@@ -23,13 +23,8 @@ import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-<<<<<<< HEAD
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
-import painters.LottiePainter
-=======
-import layout.LayoutModifiers
 import org.jetbrains.compose.resources.painterResource
->>>>>>> resources
 
 /**
  * Empty-state content for a lazy list item. It takes the LazyItemScope as a parameter because

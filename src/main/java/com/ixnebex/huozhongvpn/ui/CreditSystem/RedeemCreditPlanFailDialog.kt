@@ -33,13 +33,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-<<<<<<< HEAD
-import app.resources.DrawableResources
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
-=======
 import huozhongvpn.composeapp.generated.resources.DrawableResources
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
->>>>>>> resources
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

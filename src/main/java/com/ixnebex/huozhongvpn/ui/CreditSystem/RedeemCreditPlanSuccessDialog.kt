@@ -34,15 +34,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
-<<<<<<< HEAD
-import app.resources.RedeemCreditSuccessfulIcon
-import app.resources.Res
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
-=======
 import huozhongvpn.composeapp.generated.resources.RedeemCreditSuccessfulIcon
 import huozhongvpn.composeapp.generated.resources.Res
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
->>>>>>> resources
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale

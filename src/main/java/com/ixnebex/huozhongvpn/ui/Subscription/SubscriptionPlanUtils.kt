@@ -2,15 +2,9 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-<<<<<<< HEAD
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
-import model.BenefitsItem
-import app.resources.FlagFieldsE
-=======
-import layout.LayoutModifiers
 import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
->>>>>>> resources
 
 fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp): Int {
     // A row of n cards needs n*minCardWidth + (n-1)*cardSpacing, so one extra spacing is added to

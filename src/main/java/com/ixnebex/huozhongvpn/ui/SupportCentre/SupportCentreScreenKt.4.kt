@@ -19,13 +19,8 @@ import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemsLambda
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreItemLambda
 import kotlinx.coroutines.CoroutineScope
-<<<<<<< HEAD
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
-import painters.LottiePainter
-=======
-import layout.LayoutModifiers
 import org.jetbrains.compose.resources.painterResource
->>>>>>> resources
 import io.github.alexzhirkevich.compottie.LottieAnimationState
 
 // Back icon and the scrollable list content of the support centre screen.

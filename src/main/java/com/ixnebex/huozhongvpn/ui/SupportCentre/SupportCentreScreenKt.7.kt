@@ -38,15 +38,9 @@ import com.ixnebex.huozhongvpn.ui.Payment.LambdaDispatcher
 import com.ixnebex.huozhongvpn.ui.Setting.SettingComposableContent
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-<<<<<<< HEAD
-import app.resources.DrawableResources
-import com.ixnebex.huozhongvpn.ui.LayoutModifiers
-import resources.loadPainter
-=======
 import huozhongvpn.composeapp.generated.resources.DrawableResources
-import layout.LayoutModifiers
 import org.jetbrains.compose.resources.painterResource as loadPainter
->>>>>>> resources
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 
 @Composable
 private fun ticketCardContent(
