@@ -39,8 +39,8 @@ import com.ixnebex.huozhongvpn.ui.Setting.SettingComposableContent
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.DrawableResources
-import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import org.jetbrains.compose.resources.painterResource as loadPainter
+import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 
 @Composable
 private fun ticketCardContent(
