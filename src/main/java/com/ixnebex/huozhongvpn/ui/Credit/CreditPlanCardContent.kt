@@ -35,9 +35,9 @@ import com.ixnebex.huozhongvpn.Network.CreditPlans
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.yellowFFAE00
+import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00 as yellowFFAE00
 import org.jetbrains.compose.resources.painterResource
-import resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Every size, padding and font size is multiplied by scale, except the 2dp corner radius of the

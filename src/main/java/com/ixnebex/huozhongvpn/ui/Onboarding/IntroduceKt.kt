@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
-import com.ixnebex.huozhongvpn.ui.localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.onBoardingImage1
 import com.ixnebex.huozhongvpn.ui.onBoardingImage2
 import com.ixnebex.huozhongvpn.ui.onBoardingImage3
@@ -64,6 +64,7 @@ import huozhongvpn.composeapp.generated.resources.ic_language
 
 import io.github.alexzhirkevich.compottie.Compottie
 import io.github.alexzhirkevich.compottie.LottieComposition
+import io.github.alexzhirkevich.compottie.JsonString
 import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import io.github.alexzhirkevich.compottie.animateLottieCompositionAsState
 import io.github.alexzhirkevich.compottie.rememberLottiePainter

@@ -24,12 +24,12 @@ import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.Ticket.TicketListComponents.MainContent
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import app.resources.AppIcons
+import huozhongvpn.composeapp.generated.resources.AppIcons
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
-import layout.scaledDp
-import layout.sizeScaled
-import layout.squareScaled
+import com.ixnebex.huozhongvpn.ui.scaledDp
+import com.ixnebex.huozhongvpn.ui.sizeScaled
+import com.ixnebex.huozhongvpn.ui.squareScaled
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
