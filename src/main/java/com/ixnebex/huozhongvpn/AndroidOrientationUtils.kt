@@ -5,10 +5,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 
 @Composable
-actual fun getPaddingScales(): Float = 1f
+fun getPaddingScales(): Float = 1f
 
 @Composable
-actual fun isLandscape(): Boolean {
+fun isLandscape(): Boolean {
     val configuration = LocalConfiguration.current
     val width = configuration.screenWidthDp
     val height = configuration.screenHeightDp
@@ -20,7 +20,7 @@ actual fun isLandscape(): Boolean {
 }
 
 @Composable
-actual fun isPortrait(): Boolean {
+fun isPortrait(): Boolean {
     val configuration = LocalConfiguration.current
     val width = configuration.screenWidthDp
     val height = configuration.screenHeightDp
@@ -30,7 +30,7 @@ actual fun isPortrait(): Boolean {
 }
 
 @Composable
-actual fun isTablet(): Boolean {
+fun isTablet(): Boolean {
     val configuration = LocalConfiguration.current
     val isLandscape = configuration.screenWidthDp > configuration.screenHeightDp
 

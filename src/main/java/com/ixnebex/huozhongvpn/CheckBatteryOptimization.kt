@@ -11,7 +11,7 @@ suspend fun checkBatteryOptimization(
 ) {
     // The dialog flag is written on the main dispatcher, and nothing is shown off Android or when
     // already exempt.
-    if (Platform.isAndroid() && !vpnManager.isBatteryOptimizationIgnored()) {
+    if (Platform.isAndroid && !vpnManager.isBatteryOptimizationIgnored()) {
         withContext(Dispatchers.Main) {
             dialogStates.value = dialogStates.value.copy(
                 showBatteryOptimizationDialog = true

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn
 /**
  * Immutable data class representing the state of all dialogs.
  */
-private data class DialogStates(
+data class DialogStates(
     val showBatteryOptimization: Boolean = false,
     val showPlanExpiredDialog: Boolean = false,
 )

@@ -1,8 +1,10 @@
 package com.ixnebex.huozhongvpn.di
 
 import com.ixnebex.huozhongvpn.Network.HttpClientFactory
+import com.ixnebex.huozhongvpn.Network.PlatformConnectivityMonitor
 import io.ktor.client.HttpClient
 import kotlinx.serialization.json.Json
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val networkModule = module {
@@ -23,4 +25,6 @@ val networkModule = module {
         HttpClientFactory.create()
     }
 
+    // 系统网络回调（getPlatformMonitorFromDI）
+    single { PlatformConnectivityMonitor(androidContext()) }
 }
