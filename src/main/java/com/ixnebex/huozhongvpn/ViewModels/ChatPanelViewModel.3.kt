@@ -108,7 +108,7 @@ class ChatPanelViewModel(
         viewModelScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    apiService.fetchQuickMessages()
+                    apiService.getQuickMessage()
                 }
 
                 // A null response leaves the current quick messages and the cached copy unchanged.

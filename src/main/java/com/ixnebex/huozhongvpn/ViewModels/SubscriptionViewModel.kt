@@ -359,7 +359,7 @@ class SubscriptionViewModel(
                 // Other Platforms: Backend API
                 // ==========================================
                 val response = withContext(Dispatchers.IO) {
-                    apiService.initiatePayment(
+                    apiService.makePayment(
                         paymentMethod = paymentMethod,
                         planId = planId
                     )
@@ -415,7 +415,7 @@ class SubscriptionViewModel(
 
                 try {
                     val status = withContext(Dispatchers.IO) {
-                        apiService.getPaymentStatus(transactionId)
+                        apiService.checkPaymentStatus(transactionId)
                     }
 
                     if (status == null) {
@@ -496,7 +496,7 @@ class SubscriptionViewModel(
             _isLoadingPaymentOptions.value = true
             try {
                 val paymentMethods = withContext(Dispatchers.IO) {
-                    apiService.getPaymentMethods()
+                    apiService.getPaymentOptions()
                 }
                 // Unlike pullToRefreshPaymentOptions, an error here empties the option list.
                 _paymentOptions.value = paymentMethods
@@ -846,7 +846,7 @@ class SubscriptionViewModel(
                     supervisorScope {
                         async {
                             val result = withContext(Dispatchers.IO) {
-                                apiService.getPaymentMethods()
+                                apiService.getPaymentOptions()
                             }
 
                             // Update UI state

@@ -124,7 +124,7 @@ class TicketViewModel(
             try {
                 // Run the network call on the application scope's context
                 val quickMessagesList = withContext(applicationScope.coroutineContext) {
-                    apiService.getQuickMessages()
+                    apiService.getQuickMessage()
                 }
 
                 // A null result leaves the previous quick messages in place.

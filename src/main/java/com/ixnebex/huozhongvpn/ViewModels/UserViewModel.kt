@@ -92,7 +92,7 @@ class UserViewModel(
                 // The API call runs on IO. A failure is only logged, and the last known day count
                 // is kept.
                 val time = withContext(Dispatchers.IO) {
-                    apiService.getTrialLeftTime()
+                    apiService.getTrialStatus()
                 }
                 Napier.i("[UserVM] Trial days remaining: $time")
                 _daysRemaining.value = time
@@ -178,7 +178,7 @@ class UserViewModel(
             }
 
             try {
-                val result = apiService.getUserInfo()
+                val result = apiService.retrieveUserInformation()
                 if (result != null) {
                     val preEmailChangeState = _previousVerified
 
@@ -187,7 +187,7 @@ class UserViewModel(
 
                     // If this call fails, the catch block is reached after _userData has already
                     // been replaced. The plan-expired check below is then skipped.
-                    val newDays = apiService.getTrialLeftTime()
+                    val newDays = apiService.getTrialStatus()
                     if (newDays != _daysRemaining.value) {
                         _daysRemaining.value = newDays
                     }
@@ -223,7 +223,7 @@ class UserViewModel(
                 // Captured before the network call, so the comparison below is against the state
                 // from before this refresh.
                 val preEmailChangeState = _previousVerified
-                val result = apiService.getUserInfo()
+                val result = apiService.retrieveUserInformation()
 
                 if (result != null) {
                     Napier.i("[UserVM] User info refreshed successfully")
@@ -321,7 +321,7 @@ class UserViewModel(
             }
 
             try {
-                val result = apiService.getCreditPointBalance()
+                val result = apiService.retrieveCreditBalance()
                 // A null result keeps the previous credit value instead of clearing it.
                 if (result != null) {
                     Napier.i(

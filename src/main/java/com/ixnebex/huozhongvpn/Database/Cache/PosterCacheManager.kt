@@ -213,7 +213,7 @@ class PosterCacheManager(
             
             // Use cached data if present, otherwise download and cache it
             val posterData = cachedPoster?.posterData
-                ?: apiService.retrievePoster(posterList.posterId)?.also { downloadedData ->
+                ?: apiService.retrievePosterByName(posterList.posterName)?.also { downloadedData ->
                     cachePosterData(posterList.posterId, posterList.posterName, downloadedData, filter)
                 }
             
