@@ -2,6 +2,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixnebex.huozhongvpn.Core.FixedHosts
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.PaymentEnabled
 import com.ixnebex.huozhongvpn.PreferencesStorage
@@ -174,7 +175,7 @@ class HomeViewModel(
 
     private suspend fun getIPv4(): String? {
         return try {
-            val response = client.get("https://myip.ipip.net").bodyAsText()
+            val response = client.get(FixedHosts.url("https://myip.ipip.net")).bodyAsText()
             // Takes the first dotted four-group number anywhere in the response body. Any request
             // failure or a body without a match gives null.
             val ipv4Pattern = Pattern.compile("(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})")
