@@ -93,6 +93,7 @@ object Events {
 
         // 默认添加控制台和本地存储监听器
         setUpListener( preferenceStorage)
+        startPeriodicUpload()
 
         Napier.i("[Events] uploadScope isActive: ${uploadScope.isActive}")
         Napier.i("[Events] Initialized, UserId: ${this.userInfo?.id}, deviceOS: ${device?.deviceOS}")
