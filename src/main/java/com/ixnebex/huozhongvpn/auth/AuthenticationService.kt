@@ -175,8 +175,11 @@ class AuthenticationService(
     /**
      * Refresh-token grant; the outcome is also sent on authEvents. False when no new token was had.
      */
-    suspend fun refreshAccessToken(): Boolean = refreshMutex.withLock {
-        val refreshToken = TokenManager.getRefreshToken() ?: return false
+    suspend fun refreshAccessToken(): Boolean = refresh() == AuthEvent.RefreshTokenSuccessful
+
+    // The outcome of one refresh-token grant, also sent on authEvents; null without a session
+    private suspend fun refresh(): AuthEvent? = refreshMutex.withLock {
+        val refreshToken = TokenManager.getRefreshToken() ?: return null
         val response = try {
             client.submitForm(
                 url = Constants.URL_AUTHORIZATION,
@@ -190,19 +193,16 @@ class AuthenticationService(
         } catch (e: CancellationException) {
             throw e
         } catch (e: APIBlockingException) {
-            _authEvents.emit(AuthEvent.RefreshTokenIPRegionBlockEvent)
-            return false
+            return AuthEvent.RefreshTokenIPRegionBlockEvent.also { _authEvents.emit(it) }
         } catch (e: Exception) {
             Napier.w("Token refresh network error: ${e.message}", tag = TAG)
-            _authEvents.emit(AuthEvent.RefreshTokenNetworkError)
-            return false
+            return AuthEvent.RefreshTokenNetworkError.also { _authEvents.emit(it) }
         }
 
         if (response.status.isSuccess()) {
             storeTokens(response)
             _isLoggedIn.value = true
-            _authEvents.emit(AuthEvent.RefreshTokenSuccessful)
-            return true
+            return AuthEvent.RefreshTokenSuccessful.also { _authEvents.emit(it) }
         }
         val description = errorBody(response).errorDescription.orEmpty()
         val event = when {
@@ -215,7 +215,7 @@ class AuthenticationService(
         }
         Napier.w("Token refresh failed (${response.status.value}): $event", tag = TAG)
         _authEvents.emit(event)
-        false
+        event
     }
 
     /**
@@ -227,7 +227,8 @@ class AuthenticationService(
             _isLoggedIn.value = false
             return
         }
-        if (refreshAccessToken()) {
+        val outcome = refresh()
+        if (outcome == AuthEvent.RefreshTokenSuccessful) {
             // An account scheduled for deletion still gets tokens; its backend status tells
             val accountStatus = try {
                 apiService.value.retrieveUserInformation()?.accountStatus
@@ -242,7 +243,7 @@ class AuthenticationService(
             }
             _isAuthVerified.value = true
             startTokenRefresher()
-        } else if (TokenManager.getRefreshToken() != null && _isLoggedIn.value) {
+        } else if (outcome == AuthEvent.RefreshTokenNetworkError) {
             scope.launch { retryVerification(this@AuthenticationService, VERIFY_RETRY_DELAY_MS) }
         }
     }
