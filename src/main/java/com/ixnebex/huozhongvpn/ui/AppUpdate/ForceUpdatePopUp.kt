@@ -61,17 +61,17 @@ fun ForceUpdatePopUp(
         )
     ) {
         // 具体的 UIContent 在内部
-        ForceUpdatePopUpContent(
+        ForceUpdateDialogContent(
             isDarkTheme = isDarkTheme,
-            scaleFactor = scale,
-            updateLog = forceUpdateLog,
+            scale = scale,
+            forceUpdateLog = forceUpdateLog,
             appUpdateViewModel = appUpdateViewModel,
-            currentLocale = currentLocale,
-            downloadProgress = downloadProgress.value,
-            isDownloading = isDownloading.value,
-            canResumeDownload = canResumeDownload.value,
-            animatedProgress = animatedProgress.value,
-            showInstallButton = showInstallButton.value
+            currentLocaleState = currentLocale,
+            downloadProgressState = downloadProgress,
+            isDownloadingState = isDownloading,
+            canResumeDownloadState = canResumeDownload,
+            animatedProgressState = animatedProgress,
+            showInstallButtonState = showInstallButton
         )
     }
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Core.DownloadProgress
 import com.ixnebex.huozhongvpn.Core.DownloadState
-import com.ixnebex.huozhongvpn.Network.updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.AppUpdateViewModel
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.R
-import com.ixnebex.huozhongvpn.Network.updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**

@@ -189,9 +189,8 @@ fun ChangeURL(
             // COMBINED: Status and Resolution Section
             CombinedStatusCard(
                 state = uiState,
-                model = viewModel,
-                isDark = isDark,
-                scaleFactor = scaleFactor,
+                viewModel = viewModel,
+                isDarkTheme = isDark,
                 primaryOrange = PrimaryOrange
             )
 
@@ -200,10 +199,10 @@ fun ChangeURL(
             // LAYER 2: Individual Controls Section
             Layer2IndividualControlsSection(
                 state = uiState,
-                model = viewModel,
-                isDark = isDark,
-                scaleFactor = scaleFactor,
-                primaryOrange = PrimaryOrange
+                viewModel = viewModel,
+                isHighlighted = isDark,
+                scale = scaleFactor,
+                tint = PrimaryOrange
             )
 
             Spacer(modifier = Modifier.height((12 * scaleFactor).dp))
@@ -231,13 +230,12 @@ fun ChangeURL(
             // Keycloak Section
             URLSection(
                 title = Strings.keycloakUrls(currentLocale),
-                icon = Icons.Default.Security,
-                list = uiState.resolvedKeycloakUrls,
-                defaultURL = defaultKeycloakUrls,
-                onUpdateList = { viewModel.keycloakUrl = it },
-                primaryOrange = PrimaryOrange,
-                isDark = isDark,
-                scaleFactor = scaleFactor
+                resolvedUrls = uiState.resolvedKeycloakUrls,
+                fallbackUrls = defaultKeycloakUrls,
+                onUrlSelected = { viewModel.setKeycloakUrl(it) },
+                primaryColor = PrimaryOrange,
+                isDarkTheme = isDark,
+                scale = scaleFactor
             )
 
             Spacer(modifier = Modifier.height((24 * scaleFactor).dp))
@@ -245,13 +243,12 @@ fun ChangeURL(
             // Backend Section
             URLSection(
                 title = Strings.backendUrls(currentLocale),
-                icon = Icons.Default.Link,
-                list = uiState.resolvedBackendUrls,
-                defaultURL = defaultBackendServerUrls,
-                onUpdateList = { viewModel.backendUrl = it },
-                primaryOrange = PrimaryOrange,
-                isDark = isDark,
-                scaleFactor = scaleFactor
+                resolvedUrls = uiState.resolvedBackendUrls,
+                fallbackUrls = defaultBackendServerUrls,
+                onUrlSelected = { viewModel.setBackendUrl(it) },
+                primaryColor = PrimaryOrange,
+                isDarkTheme = isDark,
+                scale = scaleFactor
             )
 
             Spacer(modifier = Modifier.height((16 * scaleFactor).dp))
@@ -259,9 +256,10 @@ fun ChangeURL(
             // Individual URL Query Section
             CustomURLInputSection(
                 state = uiState,
-                model = viewModel,
-                scaleFactor = scaleFactor,
-                primaryOrange = PrimaryOrange
+                viewModel = viewModel,
+                scale = scaleFactor,
+                frontColor = PrimaryOrange,
+                isDarkMode = isDark
             )
             Spacer(modifier = Modifier.height((20 * scaleFactor).dp))
         }

@@ -69,7 +69,8 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
     val localeManager = koinInject<LocaleManager>()
     val developerViewModel = koinInject<DeveloperViewModel>()
     // Collected as state so every localized string below recomposes when the locale changes.
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val localeState = localeManager.currentLocale.collectAsState()
+    val currentLocale by localeState
     val scaleFactor = localScaleFactor.current
 
     // 开发者 ViewModel 状态
@@ -77,15 +78,19 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
     val serverLimit by developerViewModel.serverLimit.collectAsState()
     val devConfig by developerViewModel.devConfig.collectAsState()
     val showConfigDialog by developerViewModel.showConfigEditDialog.collectAsState()
-    val isDevConfig by homeViewModel.isDevConfig.collectAsState()
+    val isDevConfigState = homeViewModel.isDevConfig.collectAsState()
+    val isDevConfig by isDevConfigState
     val historySize by developerViewModel.historySize.collectAsState()
     val isDev by homeViewModel.isDevListenMode.collectAsState()
-    val connectionState by homeViewModel.connectionState.collectAsState()
-    val selectProtocol by homeViewModel.selectedProtocol.collectAsState()
-    val allNodes by nodeViewModel.allNodes.collectAsState()
+    val connectionStateState = homeViewModel.connectionState.collectAsState()
+    val connectionState by connectionStateState
+    // The chosen node's IP; null while no node is selected.
+    val selectProtocolState = homeViewModel.selectedNodeServerIP.collectAsState()
+    val selectProtocol by selectProtocolState
+    val allNodesState = nodeViewModel.allNodes.collectAsState()
     // Every flow is collected as state, so any change recomposes the whole screen and the
     // callbacks below capture the new values.
-    val userRole by userViewModel.userRole.collectAsState()
+    val userRoleState = userViewModel.userRole.collectAsState()
     // 主题颜色
     val cardBackground = if (isDark) Color(0xFF2A2A2A) else Color.White
     val textColor = if (isDark) Color.White else Color(0xFF1F2937)
@@ -143,7 +148,7 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                     coroutineScope.launch {
                         // This is bound to the green connect-5 button, which is enabled whenever
                         // the dev config is in use, even while connected.
-                        refreshDeveloper(homeViewModel, developerViewModel)
+                        UseOriginalConfig(homeViewModel, developerViewModel).run()
                     }
                 },
                 onRefresh = {
@@ -151,16 +156,16 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                         // This is bound to the edit icon in the configuration title row. It passes
                         // isDevConfig, not isDevListenMode, as isDev, and the values passed are
                         // those read at the last recomposition.
-                        toggleDeveloperMode(
-                            viewModel = homeViewModel,
-                            developerViewModel = developerViewModel,
-                            isDev = isDevConfig,
-                            connectionState = connectionState,
-                            selectProtocol = selectProtocol,
-                            allNodes = allNodes,
-                            userRole = userRole,
-                            currentLocale = currentLocale
-                        )
+                        ConnectionAutoSelect(
+                            homeViewModel,
+                            developerViewModel,
+                            isDevConfigState,
+                            selectProtocolState,
+                            connectionStateState,
+                            allNodesState,
+                            userRoleState,
+                            localeState
+                        ).run()
                     }
                 },
                 onEdit5Click = {
@@ -170,18 +175,18 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                         // only runs when a protocol is selected or a connection is still in
                         // CONNECTING.
                         coroutineScope.launch {
-                            connectHome(homeViewModel, allNodes, userRole, currentLocale)
+                            PingAndSelectListenMode(homeViewModel, allNodesState, userRoleState, localeState).run()
                         }
                     } else {
                         coroutineScope.launch {
-                            disconnectHome(homeViewModel)
+                            DisconnectConfirm(homeViewModel).run()
                         }
                     }
                 },
                 isDev = isDev,
                 onHomeConfigClick = {
                     coroutineScope.launch {
-                        clearHomeConfig(homeViewModel)
+                        SetListenMode(homeViewModel).run()
                     }
                 },
                 isConnected = connectionState == ConnectionState.CONNECTED
@@ -199,7 +204,7 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                 usagePercentage = animatedUsagePercentage,
                 onResetUsage = {
                     coroutineScope.launch {
-                        resetDeveloper(developerViewModel)
+                        ClearHistoryAction(developerViewModel).run()
                     }
                 }
             )
@@ -213,7 +218,7 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                     coroutineScope.launch {
                         // Clearing history calls the same resetDeveloper as the usage reset
                         // button.
-                        resetDeveloper(developerViewModel)
+                        ClearHistoryAction(developerViewModel).run()
                     }
                 },
                 historySize = historySize
@@ -238,7 +243,7 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
                     // This runs after the view model has stored the new config and switched home
                     // to the dev config. Those two calls are synchronous, so applyNewConfig sees
                     // both.
-                    applyNewConfig(homeViewModel, newConfig)
+                    applyConfigChange(homeViewModel, newConfig)
                 }
             }
         )
@@ -533,7 +538,7 @@ private fun UsageSection(
                     verticalAlignment = Alignment.Companion.CenterVertically
                 ) {
                     Text(
-                        text = developerViewModel.formatTrafficDisplay(trafficUsage),
+                        text = developerViewModel.formatBytes(trafficUsage),
                         style = TextStyle(
                             color = textColor,
                             fontSize = 20.sp * scaleFactor,
@@ -548,7 +553,7 @@ private fun UsageSection(
                     // matches the bar, which stays empty in that case.
                     Text(
                         text = if (serverLimit > 0) {
-                            developerViewModel.formatTrafficDisplay(serverLimit)
+                            developerViewModel.formatBytes(serverLimit)
                         } else {
                             Strings.getServerText(currentLocale, "No Plan", 5)
                         },
@@ -613,7 +618,8 @@ private fun DbHistorySection(
     historySize: Int
 ) {
     val localeManager = koinInject<LocaleManager>()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val localeState = localeManager.currentLocale.collectAsState()
+    val currentLocale by localeState
 
     Card(
         modifier = Modifier.Companion
@@ -672,10 +678,7 @@ private fun DbHistorySection(
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF6F00))
                 ) {
                     // The label receives the locale so its text follows language changes.
-                    DbHistoryButtonLabel(
-                        scaleFactor = scale,
-                        appLanguageCode = currentLocale
-                    )
+                    DbHistoryEditButtonContent(scale, localeState)
                 }
             }
         }
@@ -708,7 +711,7 @@ private fun EnhancedEditConfigDialog(
     // from its caller.
     val subtitleColor = Color(if (isDarkTheme) 0xFFB0B0B0 else 0xFF6B7280)
     val localeManager = koinInject<LocaleManager>()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val localeState = localeManager.currentLocale.collectAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
 
     // Turning off the platform default width lets the card span the window, apart from its own
@@ -733,12 +736,12 @@ private fun EnhancedEditConfigDialog(
         ) {
             // The body receives the MutableState itself so it can write edits back. onApply is
             // given the plain string.
-            EnhancedEditConfigBody(
+            EditConfigDialogColumnContent(
                 onDismiss = onDismiss,
-                secondaryTextColor = subtitleColor,
+                subtitleColor = subtitleColor,
                 textColor = textColor,
-                currentLocale = currentLocale,
-                isDark = isDarkTheme,
+                currentLocale = localeState,
+                isDarkTheme = isDarkTheme,
                 configText = configText,
                 onApply = onApply
             )

@@ -8,14 +8,14 @@ import io.github.aakira.napier.Napier
  * Loads the developer config to edit, and first picks the fastest healthy node if none is chosen
  * and no connection is in progress.
  */
-class ConnectionAutoSelect(
+internal class ConnectionAutoSelect(
     private val homeViewModel: HomeViewModel,
     private val viewModel: DeveloperViewModel,
     private val isDevConfigState: androidx.compose.runtime.State<Boolean>,
     private val selectedProtocolState: androidx.compose.runtime.State<String?>,
     private val connectionStateState: androidx.compose.runtime.State<com.ixnebex.huozhongvpn.ui.Home.ConnectionState>,
     private val allNodesState: androidx.compose.runtime.State<List<com.ixnebex.huozhongvpn.Network.AllNodes>>,
-    private val userRoleState: androidx.compose.runtime.State<String>,
+    private val userRoleState: androidx.compose.runtime.State<String?>,
     private val currentLocaleState: androidx.compose.runtime.State<String>,
 ) {
     suspend fun run() {
@@ -31,7 +31,7 @@ class ConnectionAutoSelect(
                     val availableNodes = allNodesState.value.filter {
                         pingResult.containsKey(it.ip) &&
                             (it.status == "HEALTHY" || it.status == "WARNING1") &&
-                            it.serverRole == userRoleState.value
+                            it.nodeLevel == userRoleState.value
                     }
                     // Lowest ping wins and ties keep list order; an empty list yields null and
                     // nothing is selected.
@@ -40,16 +40,15 @@ class ConnectionAutoSelect(
                     }
 
                     if (fastestNode != null) {
-                        // Only the locale "en" gets English names; every other locale gets the
-                        // Chinese name.
                         homeViewModel.onProtocolSelected(
-                            if (currentLocaleState.value == "en") fastestNode.englishName else fastestNode.chineseName,
-                            fastestNode.serverId,
+                            fastestNode.nodeId,
                             fastestNode.ip,
+                            fastestNode.regionNameCn,
+                            fastestNode.regionNameEn,
+                            fastestNode.nameCn,
+                            fastestNode.nameEn,
                             fastestNode.status,
-                            fastestNode.englishRegion,
-                            fastestNode.chineseRegion,
-                            fastestNode.serverRole,
+                            fastestNode.nodeLevel,
                         )
                     }
                 }

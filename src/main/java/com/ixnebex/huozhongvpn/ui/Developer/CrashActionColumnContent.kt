@@ -79,7 +79,7 @@ internal fun ColumnScope.CrashActionColumnContent(
                     containerColor = Color(0xFFFF6F00)
                 )
             ) {
-                crashActionButtonContent(scale = scale)
+                CrashLogsButtonContent(scale).run { invoke() }
             }
         }
     }

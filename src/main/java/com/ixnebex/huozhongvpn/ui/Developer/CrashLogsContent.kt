@@ -219,7 +219,7 @@ private fun CrashLogsFullScreenCard(
 }
 
 @Composable
-private fun CrashDetailsSection(crashInfo: CrashInfo, isDarkTheme: Boolean, scale: Float) {
+internal fun CrashDetailsSection(crashInfo: CrashInfo, isDarkTheme: Boolean, scale: Float) {
     // Only one expandable item is open at a time: it holds "message", "stacktrace" or null, and
     // toggling the open key again sets it back to null.
     var selectedDetail by remember { mutableStateOf<String?>(null) }

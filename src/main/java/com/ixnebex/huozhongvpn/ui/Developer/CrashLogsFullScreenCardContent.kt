@@ -56,8 +56,8 @@ class CrashLogsFullScreenCardContent(
             scale: Float,
             scope: LazyListScope
         ) {
-            scope.item { CrashLogsItemContent(crashInfo, isDarkTheme, scale) }
-            scope.item { CrashLogsSpacingContent(scale) }
+            scope.item { CrashDetailsItem(crashInfo, isDarkTheme, scale) }
+            scope.item { CrashDetailsSpacer(scale) }
         }
 
     }

@@ -77,7 +77,7 @@ internal class DeveloperModeCardContent(
                 color = borderColor
             ) else null,
             content = {
-                DeveloperModeCardBody(
+                DeveloperModeColumnContent(
                     scale,
                     textColor,
                     subtitleColor,
@@ -99,7 +99,7 @@ internal class DeveloperModeCardContent(
                     showErrorAnimation,
                     errorBackgroundColor,
                     isLoading
-                ).invoke(this)
+                )
             }
         )
     }

@@ -194,10 +194,10 @@ internal class Layer2IndividualControlsColumnContent(private val scale: Float, p
                 val statusText = downloadStatus.value!!
                 val fontFamily = getFontForLocale(currentLocale)
                 // Green for a success mark, red for a failure mark, otherwise the accent colour
-                val statusColor = if (V1.A_2.K(downloadStatus.value!!, "✓", false)) {
+                val statusColor = if (downloadStatus.value!!.contains("✓", false)) {
                     Color.Green
                 } else {
-                    if (V1.A_2.K(downloadStatus.value!!, "✗", false)) Color.Red else primaryOrange
+                    if (downloadStatus.value!!.contains("✗", false)) Color.Red else primaryOrange
                 }
                 Text(
                     text = statusText,

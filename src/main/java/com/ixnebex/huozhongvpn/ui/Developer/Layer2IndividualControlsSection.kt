@@ -48,8 +48,9 @@ fun Layer2IndividualControlsSection(
     // Keyed on the State object rather than its value, so a locale change doesn't rebuild the
     // lambda. The launched download still reads the latest locale through the State.
     val downloadImage = remember(scope, currentLocale, httpClient) {
-        { url: String, serviceName: String ->
-            scope.downloadImageCallback(httpClient, currentLocale, downloadingService, url, serviceName)
+        { url: String?, serviceName: String ->
+            url?.let { scope.downloadImageCallback(httpClient, currentLocale, downloadingService, it, serviceName) }
+            Unit
         }
     }
 
@@ -65,16 +66,16 @@ fun Layer2IndividualControlsSection(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
-        Layer2IndividualControlsSectionContent(
+        Layer2IndividualControlsColumnContent(
             scale = scale,
             state = state,
+            isDarkTheme = isHighlighted,
+            downloadImage = downloadImage,
+            primaryOrange = tint,
             viewModel = viewModel,
-            tint = tint,
-            currentLocale = currentLocale,
-            isHighlighted = isHighlighted,
-            downloadImageCallback = downloadImage,
-            downloadingService = downloadingService
-        )
+            currentLocaleState = currentLocale,
+            downloadStatus = downloadingService
+        ).invoke(this)
     }
 }
 
@@ -89,10 +90,10 @@ private fun CoroutineScope.downloadImageCallback(
     // Each call launches a separate coroutine in the composition scope, so it is cancelled when
     // this section leaves composition.
     downloadImage(
-        context = serviceName,
+        serviceName = serviceName,
         httpClient = httpClient,
-        imageUrl = imageUrl,
+        url = imageUrl,
         currentLocale = currentLocale,
-        downloadingService = downloadingService
+        downloadStatus = downloadingService
     )
 }

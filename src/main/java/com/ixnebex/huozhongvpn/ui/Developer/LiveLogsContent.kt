@@ -199,7 +199,7 @@ private fun LogsHeaderCard(
                 // Red means a session is running and Stop will end it. Orange offers Start.
                 ActionButton(
                     text = if (isLogging) "Stop" else "Start",
-                    color = if (isLogging) Color(0xFFEF4444) else Color(0xFFFF6F00),
+                    background = if (isLogging) Color(0xFFEF4444) else Color(0xFFFF6F00),
                     scale = scale,
                     onClick = onStartStop
                 )
@@ -208,7 +208,7 @@ private fun LogsHeaderCard(
                 // because logs becomes empty.
                 ActionButton(
                     text = "Clear",
-                    color = Color(0xFF6B7280),
+                    background = Color(0xFF6B7280),
                     scale = scale,
                     onClick = onClear
                 )
@@ -442,7 +442,7 @@ fun LiveLogsContent(
                     item {
                         // Added after every log row, so it is always the last item and is scrolled
                         // past, not pinned.
-                        ListFooter(scale = scaleFactor)
+                        LiveLogsSpacerItem(scaleFactor).invoke(this)
                     }
                 }
             }
@@ -539,7 +539,7 @@ fun LogItem(
             // container and cannot be copied with it.
             SelectionContainer {
                 // Message
-                LogMessage(log = log, scale = scale, isDarkTheme = isDarkTheme)
+                LogItemMessageText(log = log, scale = scale, isDarkTheme = isDarkTheme).invoke()
             }
         }
     }

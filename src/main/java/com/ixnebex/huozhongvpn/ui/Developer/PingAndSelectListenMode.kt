@@ -5,7 +5,7 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 class PingAndSelectListenMode(
     private val homeViewModel: HomeViewModel,
     private val allNodesState: androidx.compose.runtime.State<List<com.ixnebex.huozhongvpn.Network.AllNodes>>,
-    private val userRoleState: androidx.compose.runtime.State<String>,
+    private val userRoleState: androidx.compose.runtime.State<String?>,
     private val currentLocaleState: androidx.compose.runtime.State<String>,
 ) {
     /**
@@ -20,7 +20,7 @@ class PingAndSelectListenMode(
             // Only HEALTHY or WARNING1 nodes for the user's role that answered the ping qualify.
             pingResult.containsKey(it.ip) &&
                 (it.status == "HEALTHY" || it.status == "WARNING1") &&
-                it.serverRole == userRoleState.value
+                it.nodeLevel == userRoleState.value
         }
         val fastestNode = availableNodes.minByOrNull {
             pingResult[it.ip]!!
@@ -28,13 +28,14 @@ class PingAndSelectListenMode(
 
         if (fastestNode != null) {
             homeViewModel.onProtocolSelected(
-                if (currentLocaleState.value == "en") fastestNode.englishName else fastestNode.chineseName,
-                fastestNode.serverId,
+                fastestNode.nodeId,
                 fastestNode.ip,
+                fastestNode.regionNameCn,
+                fastestNode.regionNameEn,
+                fastestNode.nameCn,
+                fastestNode.nameEn,
                 fastestNode.status,
-                fastestNode.englishRegion,
-                fastestNode.chineseRegion,
-                fastestNode.serverRole,
+                fastestNode.nodeLevel,
             )
         }
         // Runs even when no node qualified.

@@ -84,7 +84,7 @@ class SavedPreferencesCardContent(
                         disabledContainerColor = primaryOrange.copy(alpha = 0.6f)
                     )
                 ) {
-                    SavedPreferencesToggleText(
+                    PreferencesToggleContent(
                         state = state,
                         scale = scale,
                         showPreferences = showPreferences,
@@ -111,7 +111,7 @@ class SavedPreferencesCardContent(
                     )
                 ) { -it / 2 } + fadeOut(animationSpec = tween(200))
             ) {
-                SavedPreferencesList(
+                SavedPreferencesBody(
                     scale,
                     state,
                     currentLocale

@@ -171,9 +171,9 @@ fun URLManagerScreen(
             URLSection(
                 title = Strings.keycloakUrls(currentLocale),
                 resolvedUrls = state.resolvedKeycloakUrls,
-                availableUrls = availableKeycloakUrls,
-                onUrlChange = { url -> viewModel.setKeycloakUrl(url) },
-                headerColor = headerColor,
+                fallbackUrls = availableKeycloakUrls,
+                onUrlSelected = { url -> viewModel.setKeycloakUrl(url) },
+                primaryColor = headerColor,
                 isDarkTheme = isDarkMode,
                 scale = scale
             )
@@ -183,9 +183,9 @@ fun URLManagerScreen(
             URLSection(
                 title = Strings.backendUrls(currentLocale),
                 resolvedUrls = state.resolvedBackendUrls,
-                availableUrls = availableBackendUrls,
-                onUrlChange = { url -> viewModel.setBackendUrl(url) },
-                headerColor = headerColor,
+                fallbackUrls = availableBackendUrls,
+                onUrlSelected = { url -> viewModel.setBackendUrl(url) },
+                primaryColor = headerColor,
                 isDarkTheme = isDarkMode,
                 scale = scale
             )
@@ -196,7 +196,7 @@ fun URLManagerScreen(
                 state = state,
                 viewModel = viewModel,
                 scale = scale,
-                headerColor = headerColor,
+                frontColor = headerColor,
                 isDarkMode = isDarkMode
             )
 

@@ -222,14 +222,14 @@ private fun XrayHeaderCard(
                 ) {
                     ActionButton(
                         text = if (isLogging) "Stop" else "Start",
-                        color = if (isLogging) Color(0xFFEF4444) else Color(0xFFFF6F00),
+                        background = if (isLogging) Color(0xFFEF4444) else Color(0xFFFF6F00),
                         scale = scale,
                         onClick = onStartStop
                     )
 
                     ActionButton(
                         text = "Clear",
-                        color = Color(0xFF6B7280),
+                        background = Color(0xFF6B7280),
                         scale = scale,
                         onClick = onClear
                     )
@@ -244,9 +244,8 @@ private fun XrayHeaderCard(
             ) {
                 FilterChip(
                     text = "Auto-scroll: ${if (autoScroll) "ON" else "OFF"}",
-                    isDarkTheme = isDarkTheme,
                     scale = scale,
-                    isSelected = autoScroll,
+                    selected = autoScroll,
                     onClick = onToggleAutoScroll
                 )
             }

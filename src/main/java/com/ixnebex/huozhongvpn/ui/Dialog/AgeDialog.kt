@@ -51,7 +51,7 @@ fun AgeDialog(
     val localeManager: LocaleManager = koinInject()
     // Collecting the locale as state recomposes the dialog when the locale changes, so texts and
     // fonts switch while it is open.
-    val currentLocale by localeManager.getCurrentLocale().collectAsState()
+    val currentLocale by localeManager.currentLocale.collectAsState()
     // 获取缩放系数
     val scaleFactor = LocalScaleFactor.current
     // 弹框

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Dialog
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.GlobalDialogViewModel
 
-private suspend fun confirmIosTosAlert(
+internal suspend fun confirmIosTosAlert(
     preferencesStorage: PreferencesStorage,
     globalDialogViewModel: GlobalDialogViewModel
 ) {

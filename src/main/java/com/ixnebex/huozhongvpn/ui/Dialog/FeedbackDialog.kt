@@ -138,7 +138,7 @@ fun FeedbackDialog(
 
     // index is 0-based and the rating is 1-based. Clicking the third star (index 2) sets rating 3,
     // and puts {0, 1, 2} in both sets. Every star up to the clicked one scales up, then shines.
-    val starClickInterceptor = { index: Int ->
+    val starClickInterceptor: (Int) -> Unit = { index: Int ->
         val newRating = index + 1
         feedbackViewModel.setStarRating(newRating)
         starRating = index

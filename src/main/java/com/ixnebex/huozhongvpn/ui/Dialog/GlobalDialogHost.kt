@@ -105,13 +105,13 @@ fun GlobalDialogHost(
         // ── 各种错误弹窗 ─────────────────────────────────────────────────────
         is GlobalDialogState.ConnectionFailed ->{
             ConnectionFailedDialog(
-                navigateToChatBox = {
+                onContactSupport = {
                     navController.navigate("chatBoxList?showDialog=true")
                     globalDialogViewModel.dismissDialog()
                 },
-                onDismissRequest = {globalDialogViewModel.dismissDialog()},
-                isThemeDark = isThemeDark,
-                isVpnSelectedInSuccess = isVpnSelectedInSuccess,
+                onDismiss = {globalDialogViewModel.dismissDialog()},
+                isDarkTheme = isThemeDark,
+                isRetryEnabled = isVpnSelectedInSuccess,
                 navController = navController,
                 nodeViewModel = nodeViewModel,
                 onProtocolSelected = { nodeId: Long, nodeIp: String, regionNameCn: String, regionNameEn: String, nameCn: String, nameEn: String, status: String, nodeLevel: String ->
@@ -127,48 +127,45 @@ fun GlobalDialogHost(
                     )
                 },
                 userViewModel = userViewModel,
-                {
-                    // This lambda is passed by position, so it binds to whichever parameter
-                    // follows userViewModel in ConnectionFailedDialog. Reordering that signature
-                    // silently changes which callback this becomes.
+                onChangeServerClick = {
                     navController.navigate("nodeSystemMainScreen")
                     globalDialogViewModel.dismissDialog()
                 },
-                isIPv6SwitchChecked = { homeViewModel.onConnectButtonClick() },
+                onButtonClick = { homeViewModel.onConnectButtonClick() },
                 homeViewModel = homeViewModel,
                 currentNodeId = state.currentNodeId
             )
         }
         is GlobalDialogState.ConnectionFailedTripoff ->{
             ConnectionFailedTripOffDialog(
-                navigateToSubscriptionPage = {
+                onUpgradeNow = {
                     navController.navigate("subscriptionPlan")
                     globalDialogViewModel.dismissDialog()
                 },
-                navigateToChatBox = {
+                onContactSupport = {
                     navController.navigate("huoAI")
                     globalDialogViewModel.dismissDialog()
                 },
                 onDismissRequest = {globalDialogViewModel.dismissDialog()},
-                isThemeDark = isThemeDark
+                isDark = isThemeDark
             )
         }
 
         is GlobalDialogState.ConnectionPermissionFailed ->{
             ConnectionPermissionFailedDialog(
                 onDismissRequest = {globalDialogViewModel.dismissDialog()},
-                isThemeDark = isThemeDark
+                isDark = isThemeDark
             )
         }
 
         is GlobalDialogState.UsedUpPlan ->{
             UsedUpPlanDialog(
-                isThemeDark = isThemeDark,
-                onNavigateSubscriptionPlanClick = {
+                isDark = isThemeDark,
+                onProceedClick = {
                     globalDialogViewModel.dismissDialog()
                     navController.navigate("subscriptionPlan")
                 },
-                onDismissSettingRequest = {
+                onCloseClick = {
                     globalDialogViewModel.dismissDialog()
                     navController.navigate("chatBoxList?showDialog=true")
                 }
@@ -178,22 +175,23 @@ fun GlobalDialogHost(
         is GlobalDialogState.PlanExpired ->{
             // Plan Expired 弹窗
             PlanExpiredDialog(
-                isThemeDark = isThemeDark,
-                onConfirm = {
+                isDark = isThemeDark,
+                onProceedClick = {
                     globalDialogViewModel.dismissDialog()
                     navController.navigate("subscriptionPlan")
                     coroutineScope.launch {
+                        PlanExpiredDeleteJob(state)()
                     }
                 },
-                onDismiss = { globalDialogViewModel.dismissDialog() }
+                onCloseClick = { globalDialogViewModel.dismissDialog() }
             )
         }
         is GlobalDialogState.NoNetwork -> {
             // Both the host state and the coordinator's dialog state are cleared, so the two
             // sources agree that the dialog is closed.
             NoNetworkDialog(
-                isThemeDark = isThemeDark,
-                onQuitClick = {
+                visible = isThemeDark,
+                onClick = {
                     globalDialogViewModel.dismissDialog()
                     networkStateCoordinator.resetDialogState()
                 }
@@ -263,7 +261,7 @@ fun GlobalDialogHost(
                         // rememberCoroutineScope, so the save is cancelled if this host leaves
                         // composition.
                         coroutineScope.launch {
-                            preferencesStorage.saveData("DismissedUpdateVersion", latestVersion)
+                            saveLatestShownVersion(preferencesStorage, latestVersion)
                         }
                     }
                     appUpdateViewModel.dismissOptionalUpdateDialog()
@@ -284,43 +282,39 @@ fun GlobalDialogHost(
             val feedbackVm = koinViewModel<FeedbackViewModel>()
 
             FeedbackDialog(
-                onTosShowRequest = {
+                onDismissRequest = {
                     feedbackVm.resetFeedbackForm()
                     coroutineScope.launch {
                         // Same pattern as the update dialog: dismissDialog below does not wait for
                         // this write.
-                        preferencesStorage.saveData("IsFeedbackDismissed", true)
+                        recordFeedbackDialogShown(preferencesStorage)
                     }
                     globalDialogViewModel.dismissDialog()
                 },
-                showFeedbackSuccessDialog = {
+                onSuccess = {
                     globalDialogViewModel.showFeedbackSuccessDialog()
                 },
-                coroutineScope,
-                isThemeDark = isThemeDark,
-                viewModel = feedbackVm
+                coroutineScope = coroutineScope,
+                dark = isThemeDark,
+                feedbackViewModel = feedbackVm
             )
         }
 
         // ── 提交反馈成功提示 ─────────────────────────────────────────────────────
         is GlobalDialogState.FeedbackSuccess -> {
             SubmitFeedbackSuccessDialog(
-                onSubmitFeedbackSuccessConfirm = {
+                onDismissRequest = {
                     globalDialogViewModel.dismissDialog()
                 },
-                isThemeDark = isThemeDark
+                isDark = isThemeDark
             )
         }
         is GlobalDialogState.SystemTrayShow -> {
             SystemTrayDialog(
-                isThemeDark = isThemeDark,
-                onCloseRequest = {
+                isDarkTheme = isThemeDark,
+                onConfirmClick = {
                     coroutineScope.launch {
-                        // The dismissal is inside the coroutine, so the dialog closes only after
-                        // saveData returns. If saving fails, the dialog is not dismissed by this
-                        // handler.
-                        preferencesStorage.saveData("IsSystemTrayDialogShown", true)
-                        globalDialogViewModel.dismissDialog()
+                        recordTrayDialogShown(preferencesStorage, globalDialogViewModel)
                     }
                 },
             )
@@ -329,46 +323,45 @@ fun GlobalDialogHost(
         // TOS 确认弹窗
         is GlobalDialogState.IosTosConfirmShow -> {
             // Cancel here switches to the forced variant, and cancel there switches back. The pair
-            // only closes through onOpenTosClick, which stores IsIosTosConfirmed first. In both
+            // only closes through onConfirm, which stores the confirmation first. In both
             // cancel handlers, dismissDialog runs before the show call so that the show call is
             // the last state change.
             AppNativeAlertDialog(
-                onOpenTosClick = {
+                onConfirm = {
                     coroutineScope.launch {
-                        preferencesStorage.saveData("IsIosTosConfirmed", true)
-                        globalDialogViewModel.dismissDialog()
+                        confirmIosTosAlert(preferencesStorage, globalDialogViewModel)
                     }
                 },
-                onCancelRequest = {
+                onDismiss = {
                     globalDialogViewModel.dismissDialog()
                     globalDialogViewModel.showForceIosTosDialog()
                 },
-                isThemeDark = isThemeDark,
+                isDarkTheme = isThemeDark,
             )
         }
 
         is GlobalDialogState.ForceIosTosConfirmShow -> {
-            // No onOpenTosClick is passed, so this dialog has no path that writes
-            // IsIosTosConfirmed. Cancel only swaps back to the non-forced TOS dialog.
+            // This form has no confirm button, so this dialog has no path that stores the
+            // confirmation. Its button only swaps back to the non-forced TOS dialog.
             AppNativeAlertDialog(
-                onCancelRequest = {
+                isDarkTheme = isThemeDark,
+                onRetry = {
                     globalDialogViewModel.dismissDialog()
                     globalDialogViewModel.showIosTosDialog()
                 },
-                isThemeDark = isThemeDark,
             )
         }
 
         is GlobalDialogState.WindowsUpdate -> {
             WindowsOutdatedDialog(
-                onOpenUpdateClick = {
+                onUpdate = {
                     openWindowsUpdateSettings()
                     globalDialogViewModel.dismissDialog()
                 },
                 onDismissRequest = {
                     globalDialogViewModel.dismissDialog()
                 },
-                isThemeDark = isThemeDark,
+                visible = isThemeDark,
             )
         }
 
@@ -549,13 +542,13 @@ private fun DeviceLimitExceededDialog(
                 // 中间部分：LazyColumn 可滚动设备列表，单选框左侧显示序号 (1, 2, 3, ...)
                 LazyColumn {
                     // Numbering is 1-based for display only, so the first device shows "1". Rows
-                    // sharing a registerId would show as selected together.
+                    // sharing a deviceId would show as selected together.
                     itemsIndexed(devices) { index, device ->
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height((45 * scaleFactor).dp)
-                                .clickable(enabled = !isRemovingDevice) { selectedDeviceId = device.registerId },
+                                .clickable(enabled = !isRemovingDevice) { selectedDeviceId = device.deviceId },
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -568,12 +561,12 @@ private fun DeviceLimitExceededDialog(
                                 )
                             )
                             RadioButton(
-                                selected = selectedDeviceId == device.registerId,
-                                onClick = { selectedDeviceId = device.registerId },
+                                selected = selectedDeviceId == device.deviceId,
+                                onClick = { selectedDeviceId = device.deviceId },
                                 enabled = !isRemovingDevice
                             )
                             Text(
-                                text = device.deviceName,
+                                text = device.deviceModel,
                                 style = TextStyle(
                                     color = if (isThemeDark) Color.White else Color.Black,
                                     fontSize = 16.sp * scaleFactor,

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Dialog
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import io.github.aakira.napier.Napier
 
-private suspend fun recordFeedbackDialogShown(preferencesStorage: PreferencesStorage) {
+internal suspend fun recordFeedbackDialogShown(preferencesStorage: PreferencesStorage) {
     // Only records the showing; unlike the tray helper, it does not dismiss the dialog.
     preferencesStorage.recordFeedbackDialogShown()
     Napier.i("[GlobalDialogHost] Recorded feedback dialog shown")

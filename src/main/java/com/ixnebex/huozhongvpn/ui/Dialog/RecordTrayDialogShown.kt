@@ -4,7 +4,7 @@ import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.GlobalDialogViewModel
 import io.github.aakira.napier.Napier
 
-private suspend fun recordTrayDialogShown(
+internal suspend fun recordTrayDialogShown(
     preferencesStorage: PreferencesStorage,
     globalDialogViewModel: GlobalDialogViewModel
 ) {

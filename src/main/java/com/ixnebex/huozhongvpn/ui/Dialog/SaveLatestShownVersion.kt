@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Dialog
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import io.github.aakira.napier.Napier
 
-private suspend fun saveLatestShownVersion(
+internal suspend fun saveLatestShownVersion(
     preferencesStorage: PreferencesStorage,
     latestVersion: String
 ) {
