@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn
 
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
@@ -19,6 +20,6 @@ object DeveloperMode {
      * the nav graph being built with the scope, dark-theme flag, controller and shared view models.
      */
     var routeBuilder: (NavGraphBuilder.(CoroutineScope, Boolean, NavHostController, HomeViewModel, UserViewModel) -> Unit)? = null
-    var dialogContent: (@Composable (Boolean, () -> Unit, Boolean, NavHostController) -> Unit)? = null
+    var dialogContent: (@Composable (Boolean, () -> Unit, Boolean, NavController) -> Unit)? = null
     var koinModule: Module? = null
 }

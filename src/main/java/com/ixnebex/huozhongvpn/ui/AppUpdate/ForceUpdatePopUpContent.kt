@@ -1,5 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.AppUpdate
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyColumn
+import com.ixnebex.huozhongvpn.getCurrentAppVersion
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -368,7 +371,7 @@ internal fun ForceUpdateDialogContent(
                     ) {
                         val updateButtonText = Strings.updateButtonText(currentLocale)
                         val localVersionText = Strings.localVersionText(currentLocale)
-                        val currentVersion = AppConfig.CURRENT_VERSION
+                        val currentVersion = getCurrentAppVersion()
 
                         // The button label has two lines: the action text, then the local version
                         // label followed by a space and the current version.
@@ -406,7 +409,7 @@ internal fun ForceUpdateDialogContent(
                         ) {
                             val onUpdateButtonText = Strings.onUpdateButtonText(currentLocale)
                             val localVersionText = Strings.localVersionText(currentLocale)
-                            val currentVersion = AppConfig.CURRENT_VERSION
+                            val currentVersion = getCurrentAppVersion()
 
 
                             val buttonContent = buildAnnotatedString {
@@ -471,7 +474,7 @@ internal fun ForceUpdateDialogContent(
                                 ) {
                                     val updateButtonText = Strings.updateButtonText(currentLocale)
                                     val localVersionText = Strings.localVersionText(currentLocale)
-                                    val currentVersion = AppConfig.CURRENT_VERSION
+                                    val currentVersion = getCurrentAppVersion()
 
 
                                     val buttonContent = buildAnnotatedString {
@@ -539,7 +542,7 @@ internal fun ForceUpdateDialogContent(
                         ) {
                             val onUpdateButtonText = Strings.onUpdateButtonText(currentLocale)
                             val localVersionText = Strings.localVersionText(currentLocale)
-                            val currentVersion = AppConfig.CURRENT_VERSION
+                            val currentVersion = getCurrentAppVersion()
 
 
                             val buttonContent = buildAnnotatedString {
@@ -578,7 +581,7 @@ internal fun ForceUpdateDialogContent(
                                     ) {
                                         val updateButtonText = Strings.continueDownload(currentLocale)
                                         val localVersionText = Strings.localVersionText(currentLocale)
-                                        val currentVersion = AppConfig.CURRENT_VERSION
+                                        val currentVersion = getCurrentAppVersion()
 
 
                                         val buttonContent = buildAnnotatedString {
@@ -611,7 +614,7 @@ internal fun ForceUpdateDialogContent(
                                 ) {
                                     val updateButtonText = Strings.updateButtonText(currentLocale)
                                     val localVersionText = Strings.localVersionText(currentLocale)
-                                    val currentVersion = AppConfig.CURRENT_VERSION
+                                    val currentVersion = getCurrentAppVersion()
 
 
                                     val buttonContent = buildAnnotatedString {
@@ -668,7 +671,7 @@ internal fun ForceUpdateDialogContent(
                     ) {
                         val updateButtonText = Strings.updateButtonText(currentLocale)
                         val localVersionText = Strings.localVersionText(currentLocale)
-                        val currentVersion = AppConfig.CURRENT_VERSION
+                        val currentVersion = getCurrentAppVersion()
 
 
                         val buttonContent = buildAnnotatedString {
@@ -686,5 +689,22 @@ internal fun ForceUpdateDialogContent(
                 }
             }
         }
+    }
+}
+
+/** The changelog card: a gap, the "what's new" title, the changelog text, a closing gap. */
+@Composable
+private fun CardContent(
+    scale: Float,
+    listState: LazyListState,
+    currentLocale: State<String>,
+    forceUpdateLog: updateLog,
+    isDarkTheme: Boolean
+) {
+    LazyColumn(state = listState) {
+        item { ForceUpdateSpacerItem(scale) }
+        item { ForceUpdateTitleItem(forceUpdateLog, scale, isDarkTheme, currentLocale) }
+        item { ForceUpdateChangelogItem(scale, forceUpdateLog, isDarkTheme, currentLocale) }
+        item { ForceUpdateBottomSpacerItem(scale) }
     }
 }

@@ -82,7 +82,7 @@ internal fun BoxWithConstraintsScope.ProgressBoxContent(
     Box(
         modifier = Modifier
             .offset(
-                x = (maxWidth * animatedProgressState.value * 0.98f - 16.dp * scale),
+                x = (this@ProgressBoxContent.maxWidth * animatedProgressState.value * 0.98f - 16.dp * scale),
                 y = ((-8).dp * scale)
             ) // Background aligned and below the progress
             .wrapContentSize(),

@@ -96,7 +96,7 @@ fun AccountDeregistrationPasswordScreen(
                 verticalArrangement = Arrangement.Top
             ) {
 
-                TopBarBack(navController = navController, isDarkTheme = isDarkTheme, locale = currentLocale, title = Strings.accountDeletionAuthentication(locale = currentLocale)
+                TopBarBack(navController = navController, isDarkTheme = isDarkTheme, currentLocale = currentLocale, title = Strings.accountDeletionAuthentication(locale = currentLocale)
 
                 )
 
@@ -128,20 +128,20 @@ fun AccountDeregistrationPasswordScreen(
                         Spacer(modifier = Modifier.height((22 * scaleFactor).dp))
 
                         CustomInputField(
-                            hint = Strings.currentPassword(locale = currentLocale),
+                            placeholder = Strings.currentPassword(locale = currentLocale),
                             value = currentPassword,
                             onValueChange = {
                                 currentPassword = it
                                 viewModel.clearError()
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            scaleFactor = scaleFactor,
-                            isDarkTheme = isDarkTheme,
+                            scale = scaleFactor,
+                            highlighted = isDarkTheme,
                             passwordVisible = currentPasswordVisible,
                             isPassword = true,
-                            showError = isCurrentPasswordError,
-                            enableEye = !isLoading,
-                            onEyeClick = { viewModel.toggleCurrentPasswordVisibility() },
+                            isError = isCurrentPasswordError,
+                            enabled = !isLoading,
+                            trailingAction = { viewModel.toggleCurrentPasswordVisibility() },
                             keyboardType = KeyboardType.Password,
                             imeAction = ImeAction.Done,
                             keyboardActions = KeyboardActions()
@@ -207,7 +207,7 @@ fun AccountDeregistrationPasswordScreen(
                         onClick = {
                             // ⭐ 只校验当前密码
                             viewModel.requestAccountDeregistration(
-                                currentPassword = currentPassword,
+                                password = currentPassword,
                                 locale = currentLocale
                             )
                         },

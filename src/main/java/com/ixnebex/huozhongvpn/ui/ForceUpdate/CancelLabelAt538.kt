@@ -14,9 +14,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 /**
  * Row content for the cancel action. The label always renders in white at medium weight.
  */
-internal class CancelLabelAt538(private val scale: Float, private val currentLocale: State<String>) : @Composable RowScope.() -> Unit {
+internal class CancelLabelAt538(private val scale: Float, private val currentLocale: State<String>) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         // Font and text come from the same locale value, so they switch together. Scale 0.75
         // yields 12.sp.
         Text(

@@ -18,9 +18,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 internal class InstallNowLabelAt321(
     private val scale: Float,
     private val currentLocale: State<String>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         // Scale multiplies the 16.sp base, so 1.25 gives 20.sp.
         Text(
             text = Strings.installNow(currentLocale.value),

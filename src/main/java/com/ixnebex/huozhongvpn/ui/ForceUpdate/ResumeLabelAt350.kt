@@ -17,9 +17,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 internal class ResumeLabelAt350(
     private val scale: Float,
     private val currentLocale: State<String>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         // The Strings lookup and getFontForLocale take the same locale value. Scale 0.5 shrinks
         // 16.sp to 8.sp.
         Text(

@@ -17,9 +17,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 internal class ResumeLabelAt462(
     private val scale: Float,
     private val currentLocale: State<String>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         // Reading currentLocale.value here recomposes the label when the locale changes. At scale
         // 1.5, 16.sp becomes 24.sp.
         Text(

@@ -18,12 +18,12 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 internal class UpdateNowLabelAt293(
     private val scale: Float,
     private val currentLocale: State<String>
-) : @Composable RowScope.() -> Unit {
+) {
     /**
      * Invoked with a RowScope receiver that goes unused.
      */
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         Text(
             text = Strings.updateNow(currentLocale.value),
             style = TextStyle(

@@ -15,12 +15,12 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * Holds the locale as State rather than String, so reading it during invoke keeps the text and
  * font current.
  */
-internal class UpdateNowLabelAt512(private val scale: Float, private val currentLocale: State<String>) : @Composable RowScope.() -> Unit {
+internal class UpdateNowLabelAt512(private val scale: Float, private val currentLocale: State<String>) {
     /**
      * rowScope is unused. The parameter only satisfies the function type.
      */
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         Text(
             text = Strings.updateNow(currentLocale.value),
             style = TextStyle(

@@ -17,9 +17,9 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 internal class UpdateNowLabelAt566(
     private val scale: Float,
     private val currentLocale: State<String>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    fun invoke(rowScope: RowScope) {
         // The size is 16.sp times scale, with scale used as given. Scale 2 gives 32.sp, and scale
         // 0 gives 0.sp.
         Text(

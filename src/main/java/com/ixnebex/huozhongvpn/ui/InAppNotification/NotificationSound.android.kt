@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.readResourceBytes
 
 @Composable
-actual fun rememberNotificationSoundPlayer(): NotificationSoundPlayer {
+fun rememberNotificationSoundPlayer(): NotificationSoundPlayer {
     val context = AppContextHolder.context
     return remember {
         object : NotificationSoundPlayer {

@@ -1,0 +1,6 @@
+package com.ixnebex.huozhongvpn.ui.InAppNotification
+
+/** Plays the in-app notification tone. */
+interface NotificationSoundPlayer {
+    fun play()
+}
