@@ -5,6 +5,6 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 /**
  * Suspends until HomeViewModel.setIsAdsBlock returns and adds no logic of its own.
  */
-private suspend fun setAdsBlock(homeViewModel: HomeViewModel) {
+internal suspend fun setAdsBlock(homeViewModel: HomeViewModel) {
   homeViewModel.setIsAdsBlock()
 }

@@ -5,6 +5,6 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 /**
  * Suspends until HomeViewModel.setDesktopIsTunMode returns and adds no logic of its own.
  */
-private suspend fun setDesktopTunMode(homeViewModel: HomeViewModel) {
+internal suspend fun setDesktopTunMode(homeViewModel: HomeViewModel) {
   homeViewModel.setDesktopIsTunMode()
 }

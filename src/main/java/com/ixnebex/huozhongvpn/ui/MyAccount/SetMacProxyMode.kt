@@ -5,6 +5,6 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 /**
  * Suspends until HomeViewModel.setMacProxyMode returns and adds no logic of its own.
  */
-private suspend fun setMacProxyMode(homeViewModel: HomeViewModel) {
+internal suspend fun setMacProxyMode(homeViewModel: HomeViewModel) {
   homeViewModel.setMacProxyMode()
 }

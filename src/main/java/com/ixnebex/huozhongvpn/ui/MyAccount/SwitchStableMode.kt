@@ -5,6 +5,6 @@ import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 /**
  * Suspends until StableModeViewModel.switchStableMode returns and adds no logic of its own.
  */
-private suspend fun switchStableMode(stableModeViewModel: StableModeViewModel) {
+internal suspend fun switchStableMode(stableModeViewModel: StableModeViewModel) {
   stableModeViewModel.switchStableMode()
 }
