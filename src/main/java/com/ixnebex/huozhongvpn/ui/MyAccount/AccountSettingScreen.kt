@@ -1,5 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.MyAccount
 
+import org.jetbrains.compose.resources.painterResource
 import androidx.compose.runtime.MutableState
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
@@ -181,7 +182,7 @@ fun AccountSettingScreen(
                 // popup first, then launches the sign-out in the caller's coroutineScope rather
                 // than a scope owned by the popup.
                 showAddEmailPopup = false
-                coroutineScope.launch { authService.signOut(userViewModel) }
+                coroutineScope.launch { authService.signOut() }
             },
             darkMode,
             userViewModel,

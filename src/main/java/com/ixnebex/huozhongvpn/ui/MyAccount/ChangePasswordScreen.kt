@@ -172,15 +172,15 @@ fun ChangePasswordScreen(
                             CustomInputField(
                                 value = currentPassword,
                                 onValueChange = { accountSettingsViewModel.updateCurrentPassword(it) },
-                                label = Strings.currentPassword(currentLocale),
-                                isDarkTheme = isDarkTheme,
+                                placeholder = Strings.currentPassword(currentLocale),
+                                highlighted = isDarkTheme,
                                 isError = isCurrentPasswordError || isChangePasswordLock,
                                 isPassword = true,
-                                isVisible = currentPasswordVisible,
-                                onVisibilityToggle = { accountSettingsViewModel.toggleCurrentPasswordVisibility() },
-                                isLocked = isNetworkError,
-                                isEnabled = !isLoading,
-                                scaleFactor = scaleFactor,
+                                passwordVisible = currentPasswordVisible,
+                                trailingAction = { accountSettingsViewModel.toggleCurrentPasswordVisibility() },
+                                isDisabled = isNetworkError,
+                                enabled = !isLoading,
+                                scale = scaleFactor,
                                 modifier = Modifier.fillMaxWidth(),
                                 keyboardType = KeyboardType.Password,
                                 imeAction = ImeAction.Next,
@@ -262,15 +262,15 @@ fun ChangePasswordScreen(
                             CustomInputField(
                                 value = newPassword,
                                 onValueChange = { accountSettingsViewModel.updateNewPassword(it) },
-                                label = Strings.newPassword(currentLocale),
-                                isDarkTheme = isDarkTheme,
+                                placeholder = Strings.newPassword(currentLocale),
+                                highlighted = isDarkTheme,
                                 isError = isSixCharacterError || isOldPasswordError,
                                 isPassword = true,
-                                isVisible = newPasswordVisible,
-                                onVisibilityToggle = { accountSettingsViewModel.toggleNewPasswordVisibility() },
-                                isLocked = isNetworkError,
-                                isEnabled = !isLoading,
-                                scaleFactor = scaleFactor,
+                                passwordVisible = newPasswordVisible,
+                                trailingAction = { accountSettingsViewModel.toggleNewPasswordVisibility() },
+                                isDisabled = isNetworkError,
+                                enabled = !isLoading,
+                                scale = scaleFactor,
                                 modifier = Modifier.fillMaxWidth(),
                                 keyboardType = KeyboardType.Password,
                                 imeAction = ImeAction.Next,
@@ -321,15 +321,15 @@ fun ChangePasswordScreen(
                             CustomInputField(
                                 value = confirmPassword,
                                 onValueChange = { accountSettingsViewModel.updateConfirmPassword(it) },
-                                label = Strings.confirmNewPassword(currentLocale),
-                                isDarkTheme = isDarkTheme,
+                                placeholder = Strings.confirmNewPassword(currentLocale),
+                                highlighted = isDarkTheme,
                                 isError = isConfirmPasswordError,
                                 isPassword = true,
-                                isVisible = confirmPasswordVisible,
-                                onVisibilityToggle = { accountSettingsViewModel.toggleConfirmPasswordVisibility() },
-                                isLocked = isNetworkError,
-                                isEnabled = !isLoading,
-                                scaleFactor = scaleFactor,
+                                passwordVisible = confirmPasswordVisible,
+                                trailingAction = { accountSettingsViewModel.toggleConfirmPasswordVisibility() },
+                                isDisabled = isNetworkError,
+                                enabled = !isLoading,
+                                scale = scaleFactor,
                                 modifier = Modifier.fillMaxWidth(),
                                 keyboardType = KeyboardType.Password,
                                 imeAction = ImeAction.Next,
@@ -422,7 +422,7 @@ fun ChangePasswordScreen(
                                 // the old home entry. This leaves a single home at the top and
                                 // keeps Back from returning to this form.
                                 ChangePasswordSuccessPopUp(
-                                    onDismiss = {
+                                    onDismissRequest = {
                                         showSuccessPopup.value = false
                                         navController.navigate("home") {
                                             // 清除之前的导航记录，包括home本身
@@ -434,7 +434,7 @@ fun ChangePasswordScreen(
                                             }
                                         }
                                     },
-                                    isDarkTheme = isDarkTheme
+                                    isDark = isDarkTheme
                                 )
                             }
                         }

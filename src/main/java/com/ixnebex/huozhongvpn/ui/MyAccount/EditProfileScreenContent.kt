@@ -88,24 +88,7 @@ internal class EditProfileScreenContent(
                         }
                     )
             ) {
-                TopBarBack(
-                    isWideScreen = isWideScreen,
-                    onBackPressed = {
-                        // Only navigate back once
-                        if (!hasNavigatedBackState.value) {
-                            // popBackStack returns false when there is nothing to pop, for example
-                            // when this screen was opened as the start destination. In that case
-                            // it goes to the "home" route instead of leaving the user with no way
-                            // out.
-                            if (!navController.popBackStack()) {
-                                navController.navigate("home")
-                            }
-                            hasNavigatedBackState.value = true
-                        }
-                    },
-                    currentLocale = currentLocale,
-                    title = Strings.accountSetting(currentLocale),
-                )
+                TopBarBack(navController, isDarkTheme, currentLocale, Strings.accountSetting(currentLocale))
 
                 Column(
                     modifier = Modifier
@@ -383,7 +366,7 @@ internal class EditProfileScreenContent(
                                                         verticalAlignment = Alignment.CenterVertically
                                                     ) {
 
-                                                        if (user.isVerified()) {
+                                                        if (user.isVerified) {
                                                             Icon(
                                                                 painter = painterResource(Icons.emailVerified),
                                                                 contentDescription = "Email Verified",
@@ -441,9 +424,9 @@ internal class EditProfileScreenContent(
                                             // and the three cases cannot overlap. With no email it
                                             // shows link, with an unverified email it shows
                                             // verify, and with a verified email it shows change.
-                                            // If email is null but isVerified() is true, no action
+                                            // If email is null but isVerified is true, no action
                                             // is shown.
-                                            if (user.email == null && !user.isVerified()) {
+                                            if (user.email == null && !user.isVerified) {
                                                 Text(
                                                     text = Strings.linkToEarnRewards(currentLocale),
                                                     modifier = Modifier.clickable {
@@ -473,7 +456,7 @@ internal class EditProfileScreenContent(
                                             // This only raises showVerifyEmailDialogState. The
                                             // verification itself is handled wherever that flag is
                                             // observed.
-                                            if (user.email != null && !user.isVerified()) {
+                                            if (user.email != null && !user.isVerified) {
                                                 Text(
                                                     text = Strings.verifyEmail(currentLocale),
                                                     modifier = Modifier.clickable { showVerifyEmailDialogState.value = true },
@@ -489,7 +472,7 @@ internal class EditProfileScreenContent(
                                             // Changing a verified email reuses the same link-email
                                             // dialog as the first-time link. Unlike the link
                                             // action, there is no login check before opening it.
-                                            if (user.email != null && user.isVerified()) {
+                                            if (user.email != null && user.isVerified) {
                                                 Text(
                                                     text = Strings.change(currentLocale),
                                                     modifier = Modifier.clickable { showLinkEmailDialogState.value = true },

@@ -65,7 +65,7 @@ fun LinkEmailSuccessPopUp(
     // Only an explicit false selects the first-link variant. True, and null if the property is
     // nullable, fall to the else branches. The value is read once here, so the title, body and
     // both buttons all branch on the same value.
-    val previousVerified = userViewModel.previousVerified
+    val previousVerified = userViewModel.getPreviousVerified()
 
     // 自定义弹窗
     Dialog(

@@ -69,7 +69,6 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT as LightBackground
-import com.ixnebex.huozhongvpn.ui.theme.LocalLocalizedStrings
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Green1DC069 as MainGreen
 import com.ixnebex.huozhongvpn.ui.theme.GrayAEAEAE as ThirdGray
@@ -101,7 +100,6 @@ import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 import io.github.aakira.napier.Napier
-import com.ixnebex.huozhongvpn.ui.fitWidth
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -1147,6 +1145,9 @@ private fun navigateToAnnouncementList(loggedIn: Boolean, controller: NavControl
 
 private fun navigateToSetting(controller: NavController) = controller.navigate("setting")
 
+// The role card's renew/upgrade button leads to the plans.
+private fun openRolePage(controller: NavController) = controller.navigate("subscriptionPlan")
+
 private fun navigateToFanClub(loggedIn: Boolean, controller: NavController) {
     if (!loggedIn) {
         controller.navigate("auth")
@@ -1509,11 +1510,11 @@ fun RoleCard(
                     },
             ) {
                 RenewUpgradeButton(
-                    roleName = text,
+                    role = text,
                     screenSize = screenSize,
-                    locale = locale,
-                    daysRemaining = days ?: 4,
-                    isExpiredRole = isExpiredRole,
+                    currentLocale = locale,
+                    buttonAutoRenew = days ?: 4,
+                    isRenew = isExpiredRole,
                 )
             }
         }

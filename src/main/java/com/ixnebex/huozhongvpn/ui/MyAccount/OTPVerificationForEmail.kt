@@ -153,7 +153,7 @@ fun OTPVerificationForEmail(
                 showAddEmailAddressPopup = false
                 onDismissRequest()
             },
-            isDark = isDark,
+            showDialog = isDark,
             userViewModel = userViewModel,
             navController = navController,
             verifyOtpViewModel = verifyOtpViewModel,

@@ -94,7 +94,7 @@ fun RemoveDevicePopUp(
         // Closing the success dialog also calls the parent's dismiss, so the whole remove flow
         // ends instead of returning to the confirmation.
         RemoveDeviceSuccessPopUp(
-            isDark = isDark,
+            selected = isDark,
             onDismissRequest = {
                 showSuccess = false
                 onDismissRequest()

@@ -79,7 +79,7 @@ fun VerifyEmail(
     val shouldShowCreditPopup = remember { mutableStateOf(false) }
 
     // Whether the email has already been verified
-    val isVerified = userViewModel.previousVerified
+    val isVerified = userViewModel.getPreviousVerified()
 
     // Only one of three dialogs is shown at a time. The credit popup wins over the OTP dialog, and
     // the request dialog shows only when neither flag is set.
@@ -99,7 +99,7 @@ fun VerifyEmail(
                     onDismissRequest()
                 }
             },
-            isDark = isDark,
+            showDialog = isDark,
             userViewModel = userViewModel,
             navController = navController,
             verifyOtpViewModel = verifyOtpViewModel,

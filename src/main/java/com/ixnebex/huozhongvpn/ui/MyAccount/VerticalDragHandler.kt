@@ -25,7 +25,7 @@ private class VerticalDragHandler(
     detectVerticalDragGestures(
         onDragCancel = { desktopDragOffset.value = 0.0f },
         onDragStart = {
-          userViewModel.dragTriggered = false
+          userViewModel.setDragTriggered(false)
           desktopDragOffset.value = 0.0f
         },
         onDragEnd = {
