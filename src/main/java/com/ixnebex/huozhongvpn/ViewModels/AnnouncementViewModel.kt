@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AnnouncementViewModel(
-    private val apiService: APIService,
+    apiService: APIService,
     private val preferencesStorage: PreferencesStorage,
     private val announcementCacheManager: AnnouncementCacheManager
 ) : BaseApiViewModel(apiService) {

@@ -33,7 +33,7 @@ class AppUpdateViewModel(
     }
 
     val versionInfo: StateFlow<AppVersionResponse?> = repository.versionInfo
-    val updateLog: StateFlow<List<UpdateLog>> = repository.updateLog
+    val updateLog: StateFlow<List<UpdateLog>?> = repository.updateLog
 
     val forceUpdateNeeded: StateFlow<Boolean> = repository.forceUpdateNeeded
     val updateAvailable: StateFlow<Boolean> = repository.updateAvailable
@@ -165,7 +165,7 @@ class AppUpdateViewModel(
 
     fun startDownload() {
         // The role is read when the download starts, not cached.
-        val role = userViewModel.currentUserRole
+        val role = userViewModel.getCurrentUserRole().orEmpty()
         repository.startDownload(role)
     }
 }

@@ -311,7 +311,7 @@ class CreditViewModel(
                 val cachedPlans = preferencesStorage.getCreditPlans()
                 _creditPlanState.value = CreditPlanState.Error(
                     message = e.message ?: "Unable to load credit plans",
-                    cachedData = cachedPlans.takeIf { it.isNotEmpty() }
+                    cachedCreditPlans = cachedPlans.takeIf { it.isNotEmpty() }
                 )
                 Napier.e("[CreditViewModel] - Error: ${e.message}", e)
             }

@@ -22,7 +22,7 @@ class DeviceViewModel(
 ) : ViewModel() {
 
     val devices: StateFlow<List<UserDeviceInfoResponse>> =
-        deviceRepository.getDevices()
+        deviceRepository.devices
 
     private val _isRemoving = MutableStateFlow(false)
     val isRemoving: StateFlow<Boolean> = _isRemoving.asStateFlow()
@@ -136,7 +136,7 @@ class DeviceViewModel(
                     // ❗ 移除後重新註冊仍超過上限
                     Napier.w("Still exceeded limit after removal", tag = TAG)
                     globalDialogViewModel.showDeviceLimitExceeded(
-                        deviceList = devices.value,
+                        devices = devices.value,
                         maxDevices = registration.maxDevices,
                         currentDevices = registration.currentDevices
                     )
@@ -178,7 +178,7 @@ class DeviceViewModel(
             } else if (retry != null) {
                 Napier.w("Still exceeded after retry", tag = TAG)
                 globalDialogViewModel.showDeviceLimitExceeded(
-                    deviceList = devices.value,
+                    devices = devices.value,
                     maxDevices = retry.maxDevices,
                     currentDevices = retry.currentDevices
                 )
@@ -188,7 +188,7 @@ class DeviceViewModel(
                 // shown. currentDevices is counted from the refreshed local list, so three listed
                 // devices give 3.
                 globalDialogViewModel.showDeviceLimitExceeded(
-                    deviceList = devices.value,
+                    devices = devices.value,
                     maxDevices = currentDialog.maxDevices,
                     currentDevices = devices.value.size
                 )

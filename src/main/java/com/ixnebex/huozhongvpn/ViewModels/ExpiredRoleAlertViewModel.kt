@@ -120,7 +120,7 @@ class ExpiredRoleAlertViewModel(
             val hasExpiredRole = apiService.getExpiredRoleAlert()
 
             // Only show dialog for FREE or BASE roles
-            if (hasExpiredRole) {
+            if (hasExpiredRole == true) {
                 // The role is read again here rather than taken from the trigger. For any role
                 // other than FREE or BASE the alert is never deleted, so it is reported again on
                 // every later check.
@@ -145,7 +145,7 @@ class ExpiredRoleAlertViewModel(
      */
     suspend fun checkExpiredRoleBanner() {
         try {
-            val hasBanner = apiService.getExpiredRoleBanner()
+            val hasBanner = apiService.getExpiredRoleBanner() ?: return
             // This is set on every successful response, including false. On failure the previous
             // banner value is kept.
             _hasExpiredRoleBanner.value = hasBanner

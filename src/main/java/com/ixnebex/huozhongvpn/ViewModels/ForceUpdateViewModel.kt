@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class ForceUpdateViewModel(private val apiService: APIService) : BaseApiViewModel(apiService) {
+class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService) {
 
     private val downloadManager = DownloadManagerFactory.create()
     private val _updatedVersion = MutableStateFlow<VersionInfo?>(null)
@@ -149,9 +149,9 @@ class ForceUpdateViewModel(private val apiService: APIService) : BaseApiViewMode
     private fun generateFileName(): String {
         val latestVersion = _updatedVersion.value?.latestVersion ?: "latest"
         return when {
-            Platform.isAndroid() -> "HuoZhongVPN-v${latestVersion}-android.apk"
-            Platform.isIOS() -> "HuoZhongVPN-v${latestVersion}-ios.ipa"
-            Platform.isDesktop() -> {
+            Platform.isAndroid -> "HuoZhongVPN-v${latestVersion}-android.apk"
+            Platform.isIOS -> "HuoZhongVPN-v${latestVersion}-ios.ipa"
+            Platform.isDesktop -> {
                 val deviceOS = getDeviceInfo().deviceOS
                 when {
                     deviceOS.contains("Windows") -> "HuoZhongVPN-v${latestVersion}-windows-x64.zip"
@@ -166,9 +166,9 @@ class ForceUpdateViewModel(private val apiService: APIService) : BaseApiViewMode
 
     private fun getCurrentPlatform(): PlatformType {
         return when {
-            Platform.isAndroid() -> PlatformType.Android
-            Platform.isIOS() -> PlatformType.iOS
-            Platform.isDesktop() -> PlatformType.Desktop
+            Platform.isAndroid -> PlatformType.Android
+            Platform.isIOS -> PlatformType.iOS
+            Platform.isDesktop -> PlatformType.Desktop
             else -> PlatformType.Desktop
         }
     }

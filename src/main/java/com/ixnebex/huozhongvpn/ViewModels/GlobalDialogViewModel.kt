@@ -6,7 +6,7 @@ import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.deviceInfo
 import com.ixnebex.huozhongvpn.ui.Dialog.GlobalDialogState
-import com.ixnebex.huozhongvpn.ui.Dialog.getPriority
+import com.ixnebex.huozhongvpn.ui.Dialog.priority
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,7 +46,7 @@ class GlobalDialogViewModel : ViewModel() {
                     }
 
                     // 新弹窗优先级更高，替换当前显示并将当前弹窗放入队列
-                    dialog.getPriority().value > currentDialog.getPriority().value -> {
+                    dialog.priority.value > currentDialog.priority.value -> {
                         // Putting the preempted dialog at index 0 makes it win priority ties after
                         // the stable sort in dismissDialog.
                         dialogQueue.add(0, currentDialog)
@@ -85,7 +85,7 @@ class GlobalDialogViewModel : ViewModel() {
                     if (dialogQueue.size > 1) {
                         // sortByDescending is stable, so dialogs of equal priority keep their
                         // queue order.
-                        dialogQueue.sortByDescending { it.getPriority().value }
+                        dialogQueue.sortByDescending { it.priority.value }
                     }
                     // 显示下一个弹窗
                     val nextDialog = dialogQueue.removeAt(0)
@@ -136,7 +136,7 @@ class GlobalDialogViewModel : ViewModel() {
 
     fun showForceIosTosDialog() {
         // On other platforms this call does nothing, and nothing is queued.
-        if (!Platform.isIOS()) return
+        if (!Platform.isIOS) return
         showDialog(GlobalDialogState.ForceIosTosConfirmShow)
     }
 
@@ -149,7 +149,7 @@ class GlobalDialogViewModel : ViewModel() {
     }
 
     fun showIosTosDialog() {
-        if (!Platform.isIOS()) return
+        if (!Platform.isIOS) return
         showDialog(GlobalDialogState.IosTosConfirmShow)
     }
 
@@ -161,7 +161,7 @@ class GlobalDialogViewModel : ViewModel() {
         showDialog(GlobalDialogState.OptionalUpdate(latestVersion))
     }
 
-    fun showPlanExpired(onProceedWithDelete: (Long?) -> Unit) {
+    fun showPlanExpired(onProceedWithDelete: suspend () -> Unit) {
         showDialog(GlobalDialogState.PlanExpired(onProceedWithDelete))
     }
 

@@ -24,7 +24,7 @@ fun isRegisterEnabled(
     // A blank email counts as valid; otherwise it is trimmed before matching.
     val emailValid = if (email.trim().isEmpty()) true else emailPattern.matcher(email.trim()).matches()
 
-    return if (Platform.isIOS()) {
+    return if (Platform.isIOS) {
         usernameValid && passwordValid && emailValid && isChecked
     } else {
         usernameValid && passwordValid && emailValid

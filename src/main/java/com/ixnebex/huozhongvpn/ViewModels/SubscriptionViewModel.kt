@@ -272,7 +272,7 @@ class SubscriptionViewModel(
      */
     private suspend fun handlePaymentInitiationFailure(message: String) {
         // On iOS, or after exhausting attempts -> terminal failure
-        if (Platform.isIOS() || currentAttemptNumber >= MAX_RETRY_ATTEMPTS) {
+        if (Platform.isIOS || currentAttemptNumber >= MAX_RETRY_ATTEMPTS) {
             Napier.e("[SubscriptionVM] Payment initiation failed after max attempts")
             _paymentState.value = PaymentState.InitiationFailed(
                 message = message,
@@ -328,7 +328,7 @@ class SubscriptionViewModel(
                 // ==========================================
                 // iOS: in-app purchase
                 // ==========================================
-                if (Platform.isIOS()) {
+                if (Platform.isIOS) {
                     // withTimeout throws TimeoutCancellationException, which is an Exception. A
                     // slow purchase therefore lands in the catch below and, on iOS, becomes a
                     // terminal InitiationFailed.

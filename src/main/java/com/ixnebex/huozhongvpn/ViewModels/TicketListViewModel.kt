@@ -206,7 +206,7 @@ class TicketListViewModel(
      */
     suspend fun cancelAllActiveTickets(): Boolean {
         return try {
-            val activeTickets = _allTickets.value.filter { it.isActive }
+            val activeTickets = _allTickets.value.filter { it.isActive() }
             if (activeTickets.isEmpty()) return true
 
             val cancelledTicketIds = mutableSetOf<Long>()
@@ -317,7 +317,7 @@ class TicketListViewModel(
         return try {
             val response = apiService.createTicket(
                 TicketRequest(
-                    title = title,
+                    ticketTitle = title,
                     deviceModel = deviceInfo.deviceModel,
                     deviceType = deviceInfo.deviceType,
                     deviceOS = deviceInfo.deviceOS,
@@ -509,7 +509,7 @@ class TicketListViewModel(
             username = this.username,
             email = this.email,
             createdBy = this.createdBy,
-            cachedAt = timestamp
+            cacheTimestamp = timestamp
         )
     }
 

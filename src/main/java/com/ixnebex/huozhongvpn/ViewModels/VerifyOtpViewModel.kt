@@ -114,11 +114,6 @@ class VerifyOtpViewModel(
         return !_isTimerActive.value
     }
 
-    /**
-     * The six entered digits as one code.
-     */
-    fun getOTP(): String = _otpDigits.value.joinToString("")
-
     fun resetErrorState() {
         _apiState.value = ApiState.Idle
         setErrorMessage(null)

@@ -428,7 +428,7 @@ fun VerifyEmailScreen(
                                     // moment of the press.
                                     Button(
                                         onClick = {
-                                            viewModel.verifyOtp(viewModel.getOTP())
+                                            viewModel.verifyOtp(viewModel.OTP)
                                         },
                                         modifier = Modifier.fillMaxWidth(),
                                         enabled = !isLoading && isButtonEnabled,
@@ -526,7 +526,7 @@ fun VerifyEmailScreen(
                                 Text(
                                     text = Strings.resendOTPButton(locale),
                                     modifier = Modifier.clickable {
-                                        viewModel.getOTP()
+                                        viewModel.OTP
                                     },
                                     style = TextStyle(
                                         color = Color(0xFFFF8C00),

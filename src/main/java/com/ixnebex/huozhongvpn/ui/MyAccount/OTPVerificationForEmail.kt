@@ -440,7 +440,7 @@ fun OTPVerificationForEmail(
                     // parameter is passed along with the code.
                     Button(
                         onClick = {
-                            val otpCode = verifyOtpViewModel.getOTP()
+                            val otpCode = verifyOtpViewModel.OTP
                             verifyOtpViewModel.setEmail(email)
                             verifyOtpViewModel.verifyOtpEmail(otpCode)
                         },
