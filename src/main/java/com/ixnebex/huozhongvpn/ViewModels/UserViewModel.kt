@@ -3,7 +3,6 @@ package com.ixnebex.huozhongvpn.ViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixnebex.huozhongvpn.Core.AppInitializationEvents
-import com.ixnebex.huozhongvpn.Core.PostAuthInitEvent
 import com.ixnebex.huozhongvpn.ImmediateTerminateVPNChannel
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.ApiState
@@ -92,7 +91,7 @@ class UserViewModel(
                 // The API call runs on IO. A failure is only logged, and the last known day count
                 // is kept.
                 val time = withContext(Dispatchers.IO) {
-                    apiService.getTrialLeftTime()
+                    apiService.getTrialStatus()
                 }
                 Napier.i("[UserVM] Trial days remaining: $time")
                 _daysRemaining.value = time
@@ -178,7 +177,7 @@ class UserViewModel(
             }
 
             try {
-                val result = apiService.getUserInfo()
+                val result = apiService.retrieveUserInformation()
                 if (result != null) {
                     val preEmailChangeState = _previousVerified
 
@@ -187,7 +186,7 @@ class UserViewModel(
 
                     // If this call fails, the catch block is reached after _userData has already
                     // been replaced. The plan-expired check below is then skipped.
-                    val newDays = apiService.getTrialLeftTime()
+                    val newDays = apiService.getTrialStatus()
                     if (newDays != _daysRemaining.value) {
                         _daysRemaining.value = newDays
                     }
@@ -195,9 +194,7 @@ class UserViewModel(
                     // The verified state is only updated once a baseline exists. A null
                     // _previousVerified stays null here.
                     if (preEmailChangeState != null) {
-                        // Counts as verified when an account key exists or emailVerified is true.
-                        // A null emailVerified counts as false.
-                        val isVerified = result.accountKey != null || (result.emailVerified ?: false)
+                        val isVerified = result.isVerified
                         _previousVerified = isVerified
                     }
 
@@ -223,7 +220,7 @@ class UserViewModel(
                 // Captured before the network call, so the comparison below is against the state
                 // from before this refresh.
                 val preEmailChangeState = _previousVerified
-                val result = apiService.getUserInfo()
+                val result = apiService.retrieveUserInformation()
 
                 if (result != null) {
                     Napier.i("[UserVM] User info refreshed successfully")
@@ -239,12 +236,11 @@ class UserViewModel(
                     }
                     // Check for email verification status change
                     if (preEmailChangeState != null) {
-                        val isVerified =
-                            result.accountKey != null || (result.emailVerified ?: false)
+                        val isVerified = result.isVerified
                         // The settings flag is stored only on a false → true change. A true →
                         // false change just updates the baseline.
                         if (isVerified && !preEmailChangeState) {
-                            preferencesStorage.storeEmailVerifiedShownInSettings(true)
+                            preferencesStorage.storeIsVerified(true)
                             Napier.i("[UserVM] Email status changed from unverified to verified")
                         }
                         _previousVerified = isVerified
@@ -300,7 +296,7 @@ class UserViewModel(
                 // The email is cleared locally right away, then re-fetched without toggling the
                 // loading flag that this method already holds.
                 _userData.value = currentUserData?.copy(
-                    emailAddress = null
+                    email = null
                 )
                 getUserInfo(showLoading = false)
             } catch (e: Exception) {
@@ -321,11 +317,11 @@ class UserViewModel(
             }
 
             try {
-                val result = apiService.getCreditPointBalance()
+                val result = apiService.retrieveCreditBalance()
                 // A null result keeps the previous credit value instead of clearing it.
                 if (result != null) {
                     Napier.i(
-                        "[UserVM] Credit balance retrieved - points: ${result.pointBalance}, haveDebt: ${result.haveDebt}"
+                        "[UserVM] Credit balance retrieved - points: ${result.currentBalance}"
                     )
                     _credit.value = result
                 } else {
@@ -509,8 +505,11 @@ class UserViewModel(
         viewModelScope.launch {
             AppInitializationEvents.postAuthInitCompleted.collect { event ->
                 when (event) {
-                    is PostAuthInitEvent.Completed -> {
-                        val isFirstLogin = event.isFirstLogin
+                    false -> Unit
+                    true -> {
+                        // A login made in this session, as opposed to a session restored from
+                        // stored tokens.
+                        val isFirstLogin = AppInitializationEvents.userJustLoggedIn.value
 
                         if (isFirstLogin) {
                             Napier.i(
