@@ -9,6 +9,7 @@ import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.SubscriptionPlan
 import com.ixnebex.huozhongvpn.Platform
+import com.ixnebex.huozhongvpn.iOSPayment
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -169,7 +170,7 @@ class SubscriptionViewModel(
             // postAuthInitCompleted.
             AppInitializationState.isUrlsReady.first { it }
             userViewModel.userRole.collect { role ->
-                if (role != UserRoles.NONE) {
+                if (role != null) {
                     Napier.i("[SubscriptionVM] baseUrl ready and user logged in, loading subscription data")
                     fetchSubscriptionPlansForLanguage("EN")
                     fetchSubscriptionPlansForLanguage("CN")
@@ -333,7 +334,7 @@ class SubscriptionViewModel(
                     // slow purchase therefore lands in the catch below and, on iOS, becomes a
                     // terminal InitiationFailed.
                     val iosResult = withTimeout(PAYMENT_INIT_TIMEOUT) {
-                        initiateIosPayment(planId, this@SubscriptionViewModel)
+                        iOSPayment(planId, userViewModel.userData.value?.id.orEmpty())
                     }
 
                     if (iosResult.success) {
@@ -359,7 +360,7 @@ class SubscriptionViewModel(
                 // Other Platforms: Backend API
                 // ==========================================
                 val response = withContext(Dispatchers.IO) {
-                    apiService.initiatePayment(
+                    apiService.makePayment(
                         paymentMethod = paymentMethod,
                         planId = planId
                     )
@@ -415,7 +416,7 @@ class SubscriptionViewModel(
 
                 try {
                     val status = withContext(Dispatchers.IO) {
-                        apiService.getPaymentStatus(transactionId)
+                        apiService.checkPaymentStatus(transactionId)
                     }
 
                     if (status == null) {
@@ -496,7 +497,7 @@ class SubscriptionViewModel(
             _isLoadingPaymentOptions.value = true
             try {
                 val paymentMethods = withContext(Dispatchers.IO) {
-                    apiService.getPaymentMethods()
+                    apiService.getPaymentOptions().orEmpty().map { it.name }
                 }
                 // Unlike pullToRefreshPaymentOptions, an error here empties the option list.
                 _paymentOptions.value = paymentMethods
@@ -846,7 +847,7 @@ class SubscriptionViewModel(
                     supervisorScope {
                         async {
                             val result = withContext(Dispatchers.IO) {
-                                apiService.getPaymentMethods()
+                                apiService.getPaymentOptions().orEmpty().map { it.name }
                             }
 
                             // Update UI state
