@@ -1,0 +1,65 @@
+package com.ixnebex.huozhongvpn.ViewModels
+
+import android.os.Looper
+import com.ixnebex.huozhongvpn.Core.AppInitializer
+import com.ixnebex.huozhongvpn.Core.DnsResolverService
+import com.ixnebex.huozhongvpn.Core.UrlManager
+import com.ixnebex.huozhongvpn.Network.APIService
+import com.ixnebex.huozhongvpn.Network.APIServiceImpl
+import com.ixnebex.huozhongvpn.Network.HttpClientFactory
+import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
+import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
+import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
+import com.ixnebex.huozhongvpn.auth.AuthenticationService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+import java.time.Duration
+
+/** The app's API client and Keycloak sign-in against the backend stand-in, for view model tests. */
+class StandInSession {
+    val backend: BackendStandIn = BackendStandIn.start()
+    val auth: AuthenticationService
+    val api: APIService
+
+    init {
+        UrlManager.setUrlsManually(backend.url, backend.url)
+        val client = HttpClientFactory.create()
+        auth = AuthenticationService(client, lazy { api })
+        api = APIServiceImpl(client, auth, AppInitializer(null, DnsResolverService(client), SteganographyExtractor(SteganographyImageClient(client))))
+    }
+
+    fun register(username: String) = runBlocking {
+        val captcha = api.retrieveRecaptchaImage()!!
+        val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, backend.captchaAnswer(captcha.captchaId)!!))!!.token
+        assertTrue(api.registerUser(RegisterRequest(username, "secret-$username", email = "$username@mail.example"), token))
+    }
+
+    fun signIn(username: String) = runBlocking { auth.authenticate(username, "secret-$username") }
+
+    fun close() {
+        runBlocking { auth.signOut() }
+        UrlManager.resetAll()
+        backend.stop()
+    }
+
+    companion object {
+        /** Runs the main looper (where viewModelScope runs) until [done], giving network calls real time. */
+        fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "condition not reached in ${timeoutMs}ms" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        /** Lets work in flight (network calls and what they resume on the main looper) settle. */
+        fun settleMain() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        /** Moves the main looper's clock on, running the delayed work that falls due. */
+        fun advanceMain(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+    }
+}
