@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class TrialViewModel(
-    private val apiService: APIService
+    apiService: APIService
 ) : BaseApiViewModel(apiService) {
 
     /**
