@@ -211,12 +211,12 @@ class AnnouncementRepository(
         }
     }
 
-    suspend fun getAnnouncements(page: Int, size: Int = 100, forceRefresh: Boolean = false): AnnouncementResult = withContext(Dispatchers.IO) {
+    suspend fun getAnnouncements(page: Int, pageSize: Int = 100, isRefresh: Boolean = false): AnnouncementResult = withContext(Dispatchers.IO) {
         try {
             val now = Clock.System.now().toEpochMilliseconds()
             
             // ALWAYS fetch fresh data from API first when available
-            val result = apiService.getAnnouncements(page, size)
+            val result = apiService.getAnnouncements(page, pageSize)
             
             // The pagination state saved here is overwritten by each page, so after loading pages
             // 0 to 2 it records page 2.
