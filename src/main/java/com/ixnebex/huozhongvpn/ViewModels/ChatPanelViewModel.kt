@@ -49,11 +49,6 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
- * Upper bound on messages kept in memory after a polling merge.
- */
-const val NEW_MESSAGES_BUFFER = 100
-
-/**
  * images defaults to empty for text-only messages.
  */
 data class ChatPanelLocalMessage(

@@ -35,3 +35,8 @@ internal fun CachedChatPanelMessage.toChatPanelMessage(): ChatPanelMessage {
 private const val MAX_MESSAGES_IN_MEMORY = 100
 
 private const val MAX_IMAGE_CACHE_SIZE = 20
+
+/**
+ * Upper bound on messages kept in memory after a polling merge.
+ */
+const val NEW_MESSAGES_BUFFER = 100
