@@ -341,9 +341,6 @@ class HomeViewModel(
     // Connection History
     private var lastReferralUpdate = 0L
 
-    // Auto-connect tracking
-    private var shouldAutoConnect = false
-
     private val _applicableNodeId = MutableStateFlow<String>("Other")
 
     private val _getLoadBalancer = MutableStateFlow<Boolean>(true)
@@ -563,33 +560,6 @@ class HomeViewModel(
             Napier.e("[HomeViewModel] Error getting IPv4: ${e.message}")
             null
         }
-    }
-
-    // Function to set auto-connect preference
-    fun setAutoConnect(value: Boolean) {
-        // Updates the in-memory flag and the stored preference together, so both agree after a
-        // restart.
-        shouldAutoConnect = value
-        preferencesStorage.setAutoConnect(value)
-        println("[HomeViewModel] Auto-connect set to: $value")
-    }
-
-    // Function to notify about subscription changes
-    fun onSubscriptionChanged() {
-        println("[HomeViewModel] Subscription changed notification received")
-        // Runs in viewModelScope, so the update is cancelled if the ViewModel is cleared first.
-        viewModelScope.launch {
-            updateSubscriptionState()
-        }
-    }
-
-    private suspend fun updateSubscriptionState() {
-        // Get unified subscription state and map to legacy format for compatibility
-        val unifiedState = preferencesStorage.getData().unifiedSubscription
-
-        val legacySubscriptionState = unifiedState.copy()
-
-        preferencesStorage.setSubscriptionState(legacySubscriptionState)
     }
 
     fun getLoadBalancer(): MutableStateFlow<Boolean> {
@@ -987,7 +957,7 @@ class HomeViewModel(
     internal suspend fun loadCriticalData() {
         try {
             Napier.i("[HomeViewModel] Loading critical data")
-            val mode = VPNMode.entries.find { it.name == preferencesStorage.getVpnMode() }
+            val mode = preferencesStorage.getVpnMode()
             if (mode != null) {
                 _selectedVPNMode.value = mode
                 // Keeps the index in step with the mode. Because the when is exhaustive, adding a
