@@ -3,7 +3,6 @@ package com.ixnebex.huozhongvpn.ViewModels
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.ixnebex.huozhongvpn.Core.AppInitializer
-import com.ixnebex.huozhongvpn.Core.DnsResolverService
 import com.ixnebex.huozhongvpn.Core.HybridConnectivityManager
 import com.ixnebex.huozhongvpn.Core.InitializationResult
 import com.ixnebex.huozhongvpn.Core.UrlManager
@@ -31,21 +30,17 @@ class ChangeURLViewModel(
         private set
     val appInitializer = AppInitializer(preferencesStorage)
     /**
-     * Blocks the constructing thread until the manager exists. It reads
-     * AppInitializer.staticPreferencesStorage rather than the constructor argument, so that static
-     * must be set before this view model is built, or the !! throws NullPointerException.
+     * Blocks the constructing thread until the shared manager exists.
      */
     private val connectivityManager: HybridConnectivityManager = runBlocking {
-        HybridConnectivityManager(
-            AppInitializer.staticPreferencesStorage!!
-        )
+        HybridConnectivityManager.getInstance()
     }
 
 
     init {
         // Load developer mode state and saved custom URLs
         viewModelScope.launch {
-            val isDevMode = preferencesStorage.isDevelopmentModeEnabled()
+            val isDevMode = preferencesStorage.isDevelopmentModeEnabled() == true
             _state.value = _state.value.copy(isDeveloperModeEnabled = isDevMode)
 
             if (isDevMode) {
@@ -62,8 +57,8 @@ class ChangeURLViewModel(
                     Napier.i("[CustomUrls] Loading saved custom URLs - Backend: $backend, Keycloak: $keycloak")
 
                     _state.value = _state.value.copy(
-                        customBackendUrl = backend,
-                        customKeycloakUrl = keycloak,
+                        customBackendUrl = backend.orEmpty(),
+                        customKeycloakUrl = keycloak.orEmpty(),
                         isUsingCustomUrls = true
                     )
 
@@ -120,7 +115,7 @@ class ChangeURLViewModel(
             connectivityCheckInProgress = true
         )
 
-        val isConnected = connectivityManager.isConnected().value
+        val isConnected = connectivityManager.isConnected.value
         _state.value = _state.value.copy(
             isConnected = isConnected,
             connectivityCheckInProgress = false,
@@ -1030,8 +1025,8 @@ class ChangeURLViewModel(
                 statusMessage = getLocalizedText("正在解析备用域名...", "Resolving backup domains...")
             )
 
-            // A new resolver is made for each call and closed in the finally block below.
-            val dnsResolverService = DnsResolverService()
+            // The app's shared resolver, the one AppInitializer uses.
+            val dnsResolverService = appInitializer.dnsResolver
             val resolvedBackendUrls = mutableListOf<ResolvedUrlInfo>()
             val resolvedKeycloakUrls = mutableListOf<ResolvedUrlInfo>()
 
@@ -1110,9 +1105,7 @@ class ChangeURLViewModel(
                 // sees.
                 Napier.i(_state.value.statusMessage)
             } finally {
-                // This runs on success and on failure, so the resolver is always closed and the
-                // spinner flag is always cleared.
-                dnsResolverService.close()
+                // This runs on success and on failure, so the spinner flag is always cleared.
                 // 結束解析狀態
                 _state.value = _state.value.copy(
                     isResolving = false
@@ -1688,8 +1681,8 @@ class ChangeURLViewModel(
 
                         _state.value = _state.value.copy(
                             isUsingCustomUrls = true,
-                            customBackendUrl = savedBackendUrl,
-                            customKeycloakUrl = savedKeycloakUrl
+                            customBackendUrl = savedBackendUrl.orEmpty(),
+                            customKeycloakUrl = savedKeycloakUrl.orEmpty()
                         )
 
 

@@ -23,7 +23,7 @@ suspend fun ChangeURLViewModel.displaySavedPreferences() {
         val backendDomain = preferencesStorage.getPreferredDomain("preferred_backend")
         val keycloakLayer2Active = preferencesStorage.isKeycloakLayer2Active()
         val backendLayer2Active = preferencesStorage.isBackendLayer2Active()
-        val devModeEnabled = preferencesStorage.isDevelopmentModeEnabled()
+        val devModeEnabled = preferencesStorage.isDevelopmentModeEnabled() == true
         val customUrls = preferencesStorage.getCustomUrls()
         val customUrlsActive = preferencesStorage.isCustomUrlsActive()
 
@@ -101,7 +101,7 @@ suspend fun ChangeURLViewModel.displaySavedPreferences() {
 
         _state.value = _state.value.copy(
             isLoading = false,
-            preferencesText = preferencesText
+            savedPreferences = preferencesText
         )
 
         Napier.i("[PREFERENCES] Regular preferences:")
@@ -134,7 +134,7 @@ suspend fun ChangeURLViewModel.displaySavedPreferences() {
         // template.
         _state.value = _state.value.copy(
             isLoading = false,
-            preferencesText = getLocalizedText("加载偏好设置时出错: ${e.message}", "Error loading preferences: ${e.message}")
+            savedPreferences = getLocalizedText("加载偏好设置时出错: ${e.message}", "Error loading preferences: ${e.message}")
         )
     }
 }
