@@ -1,0 +1,95 @@
+package com.ixnebex.huozhongvpn.ui.Authentication
+
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
+import com.ixnebex.huozhongvpn.auth.TokenManager
+import com.ixnebex.huozhongvpn.ui.ScreenSession
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.compose.koinInject
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// The sign-in and register tabs of the "auth?tab={tab}" route against the backend stand-in.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AuthenticationScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private val session = ScreenSession()
+
+    @After fun tearDown() = session.close()
+
+    /** "home", then "auth?tab=[tab]" on top of it, as the app's graph declares the auth route. */
+    private fun openAuth(tab: Int): AuthenticationViewModel {
+        val vm = session.get<AuthenticationViewModel>()
+        lateinit var nav: NavHostController
+        rule.setContent {
+            nav = rememberNavController()
+            NavHost(nav, startDestination = "home") {
+                composable("home") { Text("HOME") }
+                composable("auth?tab={tab}", arguments = listOf(navArgument("tab") { type = NavType.IntType; defaultValue = 0 })) {
+                    AuthenticationScreen(false, vm, nav, koinInject(), it.arguments?.getInt("tab") ?: 0, {})
+                }
+            }
+        }
+        rule.runOnIdle { nav.navigate("auth?tab=$tab") }
+        return vm
+    }
+
+    private fun waitForText(text: String) = rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun wrongPasswordShowsTheErrorAndTheRightOneSignsInAndGoesBack() {
+        session.stand.register("alice")
+        openAuth(0)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("alice")
+        fields[1].performTextInput("wrong-password")
+        rule.onNodeWithText("Log In").performClick()
+        waitForText("Invalid username or password")
+
+        fields[1].performTextClearance()
+        fields[1].performTextInput("secret-alice")
+        rule.onNodeWithText("Log In").performClick()
+        waitForText("HOME")
+        assertNotNull(TokenManager.getAccessToken())
+    }
+
+    @Test
+    fun registeringPassesTheCaptchaCreatesTheAccountAndSignsIn() {
+        val vm = openAuth(1)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[2].performTextInput("bob_99")
+        fields[3].performTextInput("secret-bob")
+        rule.onAllNodesWithText("Sign Up")[1].performClick()
+
+        waitForText("Verify")
+        rule.waitUntil(10_000) { vm.recaptchaId.value.isNotEmpty() }
+        // the dialog's answer field comes last
+        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }
+            .performTextInput(session.stand.backend.captchaAnswer(vm.recaptchaId.value)!!)
+        rule.onNodeWithText("Verify").performClick()
+        waitForText("Continue")
+        rule.onNodeWithText("Continue").performClick()
+
+        waitForText("HOME")
+        assertNotNull(session.stand.backend.user("bob_99"))
+        assertNotNull(TokenManager.getAccessToken())
+    }
+}
