@@ -1,8 +1,10 @@
 package com.ixnebex.huozhongvpn.ui
 
 import android.content.Context
+import android.provider.Settings
 import androidx.room.Room
 import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
+import com.ixnebex.huozhongvpn.AppContextHolder
 import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import com.ixnebex.huozhongvpn.Core.AppInitializer
 import com.ixnebex.huozhongvpn.Core.AppStateManager
@@ -51,6 +53,8 @@ class ScreenSession {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     init {
+        AppContextHolder.init(context)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-under-test")
         AppInitializationState.markUrlsReady()
         val path = context.getDatabasePath("vpn.db").absolutePath
         startKoin {

@@ -1,6 +1,18 @@
 package com.ixnebex.huozhongvpn.ui.Authentication
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.ui.semantics.Role
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+import androidx.compose.ui.text.withLink
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -74,6 +86,7 @@ fun AuthenticationScreen(
     val isLoadingRegister by viewModel.isLoadingRegister.collectAsState()
     val recaptchaImage by viewModel.recaptchaBase64Image.collectAsState()
     val showDeregisterDialog by viewModel.showDeregisterDialog.collectAsState()
+    val isTosChecked by viewModel.isIosTOSChecked.collectAsState()
 
     Box(
         modifier = Modifier
@@ -126,7 +139,11 @@ fun AuthenticationScreen(
             }
             when (tabs[pagerState.currentPage]) {
                 AuthenticationTab.Login -> SignInButton(isDarkTheme, viewModel, currentLocale)
-                AuthenticationTab.Register -> RegisterButton(isDarkTheme, viewModel, currentLocale)
+                AuthenticationTab.Register -> {
+                    RegisterButton(isDarkTheme, viewModel, currentLocale)
+                    Spacer(Modifier.height(16.dp * scaleFactor))
+                    TermsAgreementRow(isDarkTheme, isTosChecked, currentLocale, scaleFactor, navController) { viewModel.onTOSChecked() }
+                }
             }
         }
     }
@@ -152,6 +169,45 @@ fun AuthenticationScreen(
             isDarkTheme = isDarkTheme,
             navController = navController,
             onSignOut = onBack
+        )
+    }
+}
+
+/**
+ * The terms box registration needs (the view model enables Sign Up only once it is ticked), with
+ * links to the terms and the privacy policy.
+ */
+@Composable
+private fun TermsAgreementRow(
+    isDarkTheme: Boolean,
+    checked: Boolean,
+    locale: String,
+    scaleFactor: Float,
+    navController: NavController,
+    onToggle: () -> Unit
+) {
+    val linkStyle = TextLinkStyles(SpanStyle(color = Color(0xFFFF8C00)))
+    Row(verticalAlignment = Alignment.Top) {
+        Box(
+            modifier = Modifier
+                .padding(top = 2.dp * scaleFactor)
+                .size(16.dp * scaleFactor)
+                .border(1.dp, if (checked) Color(0xFFFF6F00) else Color(0xFFAFAFAF), RoundedCornerShape(2.dp))
+                .background(if (checked) Color(0xFFFF6F00) else Color.Transparent, RoundedCornerShape(2.dp))
+                .toggleable(value = checked, role = Role.Checkbox, onValueChange = { onToggle() })
+        )
+        Spacer(Modifier.width(8.dp * scaleFactor))
+        Text(
+            text = buildAnnotatedString {
+                append(Strings.readAgreeIos(locale))
+                withLink(LinkAnnotation.Clickable("tos", linkStyle) { navController.navigate("termOfService") }) { append(Strings.termOfService(locale)) }
+                append(Strings.and(locale))
+                withLink(LinkAnnotation.Clickable("privacy", linkStyle) { navController.navigate("privacyPolicy") }) { append(Strings.privacyPolicy(locale)) }
+                append(". " + Strings.readAgreeIos2(locale))
+            },
+            color = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686),
+            fontSize = 14.sp * scaleFactor,
+            fontFamily = getFontForLocale(locale)
         )
     }
 }

@@ -6,8 +6,10 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.isToggleable
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -15,10 +17,14 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
+import com.ixnebex.huozhongvpn.ViewModels.RecaptchaStatus
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitMain
 import com.ixnebex.huozhongvpn.auth.TokenManager
 import com.ixnebex.huozhongvpn.ui.ScreenSession
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +34,7 @@ import org.robolectric.annotation.Config
 
 // The sign-in and register tabs of the "auth?tab={tab}" route against the backend stand-in.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, qualifiers = "w411dp-h891dp")
 class AuthenticationScreenTest {
     @get:Rule val rule = createComposeRule()
     private val session = ScreenSession()
@@ -68,7 +74,7 @@ class AuthenticationScreenTest {
         fields[1].performTextInput("secret-alice")
         rule.onNodeWithText("Log In").performClick()
         waitForText("HOME")
-        assertNotNull(TokenManager.getAccessToken())
+        assertNotNull(runBlocking { TokenManager.getAccessToken() })
     }
 
     @Test
@@ -77,19 +83,20 @@ class AuthenticationScreenTest {
         val fields = rule.onAllNodes(hasSetTextAction())
         fields[2].performTextInput("bob_99")
         fields[3].performTextInput("secret-bob")
-        rule.onAllNodesWithText("Sign Up")[1].performClick()
+        rule.onNode(isToggleable()).performScrollTo().performClick()   // the terms box
+        rule.onAllNodesWithText("Sign Up")[1].performScrollTo().performClick()
 
-        waitForText("Verify")
-        rule.waitUntil(10_000) { vm.recaptchaId.value.isNotEmpty() }
-        // the dialog's answer field comes last
-        rule.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }
-            .performTextInput(session.stand.backend.captchaAnswer(vm.recaptchaId.value)!!)
-        rule.onNodeWithText("Verify").performClick()
-        waitForText("Continue")
-        rule.onNodeWithText("Continue").performClick()
+        // Sign Up opens the captcha first; its answer and Continue go through the view model here,
+        // as the dialog's buttons do, because the open dialog keeps Compose from going idle.
+        assertTrue(vm.isShowCaptchaDialog.value)
+        awaitMain { vm.recaptchaId.value.isNotEmpty() }
+        vm.verifyRecaptcha(session.stand.backend.captchaAnswer(vm.recaptchaId.value)!!)
+        awaitMain { vm.recaptchaStatusRegister.value == RecaptchaStatus.SUCCESS }
+        vm.dismissCaptchaDialog()
+        vm.performRegister()
 
         waitForText("HOME")
         assertNotNull(session.stand.backend.user("bob_99"))
-        assertNotNull(TokenManager.getAccessToken())
+        assertNotNull(runBlocking { TokenManager.getAccessToken() })
     }
 }
