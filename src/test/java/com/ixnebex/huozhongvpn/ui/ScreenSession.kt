@@ -8,6 +8,7 @@ import com.ixnebex.huozhongvpn.AppContextHolder
 import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import com.ixnebex.huozhongvpn.Core.AppInitializer
 import com.ixnebex.huozhongvpn.Core.AppStateManager
+import com.ixnebex.huozhongvpn.Core.DownloadManagerFactory
 import com.ixnebex.huozhongvpn.Core.DnsResolverService
 import com.ixnebex.huozhongvpn.Database.DatabaseRepository
 import com.ixnebex.huozhongvpn.Database.VPNDatabase
@@ -43,6 +44,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's classes for the screens of this part, wired as di/AppModule wires them, over the
@@ -53,7 +55,10 @@ class ScreenSession {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     init {
+        // the installed app's version (the test manifest names none)
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0.0"
         AppContextHolder.init(context)
+        DownloadManagerFactory.setContext(context)
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-under-test")
         AppInitializationState.markUrlsReady()
         val path = context.getDatabasePath("vpn.db").absolutePath
