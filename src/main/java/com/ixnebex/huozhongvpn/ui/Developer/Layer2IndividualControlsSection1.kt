@@ -42,8 +42,8 @@ class Layer2IndividualControlsSection1(
     private val primaryOrange: Color,
     private val currentLocale: State<String>,
     private val isDarkTheme: Boolean,
-    private val downloadImage: (ChangeURLViewModel, Context?) -> Unit,
-    private val downloadStatus: MutableState<String>,
+    private val downloadImage: (String?, String) -> Unit,
+    private val downloadStatus: MutableState<String?>,
 ) {
     /**
      * These thin wrappers delegate one to one to the view model, so all switching logic lives in
@@ -126,16 +126,7 @@ class Layer2IndividualControlsSection1(
                     containerColor = Color.Red.copy(alpha = 0.1f)
                 ),
                 content = {
-                    Layer2Message3(
-                        scale = scale,
-                        state = state,
-                        isDarkTheme = isDarkTheme,
-                        downloadImage = downloadImage,
-                        primaryOrange = primaryOrange,
-                        viewModel = viewModel,
-                        currentLocale = currentLocale,
-                        downloadStatus = downloadStatus
-                    )
+                    Layer2IndividualControlsColumnContent(scale, state, isDarkTheme, downloadImage, primaryOrange, viewModel, currentLocale, downloadStatus).invoke(this)
                 }
             )
             Spacer(modifier = Modifier.height(16.dp * scale))
@@ -177,11 +168,7 @@ class Layer2IndividualControlsSection1(
                     disabledContainerColor = Color.Gray.copy(alpha = 0.6f)
                 ),
                 content = {
-                    Layer2Button2(
-                        state = state,
-                        scale = scale,
-                        currentLocale = currentLocale
-                    )
+                    KeycloakSwitchLabel(state, scale, currentLocale)
                 }
             )
             Spacer(modifier = Modifier.height(8.dp * scale))
@@ -209,11 +196,7 @@ class Layer2IndividualControlsSection1(
                     disabledContainerColor = Color.Gray.copy(alpha = 0.6f)
                 ),
                 content = {
-                    Layer2Button9(
-                        state = state,
-                        scale = scale,
-                        currentLocale = currentLocale
-                    )
+                    buttonLabelContent(state, scale, currentLocale).invoke(this)
                 }
             )
             Spacer(modifier = Modifier.height(16.dp * scale))
@@ -250,10 +233,7 @@ class Layer2IndividualControlsSection1(
                         disabledContainerColor = Color.Gray.copy(alpha = 0.6f)
                     ),
                     content = {
-                        Layer2Button10(
-                            scale = scale,
-                            currentLocale = currentLocale
-                        )
+                        BothToLayer2Label(scale, currentLocale)
                     }
                 )
             }
