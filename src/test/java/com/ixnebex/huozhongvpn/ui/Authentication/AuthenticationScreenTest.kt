@@ -78,6 +78,21 @@ class AuthenticationScreenTest {
     }
 
     @Test
+    fun fromTheThirdFailedSignInTheCaptchaComesFirst() {
+        session.stand.register("gina")
+        val vm = openAuth(0)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("gina")
+        fields[1].performTextInput("wrong-password")
+        repeat(3) { failed ->
+            rule.onNodeWithText("Log In").performClick()
+            rule.waitUntil(15_000) { vm.attemptLoginFailed.value == failed + 1 }
+        }
+        rule.onNodeWithText("Log In").performClick()
+        assertTrue(vm.isShowCaptchaDialog.value)
+    }
+
+    @Test
     fun registeringPassesTheCaptchaCreatesTheAccountAndSignsIn() {
         val vm = openAuth(1)
         val fields = rule.onAllNodes(hasSetTextAction())
