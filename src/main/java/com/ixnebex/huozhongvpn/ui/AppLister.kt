@@ -66,7 +66,7 @@ class AppLister(private val context: Context) {
 
             AppInfo(
                 appName = applicationInfo.loadLabel(packageManager).toString(),
-                packageName = info.packageName
+                id = info.packageName
             )
         }.getOrNull()
 

@@ -1,20 +1,19 @@
 package com.ixnebex.huozhongvpn.Database
 
-import android.content.Context
-import androidx.room.Room
+import androidx.room.useWriterConnection
 import com.ixnebex.huozhongvpn.Database.Cache.CachedAIChatPagination
 import com.ixnebex.huozhongvpn.Database.Cache.CachedAIChatPaginationDao
+import com.ixnebex.huozhongvpn.androidModule
 import com.ixnebex.huozhongvpn.di.databaseDaosModule
-import com.ixnebex.huozhongvpn.getRoomDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -24,21 +23,19 @@ import org.robolectric.annotation.Config
 class VPNDatabaseTest {
     @After fun tearDown() = stopKoin()
 
-    /** Opens vpn.db as the app does (Room builder + getRoomDatabase) and resolves DAOs through databaseDaosModule. */
-    private fun startDatabase(): VPNDatabase {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val path = context.getDatabasePath("vpn.db").absolutePath
-        startKoin { modules(module { single { getRoomDatabase(Room.databaseBuilder<VPNDatabase>(context, path)) } }, databaseDaosModule) }
-        return GlobalContext.get().get()
-    }
+    // vpn.db as the app opens it: androidModule's database single, DAOs through databaseDaosModule
+    private fun startApp() = startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(androidModule, databaseDaosModule) }.koin
 
     @Test
-    fun vpnDbOpensPassesSchemaValidationAndServesTheDaos() = runBlocking {
-        startDatabase()
-        val koin = GlobalContext.get()
-        val pagination = koin.get<CachedAIChatPaginationDao>()
-        pagination.savePaginationState(CachedAIChatPagination("u1", "cursor-2", true, 5L))
-        assertEquals(CachedAIChatPagination("u1", "cursor-2", true, 5L), pagination.getPaginationState("u1"))
+    fun vpnDbOpensAndItsTablesPassRoomSchemaValidation() = runBlocking {
+        val state = CachedAIChatPagination("u1", "cursor-2", true, 5L)
+        startApp().get<CachedAIChatPaginationDao>().savePaginationState(state)
 
+        // A file without Room's identity row is checked table by table against the expected schema on the next open
+        val db = GlobalContext.get().get<VPNDatabase>()
+        db.useWriterConnection { it.usePrepared("DROP TABLE room_master_table") { st -> st.step() } }
+        db.close(); stopKoin()
+
+        assertEquals(state, startApp().get<CachedAIChatPaginationDao>().getPaginationState("u1"))
     }
 }
