@@ -83,7 +83,7 @@ class AnnouncementListViewModel(
     // This converts the derived StateFlow to a regular StateFlow with caching
     val unreadActiveAnnouncements: StateFlow<List<ActiveAnnouncements>> =
         combine(activeAnnouncements, _seenAnnouncementIds) { active, seen ->
-            active.filter { it.id !in seen }
+            active.filter { it.announcementId !in seen }
         }
             .flowOn(Dispatchers.Default) // Move heavy filtering to default dispatcher
             .stateIn(
@@ -336,7 +336,7 @@ class AnnouncementListViewModel(
                 // The in-memory set is cleared only after storage has been cleared. If clearing
                 // storage throws, both keep their IDs.
                 withContext(Dispatchers.IO) {
-                    preferencesStorage.clearSeenAnnouncementIds()
+                    preferencesStorage.clearSeenAnnouncements()
                 }
                 _seenAnnouncementIds.value = emptySet()
                 Napier.i("Cleared all seen announcements", tag = "[Announcement_VM]")
