@@ -23,12 +23,14 @@ class StandInSession {
     val backend: BackendStandIn = BackendStandIn.start()
     val auth: AuthenticationService
     val api: APIService
+    val initializer: AppInitializer
 
     init {
         UrlManager.setUrlsManually(backend.url, backend.url)
         val client = HttpClientFactory.create()
         auth = AuthenticationService(client, lazy { api })
-        api = APIServiceImpl(client, auth, AppInitializer(null, DnsResolverService(client), SteganographyExtractor(SteganographyImageClient(client))))
+        initializer = AppInitializer(null, DnsResolverService(client), SteganographyExtractor(SteganographyImageClient(client)))
+        api = APIServiceImpl(client, auth, initializer)
     }
 
     fun register(username: String) = runBlocking {
