@@ -3,7 +3,6 @@ package com.ixnebex.huozhongvpn.ViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixnebex.huozhongvpn.Core.AppInitializationEvents
-import com.ixnebex.huozhongvpn.Core.PostAuthInitEvent
 import com.ixnebex.huozhongvpn.ImmediateTerminateVPNChannel
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.ApiState
@@ -195,9 +194,7 @@ class UserViewModel(
                     // The verified state is only updated once a baseline exists. A null
                     // _previousVerified stays null here.
                     if (preEmailChangeState != null) {
-                        // Counts as verified when an account key exists or emailVerified is true.
-                        // A null emailVerified counts as false.
-                        val isVerified = result.accountKey != null || (result.emailVerified ?: false)
+                        val isVerified = result.isVerified
                         _previousVerified = isVerified
                     }
 
@@ -239,12 +236,11 @@ class UserViewModel(
                     }
                     // Check for email verification status change
                     if (preEmailChangeState != null) {
-                        val isVerified =
-                            result.accountKey != null || (result.emailVerified ?: false)
+                        val isVerified = result.isVerified
                         // The settings flag is stored only on a false → true change. A true →
                         // false change just updates the baseline.
                         if (isVerified && !preEmailChangeState) {
-                            preferencesStorage.storeEmailVerifiedShownInSettings(true)
+                            preferencesStorage.storeIsVerified(true)
                             Napier.i("[UserVM] Email status changed from unverified to verified")
                         }
                         _previousVerified = isVerified
@@ -300,7 +296,7 @@ class UserViewModel(
                 // The email is cleared locally right away, then re-fetched without toggling the
                 // loading flag that this method already holds.
                 _userData.value = currentUserData?.copy(
-                    emailAddress = null
+                    email = null
                 )
                 getUserInfo(showLoading = false)
             } catch (e: Exception) {
@@ -325,7 +321,7 @@ class UserViewModel(
                 // A null result keeps the previous credit value instead of clearing it.
                 if (result != null) {
                     Napier.i(
-                        "[UserVM] Credit balance retrieved - points: ${result.pointBalance}, haveDebt: ${result.haveDebt}"
+                        "[UserVM] Credit balance retrieved - points: ${result.currentBalance}"
                     )
                     _credit.value = result
                 } else {
@@ -509,8 +505,11 @@ class UserViewModel(
         viewModelScope.launch {
             AppInitializationEvents.postAuthInitCompleted.collect { event ->
                 when (event) {
-                    is PostAuthInitEvent.Completed -> {
-                        val isFirstLogin = event.isFirstLogin
+                    false -> Unit
+                    true -> {
+                        // A login made in this session, as opposed to a session restored from
+                        // stored tokens.
+                        val isFirstLogin = AppInitializationEvents.userJustLoggedIn.value
 
                         if (isFirstLogin) {
                             Napier.i(
