@@ -96,9 +96,9 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     // ---- credits ----
     authed(b, GET, "/v1/credits/balance/check") { u -> respondJson(b.tx { Credit(u.registeredAt, u.id, u.username, u.balance, u.registeredAt) }) }
     authed(b, GET, "/v1/credits/history") { u ->
-        val days = param("days")?.toIntOrNull() ?: 30
+        val days = param("days")?.toIntOrNull() ?: 30 // 0 is the app's "All" filter
         val last = param("lastPointHistoryId")?.toLongOrNull()
-        val list = b.tx { u.creditHistory.filter { it.createdAt >= now() - days * DAY_MS && (last == null || it.pointHistoryId < last) }.take(param("limit")?.toIntOrNull() ?: 20) }
+        val list = b.tx { u.creditHistory.filter { (days == 0 || it.createdAt >= now() - days * DAY_MS) && (last == null || it.pointHistoryId < last) }.take(param("limit")?.toIntOrNull() ?: 20) }
         respondJson(list)
     }
     authed(b, GET, "/v1/credits/history/earned") { u -> respondJson(TotalPointEarned(b.tx { u.creditHistory.filter { it.relatedPoints > 0 }.sumOf { it.relatedPoints } })) }
@@ -137,12 +137,12 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
             respondJson(m)
         }
         authed(b, GET, "/v1/tier/T$tier/earnings") { u ->
-            val since = now() - (param("days")?.toIntOrNull() ?: 30) * DAY_MS
+            val since = (param("days")?.toIntOrNull() ?: 30).let { if (it == 0) 0L else now() - it * DAY_MS }
             val last = param("lastPointEarningId")?.toLongOrNull()
             respondJson(b.tx { u.earnings.filter { it.first == tier }.map { it.second }.filter { it.createdAt >= since && (last == null || it.pointEarningId < last) }.take(param("limit")?.toIntOrNull() ?: 20) })
         }
         authed(b, GET, "/v1/tier/T$tier/invitation") { u ->
-            val since = now() - (param("days")?.toIntOrNull() ?: 30) * DAY_MS
+            val since = (param("days")?.toIntOrNull() ?: 30).let { if (it == 0) 0L else now() - it * DAY_MS }
             val last = param("lastReferralId")?.toLongOrNull()
             respondJson(b.tx {
                 fans(u, tier).filter { it.referralAppliedAt >= since && (last == null || it.referralId < last) }.sortedByDescending { it.referralId }
