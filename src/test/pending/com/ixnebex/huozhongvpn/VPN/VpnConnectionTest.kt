@@ -11,22 +11,18 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
-import androidx.room.Room
-import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
 import com.ixnebex.huozhongvpn.AppContextHolder
+import com.ixnebex.huozhongvpn.androidModule
 import com.ixnebex.huozhongvpn.Core.AppInitializer
 import com.ixnebex.huozhongvpn.Core.DnsResolverService
 import com.ixnebex.huozhongvpn.Database.DatabaseRepository
-import com.ixnebex.huozhongvpn.Database.VPNDatabase
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.AppInfo
-import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
 import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.di.databaseDaosModule
 import com.ixnebex.huozhongvpn.di.networkModule
-import com.ixnebex.huozhongvpn.getRoomDatabase
 import com.ixnebex.huozhongvpn.ui.Home.VPNMode
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import kotlinx.coroutines.Deferred
@@ -95,9 +91,8 @@ class VpnConnectionTest {
     fun setUp() {
         startKoin {
             androidContext(app)
-            modules(networkModule, databaseDaosModule, module {
-                single { getRoomDatabase(Room.databaseBuilder<VPNDatabase>(app, app.getDatabasePath("vpn.db").absolutePath)) }
-                single<PreferencesStorage> { AndroidPreferencesStorage(app) }
+            // the app's modules, and from appModule the definitions the VPN pieces inject
+            modules(androidModule, databaseDaosModule, networkModule, module {
                 single { LocaleManager(get()) }
                 single { DatabaseRepository(get(), get(), get(), get(), get()) }
                 single<APIService> {
