@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.Network
 
 import com.ixnebex.huozhongvpn.InstantSerializer
+import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 import kotlinx.serialization.Serializable
 
