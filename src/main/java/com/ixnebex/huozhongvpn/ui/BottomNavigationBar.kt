@@ -84,7 +84,7 @@ fun BottomNavigationBar(
         ))
         // 根据平台决定是否显示 "送我火种"
 
-        if (Platform.isIOS()){
+        if (Platform.isIOS){
 
             // On iOS the third slot is HuoAI, so the RedeemPoints tab never appears there.
             add(BottomNavigationBarItem(

@@ -137,7 +137,7 @@ fun HtmlContentWithImages(
                             fontFamily = getFontForLocale(currentLocale),
                             lineHeight = 1.8.em
                         ),
-                        isDark = isDark,
+                        isDarkTheme = isDark,
                         Color(0xFFFF8C00)
                     )
                 }

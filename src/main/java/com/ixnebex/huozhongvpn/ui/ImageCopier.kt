@@ -45,7 +45,7 @@ fun ImageCopier(
             )
             val clip = ClipData.newUri(context.contentResolver, "image", uri)
             val clipboard = context.getSystemService(ClipboardManager::class.java)
-            clipboard.setPrimaryClip(clip)
+            clipboard?.setPrimaryClip(clip)
         } catch (e: Exception) {
             Napier.e("Failed to copy image to clipboard", tag = "ImageCopier")
         } finally {

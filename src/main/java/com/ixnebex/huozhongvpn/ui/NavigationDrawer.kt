@@ -182,7 +182,7 @@ fun DrawerContent(
                 .padding(start = (20 * scale).dp, top = (34 * scale).dp, end = (20 * scale).dp, bottom = (20 * scale).dp)
                 .verticalScroll(state = scrollState)
                 .then(
-                    if (!Platform.isIOS()){ // Check if the platform is iOS
+                    if (!Platform.isIOS){ // Check if the platform is iOS
                         // Navigation bar insets are consumed here, so the systemBarsPadding that
                         // follows adds only the remaining bars and does not pad the navigation bar
                         // twice.
@@ -194,7 +194,7 @@ fun DrawerContent(
                 )
                 .systemBarsPadding()
                 .then(
-                    if (Platform.isIOS()){ // Check if the platform is iOS
+                    if (Platform.isIOS){ // Check if the platform is iOS
                         // On iOS, this 30 dp (scaled) is added on top of systemBarsPadding at the
                         // bottom.
                         Modifier.padding(bottom = (30 * scale).dp) // Extra bottom padding on iOS
@@ -310,7 +310,7 @@ fun DrawerContent(
                                 drawerState.close()
                                 // Until the terms have been seen, the button only closes the
                                 // drawer and navigates nowhere.
-                                if (preferencesStorage.hasSeenTOS()) {
+                                if (preferencesStorage.hasSeenOnboarding()) {
                                     if (isLoggedIn) {
                                         navController.navigate("recommendedPlan") {
                                             // A second tap while the plan screen is on top does

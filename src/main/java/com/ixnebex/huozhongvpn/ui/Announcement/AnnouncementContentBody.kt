@@ -53,7 +53,7 @@ internal fun AnnouncementContentBody(
     // onto it.
     Box(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState)
         .then(
-            if (Platform.isDesktop()) {
+            if (Platform.isDesktop) {
                 // Desktop has no pull gesture, so a downward drag triggers the refresh
                 Modifier.pointerInput(Unit) {
 
@@ -94,8 +94,8 @@ internal fun AnnouncementContentBody(
         // platforms use the navigation bar insets instead.
         Column(
             modifier = Modifier.fillMaxSize()
-                .then(if (Platform.isIOS()) Modifier.padding(bottom = (30 * scale).dp) else Modifier)
-                .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier),
+                .then(if (Platform.isIOS) Modifier.padding(bottom = (30 * scale).dp) else Modifier)
+                .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

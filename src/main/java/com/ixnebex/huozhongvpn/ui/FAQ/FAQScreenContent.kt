@@ -80,7 +80,7 @@ fun FAQScreenContent(
         modifier = Modifier
             .fillMaxSize()
             .then(
-                if (Platform.isIOS()) {
+                if (Platform.isIOS) {
                     // iOS takes a fixed bottom inset scaled with the UI. Other platforms use the
                     // system navigation bar inset instead, so exactly one of the two paddings
                     // applies.
@@ -90,7 +90,7 @@ fun FAQScreenContent(
                 }
             )
             .then(
-                if (Platform.isIOS()) {
+                if (Platform.isIOS) {
                     Modifier
                 } else {
                     Modifier.navigationBarsPadding()
@@ -177,7 +177,7 @@ fun FAQScreenContent(
                     enabled = true
                 )
                 .then(
-                    if (Platform.isDesktop()) {
+                    if (Platform.isDesktop) {
                         // Keying on Unit keeps one gesture loop for the whole composition, so
                         // dragOffset persists across recompositions. The flags are read through
                         // their state holders, so their current values are seen.

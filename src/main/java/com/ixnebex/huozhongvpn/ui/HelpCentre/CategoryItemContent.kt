@@ -74,7 +74,7 @@ class CategoryItemContent(
                 targetValue = if (isSelected) {
                     if (isDarkTheme) Color.White else Color(0xFF1A1A1A)
                 } else {
-                    if (isDarkTheme) SupportCentreColors.SearchIconColor else Color(0xFF989898)
+                    if (isDarkTheme) SupportCentreColors.searchIconColor else Color(0xFF989898)
                 },
                 animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing)
             )
@@ -97,7 +97,7 @@ class CategoryItemContent(
                     .height(3.dp * scale)
                     .width(24.dp * scale)
                     .background(
-                        if (isSelected) SupportCentreColors.AccentColor else Color.Transparent,
+                        if (isSelected) SupportCentreColors.accentColor else Color.Transparent,
                         RoundedCornerShape(10.dp)
                     )
             )

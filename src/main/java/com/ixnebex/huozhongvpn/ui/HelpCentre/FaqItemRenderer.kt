@@ -69,8 +69,8 @@ class FaqItemRenderer(
         val iconRes = if (expanded) DrawableRegistry.getHistoryIcon() else DrawableRegistry.getPrivateBrowsingIcon()
         // Title and answer are read from the current locale state, so a locale change recomposes
         // this entry with the new text.
-        val title = getTitle(item, currentLocaleState.value)
-        val answer = getContent(item, currentLocaleState.value)
+        val title = item.getTitle(currentLocaleState.value)
+        val answer = item.getContent(currentLocaleState.value)
         // The gap below each entry scales too; for example, scale 1.5 gives 12dp.
         Column(
             modifier = Modifier.padding(bottom = 8.dp * scale),
@@ -93,7 +93,7 @@ class FaqItemRenderer(
                         onClick = remember(index, scope, listState) {
                             // remember reuses one action while index, scope and list state stay
                             // the same, so recompositions don't build a new click handler.
-                            ExpandToggleAction(index, scope, expandedIndexState, listState)
+                            ExpandItemAction(index, scope, expandedIndexState, listState)
                         }
                     ),
                 horizontalArrangement = Arrangement.Start
@@ -125,7 +125,7 @@ class FaqItemRenderer(
             // The answer is composed only while this entry is expanded, animating in and out as
             // the flag flips.
             AnimatedVisibility(visible = expanded) {
-                FaqAnswerContent(isDarkTheme, scale, answer, faqViewModel, currentLocaleState)
+                with(FaqContentPanel(isDarkTheme, scale, answer, faqViewModel, currentLocaleState)) { Content() }
             }
         }
     }

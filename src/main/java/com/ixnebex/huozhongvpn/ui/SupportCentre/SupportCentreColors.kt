@@ -43,7 +43,7 @@ object SupportCentreColors {
     /**
      * 搜索图标颜色
      */
-    private val searchIconColor = Color(0xFFA5A5A5)
+    val searchIconColor = Color(0xFFA5A5A5)
 
     /**
      * 消息气泡背景色
@@ -70,7 +70,7 @@ object SupportCentreColors {
     /**
      * 强调色
      */
-    private val accentColor = Color(0xFFFF6F00)
+    val accentColor = Color(0xFFFF6F00)
 
     /**
      * 卡片背景色
@@ -146,19 +146,5 @@ object SupportCentreColors {
         } else {
             Color(0xFFFFBD2D).copy(alpha = 0.3f) // 透明度 0.3
         }
-    }
-
-    /**
-     * The accent is the same in both themes.
-     */
-    fun getAccentColor(): Color {
-        return accentColor
-    }
-
-    /**
-     * The search icon colour does not change with the theme; it equals the dark textSecondary.
-     */
-    fun getSearchIconColor(): Color {
-        return searchIconColor
     }
 }

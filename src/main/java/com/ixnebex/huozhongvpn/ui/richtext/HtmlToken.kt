@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.richtext
 
 /** 简单 HTML token 类型 */
-private sealed class HtmlToken {
+internal sealed class HtmlToken {
     /**
      * Opening and self-closing tags carry attributes, while a closing tag carries only its name.
      */

@@ -126,7 +126,7 @@ fun EmptyOrLoadingContent(
                 .pullRefresh(pullRefreshState)
                 .then(
                     // 桌面端通过拖拽手势触发刷新
-                    if (Platform.isDesktop()) {
+                    if (Platform.isDesktop) {
                         // The key is Unit, so recomposition does not restart this gesture
                         // detector.
                         Modifier.pointerInput(Unit) {

@@ -59,7 +59,7 @@ fun TicketListContent(
             .padding(horizontal = leftRightPadding)
             .pullRefresh(pullRefreshState)
             .then(
-                if (Platform.isDesktop()) {
+                if (Platform.isDesktop) {
                     // Desktop has no touch pull gesture, so a mouse drag stands in for it. The
                     // flag is cleared at each drag start so that every new drag can trigger again.
                     Modifier.pointerInput(Unit) {
@@ -106,7 +106,7 @@ fun TicketListContent(
                         Modifier
                             .padding(bottom = 80.dp * scale)
                             .then(
-                                if (Platform.isIOS() && isWideScreen) Modifier.padding(bottom = 30.dp * scale)
+                                if (Platform.isIOS && isWideScreen) Modifier.padding(bottom = 30.dp * scale)
                                 else Modifier.navigationBarsPadding()
                             )
                     } else Modifier

@@ -151,7 +151,7 @@ fun EmptyOrLoadingContent(
 
         else -> {
             // Define drag modifier only for Desktop
-            val dragModifier = if (Platform.isDesktop()) {
+            val dragModifier = if (Platform.isDesktop) {
                 // The pointerInput key is Unit, so this gesture block is set up once and is not
                 // restarted on recomposition.
                 Modifier.pointerInput(Unit) {

@@ -62,7 +62,7 @@ fun TicketListContent(
             .padding(horizontal = scaledDp(24f, scale))
             .pullRefresh(pullRefreshState)
             .then(
-                if (Platform.isDesktop()) {
+                if (Platform.isDesktop) {
                     // On desktop, a downward drag triggers a refresh
                     Modifier.pointerInput(Unit) {
                         // Compose drag deltas are positive downward, so only a downward move of
@@ -116,11 +116,11 @@ fun TicketListContent(
                             // iOS. On iOS wide screens the inset is left to the Column.
                             Modifier
                                 .then(
-                                    if (Platform.isIOS() && isWideScreen) Modifier
+                                    if (Platform.isIOS && isWideScreen) Modifier
                                     else Modifier.navigationBarsPadding()
                                 )
                                 .padding(bottom = 80.dp * scale)
-                                .then(if (Platform.isIOS()) Modifier.padding(bottom = 30.dp * scale) else Modifier)
+                                .then(if (Platform.isIOS) Modifier.padding(bottom = 30.dp * scale) else Modifier)
                         } else {
                             Modifier
                         },
