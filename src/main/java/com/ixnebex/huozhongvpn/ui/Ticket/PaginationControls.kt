@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.CircleShape
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import org.koin.androidx.compose.koinInject
+import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.PreviousPageIcon
 import huozhongvpn.composeapp.generated.resources.NextPageIcon

@@ -36,9 +36,9 @@ import org.koin.compose.currentKoinScope
 @Composable
 fun TicketListScreen(
     navController: NavController,
-    isActive: Boolean,
+    isDarkTheme: Boolean,
     ticketListViewModel: TicketListViewModel,
-    showDialogOnStart: Boolean = false
+    openFileDialog: Boolean = false
 ) {
     val scope = currentKoinScope()
     // Keyed on the Koin scope so the LocaleManager lookup happens once per scope, not on every
@@ -54,7 +54,7 @@ fun TicketListScreen(
     // 状态管理
     var showDialog by rememberSaveable { mutableStateOf(false) }
     // Saved across recreation so the start dialog is not shown again after a rotation while
-    // showDialogOnStart is still true.
+    // openFileDialog is still true.
     var hasProcessedStartDialog by rememberSaveable { mutableStateOf(false) }
 
     // ViewModel状态
@@ -69,10 +69,10 @@ fun TicketListScreen(
     val isRefreshing by ticketListViewModel.isRefreshing
 
     // 进入页面时按需显示弹窗（只处理一次）
-    LaunchedEffect(showDialogOnStart) {
+    LaunchedEffect(openFileDialog) {
         // The effect also reruns when the screen re-enters composition, and this flag is what
         // keeps the dialog to a single automatic opening.
-        if (showDialogOnStart && !hasProcessedStartDialog) {
+        if (openFileDialog && !hasProcessedStartDialog) {
             showDialog = true
             hasProcessedStartDialog = true
 
@@ -98,25 +98,25 @@ fun TicketListScreen(
                     painter = addIcon,
                     contentDescription = null,
                     modifier = Modifier.squareScaled(30, scaleFactor),
-                    tint = if(isActive){ Color(0xFF24201B) }else{ Color.White }
+                    tint = if(isDarkTheme){ Color(0xFF24201B) }else{ Color.White }
                 )
             }
         }
     ) { innerPadding ->
         MainContent(
             navController = navController,
-            isActive = isActive,
+            dark = isDarkTheme,
             ticketListViewModel = ticketListViewModel,
-            scaleFactor = scaleFactor,
-            localeManager = currentLocale,
+            scale = scaleFactor,
+            currentLocale = currentLocale,
             selectedFilter = selectedFilter,
-            currentPage = currentPage,
-            totalPages = totalPages,
-            ticketList = ticketList,
+            page = currentPage,
+            pageSize = totalPages,
+            filteredTickets = ticketList,
             allTickets = allTickets,
-            isLoading = isLoading,
-            isRefreshing = isRefreshing,
-            onCancelTicket = { ticket ->
+            loading = isLoading,
+            refreshing = isRefreshing,
+            onDeleteClick = { ticket ->
                 coroutineScope.launch {
                     // Runs in the composition's scope, so a cancel still in progress is cancelled
                     // if this screen leaves composition.
@@ -144,7 +144,7 @@ fun TicketListScreen(
             onDismiss = {
                 showDialog = false
             },
-            onConfirm = {
+            onCreate = {
                 if (!titleState.text.isBlank()) {
                     // A blank or whitespace-only title does nothing, and the dialog stays open.
                     coroutineScope.launch {
@@ -168,8 +168,8 @@ fun TicketListScreen(
                     }
                 }
             },
-            currentTickets = allTickets,
-            onCancelAllTickets = {
+            tickets = allTickets,
+            onRefresh = {
                 ticketListViewModel.cancelAllActiveTicketsAsync { success ->
                     if (success) {
                         // The outcome is only logged and the user gets no feedback either way.
@@ -180,13 +180,13 @@ fun TicketListScreen(
                 }
             },
             isLoading = isLoading,
-            hasLoadingError = hasLoadingError,
-            onRetryLoading = {
+            hasError = hasLoadingError,
+            onRetry = {
                 ticketListViewModel.retryLoadTickets()
             },
-            isActive = isActive,
-            scaleFactor = scaleFactor,
-            localeManager = currentLocale
+            isDark = isDarkTheme,
+            scale = scaleFactor,
+            currentLocale = currentLocale
         )
     }
 }

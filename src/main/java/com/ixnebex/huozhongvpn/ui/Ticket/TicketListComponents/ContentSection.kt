@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import androidx.compose.foundation.lazy.LazyListState
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
@@ -50,7 +51,7 @@ fun ContentSection(
     isEmpty: Boolean,
     isLoadingMore: Boolean,
     pullRefreshState: PullRefreshState,
-    listState: Any,
+    listState: LazyListState,
     isRefreshing: Boolean,
     dragOffset: Float,
     isRefreshEnabled: Boolean,
@@ -61,31 +62,31 @@ fun ContentSection(
     onRefresh: () -> Unit,
     ticketListViewModel: TicketListViewModel,
     navController: NavController,
-    onDeleteClick: (Int) -> Unit,
+    onDeleteClick: (CreateTicketResponse) -> Unit,
     contentPadding: Dp
 ) {
     // The skeleton replaces the list only while loading with isEmpty false; when isEmpty is true,
     // TicketListContent renders even during a load.
     if (isLoading && !isEmpty) {
-        TicketListSkeleton(isRefreshing = isRefreshing, dragOffset = dragOffset, contentPadding = contentPadding)
+        TicketListSkeleton(isDarkMode = isRefreshing, scale = dragOffset, horizontalPadding = contentPadding)
     } else {
         TicketListContent(
-            tickets = filteredTickets,
+            filteredTickets = filteredTickets,
             pullRefreshState = pullRefreshState,
             listState = listState,
-            isRefreshing = isRefreshing,
-            dragOffset = dragOffset,
-            isRefreshEnabled = isRefreshEnabled,
-            selectedIndex = selectedIndex,
-            count = count,
-            isSelectionMode = isSelectionMode,
-            isLoadingMore = isLoadingMore,
+            isDarkTheme = isRefreshing,
+            scale = dragOffset,
+            isWideScreen = isRefreshEnabled,
+            currentPage = selectedIndex,
+            totalPages = count,
+            dragTriggered = isSelectionMode,
+            isRefreshing = isLoadingMore,
             onDragTriggeredChange = onDragTriggeredChange,
             onRefresh = onRefresh,
-            viewModel = ticketListViewModel,
+            ticketListViewModel = ticketListViewModel,
             navController = navController,
             onDeleteClick = onDeleteClick,
-            contentPadding = contentPadding
+            leftRightPadding = contentPadding
         )
     }
 }
@@ -113,9 +114,9 @@ fun EmptyOrLoadingContent(
         // Here isFirstLoad, not refreshing, drives the skeleton's refresh state. Padding scales
         // with dragOffset, e.g. 24 × 0.5 gives 12.dp.
         TicketListSkeleton(
-            isRefreshing = isFirstLoad,
-            dragOffset = dragOffset,
-            contentPadding = (24 * dragOffset).dp
+            isDarkMode = isFirstLoad,
+            scale = dragOffset,
+            horizontalPadding = (24 * dragOffset).dp
         )
     } else {
         // 空状态也支持下拉刷新

@@ -83,7 +83,7 @@ fun MainContent(
         onRefresh = refreshHandler
     )
 
-    ResponsiveUIProvider(scale = scale) {
+    ResponsiveUIProvider(scaleFactor = scale) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -104,21 +104,21 @@ fun MainContent(
                 // 槽位 1: 分页加载
                 HandlePaginationEffects(
                     listState = scroller,
-                    isTablet = wide,
+                    isWideScreen = wide,
                     isLoadingMore = pager.value,
-                    page = page,
-                    pageSize = pageSize,
-                    viewModel = ticketListViewModel,
-                    onLoadingChange = { pager.value = it }
+                    currentPage = page,
+                    totalPages = pageSize,
+                    ticketListViewModel = ticketListViewModel,
+                    onLoadingMoreChange = { pager.value = it }
                 )
 
                 // 槽位 2: 屏幕尺寸监听
                 HandleScreenSizeEffects(
-                    isTablet = wide,
-                    previousIsTablet = wideRef.value,
-                    onUpdatePrevious = { wideRef.value = it },
-                    page = page,
-                    viewModel = ticketListViewModel,
+                    isWideScreen = wide,
+                    previousIsWideScreen = wideRef.value,
+                    onPreviousScreenSizeChange = { wideRef.value = it },
+                    currentPage = page,
+                    ticketListViewModel = ticketListViewModel,
                     listState = scroller
                 )
                 
@@ -195,7 +195,7 @@ fun MainContent(
                     if (loading && allTickets.isEmpty()) {
                         // 加载中且无数据时显示骨架屏
                         FilterSectionSkeleton(
-                            dark = dark,
+                            isDarkMode = dark,
                             scale = scale,
                             horizontalPadding = dimens.horizontalPadding
                         )
@@ -206,9 +206,9 @@ fun MainContent(
                         FilterSection(
                             selectedFilter = selectedFilter,
                             onFilterChange = { ticketListViewModel.setFilter(it) },
-                            dark = dark,
+                            isDarkTheme = dark,
                             scale = scale,
-                            locale = currentLocale,
+                            currentLocale = currentLocale,
                             tickets = allTickets,
                             horizontalPadding = dimens.horizontalPadding
                         )
@@ -221,14 +221,14 @@ fun MainContent(
                         // a loading state with an empty list falls to ContentSection instead.
                         EmptyOrLoadingContent(
                             isLoading = false,
-                            dark = dark,
-                            scale = scale,
-                            locale = currentLocale,
+                            isFirstLoad = dark,
+                            dragOffset = scale,
+                            currentLocale = currentLocale,
                             pullRefreshState = state,
-                            onRefreshingChange = { manualRefresh.value = it },
-                            isRefreshing = manualRefresh.value,
+                            onDragTriggeredChange = { manualRefresh.value = it },
+                            dragTriggered = manualRefresh.value,
                             onRefresh = refreshHandler,
-                            isManualRefresh = refreshing
+                            refreshing = refreshing
                         )
                     } else {
                         // Content

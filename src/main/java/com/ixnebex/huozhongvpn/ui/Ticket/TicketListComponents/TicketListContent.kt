@@ -113,7 +113,7 @@ fun TicketListContent(
                     ChatItem(
                         ticket = ticket,
                         navController = navController,
-                        isDarkTheme = isDarkTheme,
+                        isSelected = isDarkTheme,
                         modifier = itemModifier,
                         onDeleteClick = onDeleteClick
                     )
@@ -124,11 +124,11 @@ fun TicketListContent(
             if (isWideScreen) {
                 PaginationControls(
                     currentPage = currentPage,
-                    totalPages = totalPages, // ✅ 使用传入的总页数
-                    onPageClick = { page -> ticketListViewModel.loadPage(page) }, // ✅ 统一调用 ViewModel
-                    isDarkTheme = isDarkTheme,
+                    pageCount = totalPages, // ✅ 使用传入的总页数
+                    onPageSelected = { page -> ticketListViewModel.loadPage(page) }, // ✅ 统一调用 ViewModel
+                    enabled = isDarkTheme,
                     scale = scale,
-                    isWideScreen = isWideScreen,
+                    showControls = isWideScreen,
                 )
             }
         }
