@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import io.github.aakira.napier.Napier
 
 @Composable
-actual fun PickImage(onImagePicked: (List<ByteArray>) -> Unit) {
+fun PickImage(onImagePicked: (List<ByteArray>) -> Unit) {
     val context = LocalContext.current
 
     val launcher = rememberLauncherForActivityResult(

@@ -2,8 +2,10 @@ package com.ixnebex.huozhongvpn.ui.AI
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Network.AIChatMessage
+import com.ixnebex.huozhongvpn.Network.AllNodes
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
@@ -22,38 +24,38 @@ private fun LazyItemScope.AIMessageListItem(
     scale: Float,
     currentLocale: String,
     aiViewModel: AIViewModel,
-    allNodes: List<ProxyNodeInfo>,
-    latencyResults: Map<Long, Long?>,
+    allNodes: List<AllNodes>,
+    latencyResults: Map<String, Long>,
     isPingingNodes: Boolean,
     hasProbeAttempted: Boolean,
     selectedNodeId: Long?,
     connectionState: ConnectionState,
     isLoggedIn: Boolean,
     currentChatId: Int?,
-    userRole: String,
+    userRole: String?,
     coroutineScope: CoroutineScope,
     homeViewModel: HomeViewModel,
     navController: NavController,
-    onImageFullScreen: (AIChatMessage) -> Unit
+    onImageFullScreen: (ImageBitmap) -> Unit
 ) {
     AIMessageItem(
         message = items[index],
-        isDarkTheme = isDarkTheme,
+        isDark = isDarkTheme,
         scale = scale,
         currentLocale = currentLocale,
         aiViewModel = aiViewModel,
         allNodes = allNodes,
         latencyResults = latencyResults,
-        isPingingNodes = isPingingNodes,
-        hasProbeAttempted = hasProbeAttempted,
+        isNodeSelectable = isPingingNodes,
+        isPremiumUser = hasProbeAttempted,
         selectedNodeId = selectedNodeId,
-        connectionState = connectionState,
-        isLoggedIn = isLoggedIn,
-        currentChatId = currentChatId,
+        anyVpnConnectionState = connectionState,
+        isLoadingMain = isLoggedIn,
+        userId = currentChatId,
         userRole = userRole,
         coroutineScope = coroutineScope,
         homeViewModel = homeViewModel,
         navController = navController,
-        onImageFullScreen = onImageFullScreen
+        onImageFullScreenChange = onImageFullScreen
     )
 }

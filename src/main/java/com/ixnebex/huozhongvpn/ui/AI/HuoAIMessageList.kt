@@ -98,7 +98,7 @@ private val statusPriority = mapOf(
 )
 
 @Composable
-fun HuoAIMessageList(
+internal fun HuoAIMessageList(
     modifier: Modifier = Modifier,
     messagesListState: LazyListState,
     messages: List<AIChatMessage>,
@@ -122,7 +122,7 @@ fun HuoAIMessageList(
     coroutineScope: CoroutineScope,
     homeViewModel: HomeViewModel,
     navController: NavController,
-    onImageFullScreen: (Boolean) -> Unit,
+    onImageFullScreen: (ImageBitmap) -> Unit,
     softwareKeyboardController: SoftwareKeyboardController?,
     isLoadingMessages: Boolean,
     hasLoadedMessages: Boolean,
@@ -397,10 +397,9 @@ private fun PresetPromptsBox(
                                                                 else prompt.chinesePromptMessageText
                                                             softwareKeyboardController?.hide()
                                                             coroutineScope.launch {
-                                                                aiViewModel.sendMessage(userId, promptText)
-                                                                // The processing flag is cleared only after
-                                                                // sendMessage returns inside the coroutine.
-                                                                onPresetProcessingChange(false)
+                                                                // The processing flag is cleared once the
+                                                                // prompt has been sent.
+                                                                sendPresetPrompt(userId, aiViewModel, promptText, onPresetProcessingChange)
                                                             }
                                                         }
                                                     }
@@ -453,7 +452,7 @@ private fun PresetPromptsBox(
 
 @OptIn(ExperimentalEncodingApi::class)
 @Composable
-private fun AIMessageItem(
+internal fun AIMessageItem(
     message: AIChatMessage,
     isDark: Boolean,
     scale: Float,
@@ -471,7 +470,7 @@ private fun AIMessageItem(
     coroutineScope: CoroutineScope,
     homeViewModel: HomeViewModel,
     navController: NavController,
-    onImageFullScreenChange: (Boolean) -> Unit
+    onImageFullScreenChange: (ImageBitmap) -> Unit
 ) {
     val isUser = message.senderType == "USER"
     // The tool call is parsed once per message id. A later text change on the same id is not
@@ -536,22 +535,7 @@ private fun AIMessageItem(
             val data = withContext(Dispatchers.Default) {
                 val imageData = message.images.firstOrNull()
                 if (imageData != null) {
-                    val blobId = imageData.blobId
-                    // A positive blobId means the bytes come from the view model's blob store.
-                    // Otherwise the inline base64 data is used.
-                    if (blobId > 0) {
-                        aiViewModel.getBlobRecord(blobId)?.imageData
-                    } else {
-                        imageData.base64Data?.let {
-                            // Malformed base64 yields null instead of throwing. The share and menu
-                            // buttons then stay hidden because no bitmap is set.
-                            try {
-                                Base64.decode(it)
-                            } catch (e: Exception) {
-                                null
-                            }
-                        }
-                    }
+                    aiViewModel.downloadAndCacheImage(imageData)
                 } else null
             }
             if (data != null) {
@@ -649,7 +633,7 @@ private fun AIMessageItem(
                                     val bytes = shareImageBytes
                                     if (bytes != null) {
                                         coroutineScope.launch {
-                                            aiViewModel.downloadImage(bytes, message, currentLocale)
+                                            saveImageAndNotify(bytes, aiViewModel, message, currentLocale)
                                         }
                                     }
                                 },
@@ -911,7 +895,7 @@ private fun NodeConnectionItem(
         // Only nodes whose status appears in statusPriority survive. A region name matches as a
         // case-insensitive substring of either the English or the Chinese region name. A null
         // region keeps every region.
-        val filteredNodes = filterNodesByUserRole(allNodes, userRole).filter { node ->
+        val filteredNodes = allNodes.filterNodesByUserRole(userRole).filter { node ->
             node.status in statusPriority.keys && (regionName == null ||
                     node.regionNameEn.contains(regionName, ignoreCase = true) ||
                     node.regionNameCn.contains(regionName, ignoreCase = true))

@@ -72,11 +72,11 @@ class ItemsContent(
             }
             ChatListItem(
                 chat = chat,
-                isDarkTheme = isDarkTheme,
+                isDark = isDarkTheme,
                 scale = scale,
                 currentLocale = currentLocale,
-                isDeleting = isDeleting,
-                onSelect = onSelect,
+                isLoading = isDeleting,
+                onClick = onSelect,
                 onDelete = onDelete,
                 horizontalPadding = responsivePadding.horizontalPadding,
             )

@@ -461,7 +461,7 @@ fun ManageChats(
         aiViewModel.loadChatsList()
 
         onDispose {
-            aiViewModel.stopChatsList()
+            aiViewModel.clearChatListMemory()
         }
     }
 
@@ -523,7 +523,7 @@ fun ManageChats(
                     // deleteChatId.
                     deleteJob = scope.launch {
                         try {
-                            aiViewModel.deleteChat(chat)
+                            aiViewModel.deleteChat(chat.chatId)
                         } finally {
                             // Runs on success, failure and cancellation, so the row can never stay
                             // stuck in its loading state.
@@ -693,8 +693,8 @@ fun ManageChats(
                                             isNavigating = true
                                             // The chosen chat is set and loaded before popping
                                             // back, so the previous screen opens on it.
-                                            sessionManager.setCurrentChatId(chat.chatId)
-                                            aiViewModel.loadChat(chat.chatId)
+                                            sessionManager.clearSession()
+                                            aiViewModel.selectChat(chat.chatId)
                                             navController.popBackStack()
                                         }
                                     },

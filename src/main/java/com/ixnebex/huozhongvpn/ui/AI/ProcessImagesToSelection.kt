@@ -11,7 +11,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun processImagesToSelection(
+internal suspend fun processImagesToSelection(
     imagesToProcess: List<ByteArray>,
     aiViewModel: AIViewModel,
     selectedImages: MutableState<List<Pair<String, ImageBitmap>>>,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * For example, index 0 shows at once and index 3 shows after 240 ms.
  */
-private suspend fun revealPresetItem(
+internal suspend fun revealPresetItem(
     index: Int,
     itemVisibleState: MutableState<Boolean>
 ) {

@@ -6,7 +6,7 @@ import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun saveImageAndNotify(
+internal suspend fun saveImageAndNotify(
     bytes: ByteArray,
     aiViewModel: AIViewModel,
     message: AIChatMessage,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import kotlinx.coroutines.flow.first
 
-private suspend fun sendMessageWhenChatReady(
+internal suspend fun sendMessageWhenChatReady(
     aiViewModel: AIViewModel,
     text: String,
     images: List<String>,

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.AI
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import kotlinx.coroutines.flow.first
 
-private suspend fun sendPresetPrompt(
+internal suspend fun sendPresetPrompt(
     currentChatId: Int?,
     aiViewModel: AIViewModel,
     presetText: String,

@@ -50,7 +50,7 @@ object ToolCallParser {
         if (!isFunctionCalled) {
             // 未触发工具调用：直接视为普通文本消息
             return ParsedAIResponse(
-                textContent = messageText.takeIf { it.isNotBlank() },
+                message = messageText.takeIf { it.isNotBlank() },
                 toolCall = null
             )
         }
@@ -67,7 +67,7 @@ object ToolCallParser {
         // textContent is null when the tag sits at index 0, is absent, or only whitespace precedes
         // it. A missing or unclosed tag gives a null toolCall but keeps the text.
         return ParsedAIResponse(
-            textContent = textBeforeToolCall,
+            message = textBeforeToolCall,
             toolCall = toolCall
         )
     }

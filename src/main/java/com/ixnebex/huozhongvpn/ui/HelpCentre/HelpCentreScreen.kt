@@ -133,7 +133,7 @@ fun HelpCentreScreen(navController: NavController, enableAppUI: Boolean, innerPa
                 }
                 Spacer(modifier = Modifier.height(16.dp * scale))
             }
-            items(faqs.size, key = FaqKeyFunction({ _, faq -> faq.faqId }, faqs)) { index ->
+            items(faqs.size, key = { faqs[it].faqId }) { index ->
                 FaqItemRenderer(faqs, scale, expandedIndex, localeState, isDarkTheme, coroutineScope, listState, faqViewModel)(this, index)
             }
         }

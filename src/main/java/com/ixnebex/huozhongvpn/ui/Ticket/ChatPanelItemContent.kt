@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -55,8 +56,8 @@ internal fun ChatPanelHomeContent(
     keyboardController: SoftwareKeyboardController?,
     messages: State<List<ChatPanelMessage>>,
     currentLocale: State<String>,
-    fullScreenBitmap: MutableState<android.graphics.Bitmap?>,
-    currentChatId: State<String?>,
+    fullScreenBitmap: MutableState<ImageBitmap?>,
+    currentChatId: State<Int?>,
     navController: NavController,
     isLoggedIn: Boolean,
     selectedNodeId: State<Long?>,
@@ -94,12 +95,12 @@ internal fun ChatPanelHomeContent(
             ChatPanelUserMessageBubble(
                 message, isDarkTheme, scale,
                 currentLocale.value, chatPanelViewModel,
-                onImageClick = remember(keyboardController) {
-                    {
+                onImageFullScreen = remember(keyboardController) {
+                    { image: ImageBitmap ->
                         // The keyboard is hidden before the bitmap is set, so the full-screen view
                         // opens with the keyboard already dismissed.
                         keyboardController?.hide()
-                        fullScreenBitmap.value = it
+                        fullScreenBitmap.value = image
                     }
                 }
             )
@@ -115,12 +116,12 @@ internal fun ChatPanelHomeContent(
                 // Reactions appear above every AI reply except RequestHumanAgent, which draws its
                 // own buttons further down.
                 MessageReactionButtons(
-                    ticketMessageId = message.ticketMessageId,
+                    messageId = message.ticketMessageId,
                     userReaction = message.userReaction,
-                    isDarkTheme = isDarkTheme,
+                    visible = isDarkTheme,
                     scale = scale,
                     modifier = Modifier.padding(start = (52 * scale).dp),
-                    onReaction = remember(chatPanelViewModel) { { msgId, rating -> chatPanelViewModel.submitReaction(msgId, rating) } },
+                    onReactionUpdate = { msgId, rating -> MessageReactionUpdate(chatPanelViewModel)(msgId, rating) },
                 )
             }
 
@@ -197,19 +198,7 @@ internal fun ChatPanelHomeContent(
                             isDisconnecting = isDisconnecting.value,
                             connectionState = connectionState.value,
                             onNodeClick = remember(isLoggedIn, selectedNodeId, connectionState, coroutineScope, homeViewModel) {
-                                { nodeIP ->
-                                    if (!isLoggedIn) {
-                                        // A logged-out tap only navigates to Home and never
-                                        // touches the connection.
-                                        coroutineScope.launch { homeViewModel.navigateTo("Home") }
-                                    } else if (selectedNodeId.value == nodeIP && connectionState.value == ConnectionState.DISCONNECTED) {
-                                        // Tapping the already selected node while disconnected
-                                        // toggles the connection instead of reselecting the node.
-                                        homeViewModel.toggleVpnConnection()
-                                    } else {
-                                        homeViewModel.selectNode(nodeIP, isUpdate = true)
-                                    }
-                                }
+                                NodeSelectionHandler(isLoggedIn, coroutineScope, homeViewModel, selectedNodeId, connectionState)
                             },
                             showRegion = true,
                             isChat = true
@@ -272,15 +261,7 @@ internal fun ChatPanelHomeContent(
                             isDisconnecting = isDisconnecting.value,
                             connectionState = connectionState.value,
                             onNodeClick = remember(isLoggedIn, selectedNodeId, connectionState, coroutineScope, homeViewModel) {
-                                { nodeIP ->
-                                    if (!isLoggedIn) {
-                                        coroutineScope.launch { homeViewModel.navigateTo("Home") }
-                                    } else if (selectedNodeId.value == nodeIP && connectionState.value == ConnectionState.DISCONNECTED) {
-                                        homeViewModel.toggleVpnConnection()
-                                    } else {
-                                        homeViewModel.selectNode(nodeIP, isUpdate = true)
-                                    }
-                                }
+                                NodeSelectedHandler(isLoggedIn, coroutineScope, homeViewModel, selectedNodeId, connectionState)
                             },
                             showRegion = true,
                             isChat = true
@@ -299,25 +280,10 @@ internal fun ChatPanelHomeContent(
                         currentLocale.value,
                         message.functionStatus,
                         remember(currentChatId, chatPanelViewModel, message, navController) {
-                            {
-                                NavigateToPageHandler.handleNavigation(
-                                    context = navController.context,
-                                    navController = navController,
-                                    currentConversationId = currentChatId.value,
-                                    chatPanelViewModel = chatPanelViewModel,
-                                    message = message,
-                                    toolCall = it
-                                )
-                            }
+                            PageNavigationHandler(navController, currentChatId, chatPanelViewModel, message)
                         },
                         remember(currentChatId, chatPanelViewModel, message) {
-                            {
-                                NavigateToPageHandler.handlePostLoginRetry(
-                                    currentConversationId = currentChatId.value,
-                                    chatPanelViewModel = chatPanelViewModel,
-                                    message = message
-                                )
-                            }
+                            CancelFunctionStatus(currentChatId, chatPanelViewModel, message)
                         },
                         true,
                         true,
@@ -370,12 +336,12 @@ internal fun ChatPanelHomeContent(
                     }
                     // Like/dislike reaction buttons shown above the bubble
                     MessageReactionButtons(
-                        ticketMessageId = message.ticketMessageId,
+                        messageId = message.ticketMessageId,
                         userReaction = message.userReaction,
-                        isDarkTheme = isDarkTheme,
+                        visible = isDarkTheme,
                         scale = scale,
                         modifier = Modifier.padding(start = (52 * scale).dp),
-                        onReaction = remember(chatPanelViewModel) { { msgId, rating -> chatPanelViewModel.submitReaction(msgId, rating) } },
+                        onReactionUpdate = { msgId, rating -> MessageReactionUpdate2(chatPanelViewModel)(msgId, rating) },
                     )
                     // The reaction buttons here replace the ones skipped at the top, so they sit
                     // between the waiting indicator and the warning.
@@ -383,30 +349,17 @@ internal fun ChatPanelHomeContent(
                     // Warning above the bubble
                     ChatPanelAIHumanAgentBubbleWarning(isDarkTheme, scale, currentLocale.value)
                     Spacer(modifier = Modifier.height((8 * scale).dp))
-                    // Taps go to HumanAgentHandler. The login callback retries through
-                    // handlePostLoginRetry with the same message and current conversation id.
+                    // A tap asks for a human agent; cancel marks the request cancelled.
                     ChatPanelAIHumanAgentBubble(
-                        isdarkTheme = isDarkTheme,
-                        scale = scale,
+                        isDark = isDarkTheme,
+                        scaleFactor = scale,
                         currentLocale = currentLocale.value,
                         functionStatus = message.functionStatus,
-                        onClick = remember(currentChatId, chatPanelViewModel, message) {
-                            {
-                                HumanAgentHandler.handleRequestHumanAgent(
-                                    currentConversationId = currentChatId.value,
-                                    chatPanelViewModel = chatPanelViewModel,
-                                    message = message
-                                )
-                            }
+                        onRequestAgent = remember(currentChatId, chatPanelViewModel, message) {
+                            RequestHumanAgentAction(currentChatId, chatPanelViewModel, message)
                         },
-                        onLoginScreen = remember(currentChatId, chatPanelViewModel, message) {
-                            {
-                                HumanAgentHandler.handlePostLoginRetry(
-                                    currentConversationId = currentChatId.value,
-                                    chatPanelViewModel = chatPanelViewModel,
-                                    message = message
-                                )
-                            }
+                        onCancel = remember(currentChatId, chatPanelViewModel, message) {
+                            CancelFunctionStatus2(currentChatId, chatPanelViewModel, message)
                         }
                     )
                     if (parsedResponse.message != null) {
@@ -457,11 +410,11 @@ internal fun ChatPanelHomeContent(
                         previousSameSender = isPrevMessageDifferent,
                         nextSameSender = isNextMessageDifferent,
                         onImageClick = remember(keyboardController) {
-                            {
+                            { image: ImageBitmap ->
                                 // This is the same image handler as for user bubbles: hide the
                                 // keyboard, then hand the bitmap to the full-screen state.
                                 keyboardController?.hide()
-                                fullScreenBitmap.value = it
+                                fullScreenBitmap.value = image
                             }
                         }
                     )

@@ -59,6 +59,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.ixnebex.huozhongvpn.ui.loadImageBitmapFromByteArray
 import com.ixnebex.huozhongvpn.Core.AppInitializer
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
@@ -574,7 +575,7 @@ fun ChatPanelUserMessageImageItem(
         // loadImage runs on the Default dispatcher so that loading does not block the UI thread.
         // The effect is keyed on imageUuid and runs again when it changes.
         withContext(Dispatchers.Default) {
-            imageBitmap = chatPanelViewModel.loadImage(imageUuid)
+            imageBitmap = chatPanelViewModel.downloadAndCacheImage(imageUuid)?.let { loadImageBitmapFromByteArray(it) }
         }
         // Loading ends once loadImage returns, whatever it returned. A null result then falls
         // through to the error icon below.

@@ -14,7 +14,7 @@ class RequestHumanAgentAction(
         // The request is tied to this message's id. It is skipped silently when no chat is
         // current.
         currentChatId.value?.let { chatId ->
-            chatPanelViewModel.requestHumanAgent(chatId, message.ticketMessageId)
+            chatPanelViewModel.requestHumanAgent(chatId, message.ticketMessageId, {}, {})
         }
     }
 }

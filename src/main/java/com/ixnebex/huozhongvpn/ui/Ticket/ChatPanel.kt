@@ -1,0 +1,264 @@
+package com.ixnebex.huozhongvpn.ui.Ticket
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
+import com.ixnebex.huozhongvpn.AppContextHolder
+import com.ixnebex.huozhongvpn.ViewModels.AlertSystemViewModel
+import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
+import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
+import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
+import com.ixnebex.huozhongvpn.ViewModels.TicketNotificationViewModel
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
+import com.ixnebex.huozhongvpn.ui.PickImage
+import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
+
+/** Node statuses a node-connection reply may offer, lower value first */
+internal val statusPriority = mapOf(
+    "HEALTHY" to 0,
+    "WARNING1" to 1,
+    "WARNING2" to 2
+)
+
+/** Statuses that count as available when the offered nodes are ordered */
+internal val AVAILABLE_NODE_STATUSES = setOf("HEALTHY", "WARNING1")
+
+/**
+ * Right-click menu of a message: its labelled actions as a list dialog over the current activity.
+ * Without an activity there is nothing to show it on.
+ */
+internal fun showNativeContextMenu(position: Offset, items: List<Pair<String, () -> Unit>>) {
+    val activity = AppContextHolder.activity ?: return
+    android.app.AlertDialog.Builder(activity)
+        .setItems(items.map { it.first }.toTypedArray()) { _, which -> items[which].second() }
+        .show()
+}
+
+/**
+ * The chat of one support ticket (route "chatPanel/{ticketId}"): the messages of the bot and the
+ * agents with their tool-call widgets, the message being sent, and the input with text and picked
+ * images. Messages are polled while the screen is shown; the ticket's unread alert is cleared when
+ * it opens.
+ */
+@Composable
+fun ChatPanel(
+    ticketId: String,
+    navController: NavController,
+    chatPanelViewModel: ChatPanelViewModel,
+    ticketListViewModel: TicketListViewModel,
+    isDarkTheme: Boolean,
+    alertSystemViewModel: AlertSystemViewModel,
+    isLoggedIn: Boolean
+) {
+    val homeViewModel = koinInject<HomeViewModel>()
+    val nodeViewModel = homeViewModel.nodeViewModel
+    val ticketNotificationViewModel = koinInject<TicketNotificationViewModel>()
+    val localeManager = koinInject<LocaleManager>()
+    val localeState = localeManager.currentLocale.collectAsState()
+    val scale = LocalScaleFactor.current
+    val coroutineScope = rememberCoroutineScope()
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val messages = chatPanelViewModel.messages.collectAsState()
+    val pendingMessage by chatPanelViewModel.chatPanelPendingMessage.collectAsState()
+    val isSendingMessage by chatPanelViewModel.isSendingMessage.collectAsState()
+    val currentTicketId = chatPanelViewModel.currentTicketId.collectAsState()
+    val allTickets by ticketListViewModel.allTickets.collectAsState()
+    val fullScreenBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
+    val selectedImages = remember { mutableStateOf<List<Pair<String, ImageBitmap?>>>(emptyList()) }
+    var messageText by remember { mutableStateOf("") }
+    var showImagePicker by remember { mutableStateOf(false) }
+    val listState = rememberLazyListState()
+    val numericTicketId = ticketId.toIntOrNull()
+    val ticketTitle = allTickets.firstOrNull { it.ticketId.toString() == ticketId }?.ticketTitle
+
+    LaunchedEffect(numericTicketId) {
+        if (numericTicketId == null) return@LaunchedEffect
+        chatPanelViewModel.setCurrentTicketId(numericTicketId)
+        chatPanelViewModel.loadMessages(numericTicketId)
+        chatPanelViewModel.startPolling()
+        chatPanelViewModel.fetchQuickMessages()
+        ticketNotificationViewModel.onTicketOpened(numericTicketId.toLong())
+    }
+    DisposableEffect(chatPanelViewModel) { PollingStopOnDispose(chatPanelViewModel, nodeViewModel) }
+    DisposableEffect(ticketNotificationViewModel) { TicketClosedOnDispose(ticketNotificationViewModel) }
+    // Keeps the newest message in view
+    LaunchedEffect(messages.value.size, pendingMessage) {
+        val last = messages.value.size + (if (pendingMessage != null) 1 else 0) - 1
+        if (last >= 0) listState.animateScrollToItem(last)
+    }
+
+    val itemContent = ChatPanelHomeContent(
+        messages.value, isDarkTheme, scale, chatPanelViewModel, keyboardController, messages, localeState,
+        fullScreenBitmap, currentTicketId, navController, isLoggedIn,
+        nodeViewModel.selectedNodeId.collectAsState(), homeViewModel.connectionState.collectAsState(), coroutineScope, homeViewModel,
+        nodeViewModel.latencyResults.collectAsState(), nodeViewModel.isPingingNodes.collectAsState(), nodeViewModel.allNodes.collectAsState(),
+        homeViewModel.userViewModel.userRole.collectAsState(), nodeViewModel.hasProbeAttempted.collectAsState(),
+        homeViewModel.isLoading.collectAsState(), homeViewModel.isDisconnecting.collectAsState()
+    )
+    val textColor = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(if (isDarkTheme) Color(0xFF24201B) else Color(0xFFF5F5F5))
+            .statusBarsPadding()
+            .navigationBarsPadding()
+            .imePadding()
+    ) {
+        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp * scale, vertical = 12.dp * scale), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { navController.popBackStack() }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = textColor)
+            }
+            Text(
+                text = "#${ticketId.takeLast(3)}" + (ticketTitle?.let { " $it" } ?: ""),
+                color = textColor,
+                fontSize = 20.sp * scale,
+                fontWeight = FontWeight.SemiBold,
+                fontFamily = getFontForLocale(localeState.value),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        LazyColumn(
+            state = listState,
+            modifier = Modifier.weight(1f).fillMaxWidth().padding(horizontal = 12.dp * scale),
+            verticalArrangement = Arrangement.spacedBy(8.dp * scale)
+        ) {
+            items(messages.value.size, itemContent = itemContent)
+            pendingMessage?.let { pending ->
+                item(key = pending.tempId) {
+                    Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.End) {
+                        if (pending.messageText.isNotBlank()) {
+                            Text(
+                                pending.messageText,
+                                color = Color.White,
+                                fontSize = 16.sp * scale,
+                                fontFamily = getFontForLocale(localeState.value),
+                                modifier = Modifier
+                                    .background(Color(0xFFFF6F00).copy(alpha = 0.7f), RoundedCornerShape(14.dp))
+                                    .padding(horizontal = 12.dp * scale, vertical = 8.dp * scale)
+                            )
+                        }
+                        if (pending.hasPermanentError || pending.failedUploads.isNotEmpty()) {
+                            Row(horizontalArrangement = Arrangement.spacedBy(12.dp * scale)) {
+                                Text(Strings.messageFailedToSend(localeState.value), color = Color(0xFFD70000), fontSize = 12.sp * scale)
+                                Text(Strings.retry(localeState.value), color = Color(0xFFFF6F00), fontSize = 12.sp * scale,
+                                    modifier = Modifier.clickable { chatPanelViewModel.retryPendingMessage() })
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (selectedImages.value.isNotEmpty()) {
+            LazyRow(modifier = Modifier.padding(horizontal = 12.dp * scale), horizontalArrangement = Arrangement.spacedBy(8.dp * scale)) {
+                items(selectedImages.value) { (uuid, bitmap) ->
+                    Box(modifier = Modifier.size(64.dp * scale).clickable {
+                        chatPanelViewModel.removeTemporaryImageData(uuid)
+                        selectedImages.value = selectedImages.value.filterNot { it.first == uuid }
+                    }) {
+                        bitmap?.let { Image(it, contentDescription = "Selected image", contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize()) }
+                    }
+                }
+            }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(12.dp * scale)
+                .background(if (isDarkTheme) Color(0xFF2E2723) else Color.White, RoundedCornerShape(16.dp)),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconButton(onClick = { showImagePicker = true }, enabled = !isSendingMessage) {
+                Icon(Icons.Filled.Add, contentDescription = "Add image", tint = Color(0xFFFF6F00))
+            }
+            Box(modifier = Modifier.weight(1f).heightIn(min = 40.dp, max = 120.dp * scale), contentAlignment = Alignment.CenterStart) {
+                BasicTextField(
+                    value = messageText,
+                    onValueChange = { messageText = it },
+                    textStyle = TextStyle(color = textColor, fontSize = 16.sp * scale, fontFamily = getFontForLocale(localeState.value)),
+                    modifier = Modifier.fillMaxWidth()
+                )
+            }
+            val canSend = !isSendingMessage && (messageText.isNotBlank() || selectedImages.value.isNotEmpty())
+            Text(
+                Strings.send(localeState.value),
+                color = if (canSend) Color(0xFFFF6F00) else Color(0xFFA5A5A5),
+                fontFamily = getFontForLocale(localeState.value),
+                modifier = Modifier
+                    .padding(horizontal = 12.dp * scale)
+                    .clickable(enabled = canSend) {
+                        sendMessageFromInput(chatPanelViewModel, messageText.trim(), selectedImages.value.map { it.first })
+                        messageText = ""
+                        selectedImages.value = emptyList()
+                        keyboardController?.hide()
+                    }
+            )
+        }
+        Spacer(modifier = Modifier.height(4.dp * scale).width(1.dp))
+    }
+
+    if (showImagePicker) {
+        PickImage { picked ->
+            showImagePicker = false
+            coroutineScope.launch(Dispatchers.Default) { processImages(picked, chatPanelViewModel, selectedImages, localeState) }
+        }
+    }
+    fullScreenBitmap.value?.let { bitmap ->
+        FullScreenOverlay(bitmap, { fullScreenBitmap.value = null }, scale)
+    }
+}
