@@ -951,7 +951,7 @@ private fun NodeConnectionItem(
                     }
                 } else {
                     coroutineScope.launch {
-                        homeViewModel.disconnect()
+                        homeViewModel.onDisconnectConfirm()
                     }
                 }
             }

@@ -45,6 +45,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Network.AIChatMessage
+import com.ixnebex.huozhongvpn.Network.ConfirmImageGenResult
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import com.ixnebex.huozhongvpn.ui.Dialog.AgeDialog
@@ -198,7 +199,7 @@ fun ImageGenerationResultBubble(
     LaunchedEffect(message.images[0]) {
         while (!isImageReady) {
             val imgBytes = withContext(Dispatchers.Default) {
-                aiViewModel.fetchImageBytes(message.images[0])
+                aiViewModel.downloadAndCacheImage(message.images[0])
             }
             // A failed fetch retries every 3 s with no limit. The loop ends only when the effect
             // is cancelled or bytes arrive.
@@ -236,7 +237,7 @@ fun ImageGenerationResultBubble(
         var nbBytes: ByteArray? = null
         while (nbBytes == null) {
             nbBytes = withContext(Dispatchers.Default) {
-                aiViewModel.fetchImageBytes(uuid)
+                aiViewModel.downloadAndCacheImage(uuid)
             }
             if (nbBytes == null) delay(3000)
         }
@@ -327,16 +328,16 @@ fun ImageGenerationResultBubble(
                                 .clickable(enabled = !isUnlocking) {
                                     scope.launch {
                                         isUnlocking = true
-                                        // The age check runs before unlockImage, so an unverified
+                                        // The age check runs before the unlock, so an unverified
                                         // user is sent to the age overlay and no unlock is
                                         // attempted.
                                         if (!preferencesStorage.isAgeVerified()) {
                                             showAgeVerification = true
-                                        } else if (aiViewModel.unlockImage(message, index, currentLocale)) {
+                                        } else if (aiViewModel.confirmImageGen(index, message.chatMessageId) == ConfirmImageGenResult.READY) {
                                             isUnlocked = true
                                         } else {
-                                            // Any false result from unlockImage is shown as an
-                                            // empty balance.
+                                            // Any result other than READY is shown as an empty
+                                            // balance.
                                             showBalanceEmpty = true
                                         }
                                         // This is reset on every branch, so the button comes back

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * - 选中的是当前已连接的节点：在协程中调用 onConnectButtonClick
  * - 否则切换到所选节点，若当前未连接则自动连接
  */
-class NodeSelectedHandler(
+internal class NodeSelectedHandler(
     private val isLoggedIn: Boolean,
     private val coroutineScope: CoroutineScope,
     private val homeViewModel: HomeViewModel,

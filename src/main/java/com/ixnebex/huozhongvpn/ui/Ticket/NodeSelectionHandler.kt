@@ -11,7 +11,7 @@ import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 /**
  * A lambda function for handling node selection in the protocol modal.
  */
-class NodeSelectionHandler(
+internal class NodeSelectionHandler(
     private val isLoggedIn: Boolean,
     private val coroutineScope: CoroutineScope,
     private val homeViewModel: HomeViewModel,
@@ -41,12 +41,12 @@ class NodeSelectionHandler(
         // The selection is recorded whether or not a connection follows.
         homeViewModel.onProtocolSelected(
             nodeId = node.nodeId,
-            ipAddr = node.ip,
+            nodeIp = node.ip,
             regionNameCn = node.regionNameCn,
             regionNameEn = node.regionNameEn,
-            serverNameCn = node.nameCn,
-            serverNameEn = node.nameEn,
-            nodeStatus = node.status,
+            nameCn = node.nameCn,
+            nameEn = node.nameEn,
+            status = node.status,
             nodeLevel = node.nodeLevel
         )
 
