@@ -84,7 +84,7 @@ fun ChatMessageInput(
             }
             Box(modifier = Modifier.weight(1f).heightIn(min = 40.dp, max = (if (inputHeight > 0f) inputHeight else 120f).dp)) {
                 if (messageText.text.isEmpty()) {
-                    Text(Strings.send(currentLocale), color = Color(0xFFA5A5A5), fontSize = 16.sp, fontFamily = getFontForLocale(currentLocale))
+                    Text(Strings.aiTypeMessage(currentLocale), color = Color(0xFFA5A5A5), fontSize = 16.sp, fontFamily = getFontForLocale(currentLocale))
                 }
                 BasicTextField(
                     value = messageText,

@@ -227,6 +227,9 @@ fun ChatPanel(
                 Icon(Icons.Filled.Add, contentDescription = "Add image", tint = Color(0xFFFF6F00))
             }
             Box(modifier = Modifier.weight(1f).heightIn(min = 40.dp, max = 120.dp * scale), contentAlignment = Alignment.CenterStart) {
+                if (messageText.isEmpty()) {
+                    Text(Strings.aiTypeMessage(localeState.value), color = Color(0xFFA5A5A5), fontSize = 16.sp * scale, fontFamily = getFontForLocale(localeState.value))
+                }
                 BasicTextField(
                     value = messageText,
                     onValueChange = { messageText = it },
