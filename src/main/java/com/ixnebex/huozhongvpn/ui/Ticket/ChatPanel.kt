@@ -41,7 +41,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
@@ -52,7 +51,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import com.ixnebex.huozhongvpn.AppContextHolder
 import com.ixnebex.huozhongvpn.ViewModels.AlertSystemViewModel
 import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
@@ -66,27 +64,6 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
-
-/** Node statuses a node-connection reply may offer, lower value first */
-internal val statusPriority = mapOf(
-    "HEALTHY" to 0,
-    "WARNING1" to 1,
-    "WARNING2" to 2
-)
-
-/** Statuses that count as available when the offered nodes are ordered */
-internal val AVAILABLE_NODE_STATUSES = setOf("HEALTHY", "WARNING1")
-
-/**
- * Right-click menu of a message: its labelled actions as a list dialog over the current activity.
- * Without an activity there is nothing to show it on.
- */
-internal fun showNativeContextMenu(position: Offset, items: List<Pair<String, () -> Unit>>) {
-    val activity = AppContextHolder.activity ?: return
-    android.app.AlertDialog.Builder(activity)
-        .setItems(items.map { it.first }.toTypedArray()) { _, which -> items[which].second() }
-        .show()
-}
 
 /**
  * The chat of one support ticket (route "chatPanel/{ticketId}"): the messages of the bot and the
