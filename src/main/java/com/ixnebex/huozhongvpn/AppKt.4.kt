@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -43,6 +44,7 @@ import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.BlockingSystem.IPRegionBlockDialog
 import com.ixnebex.huozhongvpn.ui.BlockingSystem.UserDeviceBlockDialog
 import com.ixnebex.huozhongvpn.ui.Home.BatteryOptimizationDialog
+import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 import com.ixnebex.huozhongvpn.ui.Subscription.PlanExpiredDialog
 import com.ixnebex.huozhongvpn.ui.horizontalSlideTransitions
@@ -161,12 +163,12 @@ private fun SingleNavHost(
                 // Polling stops before the view models and the auth service are signed out, so no
                 // poll runs after the session is torn down.
                 ticketNotificationViewModel.stopPolling()
-                alertSystemViewModel.signOut()
-                expiredRoleAlertViewModel.signOut()
-                posterSystemViewModel.signOut()
-                referralViewModel.signOut()
-                homeViewModel.signOut()
-                authViewModel.signOut()
+                alertSystemViewModel.clearAlertsAcknowledged()
+                expiredRoleAlertViewModel.onUserLogout()
+                posterSystemViewModel.clearUserPosterCache()
+                referralViewModel.onUserLogout()
+                if (homeViewModel.connectionState.value == ConnectionState.CONNECTED) homeViewModel.onDisconnectConfirm()
+                authViewModel.resetAuthenticationState()
                 authService.signOut()
                 // popUpTo(0) clears the whole back stack, so Back cannot return to a signed-in
                 // screen after landing on "introduce".
@@ -185,25 +187,17 @@ private fun SingleNavHost(
         }
     }
 
-    // Every auth event forces a full sign-out. onSignOut only launches its work, so the
-    // block-state reset and device sign-out below run without waiting for it to finish.
+    // Auth and block failures sign out (AuthEventCollector); an IP/region block also sets the
+    // device-blocking flag, and a deregistration signs this device out first.
     LaunchedEffect(Unit) {
-        authService.authEvents.collect {
-            onSignOut()
-            deviceBlockingViewModel.resetBlockState()
-            deviceViewModel.signOut()
-        }
+        authService.authEvents.collect(AuthEventCollector(onSignOut, deviceBlockingViewModel, deviceViewModel))
     }
 
     // Restarts when isUrlsReady changes. Back stack entries emitted while URLs are not ready are
     // skipped, and restarting the collection delivers the current entry again once they are ready.
+    val urlsReadyState = rememberUpdatedState(isUrlsReady)
     LaunchedEffect(navController, isUrlsReady) {
-        navController.currentBackStackEntryFlow.collect { entry ->
-            val isPageReady = isUrlsReady
-            if (isPageReady) {
-                referralViewModel.redeemReferralCodeFromEntry(isLoggedIn, entry)
-            }
-        }
+        navController.currentBackStackEntryFlow.collect(HomeReferralCollector(isLoggedIn, referralViewModel, urlsReadyState))
     }
     // Runs each time the route becomes "home", not only the first time.
     LaunchedEffect(currentRoute) {

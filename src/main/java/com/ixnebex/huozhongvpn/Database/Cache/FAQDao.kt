@@ -83,7 +83,7 @@ interface FAQDao {
     suspend fun deleteFAQById(faqId: String)
 
     @Query("SELECT cache_key, timestamp FROM cache_timestamps WHERE cache_key = :cacheKey")
-    suspend fun getCacheTimestamp(cacheKey: String): CacheTimestampEntity?
+    suspend fun getCacheTimestamp(cacheKey: String): Long?
 
     /**
      * 获取所有缓存时间戳实体 - 挂起函数

@@ -57,6 +57,8 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
 import com.ixnebex.huozhongvpn.ui.angledGradient
 import com.ixnebex.huozhongvpn.ui.gradientBorder
+import com.ixnebex.huozhongvpn.ui.ScaledHorizontalSpacer
+import com.ixnebex.huozhongvpn.ui.ScaledVerticalSpacer
 import com.ixnebex.huozhongvpn.ui.scaledDp
 import com.ixnebex.huozhongvpn.ui.scaledHeight
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -428,7 +430,7 @@ fun VerifyEmailScreen(
                                     // moment of the press.
                                     Button(
                                         onClick = {
-                                            viewModel.verifyOtp(viewModel.getOTP())
+                                            viewModel.verifyOtp(viewModel.OTP)
                                         },
                                         modifier = Modifier.fillMaxWidth(),
                                         enabled = !isLoading && isButtonEnabled,
@@ -526,7 +528,7 @@ fun VerifyEmailScreen(
                                 Text(
                                     text = Strings.resendOTPButton(locale),
                                     modifier = Modifier.clickable {
-                                        viewModel.getOTP()
+                                        viewModel.OTP
                                     },
                                     style = TextStyle(
                                         color = Color(0xFFFF8C00),
