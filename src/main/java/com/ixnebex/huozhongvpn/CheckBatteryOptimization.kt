@@ -14,7 +14,7 @@ suspend fun checkBatteryOptimization(
     if (Platform.isAndroid && !vpnManager.isBatteryOptimizationIgnored()) {
         withContext(Dispatchers.Main) {
             dialogStates.value = dialogStates.value.copy(
-                showBatteryOptimizationDialog = true
+                showBatteryOptimization = true
             )
         }
     }

@@ -35,9 +35,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.e2_2
-import androidx.core.view.f2_2
-import androidx.core.view.g2_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import com.ixnebex.huozhongvpn.Core.AppInitializer
@@ -126,22 +124,12 @@ class MainActivity : ComponentActivity() {
     private fun applyWindowAppearance(view: View, darkTheme: Boolean, isGestureNavigation: Boolean) {
         // Nothing is applied when the view's context is not a ComponentActivity.
         val window = (view.context as? ComponentActivity)?.window ?: return
-        // The controller variant is chosen by SDK level: 35 and above, 30 to 34, and below 30.
-        val insetsController = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> {
-                g2_2(window)
-            }
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                f2_2(window)
-            }
-            else -> {
-                e2_2(window)
-            }
-        }
-        insetsController.K(!darkTheme)
+        // The compat controller picks the implementation for the SDK level itself.
+        val insetsController = WindowInsetsControllerCompat(window, view)
+        insetsController.isAppearanceLightStatusBars = !darkTheme
         // This second flag is set only for a light theme in gesture mode. In button mode the
         // content is padded clear of the navigation bar.
-        insetsController.J(!darkTheme && isGestureNavigation)
+        insetsController.isAppearanceLightNavigationBars = !darkTheme && isGestureNavigation
     }
 
 
@@ -468,8 +456,9 @@ class MainActivity : ComponentActivity() {
                 deepLinkUri.host == "promo-system" &&
                 deepLinkUri.path?.startsWith("/apply") == true -> {
 
-                // This is an empty string when the URI has no path segments.
-                val promoCode = deepLinkUri.pathSegments.firstOrNull() ?: ""
+                // The code follows "apply" (vpn-app://promo-system/apply/<code>, as DeepLinkGenerator
+                // builds it); an empty string when the path has no second segment.
+                val promoCode = deepLinkUri.pathSegments.getOrNull(1) ?: ""
                 DeepLinkHandler.processDeepLink(deepLinkUri.toString(), promoCode)
             }
 
