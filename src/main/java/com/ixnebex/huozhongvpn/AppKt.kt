@@ -147,7 +147,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import kotlin.jvm.functions.Function0 as NoArgAction
+import kotlin.Function0 as NoArgAction
 
 // Root navigation composable: wires up the Koin-provided services and view models,
 // the theme state and the app-wide effects, then hosts the app content inside AppTheme.
@@ -231,7 +231,7 @@ fun AppNavigation(
     // The lambda is rebuilt only when the scope, the storage or onThemeModeChange changes. The theme
     // state updates at once so the UI switches without waiting for the write; persisting runs in the
     // background and onThemeModeChange is told last.
-    val onThemeChange = remember(coroutineScope, preferencesStorage, onThemeModeChange) {
+    val onThemeChange: (ThemeMode) -> Unit = remember(coroutineScope, preferencesStorage, onThemeModeChange) {
         { newThemeMode: ThemeMode ->
             themeMode.value = newThemeMode
             // This scope belongs to this composition, so a pending write is cancelled if
@@ -752,7 +752,7 @@ private fun SingleNavHost(
 
     if (isRegionOrIPBlocked) {
         IPRegionBlockDialog(
-            isAppInDarkTheme = isAppInDarkTheme
+            isAppInDarkTheme
         )
     }
 
@@ -760,7 +760,7 @@ private fun SingleNavHost(
 
     if (deviceBlockedState?.blocked == true) {
         UserDeviceBlockDialog(
-            isAppInDarkTheme = isAppInDarkTheme
+            isAppInDarkTheme
         )
     }
 

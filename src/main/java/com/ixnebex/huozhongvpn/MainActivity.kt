@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import java.util.Date
 import kotlin.LazyThreadSafetyMode
 
@@ -88,7 +88,7 @@ class MainActivity : ComponentActivity() {
         }
 
         var showSplash by remember { mutableStateOf(false) }
-        VPNTheme(darkTheme = darkTheme) {
+        VPNTheme(darkTheme) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -104,8 +104,8 @@ class MainActivity : ComponentActivity() {
                 // switching to AppNavigation.
                 if (!showSplash) {
                     AndroidCustomSplashScreen(
-                        isDarkMode = darkTheme,
-                        onFinished = { showSplash = true }
+                        isDarkTheme = darkTheme,
+                        onSplashScreenComplete = { showSplash = true }
                     )
                 } else {
                     // The initial themeMode is passed here. Later changes update currentThemeMode,
@@ -202,10 +202,10 @@ class MainActivity : ComponentActivity() {
      * not at construction.
      */
     private val vpnManager: VPNManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(qualifier = null, parameters = null)
+        getKoin().get(qualifier = null, parameters = null)
     }
     private val authService: AuthenticationService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(qualifier = null, parameters = null)
+        getKoin().get(qualifier = null, parameters = null)
     }
 
 
@@ -257,7 +257,7 @@ class MainActivity : ComponentActivity() {
         // content.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val appInitializer: AppInitializer = getKoinScope().get(AppInitializer::class, qualifier = null, parameters = null)
+        val appInitializer: AppInitializer = getKoin().get(AppInitializer::class, qualifier = null, parameters = null)
         // Initialization runs off the main thread. Its result is only logged, and onCreate does
         // not wait for it.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -368,7 +368,7 @@ class MainActivity : ComponentActivity() {
         Napier.d("Activity being destroyed", tag = "MainActivity")
         // Clear the holder only if it still points at this instance. A newer MainActivity may
         // already have registered itself in onResume.
-        if (AppContextHolder.getActivity() == this) {
+        if (AppContextHolder.activity == this) {
             Napier.d("Clearing current activity from context holder", tag = "MainActivity")
             AppContextHolder.setCurrentActivity(null)
         }
