@@ -352,14 +352,14 @@ fun ConnectionReportScreen(
             Column(modifier = Modifier
                 .fillMaxSize()
                 .then(
-                    if (Platform.isIOS()) {
+                    if (Platform.isIOS) {
                         Modifier.padding(bottom = 30.dp * scale)
                     } else {
                         Modifier
                     }
                 )
                 .then(
-                    if (!Platform.isIOS()) {
+                    if (!Platform.isIOS) {
                         Modifier.navigationBarsPadding()
                     } else {
                         Modifier

@@ -79,7 +79,7 @@ internal class CreditPointScreenLambda(
     operator fun invoke() {
         Box(
             modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState).then(
-                if (Platform.isDesktop()) {
+                if (Platform.isDesktop) {
                     // Desktop has no touch pull gesture, so a mouse drag triggers the refresh
                     val handler = remember(scope, isRefreshing, onRefresh) {
                         // This is remembered so recompositions reuse one handler instead of
@@ -96,7 +96,7 @@ internal class CreditPointScreenLambda(
         ) {
             Column(
                 modifier = Modifier.fillMaxSize()
-                    .then(if (!Platform.isIOS()) Modifier else Modifier.padding(bottom = 30.dp * scale))
+                    .then(if (!Platform.isIOS) Modifier else Modifier.padding(bottom = 30.dp * scale))
             ) {
                 TopBarMenu(
                     isWideScreen,
@@ -131,7 +131,7 @@ internal class CreditPointScreenLambda(
                 if (userRole.value == null) {
                     Column(
                         modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp * scale)
-                            .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier)
+                            .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier)
                     ) {
                         Box(
                             Modifier.width(250.dp * scale)
@@ -157,7 +157,7 @@ internal class CreditPointScreenLambda(
                     if (userRole.value != "SVIP") {
                         LazyColumn(
                             modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp * scale)
-                                .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier),
+                                .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier),
                             verticalArrangement = Arrangement.spacedBy(16.dp * scale)
                         ) {
                             item {

@@ -204,7 +204,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                         .pullRefresh(pullRefreshState)
                         .then(
                             // On desktop a vertical mouse drag triggers the refresh
-                            if (Platform.isDesktop()) {
+                            if (Platform.isDesktop) {
                                 // Keyed on Unit, so the drag detector is set up once and is not
                                 // restarted on recomposition.
                                 Modifier.pointerInput(Unit) {
@@ -400,7 +400,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                     }
 
                     // Desktop refresh indicator
-                    if (Platform.isDesktop() && (scrollStateForDragging > 0f || combinedRefreshing)) {
+                    if (Platform.isDesktop && (scrollStateForDragging > 0f || combinedRefreshing)) {
                         // Progress is the drag as a fraction of the threshold, clamped to 0..1.
                         // The offset moves the indicator by 30% of the raw pixel drag, taken as
                         // dp. A 50 px drag gives progress 0.5 and a 15 dp offset; a 250 px drag
@@ -431,7 +431,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
 
                     // On desktop the custom indicator above is used instead; this one is drawn
                     // only on other platforms.
-                    if (!Platform.isDesktop()){
+                    if (!Platform.isDesktop){
                         PullRefreshIndicator(
                             refreshing = combinedRefreshing,
                             state = pullRefreshState,

@@ -74,7 +74,7 @@ private fun FanClubScreenContent(
     paddingValues: PaddingValues
 ) {
     // On desktop there is no touch pull gesture, so a mouse drag drives the refresh
-    val desktopModifier = if (Platform.isDesktop()) {
+    val desktopModifier = if (Platform.isDesktop) {
         Modifier.pointerInput(Unit) {
             detectVerticalDragGestures(
                 onDragStart = { isDesktopDragging.value = true },
@@ -189,7 +189,7 @@ private fun FanClubScreenContent(
 
         // The indicator also stays visible while refreshing, since the offset drops to zero on
         // release but the refresh goes on.
-        if (Platform.isDesktop() && (desktopPullOffset.value > 0f || isRefreshing)) {
+        if (Platform.isDesktop && (desktopPullOffset.value > 0f || isRefreshing)) {
             // Fraction of the threshold pulled so far, clamped to 0..1. With a threshold of 200,
             // an offset of 100 gives 0.5 and an offset of 300 gives 1.
             val progress = (desktopPullOffset.value / refreshThreshold).coerceIn(0f, 1f)
@@ -214,7 +214,7 @@ private fun FanClubScreenContent(
 
         // The stock indicator is used only on touch platforms. Desktop draws its own indicator
         // above.
-        if (!Platform.isDesktop()) {
+        if (!Platform.isDesktop) {
             PullRefreshIndicator(
                 isRefreshing,
                 pullRefreshState,

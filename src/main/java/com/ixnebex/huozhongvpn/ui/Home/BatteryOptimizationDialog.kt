@@ -65,7 +65,7 @@ fun BatteryOptimizationDialog(
     
     // Looked up again on each recomposition, so the image follows the current locale.
     val batteryOptimizationItem = brandIconProvider.getIconForBrand(
-        brandDetector.deviceBrand,
+        brandDetector.getDeviceBrand(),
         currentLocale
     )
     

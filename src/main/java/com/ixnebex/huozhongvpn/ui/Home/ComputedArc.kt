@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Path
 /**
  * Start, end and control point of one arc, kept together with its Path.
  */
-private data class ComputedArc(
+internal data class ComputedArc(
     val startX: Float,
     val startY: Float,
     val endX: Float,

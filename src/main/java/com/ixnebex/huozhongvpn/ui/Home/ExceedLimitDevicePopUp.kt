@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
+import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
@@ -55,7 +55,7 @@ import org.koin.compose.koinInject
  * device to sign out, and it closes only through the view model once a device is chosen.
  */
 @Composable
-fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: UserViewModel) {
+fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: DeviceViewModel) {
     val strings = Strings
     val localeManager = koinInject<LocaleManager>()
     val currentLocale by localeManager.currentLocale.collectAsState()
@@ -67,7 +67,7 @@ fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: UserViewModel) {
     // disabled while it is null.
     var selectedDeviceId by remember { mutableStateOf<String?>(null) }
     // Collected as state, so any change to the view model's list redraws the rows.
-    val devices by userViewModel.deviceList.collectAsState()
+    val devices by userViewModel.devices.collectAsState()
 
     // An empty onDismissRequest plus both flags set to false means back presses and outside taps
     // never close this dialog.
@@ -192,13 +192,12 @@ fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: UserViewModel) {
 
                 Spacer(modifier = Modifier.height(28.dp * scale))
 
-                // Removal is requested before the dialog is dismissed. Both calls run only when a
-                // device is selected, which the enabled flag also enforces.
+                // Removal runs only when a device is selected, which the enabled flag also enforces.
                 Button(
                     onClick = {
                         selectedDeviceId?.let { deviceId ->
+                            // The view model dismisses the device-limit dialog once the limit is cleared
                             userViewModel.removeDeviceAndRegisterCurrent(deviceId)
-                            userViewModel.dismissDialog() // Dismiss dialog after action
                         }
                     },
                     modifier = Modifier.fillMaxWidth().height(45.dp * scale),

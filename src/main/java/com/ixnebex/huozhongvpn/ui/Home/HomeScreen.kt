@@ -77,9 +77,9 @@ fun HomeScreen(
         // requests in this order.
         if (isLoggedIn) {
             authService.refreshAccessToken()
-            // The unverified email is removed only when an email is present and isVerified() is
+            // The unverified email is removed only when an email is present and isVerified is
             // false; a null userData skips this.
-            if (userData?.email != null && userData?.isVerified() == false) {
+            if (userData?.email != null && userData?.isVerified == false) {
                 userViewModel.removeUnverifiedEmail()
             }
             userViewModel.getUserRole()
@@ -159,7 +159,7 @@ private fun MainContent(
     
     val koinScope = currentKoinScope()
     val networkStateCoordinator = remember(koinScope) { koinScope.get<NetworkStateCoordinator>() }
-    val isConnected by networkStateCoordinator.isConnected().collectAsState()
+    val isConnected by networkStateCoordinator.isConnected.collectAsState()
     // 预计算背景色和渐变色
     val lightBackgroundColor = if (isStableMode) {
         // These are the same two colors as the animated branch; stable mode only skips the 600 ms
@@ -207,7 +207,7 @@ private fun MainContent(
                 // Stable mode draws a static map instead of the animated world map, which takes
                 // the selected region, user country and connected flag.
                 VPNStaticMap(
-                    isDarkTheme = isDarkTheme
+                    isDarkMode = isDarkTheme
                 )
             } else {
                 // 背景世界地图
@@ -252,10 +252,10 @@ private fun MainContent(
                     announcementListViewModel = announcementListViewModel,
                 )
                 ExpiredWarning(
-                    isLoggedIn = isLoggedIn,
-                    isDarkTheme = isDarkTheme,
-                    hasExpiredRole = hasExpiredRole,
-                    onSubscribe = onSubscribe
+                    isVip = isLoggedIn,
+                    isDark = isDarkTheme,
+                    showWarning = hasExpiredRole,
+                    onRenew = onSubscribe
                 )
                 Spacer(modifier = Modifier.weight(1f))
 

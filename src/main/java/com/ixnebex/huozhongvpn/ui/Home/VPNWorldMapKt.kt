@@ -80,7 +80,7 @@ fun VPNWorldMap(
     var cachedData by remember { mutableStateOf<Pair<WorldMapData, List<ParsedRegion>>?>(null) }
     // When the cache is already loaded this starts as false. Drawing still waits until cachedData
     // is set below.
-    var isLoading by remember { mutableStateOf(!MapDataCache.isLoaded()) }
+    var isLoading by remember { mutableStateOf(!MapDataCache.isLoaded) }
     
     // get map state
     val mapState by viewModel.mapState.collectAsState()
@@ -96,7 +96,7 @@ fun VPNWorldMap(
     var isUserInteracting by remember { mutableStateOf(false) }
     // 区域切换动画播放中
     var isAnimating by remember { mutableStateOf(false) }
-    var showIcons by remember { mutableStateOf(mapState.isInitialized()) }
+    var showIcons by remember { mutableStateOf(mapState.isInitialized) }
 
     var effectiveRegionId: String? by remember { mutableStateOf(null) }
 
@@ -162,8 +162,8 @@ fun VPNWorldMap(
     LaunchedEffect(manualOffsetX, manualOffsetY, manualScale) {
         // Gesture changes are saved only after an initial state exists, so they never stand in for
         // the first region placement.
-        if (isUserInteracting && mapState.isInitialized()) {
-            viewModel.updateMapState(manualOffsetX, manualOffsetY, manualScale, effectiveRegionId)
+        if (isUserInteracting && mapState.isInitialized) {
+            effectiveRegionId?.let { viewModel.updateMapState(manualOffsetX, manualOffsetY, manualScale, it) }
         }
     }
 
@@ -189,7 +189,7 @@ fun VPNWorldMap(
                 intermediateScale = 1f
                 // previousScale resets only when nothing is saved, so a later zoom direction still
                 // compares against the saved scale.
-                if (!mapState.isInitialized()) previousScale = 1f
+                if (!mapState.isInitialized) previousScale = 1f
 
                 manualOffsetX = 0f
                 manualOffsetY = 0f
@@ -206,7 +206,7 @@ fun VPNWorldMap(
 
             // With no saved map state, the view jumps straight to the region and saves it. The
             // icons then wait 3 s so the first render can settle.
-            if (!mapState.isInitialized()) {
+            if (!mapState.isInitialized) {
                 // 直接设置最终状态，不做动画
                 intermediateOffsetX = targetOffX
                 intermediateOffsetY = targetOffY
@@ -305,7 +305,7 @@ fun VPNWorldMap(
 
     // 动画到达目标位置后显示图标
     LaunchedEffect(animatedOffsetX, animatedOffsetY, animatedScale, targetOffsetX, targetOffsetY, targetScale) {
-        if (!isUserInteracting && !isAnimating && mapState.isInitialized()) {
+        if (!isUserInteracting && !isAnimating && mapState.isInitialized) {
             // The target counts as reached within 1 map unit of offset and 0.01 of scale, because
             // springs approach the target without ever landing exactly on it.
             val positionReached = abs(animatedOffsetX - targetOffsetX) < 1f && abs(animatedOffsetY - targetOffsetY) < 1f
@@ -382,3 +382,9 @@ fun VPNWorldMap(
         }
     }
 }
+
+/**
+ * Zoom for a region of the given size in map units: small regions zoom in more, between 1x and 4x.
+ */
+private fun calculateRegionScale(regionSize: Float): Float =
+    if (regionSize <= 0f) 1f else (300f / regionSize).coerceIn(1f, 4f)

@@ -15,7 +15,7 @@ import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 /**
  * LazyColumnItem -- Content
  */
-class NodeItemContent(
+internal class NodeItemContent(
     private val items: List<String>,
     private val nodesByRegion: Map<String, List<AllNodes>>,
     private val responsivePadding: ResponsiveDimensions,

@@ -8,7 +8,7 @@ import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 /**
  * 协议选择处理
  */
-class ProtocolSelectedHandler(
+internal class ProtocolSelectedHandler(
     private val homeViewModel: HomeViewModel,
     private val isLoggedIn: Boolean,
     private val navController: NavController,

@@ -52,7 +52,7 @@ fun UnauthorizedNodeDialog(
     // The locale is collected as state, so strings and fonts recompose when it changes while the
     // dialog is open.
     val localeManager = koinInject<LocaleManager>()
-    val currentLocale by localeManager.getCurrentLocale().collectAsState()
+    val currentLocale by localeManager.currentLocale.collectAsState()
     // Every size below is multiplied by this factor. With 1.5, the image becomes 300dp, the
     // padding 36dp and each button 67.5dp tall. Corner radii and border widths are not scaled.
     val scaleFactor = LocalScaleFactor.current

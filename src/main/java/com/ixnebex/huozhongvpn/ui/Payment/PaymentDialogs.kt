@@ -296,7 +296,7 @@ fun PaymentFailedDialog(
                     // Only the label changes by platform. On every platform this button calls
                     // onDismiss.
                     Text(
-                        text = if (Platform.isIOS()) Strings.cancel(currentLocale)
+                        text = if (Platform.isIOS) Strings.cancel(currentLocale)
                         else Strings.paymentFailedChangeOption(currentLocale),
                         style = TextStyle(
                             fontSize = 18.sp * scale,
@@ -477,7 +477,7 @@ fun PaymentInitiatingDialog(
     var playing by remember { mutableStateOf(true) }
     val viewModel = koinInject<StableModeViewModel>()
     // The view model is resolved through Koin from the composition, not passed in by the caller.
-    val isStableMode by viewModel.isStableMode().collectAsState()
+    val isStableMode by viewModel.isStableMode.collectAsState()
 
     // Keyed on Unit, so the JSON is read and parsed once each time the dialog enters composition,
     // not on every recomposition. The file read and parse run on Dispatchers.IO to keep them off

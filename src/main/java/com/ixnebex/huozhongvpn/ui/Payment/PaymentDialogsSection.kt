@@ -31,7 +31,7 @@ fun PaymentDialogsSection(
     // so Pending can draw it alongside the pending dialog.
     if (isIndicatorVisible || (paymentState is PaymentState.Pending && !hasNavigatedToWebView)) {
         PaymentInitiatingDialog(
-            isDarkTheme = isDarkTheme,
+            isDark = isDarkTheme,
             currentLocale = currentLocale,
             scale = scale
         )
@@ -41,7 +41,7 @@ fun PaymentDialogsSection(
         when (paymentState) {
             is PaymentState.Pending -> {
                 // On iOS the pending dialog ignores the showPendingDialog flag and always appears.
-                val shouldShowDialog = Platform.isIOS() || showPendingDialog
+                val shouldShowDialog = Platform.isIOS || showPendingDialog
                 if (shouldShowDialog) {
                     // A missing plan gives an empty role and duration and zero points, and the
                     // dialog still shows.
@@ -56,13 +56,13 @@ fun PaymentDialogsSection(
                     } ?: ""
                     val gainedPoints = paymentState.plan?.gainedPoints ?: 0L
                     PaymentPendingDialog(
-                        isDarkTheme = isDarkTheme,
+                        isDark = isDarkTheme,
                         currentLocale = currentLocale,
                         scale = scale,
                         planRole = planRole,
                         planDuration = planDuration,
-                        planPoint = gainedPoints,
-                        onCheckSubscription = {
+                        price = gainedPoints,
+                        onNavigate = {
                             navigateToPaymentHistory(
                                 subscriptionViewModel = subscriptionViewModel,
                                 navController = navController
@@ -77,7 +77,7 @@ fun PaymentDialogsSection(
             is PaymentState.Completed -> {
                 // Completed only shows a success dialog on iOS; other platforms draw nothing for
                 // it here.
-                if (Platform.isIOS()) {
+                if (Platform.isIOS) {
                     val planRole = paymentState.plan?.role ?: ""
                     val planDuration = paymentState.plan?.duration?.let { durationInDays ->
                         formatDuration(
@@ -89,20 +89,20 @@ fun PaymentDialogsSection(
                     } ?: ""
                     val gainedPoints = paymentState.plan?.gainedPoints ?: 0L
                     PaymentSuccessDialog(
-                        isDarkTheme = isDarkTheme,
+                        isDark = isDarkTheme,
                         currentLocale = currentLocale,
                         scale = scale,
                         planRole = planRole,
                         planDuration = planDuration,
-                        planPoint = gainedPoints,
-                        onViewAccount = {
+                        price = gainedPoints,
+                        onInfoNavigate = {
                             navigateToMyAccount(
                                 subscriptionViewModel = subscriptionViewModel,
                                 navController = navController,
                                 currentLocale = currentLocale
                             )
                         },
-                        onViewNodes = {
+                        onNodeNavigate = {
                             navigateToNodeSystem(
                                 subscriptionViewModel = subscriptionViewModel,
                                 navController = navController,
@@ -114,7 +114,7 @@ fun PaymentDialogsSection(
             }
             is PaymentState.Failed, is PaymentState.Timeout, is PaymentState.InitiationFailed -> {
                 PaymentFailedDialog(
-                    isDarkTheme = isDarkTheme,
+                    isDark = isDarkTheme,
                     currentLocale = currentLocale,
                     scale = scale,
                     onRetry = {
@@ -137,7 +137,7 @@ fun PaymentDialogsSection(
                     subscriptionViewModel.resetPaymentState()
                 }
             }
-            is PaymentState.Idle -> {}
+            is PaymentState.Idle, is PaymentState.Initiating -> {}
         }
     }
 }
@@ -189,7 +189,7 @@ private fun dismissDialogAndRetry(
     subscriptionViewModel.dismissPaymentDialog()
     // Only InitiationFailed starts a new payment; Failed and Timeout just close the dialog.
     if (paymentState is PaymentState.InitiationFailed) {
-        subscriptionViewModel.initiatePayment(mandatory = true)
+        subscriptionViewModel.initiatePayment(manualRetry = true)
     }
 }
 

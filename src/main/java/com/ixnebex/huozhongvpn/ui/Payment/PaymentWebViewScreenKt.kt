@@ -146,12 +146,12 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
 
     // Desktop needs async initialization; Android goes straight to rendering
     var isWebViewReady by remember {
-        mutableStateOf(if (Platform.isDesktop()) WebViewHelper.isWebViewReady() else true)
+        mutableStateOf(if (Platform.isDesktop) WebViewHelper.isWebViewReady() else true)
     }
 
     // Wait for WebView runtime (only relevant on Desktop), polling up to 20 times
     LaunchedEffect(Unit) {
-        if (Platform.isDesktop() && !isWebViewReady) {
+        if (Platform.isDesktop && !isWebViewReady) {
             // 20 polls of 500 ms give the runtime up to 10 seconds. If it never becomes ready,
             // isWebViewReady stays false and the browser fallback below stays on screen.
             repeat(20) {
@@ -318,10 +318,10 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
         // which is logged and otherwise ignored.
         try {
             val androidSettings = webViewState.webSettings.androidWebSettings
-            androidSettings.d = true
-            androidSettings.e = false
-            androidSettings.c = false
-            androidSettings.a = true
+            androidSettings.domStorageEnabled = true
+            androidSettings.allowFileAccess = false
+            androidSettings.supportZoom = false
+            androidSettings.useWideViewPort = true
         } catch (e: Exception) {
             Napier.w("Android WebView settings unavailable on this platform", tag = TAG)
         }
@@ -365,7 +365,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
 
     // UI
     paymentUrl.value?.let { url ->
-        if (Platform.isDesktop() && !isWebViewReady) {
+        if (Platform.isDesktop && !isWebViewReady) {
             // Runs as soon as this branch enters composition, without waiting for the polling
             // above. If the runtime becomes ready later, the screen switches to the WebView
             // branch.

@@ -107,7 +107,7 @@ fun AllHistory(
     )
 
     Box(modifier = Modifier.fillMaxSize().then(
-        if (Platform.isDesktop()) {
+        if (Platform.isDesktop) {
             // Desktop only. Other platforms rely solely on the pull-refresh layout. The Unit key
             // means the detector is never restarted, but it reads and writes the delegated state,
             // so it always sees the current flag.

@@ -115,7 +115,7 @@ fun CompletedHistory(paymentHistoryViewModel: PaymentHistoryViewModel, isDarkThe
     val baseModifier = Modifier.fillMaxSize()
 
     // Applying the pointer input only for desktop
-    val modifier = if (Platform.isDesktop()) {
+    val modifier = if (Platform.isDesktop) {
         // The Unit key means the detector is never restarted. The handlers read dragTriggered,
         // isRefreshing and onRefresh through state or remembered values, so they still see current
         // data.

@@ -218,7 +218,7 @@ fun PaymentHistoryScreen(onFinish: () -> Unit,navController: NavController, isDa
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .then(
-                                        if (Platform.isIOS()) {
+                                        if (Platform.isIOS) {
                                             Modifier
                                         } else {
                                             Modifier.navigationBarsPadding()

@@ -59,7 +59,9 @@ import huozhongvpn.composeapp.generated.resources.Drawables
 @Composable
 fun PendingHistory(
     paymentHistoryViewModel: PaymentHistoryViewModel,
-    isDarkTheme: Boolean) {
+    isDarkTheme: Boolean,
+    // Which transactions the tab lists; the failed tab shares this list with its own filter.
+    statusFilter: (String) -> Boolean = { it == "PENDING" }) {
 
     val localeManager: LocaleManager = koinInject()
     val currentLocale by localeManager.currentLocale.collectAsState()
@@ -102,17 +104,17 @@ fun PendingHistory(
         refreshing = isRefreshing.value,
         onRefresh = { refreshPayments() })
 
-    // Keeps only PENDING transactions, newest first. For example, timestamps 100, 300, 200 come
+    // Keeps only the transactions statusFilter accepts (PENDING by default), newest first. For example, timestamps 100, 300, 200 come
     // out as 300, 200, 100. It is recomputed only when paymentHistory changes. An empty result
     // shows the empty-state view below.
     val filteredList = remember(paymentHistory) {
         paymentHistory
-            .filter { transaction -> transaction.status == "PENDING" }
+            .filter { transaction -> statusFilter(transaction.status) }
             .sortedByDescending { it.timestamp }
     }
 
     // On desktop a downward mouse drag triggers the refresh once per drag
-    val refreshViewModifier = if (Platform.isDesktop()) {
+    val refreshViewModifier = if (Platform.isDesktop) {
         // The Unit key installs the handler once and never restarts it on recomposition. It still
         // sees current values because dragTriggered and isRefreshing are read through state.
         Modifier.pointerInput(Unit) {

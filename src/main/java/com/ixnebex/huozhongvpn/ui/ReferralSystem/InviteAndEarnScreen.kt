@@ -119,7 +119,7 @@ fun InviteAndEarnBottomBar(
                 .fillMaxWidth()
                 .background(color = Color(0xFF2E2419))
                 .then(
-                    if (Platform.isIOS()) {
+                    if (Platform.isIOS) {
                         // iOS uses a fixed scaled bottom padding instead of system insets. Other
                         // platforms pad by the navigation bar inset below.
                         Modifier.padding(bottom = 30.dp * scaleFactor)
@@ -128,7 +128,7 @@ fun InviteAndEarnBottomBar(
                     }
                 )
                 .then(
-                    if (Platform.isIOS()) {
+                    if (Platform.isIOS) {
                         Modifier
                     } else {
                         Modifier.navigationBarsPadding()
@@ -187,7 +187,7 @@ fun InviteAndEarnScreen(
     var showBottomSheet by remember { mutableStateOf(value = false) }
     // Desktop padding follows the platform scale. Every other platform uses 1, so paddingScale has
     // no effect there.
-    val paddingScale = if (Platform.isDesktop()) {
+    val paddingScale = if (Platform.isDesktop) {
         getPaddingScales()
     } else {
         1f
@@ -218,11 +218,11 @@ fun InviteAndEarnScreen(
             val isTablet = remember(maxWidth, maxHeight) { min(maxWidth, maxHeight) >= 600.dp }
             val isWideScreen = maxWidth > 900.dp
             // Position of the terms button over the header image
-            val tncButtonPadding = if (Platform.isDesktop() && landscape) {
+            val tncButtonPadding = if (Platform.isDesktop && landscape) {
                 // The order of checks matters. Desktop wins over the tablet rules whatever the
                 // window size, and only desktop values are multiplied by paddingScale.
                 PaddingValues(top = 30.dp * scaleFactor * paddingScale, end = 35.dp * scaleFactor * paddingScale)
-            } else if (Platform.isDesktop()) {
+            } else if (Platform.isDesktop) {
                 PaddingValues(top = 40.dp * scaleFactor * paddingScale, end = 45.dp * scaleFactor * paddingScale)
             } else if (isTablet && landscape) {
                 PaddingValues(top = 35.dp * scaleFactor, end = 48.dp * scaleFactor)
@@ -282,7 +282,7 @@ fun InviteAndEarnScreen(
                         .fillMaxSize()
                         .pullRefresh(pullRefreshState)
                         .then(
-                            if (Platform.isDesktop()) {
+                            if (Platform.isDesktop) {
                                 // Desktop has no touch pull, so a mouse drag down triggers the refresh
                                 Modifier.pointerInput(Unit) {
                                     detectVerticalDragGestures(
@@ -403,7 +403,7 @@ fun InviteAndEarnScreen(
                     )
                     // This stays visible while dragging or refreshing. Once the drag ends the
                     // offset is back to 0, so only isRefreshing keeps it on screen.
-                    if (Platform.isDesktop() && (dragOffset > 0f || isRefreshing)) {
+                    if (Platform.isDesktop && (dragOffset > 0f || isRefreshing)) {
                         // Fraction of the threshold, clamped to 0..1. An offset of 50 gives 0.5,
                         // and anything from 100 up gives 1.
                         val progress = (dragOffset / refreshThreshold).coerceIn(0f, 1f)
@@ -427,7 +427,7 @@ fun InviteAndEarnScreen(
                     }
                     // Touch platforms use the pull-refresh indicator tied to pullRefreshState. The
                     // pullRefresh modifier above is applied on every platform, desktop included.
-                    if (!Platform.isDesktop()) {
+                    if (!Platform.isDesktop) {
                         PullRefreshIndicator(
                             refreshing = isRefreshing,
                             state = pullRefreshState,

@@ -241,7 +241,7 @@ fun PosterSystemScreen(isLandscapeRotation: Boolean, navController: NavControlle
 
                     // iOS gets a fixed scaled bottom padding, while Android uses the system
                     // navigation bar inset.
-                    val bottomBarModifier = if (Platform.isIOS()) {
+                    val bottomBarModifier = if (Platform.isIOS) {
                         Modifier.padding(bottom = 30.dp * localScaleFactor)
                     } else {
                         // For Android, apply modifier first, then navigation padding

@@ -29,7 +29,7 @@ internal fun LazyItemScope.InviteAndEarnTitleItem(
     Text(
         text = Strings.referralGuide(currentLocale.value),
         modifier = Modifier.padding(
-            horizontal = ((if (!isTablet && !landScape && !Platform.isDesktop()) 20f else 60f) * scale).dp,
+            horizontal = ((if (!isTablet && !landScape && !Platform.isDesktop) 20f else 60f) * scale).dp,
             vertical = (20 * scale).dp,
         ),
         style = TextStyle(

@@ -176,8 +176,8 @@ internal class PosterScreenContent(
             // inset is applied, so the buttons are not drawn under gesture bars.
             Column(
                 modifier = Modifier
-                    .then(if (Platform.isIOS()) Modifier.padding(bottom = (30 * scale).dp) else Modifier) // iOS 底部留白
-                    .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier) // Android 处理手势插图
+                    .then(if (Platform.isIOS) Modifier.padding(bottom = (30 * scale).dp) else Modifier) // iOS 底部留白
+                    .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier) // Android 处理手势插图
                     .padding(horizontal = (24 * scale).dp)
             ) {
                 // 分享按钮
@@ -209,8 +209,8 @@ internal class PosterScreenContent(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .then(if (Platform.isIOS()) Modifier.padding(bottom = (30 * scale).dp) else Modifier)
-                        .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier)
+                        .then(if (Platform.isIOS) Modifier.padding(bottom = (30 * scale).dp) else Modifier)
+                        .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier)
                 ) {
                     // 复制按钮
                     Button(

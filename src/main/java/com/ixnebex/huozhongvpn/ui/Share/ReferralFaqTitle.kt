@@ -46,7 +46,7 @@ class ReferralFaqTitle(
             modifier = Modifier
                 .padding(horizontal = if (isTablet) 60.dp * scale
                 else if (landScape) 60.dp * scale
-                else if (Platform.isDesktop()) 60.dp * scale
+                else if (Platform.isDesktop) 60.dp * scale
                 else 20.dp * scale, vertical = 20.dp * scale)
         )
     }

@@ -130,7 +130,7 @@ fun ReferralScreen(
 
         ) { paddingValues ->
             // Desktop gesture detection modifier - only for desktop
-            val gestureModifier = if (Platform.isDesktop()) {
+            val gestureModifier = if (Platform.isDesktop) {
                 // Keyed on Unit, so the detector is not restarted on recomposition. It still sees
                 // current values because dragTriggered and isRefreshing are state-backed
                 // delegates.

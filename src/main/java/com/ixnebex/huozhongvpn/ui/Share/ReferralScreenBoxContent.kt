@@ -52,7 +52,7 @@ class ReferralScreenBoxContent(
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         // On desktop, pointer drags are handled to trigger a refresh
-        val pointerModifier = if (Platform.isDesktop()) {
+        val pointerModifier = if (Platform.isDesktop) {
             // Key Unit keeps one gesture coroutine alive across recompositions, and remember hands
             // it the same handler instance as long as scope, isRefreshing and onRefresh stay the
             // same.

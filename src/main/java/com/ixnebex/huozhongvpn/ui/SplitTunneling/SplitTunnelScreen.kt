@@ -61,7 +61,7 @@ fun SpiltTunnelScreen(
     val locate by localeManager.currentLocale.collectAsState()
     val scaleFactor = LocalScaleFactor.current
 
-    val isBypassActive by homeViewModel.isBypassSwitchChecked()
+    val isBypassActive by homeViewModel.isBypassSwitchChecked
     val vpnConnectionState by homeViewModel.connectionState.collectAsState()
 
     val checkedApps by splitTunnelingViewModel.checkedApps.collectAsState()

@@ -141,7 +141,7 @@ fun SubscriptionPlansPager(
                                             buttonType = ButtonType.NAVIGATION,
                                             routeName = "payment_option"
                                         )
-                                        if (!Platform.isIOS()) {
+                                        if (!Platform.isIOS) {
                                             // On non-iOS platforms payment starts only when the
                                             // isIos argument is also false. Otherwise the tap only
                                             // records the button event.
@@ -280,7 +280,7 @@ fun SubscriptionCard(
                                 globalDialogVM.showNoNetwork()
                             }
                             // A VIP user on iOS gets a dialog instead of the SVIP purchase
-                            Platform.isIOS() && userRole == "VIP" && role == "SVIP" -> {
+                            Platform.isIOS && userRole == "VIP" && role == "SVIP" -> {
                                 showIosDisableDialog = true
                             }
                             else -> onClick()
@@ -332,7 +332,7 @@ fun SubscriptionCard(
                                     indication = null
                                 ) {
                                     when {
-                                        Platform.isIOS() && userRole == "VIP" && role == "SVIP" -> {
+                                        Platform.isIOS && userRole == "VIP" && role == "SVIP" -> {
                                             showIosDisableDialog = true
                                         }
                                         else -> onClick()
@@ -389,7 +389,7 @@ fun SubscriptionCard(
                         indication = null
                     ) {
                         when {
-                            Platform.isIOS() && userRole == "VIP" && role == "SVIP" -> {
+                            Platform.isIOS && userRole == "VIP" && role == "SVIP" -> {
                                 showIosDisableDialog = true
                             }
                             else -> onClick()

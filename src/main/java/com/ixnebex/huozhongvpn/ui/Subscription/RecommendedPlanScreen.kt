@@ -110,9 +110,9 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                     .fillMaxSize()
                     .background(backgroundColor)
                     .systemBarsPadding()
-                    .then(if (!Platform.isIOS()) Modifier.navigationBarsPadding() else Modifier) // Apply only for non-iOS
+                    .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier) // Apply only for non-iOS
                     // Add explicit bottom padding on iOS
-                    .then(if (!Platform.isIOS()) Modifier else Modifier.padding(bottom = 30.dp * scaleFactor)),
+                    .then(if (!Platform.isIOS) Modifier else Modifier.padding(bottom = 30.dp * scaleFactor)),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
