@@ -99,7 +99,7 @@ fun ConfirmRedeemCreditPlanDialog(
             },
             isDarkTheme = isDarkTheme,
             navController = navController,
-            subscriptionName = if (locale == "en") redeemCreditItem!!.title else redeemCreditItem!!.chineseTitle
+            planName = if (locale == "en") redeemCreditItem!!.title else redeemCreditItem!!.chineseTitle
         )
     }
 
@@ -114,7 +114,7 @@ fun ConfirmRedeemCreditPlanDialog(
                 creditViewModel.hideConfirmationDialog()
                 creditViewModel.dismissRedeemFailDialog()
             },
-            isDarkTheme = isDarkTheme
+            isDarkMode = isDarkTheme
         )
     }
 

@@ -157,15 +157,15 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
         // delegated state property, so the null check above does not smart-cast, and each read
         // below uses !! on the strength of that same check.
         ConfirmRedeemCreditPlanDialog(
-            onDismiss = {
+            onDismissRequest = {
                 creditViewModel.hideConfirmationDialog()
                 selectedPlan = null
             },
-            isDarkMode = isDarkMode,
-            pointsRequired = selectedPlan!!.pointsRequired,
-            title = if (currentLocale == "en") selectedPlan!!.title else selectedPlan!!.chineseTitle,
-            redemptionId = selectedPlan!!.redemptionId,
-            viewModel = creditViewModel,
+            isDarkTheme = isDarkMode,
+            points = selectedPlan!!.pointsRequired,
+            planName = if (currentLocale == "en") selectedPlan!!.title else selectedPlan!!.chineseTitle,
+            planId = selectedPlan!!.redemptionId,
+            creditViewModel = creditViewModel,
             navController = navController,
             userViewModel = userViewModel,        )
     }
@@ -419,12 +419,12 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                             // indicator sits at its top position with zero progress and only the
                             // refreshing flag drives it.
                             DesktopRefreshIndicator(
-                                refreshing = combinedRefreshing,
+                                isRefreshing = combinedRefreshing,
                                 progress = scrollProgress,
                                 modifier = Modifier,
                                 size = 40.dp * scaleFactor,
-                                backgroundColor = Color(0xFFFF6F00),
-                                contentColor = Color.White
+                                indicatorColor = Color.White,
+                                backgroundColor = Color(0xFFFF6F00)
                             )
                         }
                     }
@@ -506,8 +506,8 @@ fun CreditSystemMainScreenTopBar(
     // Driven entirely by the view model flag, which the banner click sets and onDismiss clears.
     if (showLimitDialog) {
         CreditLimitReachedDialog(
-            onDismiss = { creditViewModel.hideLimitDialog() },
-            isDarkMode = isDarkMode,
+            onDismissRequest = { creditViewModel.hideLimitDialog() },
+            showDialog = showLimitDialog,
             navController = navController
         )
     }

@@ -23,6 +23,6 @@ internal class EarningHistoryItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
-        TierEarningHistoryList(selectedTier.value, isDarkTheme, currentLocale.value, scale, item, false)
+        TierEarningHistoryList(selectedTier.value ?: 0, isDarkTheme, currentLocale.value, scale, item, false)
     }
 }

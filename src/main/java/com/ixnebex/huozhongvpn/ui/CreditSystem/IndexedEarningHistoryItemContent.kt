@@ -27,7 +27,7 @@ internal class IndexedEarningHistoryItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         TierEarningHistoryList(
-            selectedTier.value,
+            selectedTier.value ?: 0,
             isDarkTheme,
             currentLocale.value,
             scale,

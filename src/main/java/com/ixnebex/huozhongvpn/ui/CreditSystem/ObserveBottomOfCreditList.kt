@@ -15,7 +15,7 @@ import io.github.aakira.napier.Napier
  * @param currentLocale 当前语言环境。
  * @param selectedRange 当前选择的日期范围。
  */
-private suspend fun observeBottomOfCreditList(
+internal suspend fun observeBottomOfCreditList(
     listState: LazyListState,
     creditHistoryState: CreditHistoryState,
     fanClubViewModel: FanClubViewModel,

@@ -11,6 +11,6 @@ internal suspend fun notifyCaptureControllerReady(
 ) {
     // A cached bitmap is preloaded so sharing can skip a fresh capture. Without one, the
     // controller's bitmap is left unchanged.
-    posterWithOverlay.cachedBitmap?.let { captureController.capturedBitmap = it }
+    posterWithOverlay.cachedBitmap?.let { captureController.setCapturedBitmap(it) }
     onCaptureControllerReady(page, captureController)
 }

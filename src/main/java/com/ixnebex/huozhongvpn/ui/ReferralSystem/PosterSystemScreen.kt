@@ -76,6 +76,7 @@ import com.ixnebex.huozhongvpn.toImageBitmap
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities.CaptureController
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities.CaptureResult
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities.FixedResolutionCapturable
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities.PosterCaptureConfig
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities.rememberCaptureController
@@ -146,7 +147,8 @@ fun PosterSystemScreen(isLandscapeRotation: Boolean, navController: NavControlle
     // Cache capture controllers for each page
     val captureControllers = remember { mutableStateMapOf<Int, CaptureController>() }
 
-    var currentPage by remember { mutableIntStateOf(0) }
+    val currentPageState = remember { mutableIntStateOf(0) }
+    var currentPage by currentPageState
 
     // Waits until a rotation has finished, then drops the old controllers and resets to page 0.
     // Page indices will then refer to a newly chosen poster set for the new orientation and
@@ -263,7 +265,7 @@ fun PosterSystemScreen(isLandscapeRotation: Boolean, navController: NavControlle
                                 coroutineScope.launch {
                                     // Pages without a registered controller, such as ones still
                                     // generating, make this a no-op.
-                                    captureControllers[currentPage]?.sharePoster()
+                                    shareCapturedPoster(captureControllers, currentPageState)
                                 }
                             },
                             modifier = Modifier.fillMaxWidth().height(50.dp * localScaleFactor),
@@ -395,7 +397,7 @@ private fun PosterHorizontalPager(
                             coroutineScope.launch {
                                 // Once stored, the poster carries a cachedBitmap on the next state
                                 // emission and is shown by the pager instead.
-                                model.cachePosterBitmap(firstNonCachedPoster, bitmap, selectedPosterType)
+                                storeRenderedPoster(model, firstNonCachedPoster, bitmap, selectedPosterType)
                             }
                         }
                     )
@@ -679,9 +681,9 @@ private fun PosterContent(
                     if (!isCapturing && onBitmapCaptured != null) {
                         scope.launch {
                             isCapturing = true
-                            // shareText comes from the caller; the hidden renderer passes the
-                            // posterId.
-                            val capturedBitmap = captureController.captureAsBitmap(captureConfig, shareText)
+                            // The controller captures at the resolution FixedResolutionCapturable
+                            // was given; a failed capture counts as no bitmap.
+                            val capturedBitmap = (captureController.capture() as? CaptureResult.Success)?.bitmap
 
                             // Call external callback with captured poster image
                             if (capturedBitmap != null) {

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -135,7 +136,7 @@ fun ReferralTermsAndCondition(
                                 color = Color(0xFFFF6F00),
                                 fontSize = 22.sp * baseScale,
                                 fontWeight = FontWeight.Bold,
-                                fontFamily = getFontForLocale(currentLocale = currentLocale)
+                                fontFamily = getFontForLocale(currentLocale)
                             )
 
                         }
@@ -148,7 +149,7 @@ fun ReferralTermsAndCondition(
                             color = if (isDarkMode) Color.White else Color(0xFF6F6E6E),
                             fontSize = 16.sp * baseScale,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = getFontForLocale(currentLocale = currentLocale)
+                            fontFamily = getFontForLocale(currentLocale)
                         )
 
                         Spacer(Modifier.height(24 * baseScale.dp))
@@ -173,7 +174,7 @@ fun ReferralTermsAndCondition(
                                 color = Color(0xFFFF6F00),
                                 fontSize = 22.sp * baseScale,
                                 fontWeight = FontWeight.Bold,
-                                fontFamily = getFontForLocale(currentLocale = currentLocale)
+                                fontFamily = getFontForLocale(currentLocale)
                             )
 
                         }
@@ -186,7 +187,7 @@ fun ReferralTermsAndCondition(
                             color = if (isDarkMode) Color.White else Color(0xFF6F6E6E),
                             fontSize = 16.sp * baseScale,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = getFontForLocale(currentLocale = currentLocale)
+                            fontFamily = getFontForLocale(currentLocale)
                         )
 
                     }
@@ -268,7 +269,7 @@ fun ReferralTermsAndConditionTopBar(
                 textAlign = TextAlign.Start,
                 style = TextStyle(
                     color = contentColor,
-                    fontFamily = getFontForLocale(currentLocale = currentLocale),
+                    fontFamily = getFontForLocale(currentLocale),
                     fontWeight = FontWeight.Bold,
                     fontSize = 24.sp * baseScale
                 )
@@ -289,7 +290,7 @@ fun ReferralTermsAndConditionTopBar(
                 text = Strings.referralTnCMainTitle(currentLocale),
                 style = TextStyle(
                     color = contentColor,
-                    fontFamily = getFontForLocale(currentLocale = currentLocale),
+                    fontFamily = getFontForLocale(currentLocale),
                     fontWeight = FontWeight.Bold,
                     fontSize = 22.sp * baseScale
                 )
