@@ -1,0 +1,113 @@
+package com.ixnebex.huozhongvpn
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import com.ixnebex.huozhongvpn.Core.FixedHosts
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.BackendStandIn
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app as a user starts it, under Robolectric: the backend stand-in on 127.0.0.1, the app's
+ * developer custom-URL setting and the fixed-hosts setting pointed at it, then MainActivity in the
+ * VpnApplication Robolectric made from the manifest. Reads the screen's texts, taps, saves screenshots.
+ */
+class AppRun : AutoCloseable {
+    val backend: BackendStandIn = BackendStandIn.start()
+    val app: Context = RuntimeEnvironment.getApplication()
+    private var controller: ActivityController<MainActivity>? = null
+    val activity: MainActivity get() = controller!!.get()
+
+    init {
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
+            .putString("custom_backend_url", backend.url)
+            .putString("custom_keycloak_url", backend.url)
+            .putBoolean("custom_urls_active", true)
+            .putString(FixedHosts.PREF_KEY, backend.url)
+            .commit()
+    }
+
+    /** Starts MainActivity (with [intent], e.g. a deep link) and lets the splash run out. */
+    fun start(intent: Intent? = null): AppRun {
+        controller?.let { it.pause().stop().destroy() }
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        settle(Duration.ofSeconds(6))
+        return this
+    }
+
+    /** Runs the main looper's clock on by [time] in frames, giving background work real time too. */
+    fun settle(time: Duration = Duration.ofSeconds(1)) {
+        var left = time.toMillis()
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(2)
+            left -= 16
+        }
+    }
+
+    /** Settles until [done] holds (within [timeoutMs] of real time). */
+    fun awaitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached in ${timeoutMs}ms; screen shows: ${texts()}" }
+            settle(Duration.ofMillis(100))
+        }
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val root = find(activity.window.decorView) ?: return emptyList()
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+    }
+
+    /** The texts on the screen, in layout order. */
+    fun texts(): List<String> = nodes().flatMap { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }.filter { it.isNotBlank() }
+
+    fun shows(text: String) = texts().any { it.contains(text, ignoreCase = true) }
+
+    /** Taps the element showing [text] (the nearest clickable around it). */
+    fun click(text: String) {
+        var node: SemanticsNode? = nodes().firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text, ignoreCase = true) }
+        } ?: error("no \"$text\" on the screen: ${texts()}")
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        checkNotNull(node?.config?.get(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
+        settle()
+    }
+
+    /** Prints the screen's texts and saves a screenshot of the window as target/start/[name].png. */
+    fun show(name: String) {
+        println("== $name: ${texts().joinToString(" | ")}")
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screenshot: ${file.absolutePath}")
+    }
+
+    override fun close() {
+        controller?.let { it.pause().stop().destroy() }
+        backend.stop()
+        stopKoin()
+    }
+}
