@@ -13,6 +13,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.ixnebex.huozhongvpn.Core.FixedHosts
+import com.ixnebex.huozhongvpn.Core.UrlManager
+import com.ixnebex.huozhongvpn.Network.APIService
+import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
+import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.auth.AuthenticationService
+import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +40,8 @@ class AppRun : AutoCloseable {
     val app: Context = RuntimeEnvironment.getApplication()
     private var controller: ActivityController<MainActivity>? = null
     val activity: MainActivity get() = controller!!.get()
+    /** The app's language ("en" or "cn"), for the Strings texts a test looks for. */
+    val locale: String get() = GlobalContext.get().get<LocaleManager>().currentLocale.value
 
     init {
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
@@ -48,6 +58,21 @@ class AppRun : AutoCloseable {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle(Duration.ofSeconds(6))
         return this
+    }
+
+    /** Registers [username] on the stand-in through the app's API client (password "secret-<name>"). */
+    fun register(username: String) = runBlocking {
+        UrlManager.setUrlsManually(backend.url, backend.url)
+        val api = GlobalContext.get().get<APIService>()
+        val captcha = api.retrieveRecaptchaImage()!!
+        val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, backend.captchaAnswer(captcha.captchaId)!!))!!.token
+        check(api.registerUser(RegisterRequest(username, "secret-$username", email = "$username@mail.example"), token))
+    }
+
+    /** Signs the app in as [username], as the sign-in screen does. */
+    fun signIn(username: String) = runBlocking {
+        UrlManager.setUrlsManually(backend.url, backend.url)
+        GlobalContext.get().get<AuthenticationService>().authenticate(username, "secret-$username")
     }
 
     /** Runs the main looper's clock on by [time] in frames, giving background work real time too. */
