@@ -78,7 +78,6 @@ import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
 import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
 import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
-import com.ixnebex.huozhongvpn.ui.AI.ListCallbackLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.ixnebex.huozhongvpn.ui.scaledDp

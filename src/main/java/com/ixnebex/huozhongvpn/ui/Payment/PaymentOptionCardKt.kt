@@ -107,8 +107,8 @@ fun PaymentOptionCard(
         Spacer(Modifier.weight(1f))
         // Gets the same callback, so tapping the indicator also selects this option.
         SelectionIndicator(
-          isSelected = selected,
-          scale = scale,
+          selected = selected,
+          strokeWidth = scale,
           onSelected
         )
       }
