@@ -9,7 +9,6 @@ import com.ixnebex.huozhongvpn.Network.UserConnectionHistory
 import com.ixnebex.huozhongvpn.ViewModels.HistoryViewModel
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
-import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitMain
 import com.ixnebex.huozhongvpn.ui.Home.HistoryState
 import com.ixnebex.huozhongvpn.ui.PaymentHistory.PaymentHistoryScreen
 import com.ixnebex.huozhongvpn.ui.VPNHistory.HistoryScreen
@@ -51,14 +50,13 @@ class HistoryScreensTest {
         val viewModel = HistoryViewModel(koin.get())
         rule.setContent { ScreenWithRoutes(emptyList()) { HistoryScreen(it, false, viewModel, true) } }
 
-        awaitMain { viewModel.connectionHistory.value.size == 2 }
-        rule.waitForIdle()
+        rule.awaitScreen { viewModel.connectionHistory.value.size == 2 }
         rule.onNodeWithText("Tokyo 1").assertExists()
         rule.onNodeWithText("Hong Kong 2").assertExists()
 
         rule.onAllNodesWithContentDescription("Delete History")[0].performClick()
         rule.onNodeWithText("Confirm").performClick()
-        awaitMain { viewModel.connectionHistory.value.size == 1 }
+        rule.awaitScreen { viewModel.connectionHistory.value.size == 1 }
         assertEquals(1, viewModel.connectionHistory.value.size)
     }
 
@@ -75,8 +73,7 @@ class HistoryScreensTest {
         val viewModel = PaymentHistoryViewModel(session.api)
         rule.setContent { ScreenWithRoutes(emptyList()) { PaymentHistoryScreen({}, it, false, viewModel) } }
 
-        awaitMain { viewModel.paymentHistoryDataEN.value.paymentHistory.size == 3 }
-        rule.waitForIdle()
+        rule.awaitScreen { viewModel.paymentHistoryDataEN.value.paymentHistory.size == 3 }
         rule.onNodeWithText("VIP · 30 days", substring = true).assertExists()
         rule.onNodeWithText("Completed").performClick()
         rule.waitForIdle()

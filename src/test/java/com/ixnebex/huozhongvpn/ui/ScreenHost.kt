@@ -1,6 +1,9 @@
 package com.ixnebex.huozhongvpn.ui
 
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
@@ -45,4 +48,16 @@ fun ScreenWithRoutes(routes: List<String>, screen: @Composable (NavHostControlle
         composable("screen") { screen(nav) }
         routes.forEach { r -> composable(r) { Text("route:$r") } }
     }
+}
+
+/** Runs composition and the main looper until [done]: effects start their calls, and results come back. */
+fun ComposeContentTestRule.awaitScreen(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "condition not reached in ${timeoutMs}ms" }
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    waitForIdle()
 }
