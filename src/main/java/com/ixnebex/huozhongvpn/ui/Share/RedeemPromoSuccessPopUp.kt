@@ -196,7 +196,7 @@ fun RedeemPromoSuccessPopUp(
 
                 // Refreshes the balance, opens the redeem screen and closes the dialog
                 val onRedeemClick: () -> Unit = {
-                    creditViewModel.retrieveCreditPointBalance()
+                    creditViewModel.retrieveCreditBalance()
                     navController.navigate("redeemPoints")
                     onDismissRequest()
                 }
