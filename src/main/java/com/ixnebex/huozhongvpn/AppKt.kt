@@ -426,7 +426,7 @@ fun NotificationNavigation(
                         && !isOnTicketPage
                 if (showTicketReply) {
                     TicketReplyNotificationHost(
-                        isDarkTheme,
+                        isLoggedIn.value,
                         ticketNotifications,
                         { id -> ticketNotificationViewModel.dismissNotification(id) },
                         { notification -> ticketReplyRoute(ticketNotificationViewModel, navController, notification) },
@@ -768,14 +768,14 @@ private fun SingleNavHost(
     if (dialogStates.value.showBatteryOptimization && currentRoute !in withoutDeeplinkLanding) {
 
         BatteryOptimizationDialog(
-            onDismiss = remember {
+            onDismissRequest = remember {
                 {
                     dialogStates.value = dialogStates.value.copy(false)
                 }
             }
             ,
-            isAppInDarkTheme = isAppInDarkTheme,
-            onBatteryOptimizationAction = remember(coroutineScope, vpnManager) {
+            highlighted = isAppInDarkTheme,
+            onSettingClick = remember(coroutineScope, vpnManager) {
                 {
                     // The dialog flag is cleared before the exemption request opens, so the dialog
                     // is gone when the user returns.
@@ -791,12 +791,12 @@ private fun SingleNavHost(
     // Show plan expired dialog if needed
     if (dialogStates.value.showPlanExpiredDialog) {
         PlanExpiredDialog(
-            onDismiss = remember {
+            onDismissRequest = remember {
                 {
                     dialogStates.value = dialogStates.value.copy(showPlanExpiredDialog = false)
                 }
             },
-            isAppInDarkTheme = isAppInDarkTheme,
+            darkTheme = isAppInDarkTheme,
             userViewModel = userViewModel,
             navController = navController
         )
@@ -1417,7 +1417,7 @@ private fun exitFadeOut(transitionScope: AnimatedContentTransitionScope<NavBackS
 private fun homeScreenRoute(navController: NavHostController, coroutineScope: CoroutineScope, enableAppUI: Boolean, stableModeViewModel: StableModeViewModel, homeViewModel: HomeViewModel, notificationPermissionState: Boolean, userViewModel: UserViewModel, innerPadding: PaddingValues, expiredRoleAlertViewModel: ExpiredRoleAlertViewModel, animatedContentScope: AnimatedContentScope, entry: NavBackStackEntry): Unit {
     // Only the bottom inset of the scaffold padding is passed on; the top inset is not applied to
     // this screen.
-    HomeScreen(navController = navController, coroutineScope = coroutineScope, enableAppUI = enableAppUI, stableModeViewModel = stableModeViewModel, homeViewModel = homeViewModel, notificationPermissionState = notificationPermissionState, userViewModel = userViewModel, innerPadding = innerPadding.calculateBottomPadding(), expiredRoleAlertViewModel = expiredRoleAlertViewModel)
+    HomeScreen(navController = navController, coroutineScope = coroutineScope, isDarkTheme = enableAppUI, stableModeViewModel = stableModeViewModel, viewModel = homeViewModel, isLoggedIn = notificationPermissionState, userViewModel = userViewModel, bottomPadding = innerPadding.calculateBottomPadding(), expiredRoleAlertViewModel = expiredRoleAlertViewModel)
     
 }
 @Composable
@@ -1453,7 +1453,7 @@ private fun helpCentreRoute(innerPadding: PaddingValues, navController: NavHostC
 }
 @Composable
 private fun historyRoute(navController: NavHostController, enableAppUI: Boolean, notificationPermissionState: Boolean, entry: NavBackStackEntry): Unit {
-    HistoryScreen(navController = navController, enableAppUI = enableAppUI, historyViewModel = koinViewModel<HistoryViewModel>(), notificationPermissionState = notificationPermissionState)
+    HistoryScreen(navController = navController, isDark = enableAppUI, historyViewModel = koinViewModel<HistoryViewModel>(), isAuthenticated = notificationPermissionState)
     
 }
 @Composable
@@ -1462,8 +1462,8 @@ private fun paymentHistoryRoute(navController: NavHostController, enableAppUI: B
     // the caller shares across routes.
     val paymentHistoryViewModel = koinViewModel<PaymentHistoryViewModel>()
     
-    PaymentHistoryScreen(onClickHomePageToBeInfluencer = {
-    }, navController = navController, enableAppUI = enableAppUI, paymentHistoryViewModel = paymentHistoryViewModel)
+    PaymentHistoryScreen(onFinish = {
+    }, navController = navController, isDarkTheme = enableAppUI, paymentHistoryViewModel = paymentHistoryViewModel)
     
 }
 /**
@@ -1487,7 +1487,7 @@ private fun exitFadeOutProtected(transitionScope: AnimatedContentTransitionScope
 @Composable
 private fun creditSystemRoute(enableAppUI: Boolean, navController: NavHostController, userViewModel: UserViewModel, innerPadding: PaddingValues, fanClubViewModel: FanClubViewModel, entry: NavBackStackEntry): Unit {
     // Only the bottom padding is forwarded here as well.
-    CreditSystemMainScreen(enableAppUI = enableAppUI, navController = navController, userViewModel = userViewModel, innerPadding = innerPadding.calculateBottomPadding(), fanClubViewModel = fanClubViewModel) 
+    CreditSystemMainScreen(isDarkMode = enableAppUI, navController = navController, userViewModel = userViewModel, bottomPadding = innerPadding.calculateBottomPadding(), fanClubViewModel = fanClubViewModel) 
 }
 
 // Destination contents and transitions used by the single navigation host to show each screen.
@@ -1708,7 +1708,7 @@ private fun paymentWebViewRoute(
 ) {
     PaymentWebViewScreen(
         navController = navController,
-        isDarkTheme = isDarkTheme
+        isDarkMode = isDarkTheme
     )
 }
 
