@@ -1,5 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.AppUpdate
 
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyColumn
+import com.ixnebex.huozhongvpn.getCurrentAppVersion
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -40,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Core.DownloadProgress
 import com.ixnebex.huozhongvpn.Core.DownloadState
-import com.ixnebex.huozhongvpn.Network.updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.AppUpdateViewModel
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
@@ -225,15 +228,15 @@ internal fun ForceUpdateDialogContent(
                 // other platforms always show the update-available message.
                 Text(
                     text = when {
-                        Platform.isIOS() -> Strings.updateAvailableMessage(currentLocale)
-                        Platform.isDesktop() -> {
+                        Platform.isIOS -> Strings.updateAvailableMessage(currentLocale)
+                        Platform.isDesktop -> {
                             if (downloadProgressState.value.state == DownloadState.Completed) {
                                 Strings.downloadCompleted(currentLocale)
                             } else {
                                 Strings.updateAvailableMessage(currentLocale)
                             }
                         }
-                        Platform.isAndroid() -> {
+                        Platform.isAndroid -> {
                             if (downloadProgressState.value.state == DownloadState.Completed) {
                                 Strings.downloadCompleted(currentLocale)
                             } else {
@@ -258,7 +261,7 @@ internal fun ForceUpdateDialogContent(
             when {
                 // Only Android and desktop show download progress. iOS and any other platform
                 // never reach this block.
-                Platform.isAndroid() || Platform.isDesktop() -> {
+                Platform.isAndroid || Platform.isDesktop -> {
                     // The progress block appears while downloading, after completion, or for a
                     // paused download that can resume and has a known size. A resumable download
                     // with totalBytes of 0 shows no bar.
@@ -355,7 +358,7 @@ internal fun ForceUpdateDialogContent(
             when {
                 // iOS has no in-app download. Its single button calls installUpdate directly,
                 // whatever the download states say.
-                Platform.isIOS() -> {
+                Platform.isIOS -> {
                     Button(
                         onClick = { appUpdateViewModel.installUpdate() },
                         modifier = Modifier
@@ -368,7 +371,7 @@ internal fun ForceUpdateDialogContent(
                     ) {
                         val updateButtonText = Strings.updateButtonText(currentLocale)
                         val localVersionText = Strings.localVersionText(currentLocale)
-                        val currentVersion = AppConfig.CURRENT_VERSION
+                        val currentVersion = getCurrentAppVersion()
 
                         // The button label has two lines: the action text, then the local version
                         // label followed by a space and the current version.
@@ -385,7 +388,7 @@ internal fun ForceUpdateDialogContent(
                         )
                     }
                 }
-                Platform.isDesktop() -> {
+                Platform.isDesktop -> {
                     // The install button takes precedence over the download buttons. It appears
                     // either when the view model flags it or as soon as the download state is
                     // Completed, so the branches below are reached only before completion.
@@ -406,7 +409,7 @@ internal fun ForceUpdateDialogContent(
                         ) {
                             val onUpdateButtonText = Strings.onUpdateButtonText(currentLocale)
                             val localVersionText = Strings.localVersionText(currentLocale)
-                            val currentVersion = AppConfig.CURRENT_VERSION
+                            val currentVersion = getCurrentAppVersion()
 
 
                             val buttonContent = buildAnnotatedString {
@@ -471,7 +474,7 @@ internal fun ForceUpdateDialogContent(
                                 ) {
                                     val updateButtonText = Strings.updateButtonText(currentLocale)
                                     val localVersionText = Strings.localVersionText(currentLocale)
-                                    val currentVersion = AppConfig.CURRENT_VERSION
+                                    val currentVersion = getCurrentAppVersion()
 
 
                                     val buttonContent = buildAnnotatedString {
@@ -518,7 +521,7 @@ internal fun ForceUpdateDialogContent(
                         }
                     }
                 }
-                Platform.isAndroid() -> {
+                Platform.isAndroid -> {
                     // Android follows the same rules as desktop. The differences are that the
                     // Continue button also shows the local version line and the downloading label
                     // is localized.
@@ -539,7 +542,7 @@ internal fun ForceUpdateDialogContent(
                         ) {
                             val onUpdateButtonText = Strings.onUpdateButtonText(currentLocale)
                             val localVersionText = Strings.localVersionText(currentLocale)
-                            val currentVersion = AppConfig.CURRENT_VERSION
+                            val currentVersion = getCurrentAppVersion()
 
 
                             val buttonContent = buildAnnotatedString {
@@ -578,7 +581,7 @@ internal fun ForceUpdateDialogContent(
                                     ) {
                                         val updateButtonText = Strings.continueDownload(currentLocale)
                                         val localVersionText = Strings.localVersionText(currentLocale)
-                                        val currentVersion = AppConfig.CURRENT_VERSION
+                                        val currentVersion = getCurrentAppVersion()
 
 
                                         val buttonContent = buildAnnotatedString {
@@ -611,7 +614,7 @@ internal fun ForceUpdateDialogContent(
                                 ) {
                                     val updateButtonText = Strings.updateButtonText(currentLocale)
                                     val localVersionText = Strings.localVersionText(currentLocale)
-                                    val currentVersion = AppConfig.CURRENT_VERSION
+                                    val currentVersion = getCurrentAppVersion()
 
 
                                     val buttonContent = buildAnnotatedString {
@@ -668,7 +671,7 @@ internal fun ForceUpdateDialogContent(
                     ) {
                         val updateButtonText = Strings.updateButtonText(currentLocale)
                         val localVersionText = Strings.localVersionText(currentLocale)
-                        val currentVersion = AppConfig.CURRENT_VERSION
+                        val currentVersion = getCurrentAppVersion()
 
 
                         val buttonContent = buildAnnotatedString {
@@ -686,5 +689,22 @@ internal fun ForceUpdateDialogContent(
                 }
             }
         }
+    }
+}
+
+/** The changelog card: a gap, the "what's new" title, the changelog text, a closing gap. */
+@Composable
+private fun CardContent(
+    scale: Float,
+    listState: LazyListState,
+    currentLocale: State<String>,
+    forceUpdateLog: updateLog,
+    isDarkTheme: Boolean
+) {
+    LazyColumn(state = listState) {
+        item { ForceUpdateSpacerItem(scale) }
+        item { ForceUpdateTitleItem(forceUpdateLog, scale, isDarkTheme, currentLocale) }
+        item { ForceUpdateChangelogItem(scale, forceUpdateLog, isDarkTheme, currentLocale) }
+        item { ForceUpdateBottomSpacerItem(scale) }
     }
 }

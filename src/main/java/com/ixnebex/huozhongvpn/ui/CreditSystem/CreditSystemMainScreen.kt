@@ -157,15 +157,15 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
         // delegated state property, so the null check above does not smart-cast, and each read
         // below uses !! on the strength of that same check.
         ConfirmRedeemCreditPlanDialog(
-            onDismiss = {
+            onDismissRequest = {
                 creditViewModel.hideConfirmationDialog()
                 selectedPlan = null
             },
-            isDarkMode = isDarkMode,
-            pointsRequired = selectedPlan!!.pointsRequired,
-            title = if (currentLocale == "en") selectedPlan!!.title else selectedPlan!!.chineseTitle,
-            redemptionId = selectedPlan!!.redemptionId,
-            viewModel = creditViewModel,
+            isDarkTheme = isDarkMode,
+            points = selectedPlan!!.pointsRequired,
+            planName = if (currentLocale == "en") selectedPlan!!.title else selectedPlan!!.chineseTitle,
+            planId = selectedPlan!!.redemptionId,
+            creditViewModel = creditViewModel,
             navController = navController,
             userViewModel = userViewModel,        )
     }
@@ -204,7 +204,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                         .pullRefresh(pullRefreshState)
                         .then(
                             // On desktop a vertical mouse drag triggers the refresh
-                            if (Platform.isDesktop()) {
+                            if (Platform.isDesktop) {
                                 // Keyed on Unit, so the drag detector is set up once and is not
                                 // restarted on recomposition.
                                 Modifier.pointerInput(Unit) {
@@ -400,7 +400,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                     }
 
                     // Desktop refresh indicator
-                    if (Platform.isDesktop() && (scrollStateForDragging > 0f || combinedRefreshing)) {
+                    if (Platform.isDesktop && (scrollStateForDragging > 0f || combinedRefreshing)) {
                         // Progress is the drag as a fraction of the threshold, clamped to 0..1.
                         // The offset moves the indicator by 30% of the raw pixel drag, taken as
                         // dp. A 50 px drag gives progress 0.5 and a 15 dp offset; a 250 px drag
@@ -419,19 +419,19 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                             // indicator sits at its top position with zero progress and only the
                             // refreshing flag drives it.
                             DesktopRefreshIndicator(
-                                refreshing = combinedRefreshing,
+                                isRefreshing = combinedRefreshing,
                                 progress = scrollProgress,
                                 modifier = Modifier,
                                 size = 40.dp * scaleFactor,
-                                backgroundColor = Color(0xFFFF6F00),
-                                contentColor = Color.White
+                                indicatorColor = Color.White,
+                                backgroundColor = Color(0xFFFF6F00)
                             )
                         }
                     }
 
                     // On desktop the custom indicator above is used instead; this one is drawn
                     // only on other platforms.
-                    if (!Platform.isDesktop()){
+                    if (!Platform.isDesktop){
                         PullRefreshIndicator(
                             refreshing = combinedRefreshing,
                             state = pullRefreshState,
@@ -506,8 +506,8 @@ fun CreditSystemMainScreenTopBar(
     // Driven entirely by the view model flag, which the banner click sets and onDismiss clears.
     if (showLimitDialog) {
         CreditLimitReachedDialog(
-            onDismiss = { creditViewModel.hideLimitDialog() },
-            isDarkMode = isDarkMode,
+            onDismissRequest = { creditViewModel.hideLimitDialog() },
+            showDialog = showLimitDialog,
             navController = navController
         )
     }
