@@ -59,7 +59,7 @@ fun TicketListContent(
             .padding(horizontal = leftRightPadding)
             .pullRefresh(pullRefreshState)
             .then(
-                if (Platform.isDesktop()) {
+                if (Platform.isDesktop) {
                     // Desktop has no touch pull gesture, so a mouse drag stands in for it. The
                     // flag is cleared at each drag start so that every new drag can trigger again.
                     Modifier.pointerInput(Unit) {
@@ -106,14 +106,14 @@ fun TicketListContent(
                         Modifier
                             .padding(bottom = 80.dp * scale)
                             .then(
-                                if (Platform.isIOS() && isWideScreen) Modifier.padding(bottom = 30.dp * scale)
+                                if (Platform.isIOS && isWideScreen) Modifier.padding(bottom = 30.dp * scale)
                                 else Modifier.navigationBarsPadding()
                             )
                     } else Modifier
                     ChatItem(
                         ticket = ticket,
                         navController = navController,
-                        isDarkTheme = isDarkTheme,
+                        isSelected = isDarkTheme,
                         modifier = itemModifier,
                         onDeleteClick = onDeleteClick
                     )
@@ -124,11 +124,11 @@ fun TicketListContent(
             if (isWideScreen) {
                 PaginationControls(
                     currentPage = currentPage,
-                    totalPages = totalPages, // ✅ 使用传入的总页数
-                    onPageClick = { page -> ticketListViewModel.loadPage(page) }, // ✅ 统一调用 ViewModel
-                    isDarkTheme = isDarkTheme,
+                    pageCount = totalPages, // ✅ 使用传入的总页数
+                    onPageSelected = { page -> ticketListViewModel.loadPage(page) }, // ✅ 统一调用 ViewModel
+                    enabled = isDarkTheme,
                     scale = scale,
-                    isWideScreen = isWideScreen,
+                    showControls = isWideScreen,
                 )
             }
         }
