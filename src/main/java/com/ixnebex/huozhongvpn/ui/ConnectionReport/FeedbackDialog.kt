@@ -85,7 +85,6 @@ fun FeedbackDialog(
     val rating by feedbackViewModel.rating.collectAsState()
     val feedbackText by feedbackViewModel.feedbackText.collectAsState()
     val isSubmitting by feedbackViewModel.isSubmitting.collectAsState()
-    val submitError by feedbackViewModel.submitError.collectAsState()
 
     // A value of -1 means no star is currently in its click-scale animation.
     var clickedStar by remember { mutableStateOf(-1) }
@@ -195,7 +194,7 @@ fun FeedbackDialog(
                     starShape = starShape,
                     onStarClick = { index ->
                         clickedStar = index
-                        feedbackViewModel.updateRating(index + 1)
+                        feedbackViewModel.setStarRating(index + 1)
                     },
                     onStarRated = { index ->
                         starsWithShine = starsWithShine + index
@@ -205,7 +204,7 @@ fun FeedbackDialog(
 
                 FeedbackTextField(
                     text = feedbackText,
-                    onTextChange = feedbackViewModel::updateFeedbackText,
+                    onTextChange = feedbackViewModel::setFeedbackText,
                     enabled = !isSubmitting,
                     isDark = false,
                     scaleFactor = scaleFactor,
@@ -229,7 +228,7 @@ fun FeedbackDialog(
 }
 
 @Composable
-private fun StarRatingRow(
+internal fun StarRatingRow(
     rating: Int,
     scaleFactor: Float,
     clickedStar: Int,
@@ -374,7 +373,7 @@ fun ShineEffectOnce(
 }
 
 @Composable
-private fun FeedbackTextField(
+internal fun FeedbackTextField(
     text: String,
     onTextChange: (String) -> Unit,
     enabled: Boolean,
@@ -426,7 +425,7 @@ private fun FeedbackTextField(
 }
 
 @Composable
-private fun SubmitButton(
+internal fun SubmitButton(
     isEnabled: Boolean,
     isLoading: Boolean,
     scale: Float,

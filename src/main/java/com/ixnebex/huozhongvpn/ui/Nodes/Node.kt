@@ -236,25 +236,25 @@ fun Node(
 
     Surface(Modifier.fillMaxSize()) {
         NodeContent(
-            scaleFactor = scale,
-            visibleTabs = visibleTabs,
-            pagerState = pagerState,
-            selectedTabIndex = selectedTabIndex,
-            keyboardController = keyboardController,
-            coroutineScope = coroutineScope,
-            allNodes = allNodes,
-            vm = nodeViewModel,
-            query = query,
-            currentLocale = currentLocale,
-            isRefreshing = isRefreshing,
-            simpleLatencyMarker = simpleLatencyMarker,
-            isVisible = isVisible,
-            onProtocolSelected = onProtocolSelected,
-            navController = navController,
-            latencyResults = latencyResults,
-            userRole = userRole,
-            userData = userData
-        )
+            scale,
+            visibleTabs,
+            pagerState,
+            selectedTabIndex,
+            keyboardController,
+            coroutineScope,
+            allNodes,
+            nodeViewModel,
+            query,
+            currentLocale,
+            isRefreshing,
+            simpleLatencyMarker,
+            isVisible,
+            onProtocolSelected,
+            navController,
+            latencyResults,
+            userRole,
+            userData
+        )()
     }
 }
 

@@ -75,10 +75,10 @@ import huozhongvpn.composeapp.generated.resources.Drawables
         private val isRefreshing: State<Boolean>,
         private val isPinging: MutableState<Boolean>,
         private val isDarkTheme: Boolean,
-        private val onProtocolSelected: (String, String?, String?) -> Unit,
+        private val onProtocolSelected: ProtocolSelectedCallback,
         private val navController: NavController,
         private val latencyResults: State<Map<String, Long>>,
-        private val userRole: State<String>,
+        private val userRole: State<String?>,
         private val userData: State<UserInfo?>,
     ) {
         @Composable
@@ -205,7 +205,7 @@ import huozhongvpn.composeapp.generated.resources.Drawables
                                             scope.launch {
                                                 // The same isPinging state is passed on, so whatever
                                                 // clears it there re-enables the filter icon.
-                                                refreshNodes(nodes, nodeViewModel, isPinging)
+                                                pingNodes(nodes, nodeViewModel, isPinging)
                                             }
                                         }
                                     },
@@ -231,7 +231,7 @@ import huozhongvpn.composeapp.generated.resources.Drawables
                             ) {
                                 // The tabs get the same selectedTabIndex and pagerState as the
                                 // indicator and the pager.
-                                TabsContent(visibleTabs, selectedTabIndex, scope, pagerState, scale, currentLocale)
+                                NodeTabsContent(visibleTabs, selectedTabIndex, scope, pagerState, scale, currentLocale)()
                             }
 
                         }
@@ -260,20 +260,18 @@ import huozhongvpn.composeapp.generated.resources.Drawables
                             state = pagerState, // Bind the pager to the selected tab index
                             modifier = Modifier.fillMaxWidth()
                         ) { page ->
-                            val tab = visibleTabs[page]
                             // Composable content for the current page
-                            PagerPage(
-                                page = page,
-                                tab = tab ,
-                                isDarkTheme = isDarkTheme,
-                                onProtocolSelected = onProtocolSelected,
-                                nodeViewModel = nodeViewModel,
-                                navController = navController,
-                                searchQuery = searchQuery,
-                                latencyResults = latencyResults,
-                                userRole = userRole,
-                                userData = userData
-                            )
+                            NodePagerContent(
+                                visibleTabs,
+                                isDarkTheme,
+                                onProtocolSelected,
+                                nodeViewModel,
+                                navController,
+                                searchQuery,
+                                latencyResults,
+                                userRole,
+                                userData
+                            )(this, page)
                         }
                 }
 

@@ -45,47 +45,47 @@ internal class NodePagerContent(
                     // The four node tabs differ only in filterType: "FAVORITE", "FREE", "VIP" or
                     // "SVIP". All other arguments are identical.
                     Tabs.Favorites -> NodeTypeView(
-                        isDark = isDarkTheme,
+                        isDarkTheme = isDarkTheme,
                         onProtocolSelected = onProtocolSelected,
-                        nodeViewModel = nodeViewModel,
+                        viewModel = nodeViewModel,
                         searchQuery = searchQuery.value,
                         latencyResults = latencyResults.value,
-                        filterType = "FAVORITE",
-                        vipLevel = userRole.value.toString(),
-                        registrationDate = userData.value?.registrationDate ?: "",
+                        nodeType = "FAVORITE",
+                        userRole = userRole.value.toString(),
+                        userRegistrationDate = userData.value?.registrationDate ?: "",
                         navController = navController
                     )
                     Tabs.Nodes -> NodeTypeView(
-                        isDark = isDarkTheme,
+                        isDarkTheme = isDarkTheme,
                         onProtocolSelected = onProtocolSelected,
-                        nodeViewModel = nodeViewModel,
+                        viewModel = nodeViewModel,
                         searchQuery = searchQuery.value,
                         latencyResults = latencyResults.value,
-                        filterType = "FREE",
-                        vipLevel = userRole.value.toString(),
-                        registrationDate = userData.value?.registrationDate ?: "",
+                        nodeType = "FREE",
+                        userRole = userRole.value.toString(),
+                        userRegistrationDate = userData.value?.registrationDate ?: "",
                         navController = navController
                     )
                     Tabs.VIPNodes -> NodeTypeView(
-                        isDark = isDarkTheme,
+                        isDarkTheme = isDarkTheme,
                         onProtocolSelected = onProtocolSelected,
-                        nodeViewModel = nodeViewModel,
+                        viewModel = nodeViewModel,
                         searchQuery = searchQuery.value,
                         latencyResults = latencyResults.value,
-                        filterType = "VIP",
-                        vipLevel = userRole.value.toString(),
-                        registrationDate = userData.value?.registrationDate ?: "",
+                        nodeType = "VIP",
+                        userRole = userRole.value.toString(),
+                        userRegistrationDate = userData.value?.registrationDate ?: "",
                         navController = navController
                     )
                     Tabs.SVIPNodes -> NodeTypeView(
-                        isDark = isDarkTheme,
+                        isDarkTheme = isDarkTheme,
                         onProtocolSelected = onProtocolSelected,
-                        nodeViewModel = nodeViewModel,
+                        viewModel = nodeViewModel,
                         searchQuery = searchQuery.value,
                         latencyResults = latencyResults.value,
-                        filterType = "SVIP",
-                        vipLevel = userRole.value.toString(),
-                        registrationDate = userData.value?.registrationDate ?: "",
+                        nodeType = "SVIP",
+                        userRole = userRole.value.toString(),
+                        userRegistrationDate = userData.value?.registrationDate ?: "",
                         navController = navController
                     )
                         // While no tab is resolved, a loading animation pinned to the top-left

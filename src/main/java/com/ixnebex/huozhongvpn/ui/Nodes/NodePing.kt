@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Nodes
 import androidx.compose.runtime.MutableState
 
 import com.ixnebex.huozhongvpn.Network.AllNodes
-import com.ixnebex.huozhongvpn.Network.pingAllServer
+import com.ixnebex.huozhongvpn.Network.probeAllNodeLatencies
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 
 import io.github.aakira.napier.Napier
@@ -16,7 +16,7 @@ suspend fun pingNodes(
     isPinging: MutableState<Boolean>
 ) {
     val ips = nodes.map { it.ip }
-    val results = pingAllServer(ips)
+    val results = probeAllNodeLatencies(nodes)
     Napier.i("IPs $ips")
     nodeViewModel.updateLatencyResults(results)
     // isPinging stays true for three seconds after the latencies are applied.

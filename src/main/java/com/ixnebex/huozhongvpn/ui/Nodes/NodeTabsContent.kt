@@ -42,7 +42,7 @@ internal class NodeTabsContent(
                         // animateToPage suspends, so it runs in the caller's scope and the click
                         // handler returns at once.
                         scope.launch {
-                            pagerState.animateToPage(index)
+                            pagerState.animateScrollToPage(index)
                         }
                     }
                 }

@@ -45,7 +45,7 @@ import com.ixnebex.huozhongvpn.Network.AllNodes
 import com.ixnebex.huozhongvpn.Network.FavNodes
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
-import com.ixnebex.huozhongvpn.ui.renderRegionFlagsInNodeTypeView
+import com.ixnebex.huozhongvpn.ui.NodeSystem.renderRegionFlagsInNodeSystem
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -92,7 +92,7 @@ fun NodeItem(
     val scaleFactor = LocalScaleFactor.current
 
     val scope = rememberCoroutineScope()
-    val regionIcon = painterResource(renderRegionFlagsInNodeTypeView(regionName))
+    val regionIcon = painterResource(renderRegionFlagsInNodeSystem(regionName))
 
     // State variables for the icon
     var bounce by remember { mutableStateOf(false) }
@@ -338,7 +338,7 @@ fun NodeTypeView(
     // Expansion is tracked by region display name, which depends on locale. A region expanded
     // under one locale is not expanded under the other.
     val expandedNodes = viewModel.expandedNodes.collectAsState().value
-    val selectedNodeName = viewModel.selectedNodeId.collectAsState().value
+    val selectedNodeName = viewModel.selectedNodeId.collectAsState().value?.toString()
 
     // Local locale and scale factor
     val localeManager: LocaleManager = koinInject()
@@ -351,62 +351,62 @@ fun NodeTypeView(
             .filter {
                  // An empty query matches everything. Otherwise the server id or either region
                  // name must contain the query, ignoring case.
-                 searchQuery.isEmpty() || it.serverId.contains(searchQuery, true) ||
-                        it.englishRegion.contains(searchQuery, true) ||
-                        it.chineseRegion.contains(searchQuery, true)
+                 searchQuery.isEmpty() || it.id.toString().contains(searchQuery, true) ||
+                        it.regionNameEn.contains(searchQuery, true) ||
+                        it.regionNameCn.contains(searchQuery, true)
             }
             .filter {
                 // Only these three statuses are listed, so nodes in any other status are dropped
                 // from every tab.
                 it.status in listOf("HEALTHY", "WARNING1", "WARNING2")
             }
-            .groupBy { if (locale == "en") it.englishRegion else it.chineseRegion }
+            .groupBy { if (locale == "en") it.regionNameEn else it.regionNameCn }
 
 
         "FREE" -> allNodes
             .filter {
                 // The FREE and VIP tabs filter allNodes by serverRole. The FAVORITE tab does not
                 // filter by role.
-                it.serverRole == "FREE"
+                it.nodeLevel == "FREE"
             }
             .filter {
-                searchQuery.isEmpty() || it.serverId.contains(searchQuery, true) ||
-                        it.englishRegion.contains(searchQuery, true) ||
-                        it.chineseRegion.contains(searchQuery, true)
+                searchQuery.isEmpty() || it.nodeId.toString().contains(searchQuery, true) ||
+                        it.regionNameEn.contains(searchQuery, true) ||
+                        it.regionNameCn.contains(searchQuery, true)
             }
             .filter {
                 it.status in listOf("HEALTHY", "WARNING1", "WARNING2")
             }
-            .groupBy { if (locale == "en") it.englishRegion else it.chineseRegion }
+            .groupBy { if (locale == "en") it.regionNameEn else it.regionNameCn }
 
         "VIP" -> allNodes
             .filter {
-                it.serverRole == "VIP"
+                it.nodeLevel == "VIP"
             }
             .filter {
-                searchQuery.isEmpty() || it.serverId.contains(searchQuery, true) ||
-                        it.englishRegion.contains(searchQuery, true) ||
-                        it.chineseRegion.contains(searchQuery, true)
+                searchQuery.isEmpty() || it.nodeId.toString().contains(searchQuery, true) ||
+                        it.regionNameEn.contains(searchQuery, true) ||
+                        it.regionNameCn.contains(searchQuery, true)
             }
             .filter {
                 it.status in listOf("HEALTHY", "WARNING1", "WARNING2")
             }
-            .groupBy { if (locale == "en") it.englishRegion else it.chineseRegion }
+            .groupBy { if (locale == "en") it.regionNameEn else it.regionNameCn }
 
         else -> allNodes
             .filter {
                 // This branch serves "SVIP" and any unrecognised nodeType.
-                it.serverRole == "SVIP"
+                it.nodeLevel == "SVIP"
             }
             .filter {
-                searchQuery.isEmpty() || it.serverId.contains(searchQuery, true) ||
-                        it.englishRegion.contains(searchQuery, true) ||
-                        it.chineseRegion.contains(searchQuery, true)
+                searchQuery.isEmpty() || it.nodeId.toString().contains(searchQuery, true) ||
+                        it.regionNameEn.contains(searchQuery, true) ||
+                        it.regionNameCn.contains(searchQuery, true)
             }
             .filter {
                 it.status in listOf("HEALTHY", "WARNING1", "WARNING2")
             }
-            .groupBy { if (locale == "en") it.englishRegion else it.chineseRegion }
+            .groupBy { if (locale == "en") it.regionNameEn else it.regionNameCn }
     }
 
     // State to manage the dialogs
@@ -417,9 +417,9 @@ fun NodeTypeView(
     if (showUpgradeDialog) {
         // Upgrading navigates to the "share" route.
         UpgradeDialog(
-            onDismiss = { showUpgradeDialog = false },
+            onDismissRequest = { showUpgradeDialog = false },
             isDarkTheme = isDarkTheme,
-            onUpgrade = {
+            onNavigateToPoster = {
                 navController.navigate("share")
             }
         )
@@ -427,7 +427,7 @@ fun NodeTypeView(
 
     if (showIncompatibleDialog) {
         IncompatibleNodeDialog(
-            onDismiss = { showIncompatibleDialog = false },
+            onDismissRequest = { showIncompatibleDialog = false },
             isDarkTheme = isDarkTheme
         )
     }
@@ -517,15 +517,15 @@ fun NodesList(
             // status and name.
             val allNode = node as? AllNodes
             val favNode = node as? FavNodes
-            val nodeId = allNode?.serverId ?: favNode?.serverId ?: ""
+            val nodeId = allNode?.nodeId?.toString() ?: favNode?.id?.toString() ?: ""
             val status = allNode?.status ?: favNode?.status ?: ""
             // Only AllNodes carry a role. FavNodes items are tagged FAVORITE, which hides the
             // badge and, below, always counts them as accessible.
-            val nodeRole = allNode?.serverRole ?: "FAVORITE"
+            val nodeRole = allNode?.nodeLevel ?: "FAVORITE"
             val nodeName = if (locale == "en") {
-                allNode?.englishRegion ?: favNode?.englishRegion ?: ""
+                allNode?.regionNameEn ?: favNode?.regionNameEn ?: ""
             } else {
-                allNode?.chineseRegion ?: favNode?.chineseRegion ?: ""
+                allNode?.regionNameCn ?: favNode?.regionNameCn ?: ""
             }
 
             NodeItem(
@@ -533,7 +533,7 @@ fun NodesList(
                 status = status,
                 isDarkTheme = isDarkTheme,
                 isExpanded = selectedNode == nodeId,
-                isFavorite = favNodes.any { it.serverId == nodeId },
+                isFavorite = favNodes.any { it.id.toString() == nodeId },
                 latencyMs = latencyResults[nodeId],
                 isHealthy = nodeRole == "FAVORITE" || isNodeClickable(userRole, nodeRole, userRegistrationDate),
                 nodeRole = nodeRole,
@@ -567,7 +567,7 @@ fun RegionHeader(
     val scaleFactor = LocalScaleFactor.current
 
     // Calculate the region icon using renderRegionFlagsInNodeTypeView
-    val regionIcon = painterResource(renderRegionFlagsInNodeTypeView(regionName))
+    val regionIcon = painterResource(renderRegionFlagsInNodeSystem(regionName))
 
     Row(
         modifier = Modifier
@@ -659,21 +659,21 @@ fun RegionSection(
                     if (nodeType == "FAVORITE") {
                         // On the FAVORITE tab every listed node is already a favorite, so a tap
                         // always removes it.
-                        viewModel.removeFavoriteNode(nodeId)
+                        viewModel.removeFavoriteNode(nodeId.toLong())
                     }
                     else {
                         // On other tabs the current favorite list decides between removing and
                         // toggling.
-                        if (favNodes.any { it.serverId == nodeId }) {
-                            viewModel.removeFavoriteNode(nodeId)
+                        if (favNodes.any { it.id.toString() == nodeId }) {
+                            viewModel.removeFavoriteNode(nodeId.toLong())
                         }
                         else {
-                            viewModel.toggleNodeFavorite(nodeId)
+                            viewModel.toggleNodeFavorite(nodeId.toLong())
                         }
                     }
                 },
                 onNodeClick = { nodeId ->
-                    viewModel.selectNode(nodeId)
+                    viewModel.selectNode(nodeId.toLong())
                 },
                 userRole = userRole,
                 userRegistrationDate = userRegistrationDate,

@@ -207,7 +207,7 @@ private fun UserRoleInfo(role: String?, expiry: String?, isPressed: Boolean, cur
             Icon(
                 painter = painterResource(getRoleIcon(role)),
                 contentDescription = role,
-                modifier = Modifier.height(getRoleIconHeight(role, scale)),
+                modifier = Modifier.height(getRoleIconHeight(role, scale).dp),
                 tint = Color(0xFFFFA515)
             )
             Spacer(modifier = Modifier.width(8.dp * scale))

@@ -136,10 +136,10 @@ fun SubscriptionPlansPager(
                                     role = plan.role ?: "",
                                     onClick = {
                                         Events.trackButtonEvent(
-                                            eventName = "button_subscriptionPlan_${plan.planId}_dialogConfirm",
-                                            screenName = "subscription_plan_screen",
+                                            buttonName = "button_subscriptionPlan_${plan.planId}_dialogConfirm",
+                                            currentPage = "subscription_plan_screen",
                                             buttonType = ButtonType.NAVIGATION,
-                                            routeName = "payment_option"
+                                            targetPage = "payment_option"
                                         )
                                         if (!Platform.isIOS) {
                                             // On non-iOS platforms payment starts only when the
@@ -221,7 +221,7 @@ fun SubscriptionCard(
     val isPressed by interactionSource.collectIsPressedAsState()
 
     val networkCoordinator = koinInject<NetworkStateCoordinator>()
-    val isConnected by networkCoordinator.isConnected().collectAsState()
+    val isConnected by networkCoordinator.isConnected.collectAsState()
     val globalDialogVM = koinInject<GlobalDialogViewModel>()
 
     // The dialog is composed inside each card, so its open state belongs to that card and resets

@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.Subscription
 
 import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.DrawableResources
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -84,7 +85,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
         val svipPlans = plans.filter { it.role == "SVIP" }
         // maxByOrNull yields null for an empty list; on equal prices the earliest plan in list
         // order wins. Role must match "SVIP" exactly, case included.
-        val firstSvipPlan = svipPlans.maxByOrNull { it.price }
+        val firstSvipPlan = svipPlans.maxByOrNull { it.price ?: 0L }
 
 
         // Without an SVIP plan, go to the full plan list
@@ -172,7 +173,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
 
                                 // Title
                                 Text(
-                                    text = firstSvipPlan.role,
+                                    text = firstSvipPlan.role.orEmpty(),
                                     style = TextStyle(
                                         color = Color(0xFFFF6F00),
                                         fontSize = 18.sp * scaleFactor,
@@ -183,7 +184,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
 
                                 // Description
                                 Text(
-                                    text = Strings.durationText(firstSvipPlan.categories, currentLocale),
+                                    text = Strings.durationText(firstSvipPlan.duration?.div(30), currentLocale),
                                     style = TextStyle(
                                         color = if (isDark) darkColorScheme.onBackground else Color.Black,
                                         fontSize = 14.sp * scaleFactor,
@@ -216,7 +217,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                     // before toFixed2 formats it; the 100.0 literal keeps the
                                     // fraction even if price is an integer type.
                                     Text(
-                                        text = (firstSvipPlan.price / 100.0).toFixed2(),
+                                        text = ((firstSvipPlan.price ?: 0L) / 100.0).toFixed2(),
                                         modifier = Modifier.alignByBaseline(),
                                         style = TextStyle(
                                             color = if (isDark) darkColorScheme.onBackground else Color.Black, // Dynamic Theme
@@ -243,7 +244,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
                                         Icon(
-                                            painter = painterResource(checkIcon()),
+                                            painter = painterResource(DrawableResources.checkIcon),
                                             contentDescription = "Checkmark",
                                             tint = Color(0xFFFF6F00),
                                             modifier = Modifier.size(12.dp * scaleFactor)
