@@ -67,7 +67,7 @@ private val INTENT_SCHEME_REGEX = Regex("scheme=([^;]+)")
 
 @Composable
 private fun PaymentTopBar(
-    isDarkMode: Boolean,
+    isDarkTheme: Boolean,
     locale: String,
     onBack: () -> Unit
 ) {
@@ -81,7 +81,7 @@ private fun PaymentTopBar(
                 horizontal = responsiveScreen.horizontalPadding,
                 vertical = (20 * scaleFactor).dp
             )
-            .background(if (isDarkMode) Color(0xFF2A2421) else Color.White)
+            .background(if (isDarkTheme) Color(0xFF2A2421) else Color.White)
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -97,7 +97,7 @@ private fun PaymentTopBar(
                     painter = painterResource(Drawables.backIcon()),
                     contentDescription = "Back",
                     modifier = Modifier.size((24 * scaleFactor).dp),
-                    tint = if (isDarkMode) Color.White else Color(0xFF1A1A1A)
+                    tint = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)
                 )
             }
 
@@ -106,7 +106,7 @@ private fun PaymentTopBar(
             Text(
                 text = Strings.payment(locale),
                 style = TextStyle(
-                    color = getThemedTextColor(isDarkMode),
+                    color = getThemedTextColor(isDarkTheme),
                     fontSize = 22.sp * scaleFactor,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = getFontForLocale(locale)
@@ -125,7 +125,7 @@ private fun PaymentTopBar(
  * when the WebView runtime is not ready.
  */
 @Composable
-fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
+fun PaymentWebViewScreen(navController: NavController, isDarkTheme: Boolean) {
     val localeManager = koinInject<LocaleManager>()
     val currentLocale by localeManager.currentLocale.collectAsState()
     // Responsive design: Get scale factor for adaptive scaling
@@ -383,7 +383,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (isDarkMode) Color(0xFF2A2421) else Color.White),
+                        .background(if (isDarkTheme) Color(0xFF2A2421) else Color.White),
                     contentAlignment = Alignment.TopStart
                 ) {
                     Column(
@@ -391,7 +391,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
                         verticalArrangement = Arrangement.Top
                     ) {
                         PaymentTopBar(
-                            isDarkMode = isDarkMode,
+                            isDarkTheme = isDarkTheme,
                             locale = currentLocale,
                             onBack = { handleBackPress() }
                         )
@@ -416,7 +416,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (isDarkMode) Color(0xFF2A2421) else Color.White),
+                        .background(if (isDarkTheme) Color(0xFF2A2421) else Color.White),
                     contentAlignment = Alignment.TopStart
                 ) {
                     Column(
@@ -425,7 +425,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
                     ) {
                         // Header - Above WebView
                         PaymentTopBar(
-                            isDarkMode = isDarkMode,
+                            isDarkTheme = isDarkTheme,
                             locale = currentLocale,
                             onBack = { handleBackPress() }
                         )
@@ -435,7 +435,7 @@ fun PaymentWebViewScreen(navController: NavController, isDarkMode: Boolean) {
                             state = webViewState,
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(if (isDarkMode) Color(0xFF2A2421) else Color.White),
+                                .background(if (isDarkTheme) Color(0xFF2A2421) else Color.White),
                             captureBackPresses = false, // Disable swipe back gesture - only allow back button icon
                             navigator = webViewNavigator,
                             onCreated = { _ ->
