@@ -65,19 +65,19 @@ class CreditAndReferralScreensTest {
         rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("Last 30 days").performClick()
         rule.awaitScreen { (tiers.tierOneInvitationHistoryRecordsState.value as? InvitationHistoryRecordsState.Success)?.data?.size == 2 }
-        rule.onNodeWithText("d**e").assertExists()
-        rule.onNodeWithText("e**n").assertExists()
+        rule.onNodeWithText("d**e", useUnmergedTree = true).assertExists()
+        rule.onNodeWithText("e**n", useUnmergedTree = true).assertExists()
 
         rule.onNodeWithText("Tier 2 Fan").performClick()
         rule.awaitScreen { (tiers.tierTwoInvitationHistoryRecordsState.value as? InvitationHistoryRecordsState.Success)?.data?.size == 1 }
-        rule.onNodeWithText("f***k").assertExists()
-        rule.onNodeWithText("d**e").assertDoesNotExist()
+        rule.onNodeWithText("f***k", useUnmergedTree = true).assertExists()
+        rule.onNodeWithText("d**e", useUnmergedTree = true).assertDoesNotExist()
 
         // The earnings of tier 2: frank joining earned carol points
         rule.onNodeWithText("Invitation History").performClick()
         rule.onAllNodesWithText("Earnings History")[0].performClick()
         rule.awaitScreen { (tiers.tierTwoEarningsHistoryRecordsState.value as? EarningsHistoryRecordsState.Success)?.data?.size == 1 }
-        rule.onNodeWithText("f***k").assertExists()
+        rule.onNodeWithText("f***k", useUnmergedTree = true).assertExists()
     }
 
     @Test
@@ -102,7 +102,7 @@ class CreditAndReferralScreensTest {
         rule.awaitScreen { leaderboard.leaderboardStatisticsState.value is LeaderboardStatisticsState.Success }
         rule.onNodeWithText("Leaderboard").performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("c***l").assertExists()
-        rule.onNodeWithText("d**e").assertExists()
+        rule.onNodeWithText("c***l", useUnmergedTree = true).assertExists()
+        rule.onNodeWithText("d**e", useUnmergedTree = true).assertExists()
     }
 }
