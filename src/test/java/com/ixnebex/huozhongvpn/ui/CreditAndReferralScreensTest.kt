@@ -20,6 +20,7 @@ import com.ixnebex.huozhongvpn.ui.CreditSystem.FanClubScreen
 import com.ixnebex.huozhongvpn.ui.CreditSystem.MyCreditScreen
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.InviteAndEarnScreen
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,8 @@ class CreditAndReferralScreensTest {
         stopKoin()
         session.close()
     }
+
+    @Before fun setUp() = AppInitializationEvents.setPostAuthInitCompleted(false)
 
     private fun carolWithFans() {
         listOf("carol", "dave", "erin", "frank").forEach(session::register)
@@ -64,19 +67,17 @@ class CreditAndReferralScreensTest {
 
         rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("Last 30 days").performClick()
-        rule.awaitScreen { (tiers.tierOneInvitationHistoryRecordsState.value as? InvitationHistoryRecordsState.Success)?.data?.size == 2 }
-        rule.onNodeWithText("d**e", useUnmergedTree = true).assertExists()
+        rule.awaitScreen { rule.onAllNodesWithText("d**e", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("e**n", useUnmergedTree = true).assertExists()
 
         rule.onNodeWithText("Tier 2 Fan").performClick()
-        rule.awaitScreen { (tiers.tierTwoInvitationHistoryRecordsState.value as? InvitationHistoryRecordsState.Success)?.data?.size == 1 }
-        rule.onNodeWithText("f***k", useUnmergedTree = true).assertExists()
+        rule.awaitScreen { rule.onAllNodesWithText("f***k", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("d**e", useUnmergedTree = true).assertDoesNotExist()
 
         // The earnings of tier 2: frank joining earned carol points
         rule.onNodeWithText("Invitation History").performClick()
         rule.onAllNodesWithText("Earnings History")[0].performClick()
-        rule.awaitScreen { (tiers.tierTwoEarningsHistoryRecordsState.value as? EarningsHistoryRecordsState.Success)?.data?.size == 1 }
+        rule.awaitScreen { rule.onAllNodesWithText("+30", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("f***k", useUnmergedTree = true).assertExists()
     }
 
@@ -88,8 +89,7 @@ class CreditAndReferralScreensTest {
 
         rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("Last 30 days").performClick()
-        rule.awaitScreen { (fanClub.enCreditHistoryState.value as? CreditHistoryState.Success)?.data?.size == 3 }
-        rule.onAllNodesWithText("New fan")[0].assertExists()
+        rule.awaitScreen { rule.onAllNodesWithText("New fan").fetchSemanticsNodes().size == 3 }
     }
 
     @Test

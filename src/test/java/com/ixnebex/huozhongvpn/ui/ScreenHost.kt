@@ -12,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
+import com.ixnebex.huozhongvpn.AppContextHolder
 import com.ixnebex.huozhongvpn.Database.VPNDatabase
 import com.ixnebex.huozhongvpn.getRoomDatabase
 import com.ixnebex.huozhongvpn.PreferencesStorage
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 /** What the screens inject (English locale, the stand-in session's API and sign-in), plus [more]. */
 fun startScreenKoin(session: StandInSession, more: Module.() -> Unit = {}) {
     val context: Context = RuntimeEnvironment.getApplication()
+    AppContextHolder.context = context
     startKoin {
         modules(module {
             single<PreferencesStorage> { AndroidPreferencesStorage(context) }
@@ -40,13 +42,21 @@ fun startScreenKoin(session: StandInSession, more: Module.() -> Unit = {}) {
     }
 }
 
-/** Shows [screen] in a nav host where each of [routes] is a page that only names itself ("route:x"). */
+/**
+ * Shows [screen] in a nav host where each of [routes] is a page that only names itself ("route:x"),
+ * and each of [pages] shows its own content.
+ */
 @Composable
-fun ScreenWithRoutes(routes: List<String>, screen: @Composable (NavHostController) -> Unit) {
+fun ScreenWithRoutes(
+    routes: List<String>,
+    pages: Map<String, @Composable (NavHostController) -> Unit> = emptyMap(),
+    screen: @Composable (NavHostController) -> Unit
+) {
     val nav = rememberNavController()
     NavHost(nav, startDestination = "screen") {
         composable("screen") { screen(nav) }
         routes.forEach { r -> composable(r) { Text("route:$r") } }
+        pages.forEach { (r, page) -> composable(r) { page(nav) } }
     }
 }
 

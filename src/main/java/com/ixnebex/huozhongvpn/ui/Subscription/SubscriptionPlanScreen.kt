@@ -73,10 +73,12 @@ fun SubscriptionPlanScreen(
     LaunchedEffect(locale) {
         subscriptionViewModel.resetForSubscriptionPlanScreen()
         subscriptionViewModel.fetchPaymentOptions()
-        subscriptionViewModel.switchToLanguage(locale.uppercase())
         subscriptionViewModel.fetchSubscriptionPlansForLanguage(locale.uppercase())
         userViewModel.getUserRole()
     }
+    // The plans of the screen's language are shown as they arrive (and again after a refresh).
+    val languageData by (if (locale == "en") subscriptionViewModel.subscriptionDataEN else subscriptionViewModel.subscriptionDataCN).collectAsState()
+    LaunchedEffect(languageData) { subscriptionViewModel.switchToLanguage(locale.uppercase()) }
     LaunchedEffect(pagerState.currentPage) { subscriptionViewModel.updateSelectedRoleIndex(pagerState.currentPage) }
     // A started payment opens its page once per transaction.
     LaunchedEffect(paymentState, hasNavigatedToWebView) {
