@@ -1708,7 +1708,7 @@ private fun paymentWebViewRoute(
 ) {
     PaymentWebViewScreen(
         navController = navController,
-        isDarkMode = isDarkTheme
+        isDarkTheme = isDarkTheme
     )
 }
 

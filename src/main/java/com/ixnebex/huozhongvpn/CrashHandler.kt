@@ -9,6 +9,12 @@ import android.util.Log
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
+/** Restarts the app: the launch activity is scheduled in a fresh task and this process ends. */
+fun restartApp() {
+    CrashHandler(AppContextHolder.context).restartApp()
+    android.os.Process.killProcess(android.os.Process.myPid())
+}
+
 /**
  * Writes uncaught exceptions as JSON to SharedPreferences, then ends the process.
  */
@@ -17,7 +23,7 @@ class CrashHandler(private val context: Context) {
     /**
      * Schedules the launch activity about 100 ms ahead in a fresh, cleared task.
      */
-    private fun restartApp() {
+    fun restartApp() {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         

@@ -165,7 +165,7 @@ class AIViewModel(
     val pendingMessage: StateFlow<PendingMessage?> = _pendingMessage.asStateFlow()
 
     /** Map of imageId -> ByteArray for temporary image data */
-    private val temporaryImageData = mutableMapOf<String, ByteArray>()
+    val temporaryImageData = mutableMapOf<String, ByteArray>()
     
     /** Cache of image data that is already uploaded to the server (imageId -> ByteArray) */
     private val uploadedImageCache = mutableMapOf<String, ByteArray>()

@@ -122,15 +122,15 @@ class PosterSystemViewModel(
                         // The cached bitmap is already rendered, so the body stays empty and no
                         // overlay positions are detected for it.
                         val posterWithCache = PosterWithOverlay(
-                            posterName = posterName,
+                            id = posterName,
                             poster = PosterResponseV2(
-                                message = "",
-                                posterUrl = cachedPosterData.referralUrl,
+                                posterUrl = "",
+                                referralUrl = cachedPosterData.referralUrl,
                                 referralCode = cachedPosterData.referralCode,
                                 posterId = posterId
                             ),
                             posterBody = ByteArray(0),
-                            overlayPositions = OverlayPositions(null, null, null),
+                            overlay = OverlayPositions(null, null),
                             cachedBitmap = cachedBitmap
                         )
 
@@ -176,13 +176,12 @@ class PosterSystemViewModel(
                 val posterType = retrievePosterType(posterName)
 
                 val posterWithOverlay = PosterWithOverlay(
-                    posterName = posterName,
+                    id = posterName,
                     poster = posterResponse,
                     posterBody = posterBody,
-                    overlayPositions = OverlayPositions(
-                        qrCode = qrPositionResult?.position,
-                        referral = referralPositionResult?.position,
-                        cnReferral = null
+                    overlay = OverlayPositions(
+                        qrCodePosition = qrPositionResult?.position,
+                        referralPosition = referralPositionResult?.position
                     ),
                     cachedBitmap = null
                 )

@@ -39,7 +39,6 @@ import huozhongvpn.composeapp.generated.resources.back
 import huozhongvpn.composeapp.generated.resources.delete
 import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
-import com.ixnebex.huozhongvpn.ui.AI.RowBubbleComposable
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 import com.ixnebex.huozhongvpn.ui.scaledDp
 import com.ixnebex.huozhongvpn.ui.scaledHeight
