@@ -46,12 +46,12 @@ class AppStartTest {
         run.start()
         for (tab in listOf(Strings.buyNavBar(run.locale), Strings.giftsNavBar(run.locale))) {
             run.click(tab)
-            run.awaitUntil { run.shows(SIGN_IN) }
+            run.awaitUntil { run.shows(Strings.forgotPassword(run.locale)) }
             run.activity.onBackPressedDispatcher.onBackPressed()
             run.awaitUntil { home() }
         }
         run.click(Strings.meNavBar(run.locale))
-        run.awaitUntil { run.shows(MY_ACCOUNT) }
+        run.awaitUntil { run.shows(Strings.otherSettings(run.locale)) }
         run.click(Strings.homeNavBar(run.locale))
         run.awaitUntil { home() }
     }
@@ -68,10 +68,5 @@ class AppStartTest {
         run.start(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkGenerator.generatePromoDeepLink(code))))
         run.awaitUntil { run.backend.user("newuser")!!.referrerId != null }
         assertEquals(run.backend.user("referrer")!!.id, run.backend.user("newuser")!!.referrerId)
-    }
-
-    private companion object {
-        const val SIGN_IN = "TODO"
-        const val MY_ACCOUNT = "TODO"
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.ixnebex.huozhongvpn.Core.FixedHosts
 import com.ixnebex.huozhongvpn.Core.UrlManager
 import com.ixnebex.huozhongvpn.Network.APIService
@@ -25,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendStandIn
 import java.io.File
@@ -44,6 +46,8 @@ class AppRun : AutoCloseable {
     val locale: String get() = GlobalContext.get().get<LocaleManager>().currentLocale.value
 
     init {
+        // A device has an ANDROID_ID; Robolectric's settings start without one.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device")
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
             .putString("custom_backend_url", backend.url)
             .putString("custom_keycloak_url", backend.url)
@@ -55,6 +59,10 @@ class AppRun : AutoCloseable {
     /** Starts MainActivity (with [intent], e.g. a deep link) and lets the splash run out. */
     fun start(intent: Intent? = null): AppRun {
         controller?.let { it.pause().stop().destroy() }
+        // Frames come only as the clock moves (settle): the app's endless animations would
+        // otherwise keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle(Duration.ofSeconds(6))
         return this
@@ -80,6 +88,8 @@ class AppRun : AutoCloseable {
         var left = time.toMillis()
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // Paused frames bring no view traversal: lay the content out as a frame would.
+            composeRoot()?.measureAndLayoutForTest()
             Thread.sleep(2)
             left -= 16
         }
@@ -94,12 +104,14 @@ class AppRun : AutoCloseable {
         }
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    private fun composeRoot(): ViewRootForTest? {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val root = find(activity.window.decorView) ?: return emptyList()
-        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        return controller?.get()?.window?.decorView?.let(::find)
     }
+
+    private fun nodes(): List<SemanticsNode> =
+        composeRoot()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
 
     /** The texts on the screen, in layout order. */
     fun texts(): List<String> = nodes().flatMap { n ->
@@ -132,6 +144,9 @@ class AppRun : AutoCloseable {
 
     override fun close() {
         controller?.let { it.pause().stop().destroy() }
+        // The frame a closing screen asked for still runs: Compose's main dispatcher, shared by
+        // the tests of a JVM, waits for it before it asks the next test's frames.
+        settle(Duration.ofMillis(100))
         backend.stop()
         stopKoin()
     }
