@@ -4,15 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.ixnebex.huozhongvpn.Core.AppInitializationEvents
 import com.ixnebex.huozhongvpn.Core.FixedHosts
 import com.ixnebex.huozhongvpn.Core.UrlManager
 import com.ixnebex.huozhongvpn.Network.APIService
@@ -20,6 +24,7 @@ import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
+import io.github.aakira.napier.Napier
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendStandIn
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app as a user starts it, under Robolectric: the backend stand-in on 127.0.0.1, the app's
@@ -59,6 +65,7 @@ class AppRun : AutoCloseable {
     /** Starts MainActivity (with [intent], e.g. a deep link) and lets the splash run out. */
     fun start(intent: Intent? = null): AppRun {
         controller?.let { it.pause().stop().destroy() }
+        rearmComposeFrames()
         // Frames come only as the clock moves (settle): the app's endless animations would
         // otherwise keep the looper busy forever.
         ShadowChoreographer.setPaused(true)
@@ -81,6 +88,19 @@ class AppRun : AutoCloseable {
     fun signIn(username: String) = runBlocking {
         UrlManager.setUrlsManually(backend.url, backend.url)
         GlobalContext.get().get<AuthenticationService>().authenticate(username, "secret-$username")
+    }
+
+    /**
+     * Compose's main dispatcher is one for all the tests of a JVM. Robolectric empties the looper
+     * and the choreographer between tests, so a frame or task that dispatcher asked for in an
+     * earlier test never comes and it waits for it for good: ask for them again.
+     */
+    private fun rearmComposeFrames() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(dispatcher)
+        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
     }
 
     /** Runs the main looper's clock on by [time] in frames, giving background work real time too. */
@@ -144,10 +164,13 @@ class AppRun : AutoCloseable {
 
     override fun close() {
         controller?.let { it.pause().stop().destroy() }
-        // The frame a closing screen asked for still runs: Compose's main dispatcher, shared by
-        // the tests of a JVM, waits for it before it asks the next test's frames.
-        settle(Duration.ofMillis(100))
         backend.stop()
         stopKoin()
+        // The app's process ends here: its app-wide objects start over for the next test.
+        UrlManager.resetAll()
+        AppInitializationEvents.setPostAuthInitCompleted(false)
+        AppInitializationEvents.setUserJustLoggedIn(false)
+        AppInitializationEvents.setUserLoggedOut(false)
+        Napier.takeLogarithm()
     }
 }
