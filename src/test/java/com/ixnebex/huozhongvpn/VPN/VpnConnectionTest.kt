@@ -39,7 +39,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import libXray.LibXray
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowVpnService
 import java.io.File
 
 /** The TUN device for tests: the platform builder parses addresses with libcore calls the JVM lacks. */
@@ -187,5 +190,24 @@ class VpnConnectionTest {
 
         assertTrue(limitReached)
         assertEquals("STOPPED", xrayStates().last())
+    }
+
+    // A connection that was up when the device went down comes back with the boot broadcast
+    @Test
+    fun bootBringsBackTheConnectionThatWasUpAtShutdown() {
+        assertTrue(connect())
+        // The device goes down while connected: the core, the services and the process end; the
+        // app's files and the consent the user gave stay with the system.
+        LibXray.stopXray()
+        services.remove(XrayService::class.java.name)
+        ShadowVpnService.setPrepareResult(null)
+        vpnManager = provideVPNManager()
+        loadKoinModules(module { single { vpnManager } })
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        runUntilDone(GlobalScope.async(Dispatchers.IO) { while (!vpnManager.isVPNConnected()) Thread.sleep(20) })
+
+        assertEquals("RUNNING", xrayStates().last())
+        assertEquals(listOf(app.packageName, "com.example.mail"), ShadowTunBuilder.excluded.takeLast(2))
     }
 }
