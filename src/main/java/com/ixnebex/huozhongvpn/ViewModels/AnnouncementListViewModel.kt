@@ -57,7 +57,7 @@ class AnnouncementListViewModel(
 
     // ===== State Management =====
     // Base announcement state
-    private val _announcementState = MutableStateFlow<AnnouncementListState>(AnnouncementListState.Idle)
+    internal val _announcementState = MutableStateFlow<AnnouncementListState>(AnnouncementListState.Idle)
     val announcementState: StateFlow<AnnouncementListState> = _announcementState.asStateFlow()
 
     // All announcements from repository
@@ -96,7 +96,7 @@ class AnnouncementListViewModel(
     private var currentPage = 0
 
     // Validation: Check if more pages available for infinite scroll
-    private val _canLoadMore = MutableStateFlow(false)
+    internal val _canLoadMore = MutableStateFlow(false)
     val canLoadMore: StateFlow<Boolean> = _canLoadMore.asStateFlow()
 
     // Loading state for pagination to prevent multiple simultaneous load more requests
@@ -108,11 +108,11 @@ class AnnouncementListViewModel(
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
 
     // Cache status tracking
-    private val _isFromCache = MutableStateFlow(false)
+    internal val _isFromCache = MutableStateFlow(false)
     val isFromCache: StateFlow<Boolean> = _isFromCache.asStateFlow()
 
     // Pagination tracking - we'll track page count as we load more
-    private var isLastPage: Boolean = false
+    internal var isLastPage: Boolean = false
     private var totalPages = 1
 
     // Timestamp for last active announcement fetch
@@ -396,8 +396,7 @@ class AnnouncementListViewModel(
                 Napier.e("Announcements fetch error", e, tag = "[Announcement_VM]")
                 // Update state on Main thread
                 withContext(Dispatchers.Main) {
-                    // An exception with no message gives an Error state holding an empty string.
-                    _announcementState.value = AnnouncementListState.Error(e.message ?: "")
+                    _announcementState.value = AnnouncementListState.Error(e.message ?: "Failed to fetch announcements")
                 }
             }
         }
@@ -551,7 +550,7 @@ class AnnouncementListViewModel(
                 Napier.e("Pull to refresh failed", e, tag = "[Announcement_VM]")
                 // Update state on Main thread
                 withContext(Dispatchers.Main) {
-                    _announcementState.value = AnnouncementListState.Error(e.message ?: "")
+                    _announcementState.value = AnnouncementListState.Error(e.message ?: "Failed to refresh")
                 }
             } finally {
                 // Ensure minimum refresh duration for smooth UX
