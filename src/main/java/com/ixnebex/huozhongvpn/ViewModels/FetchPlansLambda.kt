@@ -39,7 +39,7 @@ private class FetchPlansLambda(private val language: String, private val viewMod
                 Napier.i("[SubscriptionVM] CN plans loaded: ${plans.size} plans")
                 // CN data also updates the shared plan list and UI state
                 viewModel._subscriptionPlans.value = plans
-                viewModel._uiState.update { it.copy(groupedPlans = grouped, roles = roles) }
+                viewModel._uiState.update { it.copy(plansPerRole = grouped, availableRoles = roles) }
             }
         } catch (e: Exception) {
             // On failure the previously stored data stays in place and nothing is rethrown.

@@ -4,7 +4,7 @@ import com.ixnebex.huozhongvpn.iOSPayment
 
 private class IosPaymentLambda(private val planId: Int, private val viewModel: SubscriptionViewModel) {
     /**
-     * The user id is passed as null when no user data is loaded.
+     * The user id is passed as an empty string when no user data is loaded.
      */
-    suspend operator fun invoke() = iOSPayment(planId, (viewModel.userViewModel.userData.value)?.id)
+    suspend operator fun invoke() = iOSPayment(planId, (viewModel.userViewModel.userData.value)?.id.orEmpty())
 }

@@ -3,9 +3,9 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.Network.SubscriptionPlan
 import com.ixnebex.huozhongvpn.Platform
 
-private class PlansForLanguageLambda(private val viewModel: SubscriptionViewModel, private val language: String) {
+internal class PlansForLanguageLambda(private val viewModel: SubscriptionViewModel, private val language: String) {
     suspend operator fun invoke(): List<SubscriptionPlan> {
-        val allPlans = viewModel.apiService.getSubscriptionPlans(language) ?: emptyList()
+        val allPlans = viewModel.apiService.getSubscriptionPlans(language)?.data ?: emptyList()
         return allPlans.filter { plan ->
             val planIdValid = plan.planId != null && plan.planId != 0
             // On iOS a plan needs at least 7 days, elsewhere at least 1. A null duration counts as

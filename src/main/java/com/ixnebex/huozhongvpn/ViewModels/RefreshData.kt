@@ -17,7 +17,7 @@ internal suspend fun UserViewModel.refreshData(showLoading: Boolean) {
         // coroutineScope waits for every coroutine launched inside, so the flags below are cleared
         // only after all refreshes finish or one fails.
         coroutineScope {
-            refreshDataBody()
+            refreshFunctions(this@refreshData)
         }
     } catch (e: Exception) {
         // 协程取消不记录日志

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * Throws TimeoutCancellationException and cancels the request if it runs past 60 seconds.
  */
-internal suspend fun SubscriptionViewModel.requestPaymentWithTimeout(paymentMethod: String, planId: Int?) =
+internal suspend fun SubscriptionViewModel.requestPaymentWithTimeout(paymentMethod: String, planId: Int) =
     withTimeout(60_000) {
-        sendPaymentRequest(paymentMethod, planId)
+        apiService.makePayment(paymentMethod, planId)
     }

@@ -31,11 +31,11 @@ import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 
 class SubscriptionViewModel(
-    private val apiService: APIService,
-    private val userViewModel: UserViewModel
+    internal val apiService: APIService,
+    internal val userViewModel: UserViewModel
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(SubscriptionUiState())
+    internal val _uiState = MutableStateFlow(SubscriptionUiState())
     val uiState: StateFlow<SubscriptionUiState> = _uiState
 
     private val _paymentState = MutableStateFlow<PaymentState>(PaymentState.Idle)
@@ -82,20 +82,20 @@ class SubscriptionViewModel(
         private const val RETRY_DELAY = 2_000L             // 2 seconds between retries
     }
 
-    private val _subscriptionPlans = MutableStateFlow<List<SubscriptionPlan>>(emptyList())
+    internal val _subscriptionPlans = MutableStateFlow<List<SubscriptionPlan>>(emptyList())
     val subscriptionPlans: StateFlow<List<SubscriptionPlan>> = _subscriptionPlans
 
     private val _selectedPlanId = mutableStateOf<Int?>(null)
     val selectedPlanId: State<Int?> = _selectedPlanId
 
-    private val _isLoadingViewModel = MutableStateFlow(true)
+    internal val _isLoadingViewModel = MutableStateFlow(true)
     val isLoadingViewModel: StateFlow<Boolean> = _isLoadingViewModel
 
     // Track loading state per language independently
-    private val _isLoadingEN = MutableStateFlow(false)
+    internal val _isLoadingEN = MutableStateFlow(false)
     val isLoadingEN: StateFlow<Boolean> = _isLoadingEN
 
-    private val _isLoadingCN = MutableStateFlow(false)
+    internal val _isLoadingCN = MutableStateFlow(false)
     val isLoadingCN: StateFlow<Boolean> = _isLoadingCN
 
     /**
@@ -107,14 +107,14 @@ class SubscriptionViewModel(
         private set
 
     // Refresh state for subscription plans
-    private val _isRefreshingSubscriptionPlans = MutableStateFlow(false)
+    internal val _isRefreshingSubscriptionPlans = MutableStateFlow(false)
     val isRefreshingSubscriptionPlans: StateFlow<Boolean> = _isRefreshingSubscriptionPlans.asStateFlow()
 
     var paymentOptionsRefreshing = mutableStateOf(false)
         private set
 
     // Refresh state for payment options
-    private val _isRefreshingPaymentOptions = MutableStateFlow(false)
+    internal val _isRefreshingPaymentOptions = MutableStateFlow(false)
     val isRefreshingPaymentOptions: StateFlow<Boolean> = _isRefreshingPaymentOptions.asStateFlow()
 
     // Payment options state
@@ -133,8 +133,8 @@ class SubscriptionViewModel(
     val isPaymentButtonEnabled: State<Boolean> = _isPaymentButtonEnabled
 
     // Per-language subscription data
-    private val _subscriptionDataEN = MutableStateFlow(LanguageSubscriptionData())
-    private val _subscriptionDataCN = MutableStateFlow(LanguageSubscriptionData())
+    internal val _subscriptionDataEN = MutableStateFlow(LanguageSubscriptionData())
+    internal val _subscriptionDataCN = MutableStateFlow(LanguageSubscriptionData())
 
     val subscriptionDataEN: StateFlow<LanguageSubscriptionData> = _subscriptionDataEN
     val subscriptionDataCN: StateFlow<LanguageSubscriptionData> = _subscriptionDataCN
@@ -211,7 +211,7 @@ class SubscriptionViewModel(
     }
 
     // Sort roles by priority
-    private fun getSortedRoles(availableRoles: Set<String>): List<String> {
+    internal fun getSortedRoles(availableRoles: Set<String>): List<String> {
         // sortedBy is stable, so roles other than the three named ones share the default rank and
         // keep their first-appearance order.
         return availableRoles.sortedBy { role ->
@@ -259,7 +259,7 @@ class SubscriptionViewModel(
      * Plans with a null role are dropped. Group keys keep the order in which roles first appear,
      * and each group is ordered by ascending planId.
      */
-    private fun groupPlansByRole(plans: List<SubscriptionPlan>): Map<String, List<SubscriptionPlan>> =
+    internal fun groupPlansByRole(plans: List<SubscriptionPlan>): Map<String, List<SubscriptionPlan>> =
         plans.filter { it.role != null }
             .groupBy { it.role!! }
             .mapValues { it.value.sortedBy { plan -> plan.planId } }

@@ -306,7 +306,7 @@ class TierViewModel(
     /**
      * Generic function to retrieve invitation history for any tier with retry support
      */
-    private suspend fun retrieveInvitationHistory(
+    internal suspend fun retrieveInvitationHistory(
         tierType: com.ixnebex.huozhongvpn.ViewModels.TierType,
         days: Int,
         limit: Int,
@@ -587,7 +587,7 @@ class TierViewModel(
     /**
      * Generic function to retrieve earnings history for any tier with retry support
      */
-    private suspend fun retrieveEarningsHistory(
+    internal suspend fun retrieveEarningsHistory(
         tierType: com.ixnebex.huozhongvpn.ViewModels.TierType,
         days: Int,
         limit: Int,

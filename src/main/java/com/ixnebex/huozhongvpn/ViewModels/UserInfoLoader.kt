@@ -23,7 +23,7 @@ class UserInfoLoader(
             viewModel._previousVerified = viewModel._userData.value?.isVerified
             val currentVerified = data?.isVerified
             if (viewModel._previousVerified != currentVerified) {
-                Napier.w("[UserVM] Verification status changed: ${viewModel.previousVerified} → $currentVerified")
+                Napier.w("[UserVM] Verification status changed: ${viewModel._previousVerified} → $currentVerified")
             }
 
             Napier.i("[UserVM] User info retrieved successfully")

@@ -27,12 +27,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 
 class UserViewModel(
-    private val apiService: APIService,
+    internal val apiService: APIService,
     private val preferencesStorage: PreferencesStorage,
     private val immediateTerminateVPNChannel: ImmediateTerminateVPNChannel
 ) : ViewModel() {
 
-    private val _userData = MutableStateFlow<UserInfo?>(null)
+    internal val _userData = MutableStateFlow<UserInfo?>(null)
     val userData: StateFlow<UserInfo?> = _userData.asStateFlow()
 
     private val _isRoleLoaded = MutableStateFlow(false)
@@ -50,24 +50,24 @@ class UserViewModel(
     private val _daysRemaining = MutableStateFlow<Int?>(null)
     val daysRemaining: StateFlow<Int?> = _daysRemaining.asStateFlow()
 
-    private val _credit = MutableStateFlow<Credit?>(null)
+    internal val _credit = MutableStateFlow<Credit?>(null)
     val credit: StateFlow<Credit?> = _credit.asStateFlow()
 
     private val _isEmailInteracted = MutableStateFlow(false)
     val isEmailInteracted: StateFlow<Boolean> = _isEmailInteracted.asStateFlow()
 
     // 用户类操作的全局 loading
-    private val _isLoadingViewModel = MutableStateFlow(false)
+    internal val _isLoadingViewModel = MutableStateFlow(false)
     val isLoadingViewModel: StateFlow<Boolean> = _isLoadingViewModel.asStateFlow()
-    private val _isRefreshing = MutableStateFlow(false)
+    internal val _isRefreshing = MutableStateFlow(false)
     val isRefreshing: StateFlow<Boolean> = _isRefreshing.asStateFlow()
-    private var _previousVerified: Boolean? = null
+    internal var _previousVerified: Boolean? = null
     private var initializationJob: Job? = null
     private var refreshJob: Job? = null
     val deviceInfo: DeviceInfo by lazy { getDeviceInfo() }
-    private val _showPlanExpiredDialog = MutableStateFlow(false)
+    internal val _showPlanExpiredDialog = MutableStateFlow(false)
     val showPlanExpiredDialog: StateFlow<Boolean> = _showPlanExpiredDialog.asStateFlow()
-    private val _dragTriggered = MutableStateFlow(false)
+    internal val _dragTriggered = MutableStateFlow(false)
     val dragTriggered: StateFlow<Boolean> = _dragTriggered
 
     /**
@@ -75,7 +75,7 @@ class UserViewModel(
      * Null days count as 0, so "VIP" with unknown days shows it. A null role also shows it,
      * because null != "FREE".
      */
-    private fun checkAndShowPlanExpiredDialog() {
+    internal fun checkAndShowPlanExpiredDialog() {
         viewModelScope.launch {
             combine(_userRole, _daysRemaining) { role, days ->
                 role != "FREE" && (days ?: 0) <= 0
@@ -85,7 +85,7 @@ class UserViewModel(
         }
     }
 
-    private fun retrieveRemainingDays() {
+    internal fun retrieveRemainingDays() {
         viewModelScope.launch {
             try {
                 // The API call runs on IO. A failure is only logged, and the last known day count
@@ -105,7 +105,7 @@ class UserViewModel(
      * Needs both a user id and a role. If either is missing it returns without storing anything.
      * Storage errors are logged, not thrown, so the caller's role update still goes ahead.
      */
-    private suspend fun storeUserRoleToPreferenceStorage() {
+    internal suspend fun storeUserRoleToPreferenceStorage() {
         val userId = _userData.value?.id
         val role = _userRole.value
 
