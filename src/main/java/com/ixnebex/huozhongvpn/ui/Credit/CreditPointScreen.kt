@@ -16,15 +16,18 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import com.ixnebex.huozhongvpn.Network.CreditPlans
+import com.ixnebex.huozhongvpn.ViewModels.CreditPlanState
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
@@ -51,14 +54,23 @@ fun CreditPointScreen(drawerState: DrawerState,
     val localeManager =remember(koinScope) {
         koinScope.get<LocaleManager>()
     }
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val currentLocale = localeManager.currentLocale.collectAsState()
     val scale = LocalScaleFactor.current
     val creditViewModel =remember(koinScope) {
         koinScope.get<CreditViewModel>()
     }
 
-    val credit by creditViewModel.credit.collectAsState()
-    val creditPlans by creditViewModel.creditPlans.collectAsState()
+    val credit = userViewModel.credit.collectAsState()
+    val creditPlanState by creditViewModel.creditPlanState.collectAsState()
+    // The loaded plans, or the cached ones while loading or after an error.
+    val creditPlans = rememberUpdatedState(
+        when (val state = creditPlanState) {
+            is CreditPlanState.Success -> state.data
+            is CreditPlanState.Loading -> state.cachedCreditPlans.orEmpty()
+            is CreditPlanState.Error -> state.cachedCreditPlans.orEmpty()
+            CreditPlanState.Idle -> emptyList()
+        }
+    )
     // Passed down as MutableState so the content can set the plan that the dialog reads.
     var selectedPlan =remember{ mutableStateOf<CreditPlans?>(null) }
     val showConfirmationDialog by creditViewModel.showConfirmationDialog.collectAsState()
@@ -71,7 +83,7 @@ fun CreditPointScreen(drawerState: DrawerState,
         koinScope.get<AuthenticationService>()
     }
 
-    val userRole by userViewModel.userRole.collectAsState()
+    val userRole = userViewModel.userRole.collectAsState()
 
     // Runs once per entry into composition, not on recomposition.
     LaunchedEffect(Unit) {
@@ -90,11 +102,11 @@ fun CreditPointScreen(drawerState: DrawerState,
     if (showConfirmationDialog && selectedPlan.value != null) {
         // The !! reads rely on the null check of selectedPlan just above.
         ConfirmRedeemCreditItemDialog(
-            onDismiss = { onConfirmationDismissed(creditViewModel, selectedPlan) },
+            onDismissRequest = { onConfirmationDismissed(creditViewModel, selectedPlan) },
             isDarkTheme = isDarkTheme,
-            creditNeeded = selectedPlan.value!!.pointsRequired,
-            creditName = if (currentLocale == "en")selectedPlan.value!!.title else selectedPlan.value!!.chineseTitle,
-            creditID = selectedPlan.value!!.redemptionId,
+            planRequiredPoints = selectedPlan.value!!.pointsRequired,
+            planName = if (currentLocale.value == "en")selectedPlan.value!!.title else selectedPlan.value!!.chineseTitle,
+            redemptionId = selectedPlan.value!!.redemptionId,
             creditViewModel = creditViewModel,
             userViewModel = userViewModel,
             navController = navController
@@ -102,7 +114,11 @@ fun CreditPointScreen(drawerState: DrawerState,
     }
 
     // 下拉刷新状态
-    val isRefreshing by creditViewModel.isRefreshing()
+    // The view model's refresh flag; the desktop drag in the content also sets it at once.
+    val isRefreshing = remember { mutableStateOf(false) }
+    LaunchedEffect(creditViewModel) {
+        creditViewModel.isRefreshing.collect { isRefreshing.value = it }
+    }
     val shouldTriggerRefresh = remember { mutableStateOf(false) }
     val refreshScope = rememberCoroutineScope()
 
@@ -111,13 +127,13 @@ fun CreditPointScreen(drawerState: DrawerState,
     val pullToRefresh = { onPullToRefresh(userViewModel, creditViewModel) }
 
     val pullRefreshState = rememberPullToRefreshState(
-        refreshing = isRefreshing,
+        refreshing = isRefreshing.value,
         onRefresh = { invokeOnRefresh(pullToRefresh) },
     )
 
     val infiniteTransition = rememberInfiniteTransition()
     // Alpha swings between 0.3 and 0.7, taking 1000 ms each way.
-    val alpha by infiniteTransition.animateFloat(
+    val alpha = infiniteTransition.animateFloat(
         initialValue = 0.3f,
         targetValue = 0.7f,
         animationSpec = infiniteRepeatable(
@@ -137,7 +153,7 @@ fun CreditPointScreen(drawerState: DrawerState,
         // Each check reads the current collected state, so the loop ends once credit, plans and
         // role have all loaded. Retries come at 5s, 10s, 15s and so on until then, and stop if the
         // screen leaves composition.
-        while (credit == null || creditPlans.isEmpty() || userRole == null) {
+        while (credit.value == null || creditPlans.value.isEmpty() || userRole.value == null) {
             pullToRefresh()
             delay(5000)  // 后续每5秒检查一次
         }
@@ -150,12 +166,12 @@ fun CreditPointScreen(drawerState: DrawerState,
         Surface(
             modifier = Modifier.fillMaxSize().background(Color(0xFFFAF8F5))
         ) {
-           CreditPointScreenContent(
+           CreditPointScreenLambda(
                pullRefreshState = pullRefreshState,
-               refreshScope = refreshScope,
+               scope = refreshScope,
                isRefreshing = isRefreshing,
-               pullToRefresh = pullToRefresh,
-               shouldTriggerRefresh = shouldTriggerRefresh,
+               onRefresh = pullToRefresh,
+               dragTriggered = shouldTriggerRefresh,
                scale = scale,
                isWideScreen = isWideScreen,
                coroutineScope = coroutineScope,
@@ -164,12 +180,12 @@ fun CreditPointScreen(drawerState: DrawerState,
                alpha = alpha,
                currentLocale = currentLocale,
                isDarkTheme = isDarkTheme,
-               credit = credit,
+               creditPoint = credit,
                creditViewModel = creditViewModel,
                navController = navController,
                userRole = userRole,
                selectedPlan = selectedPlan
-           )
+           )()
         }
     }
 }

@@ -84,11 +84,11 @@ internal class CreditPointScreenLambda(
                     val handler = remember(scope, isRefreshing, onRefresh) {
                         // This is remembered so recompositions reuse one handler instead of
                         // building a new one on every frame.
-                        CreditPointDragRefreshHandler(dragTriggered, scope, onRefresh, isRefreshing)
+                        PullToRefreshInput(dragTriggered, scope, onRefresh, isRefreshing)
                     }
                     // The Unit key keeps the same gesture coroutine running across recompositions
                     // instead of restarting it each time this Box recomposes.
-                    Modifier.pointerInput(Unit, handler)
+                    Modifier.pointerInput(Unit) { handler(this) }
                 } else {
                     Modifier
                 }
@@ -123,7 +123,7 @@ internal class CreditPointScreenLambda(
                     ) {
                         // The summary content is built as a ColumnScope extension and is applied
                         // to the Card's own scope.
-                        CreditPointSummaryCard(scale, navController, creditPoint, alpha, currentLocale)(this)
+                        CreditPointBalance(scale, navController, creditPoint, alpha, currentLocale)
                     }
                 }
                 // A null role shows skeleton blocks whose gray alpha follows the alpha state, so
@@ -148,7 +148,7 @@ internal class CreditPointScreenLambda(
                         ) {
                             // This is invoked with the Card's ColumnScope receiver, like the
                             // summary card.
-                            CreditPlanLoadingCard(scale, alpha)(this)
+                            CreditPointCardContent(scale, alpha)
                         }
                     }
                 } else {
@@ -163,19 +163,19 @@ internal class CreditPointScreenLambda(
                             item {
                                 // The header stays as the first item in both the placeholder and
                                 // the loaded state.
-                                CreditPlanHeaderItem(scale, isDarkTheme, creditPlans, alpha, currentLocale)(this)
+                                CreditPointListItemContent(scale, isDarkTheme, creditPlans, alpha, currentLocale)
                             }
                             if (creditPlans.value.isEmpty()) {
                                 // Placeholders while the plans are loading
                                 items(3) { index ->
-                                    CreditPlanPlaceholderItem(isDarkTheme, scale, alpha)(this, index)
+                                    CreditPlanItem(isDarkTheme, scale, alpha)(this, index)
                                 }
                             } else {
                                 // The list is read once, so the item count and each item's lookup
                                 // by index use the same snapshot.
                                 val plans = creditPlans.value
                                 items(plans.size) { index ->
-                                    CreditPlanListItem(
+                                    CreditPlanItemContent(
                                         plans, isDarkTheme, scale, creditViewModel,
                                         currentLocale, creditPoint, selectedPlan
                                     )(this, index)

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
+import com.ixnebex.huozhongvpn.ViewModels.PaymentState
 import com.ixnebex.huozhongvpn.ViewModels.SubscriptionViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -46,12 +47,11 @@ import io.github.alexzhirkevich.compottie.LottieCompositionSpec
 import io.github.alexzhirkevich.compottie.animateLottieCompositionAsState
 import io.github.alexzhirkevich.compottie.rememberLottieComposition
 import io.github.alexzhirkevich.compottie.rememberLottiePainter
-import kotlinx.coroutines.delay
 import org.koin.compose.koinInject
 
 /**
- * Shows a loading dialog for the payment. It starts the payment, opens the session URL and polls
- * until the status reaches 3, then shows the result dialog when showDialog is set.
+ * Shows a loading dialog for the payment. It starts the payment and opens the session URL; the
+ * view model polls the status, and the result dialog shows once it is final (1 or 3).
  */
 @Composable
 fun PaymentLoadingDialog(isDarkTheme: Boolean, viewModel: SubscriptionViewModel, onDismiss: () -> Unit, navController: NavController , ) {
@@ -79,14 +79,20 @@ fun PaymentLoadingDialog(isDarkTheme: Boolean, viewModel: SubscriptionViewModel,
     //Start the Payment Account
     LaunchedEffect(Unit) {
         // A Unit key starts the payment once each time this dialog enters composition, not on
-        // every recomposition.
-        viewModel.makePayment()
+        // every recomposition. The view model then polls the payment status until it is final.
+        viewModel.initiatePayment()
     }
-    val showDialog by viewModel.showDialog
-    val paymentStatusId by viewModel.paymentStatusId
-    val paymentError by viewModel.paymentError
-    val sessionUrl by viewModel.sessionUrl
-    val transactionId by viewModel.transactionId
+    val paymentState by viewModel.paymentState.collectAsState()
+    // Status ids of the result dialog: 1 failed, cancelled or timed out, 2 pending, 3 completed.
+    val paymentStatusId = when (paymentState) {
+        is PaymentState.Completed -> 3
+        is PaymentState.Pending -> 2
+        is PaymentState.Failed, is PaymentState.Cancelled, is PaymentState.Timeout -> 1
+        else -> null
+    }
+    val showDialog = paymentStatusId == 1 || paymentStatusId == 3
+    val paymentError = (paymentState as? PaymentState.InitiationFailed)?.message
+    val sessionUrl = (paymentState as? PaymentState.Pending)?.sessionUrl
 
     val authService= koinInject<AuthenticationService>()
     // Cross-platform URI handling
@@ -101,19 +107,6 @@ fun PaymentLoadingDialog(isDarkTheme: Boolean, viewModel: SubscriptionViewModel,
         }
     }
 
-    // Start polling for payment status when we have a transaction ID
-    LaunchedEffect(transactionId, paymentStatusId) {
-        transactionId?.let {
-            if (paymentStatusId != 3) {
-                delay(3000)
-                // Keep checking status until we get a final result
-                while (paymentStatusId != 3) {
-                    viewModel.checkPaymentStatus()
-                    delay(5000) // Check every 5 seconds
-                }
-            }
-        }
-    }
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(

@@ -43,8 +43,8 @@ import androidx.navigation.NavController
 
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.SubscriptionViewModel
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
-import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.formatPaymentOption
 import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
 import com.ixnebex.huozhongvpn.ui.theme.DarkColorScheme
@@ -78,7 +78,7 @@ fun PaymentOptionScreen(
     // 订阅 ViewModel 状态流，当支付选项变化时重新渲染 UI
     val paymentOptions by viewModel.paymentOptions.collectAsState()
     // This is read as a Compose State on the ViewModel, not a flow. It holds an option name, and a
-    // row shows as selected only when this equals option.name exactly.
+    // row shows as selected only when this equals the option exactly.
     val selectedPaymentOption by viewModel.selectedPaymentOption
 
     // 获取支付按钮启用状态
@@ -92,7 +92,6 @@ fun PaymentOptionScreen(
     var showPaymentLoadingDialog by remember { mutableStateOf(false) }
 
     BoxWithConstraints {
-        // Above 900 dp of width, TopBarBack gets the wide-screen layout.
         val isWideScreen = maxWidth > 900.dp
 
         Surface(
@@ -118,8 +117,7 @@ fun PaymentOptionScreen(
                         }
                     )
             ) {
-                TopBarBack(
-                    isWideScreen,
+                NewTopBarBack(
                     {
                         // Back goes to home and pops recommendedPlan inclusively, so the plan
                         // screen and everything above it leave the back stack.
@@ -128,6 +126,8 @@ fun PaymentOptionScreen(
                         }
                     },
                     currentLocale,
+                    scale,
+                    isDarkTheme,
                     Strings.payment(currentLocale)
                 )
 
@@ -162,7 +162,7 @@ fun PaymentOptionScreen(
                             // Each option gets one row in list order. With an empty list, only the
                             // description and the payment button show.
                             paymentOptions.forEach { option ->
-                                val displayName = formatPaymentOption(option.name)
+                                val displayName = formatPaymentOption(option)
                                 // Clip comes after the border and before clickable and background,
                                 // so the ripple and fill stay inside the rounded corners. Tapping
                                 // anywhere on the row selects the option, the same as tapping the
@@ -179,14 +179,14 @@ fun PaymentOptionScreen(
                                             RoundedCornerShape(6.dp)
                                         )
                                         .clip(RoundedCornerShape(6.dp))
-                                        .clickable { viewModel.updateSelectedPaymentOption(option.name) }
+                                        .clickable { viewModel.updateSelectedPaymentOption(option) }
                                         .background(
                                             if (isDarkTheme) Color.White.copy(alpha = 0.1f) else Color.White
                                         ),
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
                                     // Logo of the payment channel; unknown channels show the PayPal logo
-                                    val painter = when (option.name.lowercase()) {
+                                    val painter = when (option.lowercase()) {
                                         "alipay" -> painterResource(Res.drawable.alipay)
                                         "paypal" -> painterResource(Res.drawable.paypal)
                                         "stripe" -> painterResource(Res.drawable.stripe)
@@ -198,7 +198,7 @@ fun PaymentOptionScreen(
                                     // the formatted display name.
                                     Image(
                                         painter = painter,
-                                        contentDescription = option.name,
+                                        contentDescription = option,
                                         modifier = Modifier
                                             .padding(start = 20.dp * scale)
                                             .size(24.dp * scale)
@@ -220,8 +220,8 @@ fun PaymentOptionScreen(
                                     Spacer(modifier = Modifier.weight(2f))
 
                                     CustomRadioButton2(
-                                        selectedPaymentOption == option.name,
-                                        { viewModel.updateSelectedPaymentOption(option.name) },
+                                        selectedPaymentOption == option,
+                                        { viewModel.updateSelectedPaymentOption(option) },
                                         Modifier.padding(end = 16.dp * scale)
                                     )
                                 }
