@@ -10,5 +10,5 @@ internal fun InviteAndEarnBottomBarContent(
     isTablet: Boolean,
 ) {
     // Passes the three arguments through unchanged.
-    InviteAndEarnBottomBar(navController = navController, landscape = landscape, isTablet = isTablet)
+    InviteAndEarnBottomBar(navController = navController, isLandscape = landscape, isTablet = isTablet)
 }

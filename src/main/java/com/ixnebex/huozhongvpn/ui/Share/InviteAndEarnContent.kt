@@ -89,26 +89,26 @@ internal class InviteAndEarnContent {
             landScape: Boolean,
             lazyListScope: LazyListScope
         ) {
-            // The sections appear in the order added: banner, steps, rewards, share, rules, code,
-            // FAQ. Reordering these calls reorders the screen. Each is its own lazy item, so it is
+            // The sections appear in the order added: banner, guide title, the three guide steps,
+            // FAQ title, FAQ. Reordering these calls reorders the screen. Each is its own lazy item, so it is
             // composed only near the viewport.
             lazyListScope.item {
-                ReferralBannerItem(imageResource, imagePaddingValues, navController, scale, currentLocale)(this);
+                InviteAndEarnReferralItem(imageResource, imagePaddingValues, navController, scale, currentLocale);
             };
             lazyListScope.item {
-                ReferralStepsItem(scale, isDarkTheme, isTablet, landScape, currentLocale)(this);
+                InviteAndEarnTitleItem(scale, isDarkTheme, isTablet, landScape, currentLocale);
             };
             lazyListScope.item {
-                ReferralRewardsItem(isDarkTheme, navController, landScape, isTablet)(this);
+                InviteAndEarnStepsItem(isDarkTheme, navController, landScape, isTablet);
             };
             lazyListScope.item {
-                ReferralShareItem(isDarkTheme, navController, landScape, isTablet)(this);
+                ReferralStepTwoItem(isDarkTheme, navController, landScape, isTablet)(this);
             };
             lazyListScope.item {
-                ReferralRulesItem(isDarkTheme, navController, landScape, isTablet)(this);
+                ReferralStepThreeItem(isDarkTheme, navController, landScape, isTablet)(this);
             };
             lazyListScope.item {
-                ReferralCodeItem(scale, isDarkTheme, isTablet, landScape, currentLocale)(this);
+                ReferralFaqTitle(scale, isDarkTheme, isTablet, landScape, currentLocale)(this);
             };
             lazyListScope.item {
                 ReferralFaqItem(isTablet, landScape, scale, isDarkTheme, currentLocale)(this);

@@ -240,7 +240,7 @@ fun InviteAndEarnScreen(navController: NavController, isDarkTheme: Boolean) {
                 // otherwise. The bottom bar and each step use the same rule so their content lines
                 // up.
                 Text(
-                    text = Strings.referralGuide(currentLanguageCode = currentLocale),
+                    text = Strings.referralGuide(locale = currentLocale),
                     modifier = Modifier.padding(
                         horizontal = (if (!isTablet && !landScape && !Platform.isDesktop) 20.dp else 60.dp) * scale
                     ),
@@ -316,7 +316,7 @@ fun InviteAndEarnBottomBar(
                 )
             ) {
                 Text(
-                    text = Strings.share(currentLanguageCode = currentLocale),
+                    text = Strings.share(locale = currentLocale),
                     style = TextStyle(
                         fontFamily = getFontForLocale(currentLocale),
                         fontWeight = FontWeight.Normal,
@@ -405,12 +405,12 @@ fun ReferralGuideSteps(
                 }
             }
         }
-        val title = if (step == "stepOne") Strings.stepOne(currentLanguageCode = currentLocale)
-        else if (step == "stepTwo") Strings.stepTwo(currentLanguageCode = currentLocale)
-        else Strings.stepThree(currentLanguageCode = currentLocale)
-        val content = if (step == "stepOne") Strings.stepOneContent(currentLanguageCode = currentLocale)
-        else if (step == "stepTwo") Strings.stepTwoContent(currentLanguageCode = currentLocale)
-        else Strings.stepThreeContent(currentLanguageCode = currentLocale)
+        val title = if (step == "stepOne") Strings.stepOne(locale = currentLocale)
+        else if (step == "stepTwo") Strings.stepTwo(locale = currentLocale)
+        else Strings.stepThree(locale = currentLocale)
+        val content = if (step == "stepOne") Strings.stepOneContent(locale = currentLocale)
+        else if (step == "stepTwo") Strings.stepTwoContent(locale = currentLocale)
+        else Strings.stepThreeContent(locale = currentLocale)
         // Right Column: Texts + later content
         Row(
             modifier = Modifier.fillMaxWidth().padding(start = 24.dp * scaleFactor),
@@ -466,7 +466,7 @@ fun ReferralGuideSteps(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Text(
-                            text = Strings.redeem(currentLanguageCode = currentLocale),
+                            text = Strings.redeem(locale = currentLocale),
                             style = TextStyle(
                                 fontFamily = getFontForLocale(currentLocale),
                                 fontWeight = FontWeight.Normal,

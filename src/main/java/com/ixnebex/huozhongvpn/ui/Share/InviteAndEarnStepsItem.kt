@@ -16,10 +16,10 @@ internal fun LazyItemScope.InviteAndEarnStepsItem(
     ReferralGuideSteps(
         isDarkTheme = isDarkTheme,
         navController = navController,
-        selectedView = "stepOne",
-        isAdd = false,
-        touchedGroup = false,
-        landscape = landScape,
+        step = "stepOne",
+        isShow = false,
+        isLastStep = false,
+        isLandscape = landScape,
         isTablet = isTablet
     )
 }

@@ -5,12 +5,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
 @Composable
 internal fun InviteAndEarnTopBarContent(
-    isWideScreen: Boolean,
+    isDarkTheme: Boolean,
     navController: NavController,
     hasNavigatedBack: MutableState<Boolean>,
     currentLocale: State<String>
@@ -32,10 +33,11 @@ internal fun InviteAndEarnTopBarContent(
         }
     }
 
-    TopBarBack(
-        isWideScreen = isWideScreen,
-        onBackClick = onBackClick,
-        locale = currentLocale.value,
-        topBarText = Strings.inviteToEarnMembership(currentLocale.value)
+    NewTopBarBack(
+        onClick = onBackClick,
+        currentLocale = currentLocale.value,
+        scaleFactor = LocalScaleFactor.current,
+        isDark = isDarkTheme,
+        title = Strings.inviteToEarnMembership(currentLocale.value)
     )
 }

@@ -21,7 +21,7 @@ internal class PosterDragHandler(
             if (dragAmount < -1f && pagerState.currentPage < posterBitmaps.size - 1) {
                 // The drag callback cannot suspend, so the animated scroll runs in a launched
                 // coroutine.
-                coroutineScope.launch { pagerState.scrollToNextPage() }
+                coroutineScope.launch { scrollToNextPoster(pagerState) }
             } else if (dragAmount > 1f && pagerState.currentPage > 0) {
                 coroutineScope.launch { pagerState.scrollToPreviousPage() }
             }

@@ -10,7 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.room.util.a_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 
 @Composable
@@ -27,7 +29,7 @@ internal fun PagerScope.PosterPageContent(page: Int, posterBitmaps: List<ImageBi
             Image(
                 bitmap = bitmap,
                 contentDescription = "Poster ${page + 1}",
-                modifier = a_2.h(Modifier.fillMaxHeight(), 12),
+                modifier = Modifier.fillMaxHeight().clip(RoundedCornerShape(12.dp)),
                 contentScale = ContentScale.FillHeight
             )
         } else {

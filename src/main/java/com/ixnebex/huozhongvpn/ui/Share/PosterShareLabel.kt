@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.room.util.a_2
+import androidx.compose.foundation.layout.size
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.Drawables
@@ -36,6 +36,6 @@ internal fun RowScope.PosterShareLabel(scale: Float, currentLocale: State<String
     Icon(
         painter = painterResource(Drawables.share.value),
         contentDescription = "Share",
-        modifier = a_2.A(32.dp, scale, Modifier)
+        modifier = Modifier.size(32.dp * scale)
     )
 }

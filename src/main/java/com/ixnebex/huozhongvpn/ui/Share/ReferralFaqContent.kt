@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import androidx.room.util.a_2
+import androidx.compose.foundation.layout.padding
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2 as darkC2C2C2
@@ -33,9 +33,9 @@ class ReferralFaqContent(
     private val scale: Float,
     private val isDarkTheme: Boolean,
     private val currentLocale: State<String>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedVisibilityScope
     ) {
         // Clip comes before background so the fill follows the rounded shape. Only the bottom
@@ -74,7 +74,7 @@ class ReferralFaqContent(
                     fontFamily = suggestionsFontFamily,
                     lineHeight = 24.sp * scale
                 ),
-                modifier = a_2.x(Modifier.fillMaxWidth(), 12f, scale)
+                modifier = Modifier.fillMaxWidth().padding((12f * scale).dp)
             )
         }
     }

@@ -103,7 +103,7 @@ internal class ReferralFaqItem(
             // The answers are composed only while expanded or while the collapse animation is
             // still running.
             AnimatedVisibility(visible = isExpanded) {
-                ReferralFaqAnswers(scale, isDarkTheme, currentLocale)(this);
+                ReferralFaqContent(scale, isDarkTheme, currentLocale)(this);
             }
         }
 

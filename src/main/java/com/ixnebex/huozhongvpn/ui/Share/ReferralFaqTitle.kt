@@ -26,9 +26,9 @@ class ReferralFaqTitle(
     private val isTablet: Boolean,
     private val landScape: Boolean,
     private val currentLocale: State<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope
     ) {
         val faqTitle = Strings.faq(currentLocale.value)

@@ -410,7 +410,7 @@ internal class ReferralItemContent(
                                         // Shows referralListSize followed by the localized word,
                                         // separated by a space.
                                         Text(
-                                            text = "${referralViewModel.referralListSize} ${
+                                            text = "${referralViewModel.getReferralListSize()} ${
                                                 Strings.referees(
                                                     currentLocale.value
                                                 )

@@ -43,11 +43,11 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.RefereeListState
 import com.ixnebex.huozhongvpn.ViewModels.ReferralViewModel
-import com.ixnebex.huozhongvpn.ui.GlobalLoadingIndicator
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
-import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.convertToDate
 import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5
+import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -100,18 +100,13 @@ fun ReferralScreen(
 
     // Responsive design trigger
     BoxWithConstraints {
-        val screenWidth = maxWidth
-        // Wider than 900 dp counts as wide; the flag only changes how the top bar is laid out.
-        val isWideScreen = screenWidth > 900.dp
-
         // 主页面脚手架
         Scaffold(
 
             // ====== 顶部导航栏 ======
             topBar = {
-                TopBarBack(
-                    isWideScreen = isWideScreen,
-                    onButtonClick = {
+                NewTopBarBack(
+                    onClick = {
                         if (!hasNavigatedBack) {
                             // popBackStack returns false when there is nothing to pop; only then
                             // does the screen fall back to the invite page. The flag is set in
@@ -124,7 +119,9 @@ fun ReferralScreen(
                         }
                     },
                     currentLocale = currentLocale,
-                    pageTitle = Strings.refereeList(currentLocale) // 传入页面标题
+                    scaleFactor = scale,
+                    isDark = isDarkTheme,
+                    title = Strings.refereeList(currentLocale) // 传入页面标题
                 )
             }
 
@@ -192,7 +189,7 @@ fun ReferralScreen(
                     // delegated property cannot be smart-cast.
                     when (val listState = refereeListState) {
                         is RefereeListState.Loading -> {
-                            item{ GlobalLoadingIndicator(modifier = Modifier.fillMaxSize()) }
+                            item{ LoadingAnimation(modifier = Modifier.fillMaxSize()) }
                         }
 
                         is RefereeListState.Error -> {

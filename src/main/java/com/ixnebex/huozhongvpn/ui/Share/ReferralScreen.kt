@@ -49,15 +49,16 @@ fun ReferralScreen(
     // The current locale is collected as state, so the top bar and content recompose when the
     // language changes.
     val localeManager = koinInject<LocaleManager>()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val currentLocale = localeManager.currentLocale.collectAsState()
 
     val coroutineScope = rememberCoroutineScope()
     val authService = koinInject<AuthenticationService>()
     val promotionCreditViewModel = koinInject<CreditViewModel>()
 
-    var hasNavigatedBack by remember { mutableStateOf(false) }
+    val hasNavigatedBack = remember { mutableStateOf(false) }
 
-    val referralCode by referralViewModel.referralCode.collectAsState()
+    val referralCodeState = referralViewModel.referralCode.collectAsState()
+    val referralCode by referralCodeState
     val clipboardManager: ClipboardManager = LocalClipboardManager.current
     val scaleFactor = LocalScaleFactor.current
 
@@ -66,7 +67,7 @@ fun ReferralScreen(
     // This delegates to a state held by the view model, so the refresh indicator follows the view
     // model's refresh flag.
     var isRefresh by referralViewModel.isRefreshing
-    var isDragged by remember {
+    val isDragged = remember {
         mutableStateOf(false)
     }
 
@@ -96,7 +97,7 @@ fun ReferralScreen(
     val promoCodeState by referralViewModel.promoCodeState.collectAsState()
 
     // Loading state of the referral view model
-    val isLoadingViewModelReferral by referralViewModel.isLoadingViewModel.collectAsState()
+    val isLoadingViewModelReferral = referralViewModel.isLoadingViewModel.collectAsState()
 
     val keyboardController = LocalSoftwareKeyboardController.current
 
@@ -173,7 +174,7 @@ fun ReferralScreen(
             // status. The lambdas are remembered per view model, so recomposition passes the same
             // instance each time.
             RedeemPromoSuccessPopUp(
-                onDismiss = remember(referralViewModel) {
+                onDismissRequest = remember(referralViewModel) {
                     { referralViewModel.hideDialogForContext(ReferralRedeemContext.PROMOTION_SCREEN)
                         referralViewModel.resetRedeemStatus() }
                 },
@@ -187,7 +188,7 @@ fun ReferralScreen(
         is ReferralRedemptionDialogStates.FailedReferralRedemption -> {
 
             RedeemPromoFailPopUp(
-                onDismiss = remember(referralViewModel) {
+                onDismissRequest = remember(referralViewModel) {
                     {referralViewModel.hideDialogForContext(ReferralRedeemContext.PROMOTION_SCREEN)
                         referralViewModel.resetRedeemStatus()}
                 },
@@ -199,7 +200,7 @@ fun ReferralScreen(
         is ReferralRedemptionDialogStates.SelfReferralRedemption -> {
 
             RedeemPromoSelfPopUp(
-                onDismiss = remember(referralViewModel) {
+                onDismissRequest = remember(referralViewModel) {
                     {referralViewModel.hideDialogForContext(ReferralRedeemContext.PROMOTION_SCREEN)
                         referralViewModel.resetRedeemStatus()}
                 },
@@ -211,7 +212,7 @@ fun ReferralScreen(
         is ReferralRedemptionDialogStates.UsedReferralRedemption -> {
 
             RedeemPromoUsedPopUp(
-                onDismiss = remember(referralViewModel) {
+                onDismissRequest = remember(referralViewModel) {
                     {referralViewModel.hideDialogForContext(ReferralRedeemContext.PROMOTION_SCREEN)
                         referralViewModel.resetRedeemStatus()}
                 },
@@ -244,38 +245,34 @@ fun ReferralScreen(
     }
 
     BoxWithConstraints {
-        // A max width above 900 dp is treated as a tablet layout. For example, a 1000 dp wide
-        // window gets the tablet top bar.
-        val isTablet = maxWidth > 900.dp
-
         Scaffold(
             topBar = {
-                ReferralTopBar(
-                    isTablet = isTablet,
+                ReferralTopBarLambda(
+                    isDarkTheme = isDarkTheme,
                     navController = navController,
                     hasNavigatedBack = hasNavigatedBack,
                     currentLocale = currentLocale
-                )
+                )()
             }
         ) {
 
-            ReferralContent(
+            ReferralScreenBoxContent(
                 isDarkTheme = isDarkTheme,
-                state = state,
-                coroutineScope = coroutineScope,
-                isRefresh = isRefresh,
-                pullRefreshAction = pullRefreshAction,
-                isDragged = isDragged,
-                scaleFactor = scaleFactor,
+                pullRefreshState = state,
+                scope = coroutineScope,
+                isRefreshing = referralViewModel.isRefreshing,
+                onRefresh = pullRefreshAction,
+                dragTriggered = isDragged,
+                scale = scaleFactor,
                 currentLocale = currentLocale,
                 clipboardManager = clipboardManager,
-                annotatedString = annotatedString,
-                referralCode = referralCode,
-                animatedAlpha = animatedAlpha,
+                formattedPromoCode = annotatedString,
+                promoCode = referralCodeState,
+                alpha = animatedAlpha,
                 navController = navController,
-                isLoadingViewModelReferral = isLoadingViewModelReferral,
-                viewModel = referralViewModel
-            )
+                isLoadingReferral = isLoadingViewModelReferral,
+                referralViewModel = referralViewModel
+            )(it)
         }
     }
 }

@@ -125,11 +125,11 @@ class ReferralScreenBoxContent(
     ) {
         // Items appear in declaration order: the header above the details.
         item {
-            ReferralHeaderContent(scale)
+            EmptyHistoryItem(scale)
         }
 
         item {
-            ReferralDetailsContent(
+            ReferralItemContent(
                 isDarkTheme = isDarkTheme,
                 scale = scale,
                 currentLocale = currentLocale,
@@ -140,7 +140,7 @@ class ReferralScreenBoxContent(
                 navController = navController,
                 referralViewModel = referralViewModel,
                 isLoadingReferral = isLoadingReferral
-            )
+            )(this)
         }
     }
 }

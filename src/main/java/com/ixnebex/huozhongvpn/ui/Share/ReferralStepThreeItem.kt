@@ -13,18 +13,18 @@ class ReferralStepThreeItem(
     private val navController: NavController,
     private val landScape: Boolean,
     private val isTablet: Boolean
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope
     ) {
         ReferralGuideSteps(
             isDarkTheme = isDarkTheme,
             navController = navController,
-            stepType = "stepThree",
-            hasInfoIcon = true,
-            hasGreenButton = true,
-            landScape = landScape,
+            step = "stepThree",
+            isShow = true,
+            isLastStep = true,
+            isLandscape = landScape,
             isTablet = isTablet
         )
     }

@@ -13,18 +13,18 @@ class ReferralStepTwoItem(
     private val navController: NavController,
     private val landScape: Boolean,
     private val isTablet: Boolean
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope
     ) {
         ReferralGuideSteps(
             isDarkTheme = isDarkTheme,
             navController = navController,
-            stepType = "stepTwo",
-            hasInfoIcon = false,
-            hasGreenButton = false,
-            landScape = landScape,
+            step = "stepTwo",
+            isShow = false,
+            isLastStep = false,
+            isLandscape = landScape,
             isTablet = isTablet
         )
     }

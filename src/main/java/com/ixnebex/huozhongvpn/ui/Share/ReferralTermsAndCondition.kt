@@ -35,7 +35,7 @@ import huozhongvpn.composeapp.generated.resources.referral_tnc_main
 import huozhongvpn.composeapp.generated.resources.referral_tnc_title1
 import huozhongvpn.composeapp.generated.resources.referral_tnc_title2
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
-import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -64,9 +64,6 @@ fun ReferralTermsAndCondition(
     var hasNavigatedBack by remember { mutableStateOf(false) }
 
     BoxWithConstraints {
-        // Width above 900.dp counts as wide. The flag is only passed to the top bar; the list
-        // layout does not change with it.
-        val isWideScreen = this.maxWidth > 900.dp
         Surface(
             modifier = Modifier
                 .fillMaxSize()
@@ -75,9 +72,8 @@ fun ReferralTermsAndCondition(
             Column(
                 modifier = Modifier.fillMaxSize()
             ) {
-                TopBarBack(
-                    isWideScreen,
-                    onBackClick = {
+                NewTopBarBack(
+                    onClick = {
                         if (!hasNavigatedBack) {
                             // popBackStack returns false when there is no entry to pop, for
                             // example when this screen was opened as the start destination. In
@@ -94,6 +90,8 @@ fun ReferralTermsAndCondition(
                         }
                     },
                     currentLocale = currentLocale,
+                    scaleFactor = scale,
+                    isDark = isDarkTheme,
                     title = Strings.referralTnC(
                         currentLocale
                     )

@@ -6,7 +6,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
-import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
 /**
@@ -14,14 +15,13 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
  * navigates.
  */
 internal class ReferralTopBarLambda(
-    private val isWideScreen: Boolean,
+    private val isDarkTheme: Boolean,
     private val navController: NavController,
     private val hasNavigatedBack: MutableState<Boolean>,
     private val currentLocale: State<String>
 ) {
     @Composable
     operator fun invoke() {
-        val isWideScreen = this.isWideScreen
         // Keyed on navController only, so the same click lambda is reused across recompositions
         // until the controller changes.
         val onBackPress = remember(navController) { { handleBackPress(hasNavigatedBack, navController) } }
@@ -29,7 +29,7 @@ internal class ReferralTopBarLambda(
         // Reading the State value here makes this composable recompose when the locale changes.
         val titleText = Strings.inviteToEarnMembership(this.currentLocale.value)
 
-        TopBarBack(isWideScreen, onBackPress, currentLocale, titleText)
+        NewTopBarBack(onBackPress, currentLocale, LocalScaleFactor.current, isDarkTheme, titleText)
     }
 
     companion object {
