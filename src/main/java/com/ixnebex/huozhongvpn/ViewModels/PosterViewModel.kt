@@ -20,7 +20,6 @@ class PosterViewModel(
     private val userViewModel: UserViewModel
 ) : BaseApiViewModel(apiService) {
 
-    private val apiService: APIService = apiService
     internal var currentUserId: String? = null
     
     private val _isLoadingPosters = MutableStateFlow(false)
@@ -64,7 +63,7 @@ class PosterViewModel(
         // Observe user data changes
         viewModelScope.launch {
             userViewModel.userData.collect { user ->
-                posterUserCollector(user)
+                UserInfoCollector(this@PosterViewModel).emit(user)
             }
         }
     }
@@ -143,22 +142,22 @@ class PosterViewModel(
                 PosterFilter.ENGLISH -> {
                     val list = _englishPosters.value.toMutableList()
                     list.add(posterItem)
-                    _englishPosters.value = list.sortedBy { it.posterName }
+                    _englishPosters.value = list.sortedBy { it.name }
                 }
                 PosterFilter.CHINESE -> {
                     val list = _chinesePosters.value.toMutableList()
                     list.add(posterItem)
-                    _chinesePosters.value = list.sortedBy { it.posterName }
+                    _chinesePosters.value = list.sortedBy { it.name }
                 }
                 PosterFilter.ENGLISH_TABLET -> {
                     val list = _englishTabletPosters.value.toMutableList()
                     list.add(posterItem)
-                    _englishTabletPosters.value = list.sortedBy { it.posterName }
+                    _englishTabletPosters.value = list.sortedBy { it.name }
                 }
                 PosterFilter.CHINESE_TABLET -> {
                     val list = _chineseTabletPosters.value.toMutableList()
                     list.add(posterItem)
-                    _chineseTabletPosters.value = list.sortedBy { it.posterName }
+                    _chineseTabletPosters.value = list.sortedBy { it.name }
                 }
             }
         }
@@ -198,10 +197,10 @@ class PosterViewModel(
     internal fun loadPostersByFilterIndividually(filter: PosterFilter) {
         viewModelScope.launch {
             when (filter) {
-                PosterFilter.ENGLISH -> loadEnglishPosterCategory()
-                PosterFilter.CHINESE -> loadChinesePosterCategory()
-                PosterFilter.ENGLISH_TABLET -> loadEnglishTabletPosterCategory()
-                PosterFilter.CHINESE_TABLET -> loadChineseTabletPosterCategory()
+                PosterFilter.ENGLISH -> loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH)
+                PosterFilter.CHINESE -> loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE)
+                PosterFilter.ENGLISH_TABLET -> loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET)
+                PosterFilter.CHINESE_TABLET -> loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET)
             }
         }
     }
@@ -237,10 +236,10 @@ class PosterViewModel(
 
                 // The four categories load as separate child coroutines. Their failures are not
                 // caught by the try/catch here, which only covers the steps above.
-                launch { loadEnglishPosterCategory() }
-                launch { loadChinesePosterCategory() }
-                launch { loadEnglishTabletPosterCategory() }
-                launch { loadChineseTabletPosterCategory() }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
                 
                 Napier.i("[PosterVM] Individual poster loading initiated for all categories")
 
@@ -300,10 +299,10 @@ class PosterViewModel(
 
                 clearPosterUIState()
 
-                launch { loadEnglishPosterCategory() }
-                launch { loadChinesePosterCategory() }
-                launch { loadEnglishTabletPosterCategory() }
-                launch { loadChineseTabletPosterCategory() }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
+                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
                 
                 Napier.i("[PosterVM] Force refresh initiated with individual poster loading")
             } catch (e: Exception) {
@@ -357,16 +356,16 @@ class PosterViewModel(
 
                     // After a cache clear every category is empty and must be reloaded
                     if (posterIdsChanged || englishEmpty) {
-                        launch { loadEnglishPosterCategory() }
+                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
                     }
                     if (posterIdsChanged || chineseEmpty) {
-                        launch { loadChinesePosterCategory() }
+                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
                     }
                     if (posterIdsChanged || englishTabletEmpty) {
-                        launch { loadEnglishTabletPosterCategory() }
+                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
                     }
                     if (posterIdsChanged || chineseTabletEmpty) {
-                        launch { loadChineseTabletPosterCategory() }
+                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
                     }
                     
                     Napier.i("[PosterVM] Smart refresh initiated with individual poster loading")

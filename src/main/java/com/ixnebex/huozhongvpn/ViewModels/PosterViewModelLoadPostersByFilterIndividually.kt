@@ -13,18 +13,18 @@ suspend fun PosterViewModel.loadPostersByFilterIndividuallyBody(filter: PosterFi
         // 使用PosterCacheManager接口进行逐个加载
         posterCacheManager.loadPostersByFilterIndividually(
             filter = filter,
-            onPosterLoaded = { posterItem: PosterItem, index: Int, total: Int ->
+            onEachPosterLoaded = { posterItem: PosterItem, index: Int, total: Int ->
                 // 在协程中处理封面项加载完成
                 viewModelScope.launch {
                     // Each poster is handled in its own coroutine, so the next callback does not
                     // wait for this item to finish.
-                    loadPosterItem(filter, posterItem, index, total)
+                    addPosterAndLog(this@loadPostersByFilterIndividuallyBody, filter, posterItem, index, total)
                 }
             },
-            onAllLoaded = { posters ->
+            onAllPostersLoaded = { posters ->
                 // 在协程中处理批量加载完成
                 viewModelScope.launch {
-                    loadPosterBatch(filter, posters)
+                    completeCategoryPosters(this@loadPostersByFilterIndividuallyBody, filter, posters)
                 }
             }
         )

@@ -23,7 +23,7 @@ internal suspend fun PosterCacheManager.loadIndividualPoster(
     onEachPosterLoaded: (PosterItem, Int, List<PosterList>) -> Unit,
     onAllPostersLoaded: (List<PosterItem>) -> Unit
 ) {
-    val posterItem = getPosterWithCallback(posterMetadata, filter) { _ -> }
+    val posterItem = getPosterWithCallback(posterMetadata, this, { _ -> }, filter)
 
     // A null result is neither added nor counted, so if any poster fails, the count never reaches
     // the list size and onAllPostersLoaded is never called.
@@ -44,7 +44,7 @@ internal suspend fun PosterCacheManager.loadIndividualPoster(
 
             if (loadedCount.element == filteredPosterList.size) {
                 // Posters arrive in completion order, so they are sorted here.
-                val sortedPosters = allPosters.sortedBy { it.order }
+                val sortedPosters = allPosters.sortedWith(PosterItemNameComparator())
                 withContext(Dispatchers.Main) {
                     onAllPostersLoaded(sortedPosters)
                 }

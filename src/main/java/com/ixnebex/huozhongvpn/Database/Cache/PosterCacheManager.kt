@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Ref
  * Manages poster caching for multiple users
  */
 class PosterCacheManager(
-    private val cachedPosterDataDao: CachedPosterDataDao,
-    private val apiService: APIService
+    internal val cachedPosterDataDao: CachedPosterDataDao,
+    internal val apiService: APIService
 ) {
-    private var currentUserId: String? = null
+    internal var currentUserId: String? = null
     private var cachedPosterList: List<PosterList>? = null
     
     /**
      * Set current user (called when switching users)
      */
-    fun setCurrentUser(userId: String) {
+    fun setCurrentUser(userId: String?) {
         // Setting the same user again keeps the in-memory list.
         if (currentUserId != userId) {
             Napier.i("[POSTER_CACHE] User changed from '${maskUserId(currentUserId)}' to '${maskUserId(userId)}'")
@@ -220,7 +220,7 @@ class PosterCacheManager(
             // A poster that neither the cache nor the API can supply produces no callback; the
             // error is only logged.
             if (posterData != null) {
-                onPosterLoaded(PosterItem(posterList.posterId, posterList.posterName, posterData))
+                onPosterLoaded(PosterItem(posterList.posterName, posterData))
             } else {
                 Napier.w("[POSTER_CACHE] Failed to load poster: ${posterList.posterName}")
             }
@@ -337,7 +337,7 @@ class PosterCacheManager(
     /**
      * Stores poster data in the cache under a user-specific key
      */
-    private suspend fun cachePosterData(
+    internal suspend fun cachePosterData(
         posterId: String,
         posterName: String,
         posterData: ByteArray,
@@ -348,7 +348,7 @@ class PosterCacheManager(
             manageCacheSize()
             
             val cacheKey = currentUserId?.let { "${it}_$posterId" } ?: posterId
-            val cachedPoster = CachedPosterData(cacheKey, posterData, posterData.size, posterName, filter.name)
+            val cachedPoster = CachedPosterData(cacheKey, posterData, posterData.size.toLong(), posterName, filter.name)
             cachedPosterDataDao.insertCachedPoster(cachedPoster)
             
             Napier.i("[POSTER_CACHE] Cached poster: $posterName (${posterData.size} bytes)")

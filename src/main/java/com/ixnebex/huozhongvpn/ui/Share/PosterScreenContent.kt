@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.ViewModels.PosterViewModel
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.sharePoster
 import com.ixnebex.huozhongvpn.ui.DotsIndicator
-import com.ixnebex.huozhongvpn.ui.TopBarBack
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -71,11 +71,12 @@ internal class PosterScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            TopBarBack(
-                onBack = { navigateBack(navController, hasNavigatedBack) },
+            NewTopBarBack(
+                onClick = { navigateBack(navController, hasNavigatedBack) },
                 title = Strings.share(locale),
-                locale = locale,
-                isWideScreen = isWideScreen
+                currentLocale = locale,
+                scaleFactor = scale,
+                isDark = isDarkTheme
             )
             // All sizes are multiplied by scale. For example, scale 1.5 turns this 24 into 36 dp
             // and an 18 sp font into 27 sp.
@@ -110,9 +111,7 @@ internal class PosterScreenContent(
                             modifier = Modifier
                                 .weight(1f) // 占据剩余空间
                         ) { page ->
-                            PosterPage(
-                                posterBitmap = posterBitmaps[page]
-                            )
+                            PosterPageContent(page, posterBitmaps)
                         }
                         Spacer(modifier = Modifier.height((24 * scale).dp))
                         Box(

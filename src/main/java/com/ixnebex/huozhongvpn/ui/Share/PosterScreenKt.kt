@@ -1,5 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.Share
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composable
@@ -8,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -71,10 +73,11 @@ fun PosterScreen(coroutineScope: CoroutineScope, isVisible: Boolean, navControll
 }
 
 /**
- * Each platform supplies its own layout, drawing inside the BoxWithConstraints scope.
+ * The layout, drawing inside the BoxWithConstraints scope: PosterScreenLambda2 over the poster
+ * view model, with the system dark setting as its theme.
  */
 @Composable
-expect fun BoxWithConstraintsScope.recomposePosterScreen(
+fun BoxWithConstraintsScope.recomposePosterScreen(
     Scale: Float,
     isVisible: Boolean,
     navController: NavController,
@@ -86,4 +89,18 @@ expect fun BoxWithConstraintsScope.recomposePosterScreen(
     coroutineScope: CoroutineScope,
     currentClipboard: String?,
     clipboardManager: ClipboardManager
-)
+) {
+    val hasNavigatedBack = remember { mutableStateOf(false) }
+    PosterScreenLambda2(
+        currentLocale = rememberUpdatedState(currentLocale),
+        posterViewModel = viewModel,
+        isLoadingPosters = rememberUpdatedState(isLoadingPosters),
+        coroutineScope = coroutineScope,
+        navController = navController,
+        scale = Scale,
+        hasNavigatedBack = hasNavigatedBack,
+        isDarkTheme = isSystemInDarkTheme(),
+        clipboardText = currentClipboard,
+        clipboardManager = clipboardManager
+    )(this)
+}

@@ -43,7 +43,7 @@ internal class PosterScreenLambda2(
     private val scale: Float,
     private val hasNavigatedBack: MutableState<Boolean>,
     private val isDarkTheme: Boolean,
-    private val clipboardText: String,
+    private val clipboardText: String?,
     private val clipboardManager: ClipboardManager
 ) {
     @Composable
@@ -61,7 +61,8 @@ internal class PosterScreenLambda2(
         }
         
         // 获取海报
-        val postersRaw by posterViewModel.getPostersForLanguageAndDevice(isEn, isTabletOrDesktop).collectAsState()
+        val postersState = posterViewModel.getPostersForLanguageAndDevice(isEn, isTabletOrDesktop).collectAsState()
+        val postersRaw by postersState
         
         // 添加调试日志
         LaunchedEffect(postersRaw) {
@@ -159,41 +160,41 @@ internal class PosterScreenLambda2(
                             .padding(paddingValues)
                             .background(Color(0xFFFAF8F5))
                     ) {
-                        PosterScreen2Content(
-                            isTabletOrDesktop = isTabletOrDesktop,
+                        PosterScreenContent(
+                            isWideScreen = isTabletOrDesktop,
                             navController = navController,
                             scale = scale,
                             hasNavigatedBack = hasNavigatedBack,
                             currentLocale = currentLocale,
-                            pagerStateItems = pagerStateItems,
+                            posterBitmaps = pagerStateItems,
                             pagerState = pagerState,
                             isLoadingPosters = isLoadingPosters,
                             posterViewModel = posterViewModel,
-                            postersRaw = postersRaw,
+                            posters = postersState,
                             isDarkTheme = isDarkTheme,
                             clipboardText = clipboardText,
                             clipboardManager = clipboardManager
-                        )
+                        )()
                     }
                 }
             } else {
                 // Receives the same arguments as the Scaffold branch; both calls need to stay in
                 // step.
-                PosterScreen2Content(
-                    isTabletOrDesktop = isTabletOrDesktop,
+                PosterScreenContent(
+                    isWideScreen = isTabletOrDesktop,
                     navController = navController,
                     scale = scale,
                     hasNavigatedBack = hasNavigatedBack,
                     currentLocale = currentLocale,
-                    pagerStateItems = pagerStateItems,
+                    posterBitmaps = pagerStateItems,
                     pagerState = pagerState,
                     isLoadingPosters = isLoadingPosters,
                     posterViewModel = posterViewModel,
-                    postersRaw = postersRaw,
+                    posters = postersState,
                     isDarkTheme = isDarkTheme,
                     clipboardText = clipboardText,
                     clipboardManager = clipboardManager
-                )
+                )()
             }
         }
     }
