@@ -7,8 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixnebex.huozhongvpn.Database.Cache.FAQCacheManager
 import com.ixnebex.huozhongvpn.Network.AllFAQ
+import com.ixnebex.huozhongvpn.ui.FAQ.HtmlContent
+import com.ixnebex.huozhongvpn.ui.FAQ.PositionalHtmlParser
 import com.ixnebex.huozhongvpn.ui.HtmlImageProvider
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +37,9 @@ class FAQViewModel(
 
     private val _imageBitmaps = MutableStateFlow<Map<String, ImageBitmap>>(emptyMap())
     override val imageBitmaps: StateFlow<Map<String, ImageBitmap>> = _imageBitmaps.asStateFlow()
+
+    private val _isPreloadingImages = MutableStateFlow(false)
+    val isPreloadingImages: StateFlow<Boolean> = _isPreloadingImages.asStateFlow()
 
 
     init {
@@ -141,6 +147,49 @@ class FAQViewModel(
             }
         }
     }
+
+    /**
+     * Refreshes again after 10, 20 and 40 seconds, stopping as soon as the cache is healthy.
+     */
+    fun retryWithBackoff() {
+        viewModelScope.launch {
+            var waitMillis = 10_000L
+            repeat(3) { attempt ->
+                delay(waitMillis)
+                if (_isCacheHealthy.value) return@launch
+                Napier.i("FAQ retry ${attempt + 1} after ${waitMillis}ms", tag = TAG)
+                refreshData()
+                waitMillis *= 2
+            }
+        }
+    }
+
+    /**
+     * True while no preload runs and some image of the FAQ answers is not in memory yet.
+     */
+    fun shouldPreloadImages(): Boolean =
+        !_isPreloadingImages.value && faqImageUrls().any { it !in _imageBitmaps.value }
+
+    /**
+     * Loads every image the FAQ answers show (both languages) into memory, one after another.
+     */
+    fun preloadImages() {
+        if (_isPreloadingImages.value) return
+        _isPreloadingImages.value = true
+        viewModelScope.launch {
+            try {
+                faqImageUrls().forEach { loadImage(it) }
+            } finally {
+                _isPreloadingImages.value = false
+            }
+        }
+    }
+
+    private fun faqImageUrls(): List<String> =
+        _allFAQ.value.flatMap { faq ->
+            PositionalHtmlParser.parseHtmlWithPositions(faq.englishContent) +
+                PositionalHtmlParser.parseHtmlWithPositions(faq.chineseContent)
+        }.filterIsInstance<HtmlContent.ImageContent>().map { it.image.url }.distinct()
 
     fun searchFAQ(query: String): List<AllFAQ> {
         return try {

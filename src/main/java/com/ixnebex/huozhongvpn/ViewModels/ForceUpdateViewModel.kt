@@ -179,7 +179,7 @@ class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService
                 Napier.i("[ForceUpdateViewModel] calling retrieveMinSupportedVersion")
                 val version = apiService.retrieveMinSupportedVersion()
                 version?.let {
-                    _updatedVersion.value = it
+                    _updatedVersion.value = VersionInfo(it.latestVersion, it.minSupportedVersion)
                     val currentVersion = getCurrentAppVersion()
                     val remoteVersion = it.latestVersion
                     val minSupportedVersion = it.minSupportedVersion
@@ -188,14 +188,14 @@ class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService
 
                     /* Compare the local version with the retrieved latest version and minimum supported version.
                     * If either of them is newer, the user is notified of the applicable update. */
-                    val isAnyNewerVersionAvailable = isNewer(latestVersion = remoteVersion, currentVersion = currentVersion)
-                        || isNewer(latestVersion = minSupportedVersion, currentVersion = currentVersion)
+                    val isAnyNewerVersionAvailable = isNewer(remote = remoteVersion, local = currentVersion)
+                        || isNewer(remote = minSupportedVersion, local = currentVersion)
 
                     if(!isAnyNewerVersionAvailable) {
                         Napier.i("[ForceUpdateViewModel] - App is up to date: local (${currentVersion})")
                         _updateAvailable.value = false
                     } else {
-                        val isForceUpdate = isNewer(latestVersion = minSupportedVersion, currentVersion = currentVersion)
+                        val isForceUpdate = isNewer(remote = minSupportedVersion, local = currentVersion)
                         Napier.i(
                             if (isForceUpdate)
                                 "[ForceUpdateViewModel] - Force update required: local (${currentVersion}) < minimum (${minSupportedVersion})"
@@ -314,7 +314,7 @@ class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService
                 _showInstallButton.value = false
                 _downloadError.value = null
                 _canResumeDownload.value = false
-                val downloadUrl = apiService.getDownloadUrl()
+                val downloadUrl = apiService.getDownloadLinks()?.regularLink
                 if (!downloadUrl.isNullOrEmpty()) {
                     val fileName = generateFileName()
                     Napier.i("[ForceUpdateViewModel] - Starting download: $downloadUrl")

@@ -14,6 +14,7 @@ import com.ixnebex.huozhongvpn.ImmediateTerminateVPNChannel
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.ApiUserConnectionHistory
 import com.ixnebex.huozhongvpn.Network.AppInfo
+import com.ixnebex.huozhongvpn.Network.ConnectionReportUiModel
 import com.ixnebex.huozhongvpn.Network.Domain
 import com.ixnebex.huozhongvpn.Network.FeedbackConfigResponse
 import com.ixnebex.huozhongvpn.Network.IpLocation
@@ -55,6 +56,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -299,6 +301,16 @@ class HomeViewModel(
     private val _finalAvgDownloadSpeed = MutableStateFlow<Double>(0.0)
 
     private val _sessionUsageMB = MutableStateFlow<Double>(0.0)
+
+    /**
+     * The report of the last session: node and region from its history entry, the node's IP, and
+     * the traffic figures captured when it ended.
+     */
+    val reportUiModel: StateFlow<ConnectionReportUiModel> = combine(
+        thisConnectionDetails, selectedNodeServerIP, _finalAvgUploadSpeed, _finalAvgDownloadSpeed, _sessionUsageMB
+    ) { details, ip, upload, download, usage ->
+        ConnectionReportUiModel(details.regionName, details.nodeName, ip ?: "", details.connectionTime, upload, download, usage)
+    }.stateIn(viewModelScope, SharingStarted.Lazily, ConnectionReportUiModel("", "", "", 0L, 0.0, 0.0, 0.0))
 
 
     private val bypassApps: StateFlow<List<AppInfo>> = dbRepository.bypassApps

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.material.pullrefresh.PullRefreshDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -15,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 
 /**
  * 下拉刷新布局
@@ -27,18 +29,18 @@ fun DragRefreshLayout(
     isRefreshing: Boolean = false,
     backgroundColor: Color = Color.Black.copy(0.3f),
     indicator: @Composable BoxScope.() -> Unit = {
-        DragRefreshIndicator(state, tint = Color.White, showIndicator = isRefreshing)
+        PullRefreshIndicator(isRefreshing, state, contentColor = Color.White)
     },
     content: @Composable () -> Unit
 ) {
-    // This overload does not attach pullRefresh, so state.position only changes through input
-    // handled outside this layout.
+    // This overload does not attach pullRefresh, so the state's position only changes through
+    // input handled outside this layout.
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        // Strip height follows state.position in dp, so 120 px at density 3 gives 40 dp.
+        // Strip height follows the indicator position in dp, so 120 px at density 3 gives 40 dp.
         Box(
             modifier = Modifier
                 .background(backgroundColor)
-                .height(with(LocalDensity.current) { state.position.toDp() })
+                .height(with(LocalDensity.current) { indicatorPosition(state, isRefreshing).toDp() })
                 .fillMaxWidth()
                 .clip(RectangleShape)
                 .align(if (isRefreshing) Alignment.BottomCenter else Alignment.TopCenter)
@@ -46,9 +48,10 @@ fun DragRefreshLayout(
             indicator()
         }
         Box(modifier = Modifier.graphicsLayer {
-            // While pulling, content moves down by state.position to sit below the strip; while
-            // refreshing, the sign flips and it moves up by the same amount.
-            translationY = (if (isRefreshing) -state.position else state.position)
+            // While pulling, content moves down by the indicator position to sit below the strip;
+            // while refreshing, the sign flips and it moves up by the same amount.
+            val position = indicatorPosition(state, isRefreshing)
+            translationY = (if (isRefreshing) -position else position)
             // Clipping to a rectangle keeps the shifted content from drawing outside its own
             // bounds.
             clip = true
@@ -73,9 +76,9 @@ fun DragRefreshLayout(
     enabled: Boolean = true,
     // 进度
     indicator: @Composable () -> Unit = {
-        DragRefreshIndicator(
-            state,
-            showIndicator = isRefreshing
+        PullRefreshIndicator(
+            isRefreshing,
+            state
         )
     },
     backgroundColor: Color = Color.Black.copy(0.3f),
@@ -85,7 +88,7 @@ fun DragRefreshLayout(
     // pullRefresh is applied first and the caller's modifier is chained after it, so it cannot
     // replace the pull handling.
     Box(modifier = Modifier
-        .pullRefresh(state, enabled, isRefreshing)
+        .pullRefresh(state, enabled)
         .then(modifier)
     ) {
         val alignment = if (isRefreshing) {
@@ -96,11 +99,12 @@ fun DragRefreshLayout(
 
         // 监听位置
         val density = LocalDensity.current
-        // Keyed on density, so a density change builds a new derived value over state.position.
-        val indicatorHeight = remember(density) {
+        // Keyed on density and isRefreshing, so a change of either builds a new derived value
+        // over the indicator position.
+        val indicatorHeight = remember(density, isRefreshing) {
             derivedStateOf {
                 with(density) {
-                    state.position.toDp()
+                    indicatorPosition(state, isRefreshing).toDp()
                 }
             }
         }
@@ -118,7 +122,8 @@ fun DragRefreshLayout(
         }
 
         Box(modifier = Modifier.graphicsLayer {
-            translationY = (if (isRefreshing) -state.position else state.position)
+            val position = indicatorPosition(state, isRefreshing)
+            translationY = (if (isRefreshing) -position else position)
             clip = true
             shape = RectangleShape
         }) {
@@ -126,3 +131,12 @@ fun DragRefreshLayout(
         }
     }
 }
+
+/**
+ * The indicator's distance from the top in px. androidx keeps PullRefreshState.position internal,
+ * so it is taken from the public progress: the pulled share of the refresh threshold, or the
+ * refreshing offset while a refresh runs.
+ */
+private fun Density.indicatorPosition(state: PullRefreshState, isRefreshing: Boolean): Float =
+    if (isRefreshing) PullRefreshDefaults.RefreshingOffset.toPx()
+    else state.progress * PullRefreshDefaults.RefreshThreshold.toPx()

@@ -2,6 +2,7 @@ package com.ixnebex.huozhongvpn.ui.AppUpdate
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
@@ -21,6 +22,21 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 class ExtractingLabel(private val scale: Float, private val currentLocaleDelegate: State<String>) :
     Function3<RowScope, Composer, Int, Unit> {
+    private val label: @Composable () -> Unit = {
+        // Reading the State's value ties the text and font to the current locale. Both calls use
+        // the same value.
+        val extracting = Strings.extracting(currentLocaleDelegate.value)
+        Text(
+            extracting,
+            style = TextStyle(
+                color = Color.White,
+                fontSize = 16.sp * scale,
+                fontWeight = FontWeight.Medium,
+                fontFamily = getFontForLocale(currentLocaleDelegate.value),
+            ),
+        )
+    }
+
     override fun invoke(
         rowScope: RowScope,
         composer: Composer,
@@ -45,18 +61,10 @@ class ExtractingLabel(private val scale: Float, private val currentLocaleDelegat
                 "com.ixnebex.huozhongvpn.ui.AppUpdate.OptionalUpdatePopUp.<anonymous>.<anonymous>.<anonymous>.<anonymous> (OptionalUpdatePopUp.kt:490)"
             )
         }
-        // Reading the State's value ties the text and font to the current locale. Both calls use
-        // the same value.
-        val extracting = Strings.extracting(currentLocaleDelegate.value)
-        Text(
-            extracting,
-            style = TextStyle(
-                color = Color.White,
-                fontSize = 16.sp * scale,
-                fontWeight = FontWeight.Medium,
-                fontFamily = getFontForLocale(currentLocaleDelegate.value),
-            ),
-        )
+        // The label is a composable lambda; it runs on the row's composer.
+        @Suppress("UNCHECKED_CAST")
+        val drawLabel = label as (Composer, Int) -> Unit
+        drawLabel(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
@@ -99,14 +100,20 @@ class LazyColumnContent(
             val itemsContent = content as LazyListScope.() -> Unit
             // The height is capped at 140dp times scale, so long notes scroll inside the list
             // instead of growing the popup. For example, scale 1.5 allows at most 210dp.
-            LazyColumn(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 16.dp * scale)
-                    .heightIn(max = 140.dp * scale), // 限制日志区域高度
-                state = listState,
-                content = itemsContent
-            )
+            // The list is a composable lambda; it runs on the popup's composer.
+            val list: @Composable () -> Unit = {
+                LazyColumn(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 16.dp * scale)
+                        .heightIn(max = 140.dp * scale), // 限制日志区域高度
+                    state = listState,
+                    content = itemsContent
+                )
+            }
+            @Suppress("UNCHECKED_CAST")
+            val drawList = list as (Composer, Int) -> Unit
+            drawList(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
@@ -166,7 +173,7 @@ class LazyColumnContent(
                 ) {
                     // 版本号 小号
                     Text(
-                        text = updateLog.version_name,
+                        text = updateLog.version,
                         color = Color(if (isDarkTheme) 0xFFFFFFFF else 0xFF000000),
                         fontSize = 12.sp * scale,
                         fontWeight = FontWeight.Bold,
@@ -181,13 +188,15 @@ class LazyColumnContent(
             // fallback.
             lazyListScope.item {
                 // 更新日志
-                val logText = if (TextUtils.isEmpty(updateLog.update_content)) {
+                // Only "en" picks the English changelog; any other locale shows the Chinese one.
+                val updateContent = if (currentLocaleDelegate.value == "en") updateLog.englishChangelog else updateLog.chineseChangelog
+                val logText = if (TextUtils.isEmpty(updateContent)) {
                     "More powerful and fixed some bugs"
                 } else {
                     // The trim drops every leading and trailing char up to the space char. Line
                     // breaks are deleted, not turned into spaces, so "a\nb" becomes "ab". "##" is
                     // removed before single '#'.
-                    updateLog.update_content.trim { it <= ' ' }
+                    updateContent.trim { it <= ' ' }
                         .replace("\r", "")
                         .replace("\n", "")
                         .replace("##", "")

@@ -319,7 +319,7 @@ fun ConnectionReportScreen(
 
     if (showDialog) {
         FeedbackDialog(
-            onDismiss = {
+            onDismissRequest = {
                 showDialog = false
                 coroutineScope.launch {
                     // This runs in the caller-supplied scope, not one tied to this composition, so
@@ -328,7 +328,7 @@ fun ConnectionReportScreen(
                 }
             },
             coroutineScope = coroutineScope,
-            isDarkTheme = isDarkTheme,
+            isVisible = isDarkTheme,
             feedbackViewModel = feedbackViewModel
         )
     }
@@ -340,15 +340,14 @@ fun ConnectionReportScreen(
     }
 
     BoxWithConstraints {
-        // Widths above 900 dp count as wide. The only use of this flag is in TopBarBack.
+        // Widths above 900 dp count as wide. TopBarBack no longer takes this flag.
         val isWideScreen = maxWidth > 900.dp
 
         Surface(
             modifier = Modifier.fillMaxSize().background(color = if (isDarkTheme) Color.Black else Color.White)
         ) {
-            // In the top bar's onBack, the home route is a fallback used only when popBackStack
-            // finds nothing to pop. resetConnectionHistory sits after the `if` and runs in both
-            // cases.
+            // The top bar's back button pops the back stack; the connection history is not reset
+            // here.
             Column(modifier = Modifier
                 .fillMaxSize()
                 .then(
@@ -368,8 +367,8 @@ fun ConnectionReportScreen(
             ) {
                 // Top bar
                 TopBarBack(
-                    isWideScreen,
-                    onBack = { if (!navController.popBackStack()) navController.navigate("home"); homeViewModel.resetConnectionHistory() },
+                    navController,
+                    isDarkTheme,
                     currentLocale = currentLocale,
                     title = Strings.connectionReport(currentLocale)
                 )

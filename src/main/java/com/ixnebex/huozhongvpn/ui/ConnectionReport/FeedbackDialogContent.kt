@@ -92,15 +92,15 @@ fun FeedbackDialogContent(
 
             StarRatingRow(
                 rating = rating.value,
-                scale = scale,
-                clickedIndex = clickedIndex.value,
-                shiningIndices = shiningIndices.value,
-                animatingStars = animatingStars.value,
+                scaleFactor = scale,
+                clickedStar = clickedIndex.value,
+                starsWithShine = shiningIndices.value,
+                hoveredStars = animatingStars.value,
                 starShape = starShape,
-                onStarSelected = { index ->
+                onStarClick = { index ->
                     onStarSelected(feedbackViewModel, coroutineScope, clickedIndex, animatingStars, shiningIndices, index)
                 },
-                onStarDeselected = { index ->
+                onStarRated = { index ->
                     onStarDeselected(clickedIndex , animatingStars, shiningIndices, index)
                 })
 
@@ -118,13 +118,13 @@ fun FeedbackDialogContent(
             Spacer(modifier = Modifier.height(8.dp * scale))
 
             FeedbackTextField(
-                feedbackText = feedbackText.value,
-                onFeedbackTextChange = { text ->
+                text = feedbackText.value,
+                onTextChange = { text ->
                     onFeedbackTextChanged(feedbackViewModel, text)
                 },
                 enabled = !isSubmitting.value,
-                isDarkTheme = isDarkTheme,
-                scale = scale,
+                isDark = isDarkTheme,
+                scaleFactor = scale,
                 currentLocale = currentLocale.value,
                 onDone = handleSubmit
             )
@@ -133,10 +133,10 @@ fun FeedbackDialogContent(
 
             SubmitButton(
                 isEnabled = rating.value > 0 && feedbackText.value.length > 0 && !isSubmitting.value,
-                isSubmitting = isSubmitting.value,
+                isLoading = isSubmitting.value,
                 scale = scale,
                 currentLocale = currentLocale.value,
-                onSubmit = handleSubmit
+                onClick = handleSubmit
             )
 
             Spacer(modifier = Modifier.height(8.dp * scale))

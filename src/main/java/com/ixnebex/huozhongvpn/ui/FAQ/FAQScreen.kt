@@ -165,16 +165,16 @@ fun FAQScreen(
 
         Scaffold(
             floatingActionButton = {
-                faqFloatingActionButton(scale, isLoggedIn, navController)
+                FabContent(scale, isLoggedIn, navController)()
             },
             content = { paddingValues ->
-                faqContent(
+                FAQScreenScaffoldContent(
                     scale, statusBarHeight, containerWidth, pullRefreshState,
                     coroutineScope, isRefreshing, onRefresh, drawerState, currentLocale,
                     dragTriggered, isLoading, alpha, categories, isDarkTheme,
                     keyboardController, filteredFAQ, faqViewModel, selectedCategoryIndex,
                     searchQuery, expandedIndices,
-                )
+                )(paddingValues)
             },
         )
     }

@@ -228,66 +228,43 @@ fun FAQScreenContent(
                 // 分类选项
                 item {
                     Column {
-                        CategoryTabs(
+                        with(FAQScreenCategoryItem(
                             scale = scale,
                             categories = categories,
-                            isCurrentThemeDarkMode = isDarkTheme,
-                            isLoading = isLoading.value,
-                            alpha = alpha.value,
+                            isDarkTheme = isDarkTheme,
+                            isLoading = isLoading,
+                            alpha = alpha,
                             selectedCategoryIndex = selectedCategoryIndex
-                        )
+                        )) { invoke() }
                     }
                 }
 
                 // 搜索栏
-                item {
-                    Column {
-                        FAQSearchBar(
-                            scale = scale,
-                            isCurrentThemeDarkMode = isDarkTheme,
-                            keyboardController = keyboardController,
-                            searchQuery = searchQuery,
-                            currentLocale = currentLocale.value
-                        )
-                    }
-                }
+                searchTextField(
+                    scale = scale,
+                    isDarkTheme = isDarkTheme,
+                    keyboardController = keyboardController,
+                    searchQuery = searchQuery,
+                    currentLocale = currentLocale
+                )
                 // The list is re-sorted on every recomposition. sortedWith is stable, so entries
                 // with equal order keep their filtered order.
                 val displayedFAQ = filteredFAQ.sortedWith(FAQOrderComparator())
 
                 // While loading, five placeholder cards are shown in place of the real list.
                 if(isLoading.value){
-                    items(5) {
-                        FAQCardSkeleton(
-                            scale = scale,
-                            alpha = alpha.value
-                        )
-                    }
+                    expandableItemBackgrounds(
+                        scale = scale,
+                        alpha = alpha
+                    )
                 } else {
                     // Expanded state is stored by position in displayedFAQ, not by entry. When the
                     // filtered list changes, the expansion stays with the index rather than with
                     // the entry.
-                    itemsIndexed(displayedFAQ) { index, faq ->
-                        FAQCardItem(
-
-                            faq = faq,
-                            currentLocale = currentLocale.value,
-                            scale = scale,
-                            isCurrentThemeDarkMode = isDarkTheme,
-                            faqViewModel = faqViewModel,
-                            isExpanded = expandedIndices.value.contains(index),
-                            onExpandChange = { expand ->
-                                expandedIndices.value = expandedIndices.value.toMutableSet().apply {
-                                    if (expand) {
-                                        // Adding an index that is already present or removing one
-                                        // that is absent leaves the set unchanged.
-                                        add(index)
-                                    } else {
-                                        remove(index)
-                                    }
-                                }
-                            }
-                        )
+                    // Each row toggles its own index in expandedIndices when tapped.
+                    val faqCard = ItemsIndexedContent(displayedFAQ, scale, expandedIndices, currentLocale, isDarkTheme, faqViewModel)
+                    itemsIndexed(displayedFAQ) { index, _ ->
+                        faqCard(this, index)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ui.FAQ
 
 import androidx.compose.material.pullrefresh.PullRefreshState as y_2
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
@@ -58,27 +58,27 @@ internal class FAQScreenScaffoldContent(
             modifier = Modifier.fillMaxSize().background(Color(0xFFFAF8F5)),
             content = {
                 FAQScreenContent(
-                    scale,
-                    statusBarHeight,
-                    isWideScreen,
-                    pullRefreshState,
-                    coroutineScope,
-                    isRefreshing,
-                    onRefresh,
-                    drawerState,
-                    currentLocale,
-                    dragTriggered,
-                    isLoading,
-                    alpha,
-                    categories,
-                    isDarkTheme,
-                    keyboardController,
-                    filteredFAQ,
-                    faqViewModel,
-                    selectedCategoryIndex,
-                    searchQuery,
-                    expandedIndices
-                )()
+                    scale = scale,
+                    statusBarHeight = statusBarHeight,
+                    isWideScreen = isWideScreen,
+                    pullRefreshState = pullRefreshState,
+                    coroutineScope = coroutineScope,
+                    isRefreshing = isRefreshing,
+                    onRefresh = onRefresh,
+                    drawerState = drawerState,
+                    currentLocale = currentLocale,
+                    dragTriggered = dragTriggered,
+                    isLoading = isLoading,
+                    alpha = alpha,
+                    categories = categories,
+                    isDarkTheme = isDarkTheme,
+                    keyboardController = keyboardController,
+                    filteredFAQ = filteredFAQ,
+                    faqViewModel = faqViewModel,
+                    selectedCategoryIndex = selectedCategoryIndex,
+                    searchQuery = searchQuery,
+                    expandedIndices = expandedIndices
+                )
             }
         )
     }

@@ -15,7 +15,7 @@ import huozhongvpn.composeapp.generated.resources.AppState
 private val FAB_FINAL_CORNER_RADIUS = 12.dp
 private val FAB_ICON_SIZE = 34.dp
 
-private class FabContent(
+internal class FabContent(
     private val scale: Float,
     private val isLoggedIn: Boolean,
     private val navController: NavController
@@ -53,7 +53,7 @@ private class FabContent(
 
             // With a null content description, screen readers announce no label for this button.
             Icon(
-                modifier = coil.intercept.a_2.z(FAB_ICON_SIZE, scale, Modifier),
+                modifier = Modifier.size(FAB_ICON_SIZE * scale),
                 painter = painterResource(iconResource),
                 contentDescription = null,
                 tint = Color.White

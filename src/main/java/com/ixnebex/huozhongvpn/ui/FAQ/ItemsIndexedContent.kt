@@ -39,9 +39,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily
  * Renders one FAQ row. Expansion is tracked by list position, so if items are reordered or
  * replaced, open rows stay at the same positions rather than following their entries.
  */
-class ItemsIndexedContent(private val items: List<AllFAQ>, private val scale: Float, private val expandedIndices: MutableState<Set<Int>>, private val currentLocale: State<String>, private val isDarkTheme: Boolean, private val faqViewModel: FAQViewModel) : @Composable LazyItemScope.(Int) -> Unit {
+class ItemsIndexedContent(private val items: List<AllFAQ>, private val scale: Float, private val expandedIndices: MutableState<Set<Int>>, private val currentLocale: State<String>, private val isDarkTheme: Boolean, private val faqViewModel: FAQViewModel) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ): Unit {

@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.FAQ
 
 import androidx.compose.material3.Icon
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,7 +22,7 @@ private class MenuIconContent(
             painter = painterResource(MenuIcons.menu()),
             contentDescription = "Menu",
             // Apply scale directly to size
-            modifier = coil.intercept.a_2.z(36.dp, scale, Modifier),
+            modifier = Modifier.size(36.dp * scale),
             // Color is constant within this composition
             tint = Color.White
         )

@@ -45,8 +45,9 @@ public fun EditProfileScreen(
     verifyOtpViewModel: VerifyOtpViewModel,
 ) {
     val localeManager = koinInject<LocaleManager>()
-    val userData by userViewModel.userData.collectAsState()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val userDataState = userViewModel.userData.collectAsState()
+    val userData by userDataState
+    val currentLocale = localeManager.currentLocale.collectAsState()
     // Comes from Koin rather than a parameter and is shared by both dialogs.
     val creditViewModel: CreditViewModel = koinInject()
 
@@ -77,7 +78,7 @@ public fun EditProfileScreen(
         // Falls back to an empty string when user data or its email is null.
         val userEmail = userData?.email ?: ""
         VerifyEmail(
-            onDismiss = {
+            onDismissRequest = {
 
                 showVerifyEmailDialog.value = false
                 coroutineScope.launch {
@@ -88,8 +89,8 @@ public fun EditProfileScreen(
                     userViewModel.getUserInfo()
                 }
             },
-            isDarkTheme = isDarkTheme,
-            userEmail = userEmail,
+            isDark = isDarkTheme,
+            email = userEmail,
             verifyOtpViewModel = verifyOtpViewModel,
             navController = navController,
             creditViewModel = creditViewModel,
@@ -99,7 +100,7 @@ public fun EditProfileScreen(
 
     if (showLinkEmailDialog.value){
         AddEmailAddressPopUp (
-            onDismiss = {
+            onDismissRequest = {
                 showLinkEmailDialog.value = false
                 coroutineScope.launch {
                     // Same refresh as after verification, so a newly linked email appears once the
@@ -108,7 +109,7 @@ public fun EditProfileScreen(
                     userViewModel.getUserInfo()
                 }
             },
-            isDarkTheme = isDarkTheme,
+            showDialog = isDarkTheme,
             userViewModel = userViewModel,
             navController = navController,
             verifyOtpViewModel = verifyOtpViewModel,
@@ -122,8 +123,7 @@ public fun EditProfileScreen(
 
     }
     BoxWithConstraints() {
-        // Wider than 900 dp shows both panels side by side in an 855 dp row. With weight 1f each,
-        // every panel gets about 427.5 dp.
+        // Wider than 900 dp counts as a wide screen for the content.
         val isLargeScreen = maxWidth > 900.dp
 
 
@@ -133,62 +133,13 @@ public fun EditProfileScreen(
             .background(color = Color(0xFFF7F8FA)),
 
     ) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            TopBar(navController,isDarkTheme)
-            Column(
-                modifier = Modifier
-                    .background(Color.White)
-                    .scrollable(scrollState, orientation = Orientation.Vertical)
-                    .padding(horizontal = 24.dp)
-                    .padding((2 + scaleFactor * 4).dp),
-                            ) {
-                if (isLargeScreen){
-                    Row (
-                        modifier = Modifier
-                        .width(855.dp)
-
-                    ) {
-                        AccountOptionsTextField(navController,isDarkTheme, userData, coroutineScope, authService,
-                            userViewModel, verifyOtpViewModel,modifier = Modifier.weight(1f))
-                        // The dialog flags are passed down, so this panel opens the dialogs shown
-                        // above.
-                        AccountOptionsPassword(navController,userData,
-                            hasNavigatedBack,
-                            currentLocale,
-                            isDarkTheme,
-                            isLoggedIn,
-                            coroutineScope,
-                            authService,
-                            userViewModel,
-                            showLinkEmailDialog,
-                            showDialog,
-                            showVerifyEmailDialog,
-                            modifier = Modifier.weight(1f) )
-                    }
-                } else {
-
-                    // In the narrow layout the panels stack and split the column's remaining
-                    // height equally.
-                    AccountOptionsTextField(navController,isDarkTheme, userData, coroutineScope, authService,
-                        userViewModel, verifyOtpViewModel,modifier = Modifier.weight(1f))
-                    AccountOptionsPassword(navController,userData,
-                        hasNavigatedBack,
-                        currentLocale,
-                        isDarkTheme,
-                        isLoggedIn,
-                        coroutineScope,
-                        authService,
-                        userViewModel,
-                        showLinkEmailDialog,
-                        showDialog,
-                        showVerifyEmailDialog,
-                        modifier = Modifier.weight(1f))
-
-                }
-
-                Spacer(modifier = Modifier.height(10.dp))
-            }
-        }
+        // The top bar, the account card (username, plan, privacy, email and password) and the
+        // dialog flags it raises are drawn by EditProfileScreenContent.
+        EditProfileScreenContent(
+            scaleFactor, isLargeScreen, navController, scrollState, hasNavigatedBack, currentLocale,
+            isLoggedIn, isDarkTheme, userDataState, coroutineScope, authService,
+            showLinkEmailDialog, showDialog, showVerifyEmailDialog
+        )()
     }
     }
 }
