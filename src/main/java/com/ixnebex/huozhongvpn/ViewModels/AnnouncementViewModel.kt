@@ -26,17 +26,17 @@ import kotlinx.coroutines.withContext
 
 class AnnouncementViewModel(
     apiService: APIService,
-    private val preferencesStorage: PreferencesStorage,
+    internal val preferencesStorage: PreferencesStorage,
     private val announcementCacheManager: AnnouncementCacheManager
 ) : BaseApiViewModel(apiService) {
 
-    private val _announcements = MutableStateFlow<List<Announcements>>(emptyList())
+    internal val _announcements = MutableStateFlow<List<Announcements>>(emptyList())
     val announcements: StateFlow<List<Announcements>> = _announcements
 
-    private val _activeAnnouncements = MutableStateFlow<List<ActiveAnnouncements>>(emptyList())
+    internal val _activeAnnouncements = MutableStateFlow<List<ActiveAnnouncements>>(emptyList())
     val activeAnnouncements: StateFlow<List<ActiveAnnouncements>> = _activeAnnouncements
 
-    private val _unseenActiveAnnouncements = MutableStateFlow<List<ActiveAnnouncements>>(emptyList())
+    internal val _unseenActiveAnnouncements = MutableStateFlow<List<ActiveAnnouncements>>(emptyList())
     val unseenActiveAnnouncements: StateFlow<List<ActiveAnnouncements>> = _unseenActiveAnnouncements
 
     private val _isLoadingAnnouncements = MutableStateFlow(false)
@@ -57,7 +57,7 @@ class AnnouncementViewModel(
     private var hasPreloadedOnStartup = false
 
     // Memory cache for loaded images (separate from URL-based cache)
-    private val memoryImageCache = mutableMapOf<String, ImageBitmap>()
+    internal val memoryImageCache = mutableMapOf<String, ImageBitmap>()
 
     // Loaded image bitmaps keyed by image id, exposed for quick lookup
     private val _imageBitmaps = MutableStateFlow<Map<String, ImageBitmap>>(emptyMap())
@@ -74,14 +74,14 @@ class AnnouncementViewModel(
             // These two collectors are the only writers of _announcements and
             // _activeAnnouncements. They live as long as viewModelScope, and collectLatest drops a
             // pending update when a newer list arrives.
-            announcementCacheManager.announcementsFlow.collectLatest { announcements ->
+            announcementCacheManager.getAnnouncementsFlow().collectLatest { announcements ->
                 _announcements.value = announcements
                 Napier.i("[AnnouncementVM] Updated announcements from cache flow: ${announcements.size}")
             }
         }
 
         viewModelScope.launch {
-            announcementCacheManager.activeAnnouncementsFlow.collectLatest { activeAnnouncements ->
+            announcementCacheManager.getActiveAnnouncementsFlow().collectLatest { activeAnnouncements ->
                 _activeAnnouncements.value = activeAnnouncements
                 Napier.i("[AnnouncementVM] Updated active announcements from cache flow: ${activeAnnouncements.size}")
             }
@@ -598,7 +598,7 @@ class AnnouncementViewModel(
                 // flow changes.
                 val activeAnnouncements = _activeAnnouncements.value.filter { it.announcementStatus }
                 val unseenAnnouncements = activeAnnouncements.filter { announcement ->
-                    !preferencesStorage.isAnnouncementSeen(announcement.announcementId)
+                    announcement.announcementId !in preferencesStorage.getSeenAnnouncementIds()
                 }
                 _unseenActiveAnnouncements.value = unseenAnnouncements
                 Napier.i("[AnnouncementVM] Filtered ${unseenAnnouncements.size} unseen announcements out of ${activeAnnouncements.size} active announcements")
@@ -615,9 +615,7 @@ class AnnouncementViewModel(
             return
         }
         viewModelScope.launch {
-            announcementIds.forEach { announcementId ->
-                preferencesStorage.markAnnouncementAsSeen(announcementId)
-            }
+            preferencesStorage.saveSeenAnnouncementIds(preferencesStorage.getSeenAnnouncementIds() + announcementIds)
             // This runs after every id has been marked, so the recomputed list reflects all of
             // them.
             updateUnseenAnnouncements()

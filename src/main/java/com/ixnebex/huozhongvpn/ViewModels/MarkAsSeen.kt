@@ -7,9 +7,8 @@ import io.github.aakira.napier.Napier
  */
 private suspend fun AnnouncementViewModel.markAsSeen(announcementIds: Set<String>) {
     try {
-        // Storage writes go first. If one throws, the unseen list stays unchanged, though ids
-        // already written stay seen.
-        announcementIds.forEach { preferencesStorage.setAnnouncementSeen(it) }
+        // The storage write goes first. If it throws, the unseen list stays unchanged.
+        preferencesStorage.saveSeenAnnouncementIds(preferencesStorage.getSeenAnnouncementIds() + announcementIds)
         _unseenActiveAnnouncements.value = _unseenActiveAnnouncements.value.toMutableList().filter { it.announcementId !in announcementIds }
         Napier.i("[AnnouncementVM] Marked ${announcementIds.size} announcements as seen: $announcementIds")
     } catch (e: Exception) {

@@ -18,11 +18,11 @@ import kotlinx.serialization.json.jsonPrimitive
  * Handles caching logic and cleanup mechanisms
  */
 class AnnouncementCacheManager(
-    private val cachedAnnouncementDao: CachedAnnouncementDao,
-    private val cachedActiveAnnouncementDao: CachedActiveAnnouncementDao,
-    private val cachedImageUrlDao: CachedImageUrlDao,
+    internal val cachedAnnouncementDao: CachedAnnouncementDao,
+    internal val cachedActiveAnnouncementDao: CachedActiveAnnouncementDao,
+    internal val cachedImageUrlDao: CachedImageUrlDao,
     private val cachedImageDataDao: CachedImageDataDao,
-    private val cacheMetadataDao: CacheMetadataDao,
+    internal val cacheMetadataDao: CacheMetadataDao,
     private val apiService: APIService
 ) {
     
@@ -55,7 +55,7 @@ class AnnouncementCacheManager(
             // A null from the API means the fetch failed; an empty list is a valid answer and
             // clears nothing here beyond what cacheAnnouncements does.
             if (fromApi != null) {
-                val cached = cachedAnnouncementDao.getAllCachedAnnouncementsOnce()
+                val cached = cachedAnnouncementDao.getAllAnnouncements()
                 
                 // Check if we have new content
                 val cachedIds = cached.map { it.announcementId }.toSet()
@@ -73,7 +73,7 @@ class AnnouncementCacheManager(
                     Napier.i("[AnnouncementCacheManager] Found ${newItems.size} new announcements, ${removed.size} removed")
                 } else {
                     // Update cache time even if no changes
-                    cacheMetadataDao.setLastFetchTime(ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds())
+                    cacheMetadataDao.insertCacheMetadata(CacheMetadata(ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds().toString()))
                     Napier.i("[AnnouncementCacheManager] No new announcements found")
                 }
                 
@@ -82,7 +82,7 @@ class AnnouncementCacheManager(
                 return@withContext fromApi
             } else {
                 // API failed, use cache
-                val cached = cachedAnnouncementDao.getAllCachedAnnouncementsOnce()
+                val cached = cachedAnnouncementDao.getAllAnnouncements()
                 Napier.i("[AnnouncementCacheManager] API failed, using cached announcements: ${cached.size}")
                 // Cached rows are returned regardless of age; expiry is not checked on this path.
                 return@withContext cached.map { it.toAnnouncement() }
@@ -92,7 +92,7 @@ class AnnouncementCacheManager(
             // exception from this read itself propagates to the caller.
             Napier.e("[AnnouncementCacheManager] Error getting announcements: ${e.message}")
             // Return cached data as fallback
-            val cached = cachedAnnouncementDao.getAllCachedAnnouncementsOnce()
+            val cached = cachedAnnouncementDao.getAllAnnouncements()
             return@withContext cached.map { it.toAnnouncement() }
         }
     }
@@ -103,10 +103,10 @@ class AnnouncementCacheManager(
     suspend fun getActiveAnnouncements(): List<ActiveAnnouncements> = withContext(Dispatchers.IO) {
         try {
             // Fetch from API
-            val fromApi = apiService.getActiveAnnouncements()
+            val fromApi = apiService.getActiveAnnouncementss()
             
             if (fromApi != null) {
-                val cached = cachedActiveAnnouncementDao.getAllCachedActiveAnnouncementsOnce()
+                val cached = cachedActiveAnnouncementDao.getAllActiveAnnouncements()
                 
                 // Check if we have new content
                 val cachedIds = cached.map { it.announcementId }.toSet()
@@ -121,7 +121,7 @@ class AnnouncementCacheManager(
                     Napier.i("[AnnouncementCacheManager] Found ${newItems.size} new active announcements, ${removed.size} removed")
                 } else {
                     // Update cache time even if no changes
-                    cacheMetadataDao.setLastFetchTime(ACTIVE_ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds())
+                    cacheMetadataDao.insertCacheMetadata(CacheMetadata(ACTIVE_ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds().toString()))
                     Napier.i("[AnnouncementCacheManager] No new active announcements found")
                 }
                 
@@ -130,7 +130,7 @@ class AnnouncementCacheManager(
                 return@withContext fromApi
             } else {
                 // API failed, use cache
-                val cached = cachedActiveAnnouncementDao.getAllCachedActiveAnnouncementsOnce()
+                val cached = cachedActiveAnnouncementDao.getAllActiveAnnouncements()
                 Napier.i("[AnnouncementCacheManager] API failed, using cached active announcements: ${cached.size}")
                 return@withContext cached.map { it.toActiveAnnouncement() }
             }
@@ -139,7 +139,7 @@ class AnnouncementCacheManager(
             // exception from this read itself propagates to the caller.
             Napier.e("[AnnouncementCacheManager] Error getting active announcements: ${e.message}")
             // Return cached data as fallback
-            val cached = cachedActiveAnnouncementDao.getAllCachedActiveAnnouncementsOnce()
+            val cached = cachedActiveAnnouncementDao.getAllActiveAnnouncements()
             return@withContext cached.map { it.toActiveAnnouncement() }
         }
     }
@@ -282,7 +282,7 @@ class AnnouncementCacheManager(
             val cachedData = CachedImageData(
                 imageId = imageId,
                 imageData = imageData,
-                dataSize = imageData.size
+                fileSize = imageData.size.toLong()
             )
             cachedImageDataDao.insertCachedImageData(cachedData)
             Napier.i("[AnnouncementCacheManager] Cached image data for $imageId (${imageData.size} bytes)")
@@ -314,10 +314,10 @@ class AnnouncementCacheManager(
     suspend fun cacheAnnouncements(announcements: List<Announcements>) = withContext(Dispatchers.IO) {
         try {
             val cachedAnnouncements = announcements.map { it.toCachedAnnouncement() }
-            cachedAnnouncementDao.insertCachedAnnouncements(cachedAnnouncements)
+            cachedAnnouncementDao.insertAnnouncements(cachedAnnouncements)
             // The fetch time is set only after the insert succeeds; a failed insert leaves the
             // previous time in place.
-            cacheMetadataDao.setLastFetchTime(ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds())
+            cacheMetadataDao.insertCacheMetadata(CacheMetadata(ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds().toString()))
             Napier.i("[AnnouncementCacheManager] Cached ${announcements.size} announcements")
         } catch (e: Exception) {
             Napier.e("[AnnouncementCacheManager] Error caching announcements: ${e.message}")
@@ -330,10 +330,10 @@ class AnnouncementCacheManager(
     suspend fun cacheActiveAnnouncements(activeAnnouncements: List<ActiveAnnouncements>) = withContext(Dispatchers.IO) {
         try {
             val cachedActiveAnnouncements = activeAnnouncements.map { it.toCachedActiveAnnouncement() }
-            cachedActiveAnnouncementDao.insertCachedActiveAnnouncements(cachedActiveAnnouncements)
+            cachedActiveAnnouncementDao.insertActiveAnnouncements(cachedActiveAnnouncements)
             // The fetch time is set only after the insert succeeds; a failed insert leaves the
             // previous time in place.
-            cacheMetadataDao.setLastFetchTime(ACTIVE_ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds())
+            cacheMetadataDao.insertCacheMetadata(CacheMetadata(ACTIVE_ANNOUNCEMENTS_TYPE, Clock.System.now().toEpochMilliseconds().toString()))
             Napier.i("[AnnouncementCacheManager] Cached ${activeAnnouncements.size} active announcements")
         } catch (e: Exception) {
             Napier.e("[AnnouncementCacheManager] Error caching active announcements: ${e.message}")
@@ -380,7 +380,7 @@ class AnnouncementCacheManager(
         return try {
             // A type with no recorded fetch counts as fetched at epoch 0, so its age far exceeds 7
             // days and the cache is reported invalid.
-            val lastFetchTime = cacheMetadataDao.getLastFetchTime(type) ?: 0L
+            val lastFetchTime = cacheMetadataDao.getCacheMetadataValue(type)?.toLongOrNull() ?: 0L
             val currentTime = Clock.System.now().toEpochMilliseconds()
             val cacheAge = currentTime - lastFetchTime
             cacheAge < CACHE_EXPIRY_TIME
@@ -398,8 +398,12 @@ class AnnouncementCacheManager(
             val currentTime = Clock.System.now().toEpochMilliseconds()
             
             // Clean up expired announcements
-            cachedAnnouncementDao.deleteExpiredAnnouncements(currentTime - CACHE_EXPIRY_TIME)
-            cachedActiveAnnouncementDao.deleteExpiredActiveAnnouncements(currentTime - CACHE_EXPIRY_TIME)
+            cachedAnnouncementDao.getAllAnnouncements()
+                .filter { it.cacheTimestamp < currentTime - CACHE_EXPIRY_TIME }
+                .forEach { cachedAnnouncementDao.deleteAnnouncement(it.announcementId) }
+            cachedActiveAnnouncementDao.deleteActiveAnnouncementsNotIn(cachedActiveAnnouncementDao.getAllActiveAnnouncements()
+                .filter { it.cacheTimestamp >= currentTime - CACHE_EXPIRY_TIME }
+                .map { it.announcementId }.toSet())
             
             // Clean up expired image URLs
             cachedImageUrlDao.deleteExpiredImageUrls(currentTime - URL_EXPIRY_TIME)
@@ -418,8 +422,8 @@ class AnnouncementCacheManager(
      */
     suspend fun clearAllCache() = withContext(Dispatchers.IO) {
         try {
-            cachedAnnouncementDao.deleteAllCachedAnnouncements()
-            cachedActiveAnnouncementDao.deleteAllCachedActiveAnnouncements()
+            cachedAnnouncementDao.clearAllAnnouncements()
+            cachedActiveAnnouncementDao.clearAllActiveAnnouncements()
             cachedImageUrlDao.deleteAllCachedImageUrls()
             cachedImageDataDao.deleteAllCachedImageData()
             // Metadata is cleared as well, so the last-fetch times no longer claim a fresh cache.
@@ -450,7 +454,7 @@ class AnnouncementCacheManager(
     fun getAnnouncementsFlow(): Flow<List<Announcements>> {
         // This reads only the local cache and never triggers a network fetch; it emits whenever
         // the cached rows change.
-        return cachedAnnouncementDao.getAllCachedAnnouncements().map { cachedList ->
+        return cachedAnnouncementDao.getAllAnnouncementsFlow().map { cachedList ->
             cachedList.map { it.toAnnouncement() }
         }
     }
@@ -461,7 +465,7 @@ class AnnouncementCacheManager(
     fun getActiveAnnouncementsFlow(): Flow<List<ActiveAnnouncements>> {
         // This reads only the local cache and never triggers a network fetch; it emits whenever
         // the cached rows change.
-        return cachedActiveAnnouncementDao.getAllCachedActiveAnnouncements().map { cachedList ->
+        return cachedActiveAnnouncementDao.getAllActiveAnnouncementsFlow().map { cachedList ->
             cachedList.map { it.toActiveAnnouncement() }
         }
     }

@@ -13,13 +13,14 @@ suspend fun AnnouncementCacheManager.cacheActiveAnnouncements(activeAnnouncement
     try {
         val cachedAnnouncements = activeAnnouncements.map { it.toCachedActiveAnnouncement() }
 
-        cachedActiveAnnouncementDao.refreshCachedActiveAnnouncements(cachedAnnouncements)
+        cachedActiveAnnouncementDao.clearAllActiveAnnouncements()
+        cachedActiveAnnouncementDao.insertActiveAnnouncements(cachedAnnouncements)
 
         // Update metadata
         val currentTime = Clock.System.now().toEpochMilliseconds()
         // Written only after the refresh returns, so a failed refresh keeps the previous fetch
         // time.
-        cacheMetadataDao.setLastFetchTime("active_announcements", currentTime)
+        cacheMetadataDao.insertCacheMetadata(CacheMetadata("active_announcements", currentTime.toString()))
 
         Napier.i("[AnnouncementCacheManager] Cached ${activeAnnouncements.size} active announcements")
     } catch (e: Exception) {

@@ -13,13 +13,14 @@ suspend fun AnnouncementCacheManager.cacheAnnouncements(announcements: List<Anno
     try {
         val cachedAnnouncements = announcements.map { it.toCachedAnnouncement() }
 
-        cachedAnnouncementDao.refreshCachedAnnouncements(cachedAnnouncements)
+        cachedAnnouncementDao.clearAllAnnouncements()
+        cachedAnnouncementDao.insertAnnouncements(cachedAnnouncements)
 
         // Update metadata
         val currentTime = Clock.System.now().toEpochMilliseconds()
         // Recorded only after the refresh succeeds. Its key is separate from the
         // active-announcements key.
-        cacheMetadataDao.setLastFetchTime("announcements", currentTime)
+        cacheMetadataDao.insertCacheMetadata(CacheMetadata("announcements", currentTime.toString()))
 
         Napier.i("[AnnouncementCacheManager] Cached ${announcements.size} announcements")
     } catch (e: Exception) {

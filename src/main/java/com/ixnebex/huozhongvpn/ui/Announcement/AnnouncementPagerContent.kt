@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ixnebex.huozhongvpn.Database.Cache.AnnouncementTypeConverters
 import com.ixnebex.huozhongvpn.Network.ActiveAnnouncements
 import com.ixnebex.huozhongvpn.ViewModels.AnnouncementViewModel
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -37,11 +38,15 @@ fun PagerScope.AnnouncementPagerContent(
     // its size.
     val announcement = unseenAnnouncements.value[page]
 
+    // The content blocks come as their JSON list in announcementContent; no content gives no blocks.
+    val contentBlocks = announcement.announcementContent
+        ?.let { AnnouncementTypeConverters().toAnnouncementContentList(it) }.orEmpty()
+
     // Type matching ignores case, so "image" and "Image" both count. Items of any other type are
     // never shown.
-    val imageAnnouncements = announcement.announcementContent.filter { it.type.equals("IMAGE", ignoreCase = true) }
+    val imageAnnouncements = contentBlocks.filter { it.type.equals("IMAGE", ignoreCase = true) }
 
-    val textAnnouncements = announcement.announcementContent.filter { it.type.equals("TEXT", ignoreCase = true) }
+    val textAnnouncements = contentBlocks.filter { it.type.equals("TEXT", ignoreCase = true) }
 
     // Scrolls vertically so content taller than the page can still be reached.
     Column(
@@ -57,8 +62,8 @@ fun PagerScope.AnnouncementPagerContent(
             imageAnnouncements.forEach { imageAnnouncement ->
                 AnnouncementContentView(
                     content = imageAnnouncement,
-                    isDarkTheme = isDarkTheme,
-                    announcementViewModel = announcementViewModel
+                    isDarkMode = isDarkTheme,
+                    viewModel = announcementViewModel
                 )
             }
 
@@ -67,7 +72,7 @@ fun PagerScope.AnnouncementPagerContent(
         }
 
         Text(
-            text = announcement.announcementTitle,
+            text = announcement.announcementTitle.orEmpty(),
             style = TextStyle(
                 fontSize = 24.sp * scale,
                 fontWeight = FontWeight.SemiBold,
@@ -82,8 +87,8 @@ fun PagerScope.AnnouncementPagerContent(
         textAnnouncements.forEach { textAnnouncement ->
             AnnouncementContentView(
                 content = textAnnouncement,
-                isDarkTheme = isDarkTheme,
-                announcementViewModel = announcementViewModel
+                isDarkMode = isDarkTheme,
+                viewModel = announcementViewModel
             )
         }
     }

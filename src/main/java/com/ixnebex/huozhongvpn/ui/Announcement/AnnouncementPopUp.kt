@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
@@ -18,6 +19,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
+import com.ixnebex.huozhongvpn.Network.ActiveAnnouncements
 import com.ixnebex.huozhongvpn.Network.AnnouncementContent
 import com.ixnebex.huozhongvpn.ViewModels.AnnouncementViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -60,7 +64,7 @@ fun AnnouncementPopUp(
     val scaleFactor = LocalScaleFactor.current
 
     val localeManager: LocaleManager = koinInject()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val currentLocale = localeManager.currentLocale.collectAsState()
 
     val activeAnnouncements = announcementViewModel.activeAnnouncements.collectAsState()
     val unseenActiveAnnouncements = announcementViewModel.unseenActiveAnnouncements.collectAsState()
@@ -120,22 +124,7 @@ fun AnnouncementPopUp(
         Dialog(
             onDismissRequest = remember(unseenActiveAnnouncements, pagerState, viewedAnnouncementIds, announcementViewModel, onDismissRequest) {
                 {
-                    // Auto-scroll is stopped first so the page cannot move while the current one
-                    // is read below.
-                    autoScrollJob.value?.cancel()
-                    // The page on screen is added again in case the page effect has not yet
-                    // recorded it. Adding an id twice has no effect because this is a set.
-                    val currentUnseenAnnouncements = unseenActiveAnnouncements.value
-                    if (currentUnseenAnnouncements.isNotEmpty() && pagerState.currentPage < currentUnseenAnnouncements.size) {
-                        val currentAnnouncement = currentUnseenAnnouncements[pagerState.currentPage]
-                        viewedAnnouncementIds.add(currentAnnouncement.announcementId)
-                    }
-                    // Nothing is marked as seen if no page was ever recorded.
-                    if (viewedAnnouncementIds.isNotEmpty()) {
-                        announcementViewModel.markAsSeen(viewedAnnouncementIds)
-                        Napier.i("[AnnouncementPopUp] Marking ${viewedAnnouncementIds.size} announcements as seen: $viewedAnnouncementIds")
-                    }
-                    onDismissRequest()
+                    handleDismiss(pagerState, viewedAnnouncementIds, announcementViewModel, onDismissRequest, autoScrollJob, unseenActiveAnnouncements)
                 }
             },
             properties = DialogProperties(
@@ -143,19 +132,19 @@ fun AnnouncementPopUp(
                 dismissOnClickOutside = true
             )
         ) {
-            AnnouncementPopUpContent(
-                isDarkMode = isDarkMode,
+            AnnouncementPopUpBody(
+                isDarkTheme = isDarkMode,
                 pagerState = pagerState,
-                unseenAnnouncements = unseenActiveAnnouncements,
-                scope = scope,
-                autoScrollJob = autoScrollJob,
-                scaleFactor = scaleFactor,
+                unseenAnnouncementsDelegate = unseenActiveAnnouncements,
+                coroutineScope = scope,
+                autoScrollJobDelegate = autoScrollJob,
+                scale = scaleFactor,
                 viewedAnnouncementIds = viewedAnnouncementIds,
                 announcementViewModel = announcementViewModel,
                 onDismissRequest = onDismissRequest,
                 onViewAnnouncementClick = onViewAnnouncementClick,
-                currentLocale = currentLocale
-            )
+                currentLocaleDelegate = currentLocale
+            )()
         }
     }
 
@@ -165,6 +154,36 @@ fun AnnouncementPopUp(
             autoScrollJob.value?.cancel()
         }
     }
+}
+
+/**
+ * Dismissal shared by the dialog, the view button and "maybe later": marks the pages shown as seen,
+ * then closes.
+ */
+internal fun handleDismiss(
+    pagerState: PagerState,
+    viewedAnnouncementIds: MutableSet<String>,
+    announcementViewModel: AnnouncementViewModel,
+    onDismissRequest: () -> Unit,
+    autoScrollJob: MutableState<Job?>,
+    unseenActiveAnnouncements: State<List<ActiveAnnouncements>>
+) {
+    // Auto-scroll is stopped first so the page cannot move while the current one
+    // is read below.
+    autoScrollJob.value?.cancel()
+    // The page on screen is added again in case the page effect has not yet
+    // recorded it. Adding an id twice has no effect because this is a set.
+    val currentUnseenAnnouncements = unseenActiveAnnouncements.value
+    if (currentUnseenAnnouncements.isNotEmpty() && pagerState.currentPage < currentUnseenAnnouncements.size) {
+        val currentAnnouncement = currentUnseenAnnouncements[pagerState.currentPage]
+        viewedAnnouncementIds.add(currentAnnouncement.announcementId)
+    }
+    // Nothing is marked as seen if no page was ever recorded.
+    if (viewedAnnouncementIds.isNotEmpty()) {
+        announcementViewModel.markAsSeen(viewedAnnouncementIds)
+        Napier.i("[AnnouncementPopUp] Marking ${viewedAnnouncementIds.size} announcements as seen: $viewedAnnouncementIds")
+    }
+    onDismissRequest()
 }
 
 @Composable

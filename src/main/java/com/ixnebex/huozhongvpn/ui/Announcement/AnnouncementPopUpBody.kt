@@ -1,7 +1,5 @@
 package com.ixnebex.huozhongvpn.ui.Announcement
 
-import androidx.room.util.a_2
-
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -9,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
@@ -19,17 +18,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.ixnebex.huozhongvpn.Database.Cache.AnnouncementTypeConverters
 import com.ixnebex.huozhongvpn.Network.ActiveAnnouncements
 import com.ixnebex.huozhongvpn.ViewModels.AnnouncementViewModel
 import com.ixnebex.huozhongvpn.ui.DotsIndicator
@@ -50,7 +51,7 @@ internal fun AnnouncementPopUpBody(
     coroutineScope: CoroutineScope,
     autoScrollJobDelegate: MutableState<Job?>,
     scale: Float,
-    viewedAnnouncementIds: Set<String>,
+    viewedAnnouncementIds: MutableSet<String>,
     announcementViewModel: AnnouncementViewModel,
     onDismissRequest: () -> Unit,
     onViewAnnouncementClick: () -> Unit,
@@ -59,25 +60,25 @@ internal fun AnnouncementPopUpBody(
     val pointerHandler = remember(pagerState, unseenAnnouncementsDelegate, coroutineScope) {
         // Built only when the pager state, the announcement list holder or the scope changes. It
         // gets the same job holder that dismissal and disposal use.
-        AnnouncementPopUpPointerHandler(
-            autoScrollJobDelegate,
-            pagerState,
-            coroutineScope,
-            unseenAnnouncementsDelegate
-        )
+        PointerInputEventHandler {
+            handleAutoScrollDrag(
+                autoScrollJobDelegate,
+                pagerState,
+                coroutineScope,
+                unseenAnnouncementsDelegate
+            )
+        }
     }
     Box(
-        modifier = a_2.h(
-            Modifier
-                .fillMaxWidth()
-                .wrapContentHeight(),
-            10
-        )
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .clip(RoundedCornerShape(10.dp))
             .background(if (isDarkTheme) Color(4282532418L) else Color.White)
             .pointerInput(Unit, pointerHandler)
     ) {
         Column(
-            modifier = a_2.w(24, scale, Modifier),
+            modifier = Modifier.padding(24.dp * scale),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The list is read once, so the bounds check and the lookup below see the same list.
@@ -90,13 +91,14 @@ internal fun AnnouncementPopUpBody(
                 null
             }
             // Pages whose announcement holds an image get the sized pager; the others wrap their content
-            val hasImage = activeAnnouncements?.announcementContent?.any { announcementItem ->
+            val hasImage = activeAnnouncements?.announcementContent
+                ?.let { AnnouncementTypeConverters().toAnnouncementContentList(it) }?.any { announcementItem ->
                 announcementItem.type.equals("IMAGE", ignoreCase = true)
             } == true
             // Only the current page decides this, so the pager height can change on a swipe
             // between image and text pages.
             val pagerModifier = if (hasImage) {
-                a_2.i(Modifier.fillMaxWidth(), 500, scale)
+                Modifier.fillMaxWidth().height(500.dp * scale)
             } else {
                 Modifier.fillMaxWidth().wrapContentHeight()
             }
@@ -104,7 +106,7 @@ internal fun AnnouncementPopUpBody(
                 state = pagerState,
                 modifier = pagerModifier
             ) { page ->
-                AnnouncementPopUpPageContent(
+                AnnouncementPagerContent(
                     page,
                     unseenAnnouncementsDelegate,
                     scale,
@@ -113,7 +115,7 @@ internal fun AnnouncementPopUpBody(
                     currentLocaleDelegate
                 )
             }
-            a_2.r(16f, scale, Modifier, currentComposer, 0)
+            Spacer(Modifier.height(16.dp * scale))
             Box(modifier = Modifier.wrapContentHeight()) {
                 // The dot count comes from the live list size, so it matches the pager's pages.
                 DotsIndicator(unseenAnnouncementsDelegate.value.size, pagerState)
@@ -139,9 +141,9 @@ internal fun AnnouncementPopUpBody(
                 shape = RoundedCornerShape(5.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(4294930176L))
             ) {
-                AnnouncementPopUpButtonLabel(scale, currentLocaleDelegate)
+                AnnouncementButtonLabel(scale, currentLocaleDelegate)
             }
-            a_2.r(14f, scale, Modifier, currentComposer, 0)
+            Spacer(Modifier.height(14.dp * scale))
             // The font is looked up again on each recomposition, so a locale change also updates
             // the font.
             val fontForLocale = getFontForLocale(currentLocaleDelegate.value)

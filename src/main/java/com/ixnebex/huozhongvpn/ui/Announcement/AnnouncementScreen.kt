@@ -56,9 +56,9 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Network.Announcements
 import com.ixnebex.huozhongvpn.ViewModels.AnnouncementViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
-import com.ixnebex.huozhongvpn.ui.TopBarBack
-import com.ixnebex.huozhongvpn.ui.convertTimestampToDate
-import com.ixnebex.huozhongvpn.ui.formatTimestampFriendly
+import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
+import com.ixnebex.huozhongvpn.ui.formatTimestamp
+import com.ixnebex.huozhongvpn.ui.loadImageFromUrl
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -75,7 +75,7 @@ import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 
 @Composable
-private fun AnnouncementContent(
+internal fun AnnouncementContent(
     isDarkTheme: Boolean,
     scale: Float,
     currentLocale: String,
@@ -94,16 +94,17 @@ private fun AnnouncementContent(
     onRefreshingChange: (Boolean) -> Unit
 ) {
     BoxWithConstraints {
+        val isWideScreen = maxWidth > 900.dp
         Surface(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.fillMaxSize()) {
                 TopSection(
-                    isDarkTheme = isDarkTheme,
+                    isWideScreen = isWideScreen,
                     onBackClick = onBackClick,
                     currentLocale = currentLocale,
                     announcements = announcements,
                     searchQuery = searchQuery,
                     onSearchQueryChange = onSearchQueryChange,
-                    isDragged = dragTriggered,
+                    isDarkTheme = isDarkTheme,
                     scale = scale,
                     keyboardController = keyboardController
                 )
@@ -113,7 +114,7 @@ private fun AnnouncementContent(
                 // The list receives the filtered announcements, while the header above receives
                 // the full list.
                 AnnouncementList(
-                    announcements = filteredAnnouncement,
+                    filteredAnnouncement = filteredAnnouncement,
                     isDarkTheme = isDarkTheme,
                     scale = scale,
                     onAnnouncementClick = onAnnouncementClick,
@@ -125,15 +126,15 @@ private fun AnnouncementContent(
 }
 
 @Composable
-private fun TopSection(isDarkTheme: Boolean, onBackClick: () -> Unit, currentLocale: String, announcements: List<Announcements>, searchQuery: String, onSearchQueryChange: (String) -> Unit, isDragged: Boolean, scale: Float, keyboardController: Any?){
+internal fun TopSection(isWideScreen: Boolean, onBackClick: () -> Unit, currentLocale: String, announcements: List<Announcements>, searchQuery: String, onSearchQueryChange: (String) -> Unit, isDarkTheme: Boolean, scale: Float, keyboardController: Any?){
     Column(modifier = Modifier.fillMaxWidth()) {
         // The count in the title is the size of the full list, not of the filtered search result.
-        TopBarBack(isDarkTheme, onBackClick, currentLocale, "${Strings.announcements(currentLocale)} (${announcements.size})")
+        NewTopBarBack(onBackClick, currentLocale, scale, isDarkTheme, "${Strings.announcements(currentLocale)} (${announcements.size})")
         Spacer(modifier = Modifier.height(12.dp * scale))
         SearchBar(
             searchQuery = searchQuery,
             onSearchQueryChange = onSearchQueryChange,
-            isDarkTheme = isDragged,
+            isDarkTheme = isDarkTheme,
             scale = scale,
             currentLocale = currentLocale,
             keyboardController = keyboardController
@@ -142,7 +143,7 @@ private fun TopSection(isDarkTheme: Boolean, onBackClick: () -> Unit, currentLoc
 }
 
 @Composable
-private fun SearchBar(
+internal fun SearchBar(
     searchQuery: String,
     onSearchQueryChange: (String) -> Unit,
     isDarkTheme: Boolean,
@@ -223,15 +224,15 @@ private fun SearchBar(
 }
 
 @Composable
-private fun AnnouncementList(announcements: List<Announcements>, isDarkTheme: Boolean, scale: Float, onAnnouncementClick: (Announcements) -> Unit, currentLocale: String){
+internal fun AnnouncementList(filteredAnnouncement: List<Announcements>, isDarkTheme: Boolean, scale: Float, onAnnouncementClick: (Announcements) -> Unit, currentLocale: String){
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(12.dp * scale),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = {
-            items(announcements.size){ iterator ->
-                AnnouncementItem(announcements[iterator], isDarkTheme, scale, onClick = {
-                    onAnnouncementClick(announcements[iterator])
+            items(filteredAnnouncement.size){ iterator ->
+                AnnouncementItem(filteredAnnouncement[iterator], isDarkTheme, scale, onClick = {
+                    onAnnouncementClick(filteredAnnouncement[iterator])
                 }, currentLocale)
             }
         }
@@ -239,7 +240,7 @@ private fun AnnouncementList(announcements: List<Announcements>, isDarkTheme: Bo
 }
 
 @Composable
-private fun AnnouncementItem(announcement: Announcements, isDarkTheme: Boolean, scale: Float, onClick: () -> Unit, currentLocale: String){
+internal fun AnnouncementItem(announcement: Announcements, isDarkTheme: Boolean, scale: Float, onClick: () -> Unit, currentLocale: String){
     // Horizontal padding comes before clip, background and clickable. The 20dp side margin is
     // therefore neither filled nor tappable, and clipping keeps the click ripple inside the
     // rounded corners.
@@ -303,7 +304,7 @@ private fun AnnouncementItem(announcement: Announcements, isDarkTheme: Boolean, 
                 modifier = Modifier.align(Alignment.Top)
             ) {
                 Text(
-                    text = formatTimestampFriendly(announcement.createdTime, currentLocale),
+                    text = announcementFormatTimestamp(announcement.createdTime, currentLocale),
                     color = if (isDarkTheme) Color.White else Color.Black,
                     fontSize = (14 * scale).sp,
                     fontWeight = FontWeight.Normal,
@@ -440,10 +441,10 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                     Spacer(modifier = Modifier.height(10.dp * scale))
 
                     Text(
-                        text = convertTimestampToDate(
+                        text = formatTimestamp(
                             currentSelectedAnnouncement.createdTime,
                             currentLocale
-                        ),
+                        ).orEmpty(),
                         fontFamily = getFontForLocale(currentLocale),
                         fontWeight = FontWeight.Normal,
                         fontSize = (12 * scale).sp,
@@ -485,7 +486,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                             }
                             
                             // Check cache first with UUID
-                            bitmap = announcementViewModel.getCachedImage(uuid)
+                            bitmap = announcementViewModel.memoryImageCache[uuid]
                             
                             // Downloads only on a cache miss. A hit is shown straight away and the
                             // loading flag is never raised.
@@ -499,7 +500,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                                     
                                     // Priority 1: Container download for UUID files
                                     if (uuid.length > 10 && !uuid.contains("http")) {
-                                        val containerResult = announcementViewModel.downloadImageViaContainer(uuid)
+                                        val containerResult = runCatching { checkNotNull(announcementViewModel.getImage(uuid)) }
                                         if (containerResult.isSuccess) {
                                             bitmap = containerResult.getOrNull()
                                             Napier.i("[AnnouncementScreen] Container success: uuid=$uuid, bitmap loaded successfully")
@@ -507,7 +508,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                                             Napier.w("[AnnouncementScreen] Container download failed: ${containerResult.exceptionOrNull()}")
                                             
                                             // Priority 2: MOI fallback for UUID files
-                                            val moiResult = announcementViewModel.downloadImageFromMOI(uuid)
+                                            val moiResult = runCatching { checkNotNull(announcementViewModel.getImage(uuid)) }
                                             if (moiResult.isSuccess) {
                                                 bitmap = moiResult.getOrNull()
                                             } else {
@@ -516,7 +517,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                                         }
                                     } else {
                                         // Priority 3: MCO for non-UUID files or full URLs
-                                        val mcoResult = announcementViewModel.downloadImageFromMCO(imageData)
+                                        val mcoResult = runCatching { checkNotNull(loadImageFromUrl(imageData)) }
                                         if (mcoResult.isSuccess) {
                                             bitmap = mcoResult.getOrNull()
                                             Napier.i("[AnnouncementScreen] MCO fallback success: uuid=$uuid, bitmap loaded")
@@ -524,7 +525,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
                                             Napier.w("[AnnouncementScreen] MCO fallback failed: ${mcoResult.exceptionOrNull()}")
                                             
                                             // Last resort: MOI with UUID
-                                            val finalMoiResult = announcementViewModel.downloadImageFromMOI(uuid)
+                                            val finalMoiResult = runCatching { checkNotNull(announcementViewModel.getImage(uuid)) }
                                             if (finalMoiResult.isSuccess) {
                                                 bitmap = finalMoiResult.getOrNull()
                                             } else {

@@ -65,7 +65,7 @@ fun AnnouncementScreenContent(
                 sheetState.show()
             }
         },
-        onBackPressed = {
+        onBackClick = {
             if (!hasNavigatedBack) {
                 // The hasNavigatedBack flag makes repeated back presses pop only one entry.
                 // Nothing here resets it, so later presses do nothing.
