@@ -32,7 +32,8 @@ import kotlinx.serialization.json.encodeToJsonElement
 class Versions(var latest: String = "1.0.0", var minSupported: String = "1.0.0", var rollingOut: String? = null)
 
 private const val ANNOUNCEMENT_IMAGE = "announcement-image-1"
-private val t0 = now()
+/** Announcement times in whole seconds since the epoch, as the app reads them. */
+private val t0 = now() / 1000
 private val ANNOUNCEMENTS = listOf(
     ActiveAnnouncements("a1", "Welcome", "Thanks for using the app.", "欢迎", "感谢使用本应用。", t0, t0, true, 1),
     ActiveAnnouncements("a2", "New nodes in Tokyo", "Two Tokyo nodes are now available.", "东京新节点", "东京新增两个节点。", t0, t0, true, 2),
