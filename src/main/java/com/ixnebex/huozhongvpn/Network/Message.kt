@@ -16,4 +16,11 @@ data class Message(
     val createdAt: Long,
     val senderUsername: String,
     val isFunctionCalled: Boolean = false
-)
+) {
+    /**
+     * The older work-order chat (TicketViewModel, ChatRoomComponents) reads a message as one item:
+     * "IMAGE" with the first image's uuid as data, else "TEXT" with the text. Not serialized.
+     */
+    val type: String get() = if (images.isNullOrEmpty()) "TEXT" else "IMAGE"
+    val data: String get() = images?.firstOrNull() ?: messageText
+}

@@ -17,16 +17,16 @@ internal class FetchMessages(
     suspend operator fun invoke() {
         try {
             // Set the loading flag before fetching: append marks isLoadingMore, otherwise
-            // isRefreshing.
+            // isLoading.
             viewModel.updateMessagePaginationInfo(ticketId) { currentInfo ->
-                currentInfo.copy(isLoadingMore = append, isRefreshing = !append)
+                currentInfo.copy(isLoadingMore = append, isLoading = !append)
             }
 
             // A null page loads the latest page; a given page number goes through
             // loadMoreMessages.
             val messages = if (page == null) {
                 // Fetch latest page with caching
-                viewModel.messageCache.getMessages(ticketId, page, forceRefresh = false)
+                viewModel.messageCache.getMessages(ticketId, page, forceRefresh = false).getOrThrow()
             } else {
                 // Load more paginated messages with caching
                 viewModel.messageCache.loadMoreMessages(ticketId, page)
@@ -54,7 +54,7 @@ internal class FetchMessages(
                 // is sorted again because new messages go in front.
                 val updatedMessages = (newMessages + existingMessages).distinctBy {
                     "${it.createdAt}_${it.senderId}_${it.type}_${it.data.hashCode()}"
-                }.sortedWith(MessageSortedByComparator())
+                }.sortedWith(FetchMessagesSortComparator())
                 currentMessages[ticketId] = updatedMessages
             } else {
                 // Replace mode: use fresh messages
@@ -80,7 +80,7 @@ internal class FetchMessages(
                 currentInfo.copy(
                     currentPage = page ?: currentInfo.currentPage,
                     isLoadingMore = false,
-                    isRefreshing = false,
+                    isLoading = false,
                     hasNext = paginationInfo.hasNext,
                     totalPages = paginationInfo.totalPages,
                     totalElements = paginationInfo.totalElements
@@ -94,7 +94,7 @@ internal class FetchMessages(
                 // The fallback always reads the latest page, whatever page was asked for, and
                 // replaces the ticket's list, dropping appended pages. An empty result leaves the
                 // list untouched.
-                val cachedMessages = viewModel.messageCache.getMessages(ticketId, null, forceRefresh = false)
+                val cachedMessages = viewModel.messageCache.getMessages(ticketId, null, forceRefresh = false).getOrDefault(emptyList())
                 if (cachedMessages.isNotEmpty()) {
                     val currentMessages = viewModel._messages.value.toMutableMap()
                     currentMessages[ticketId] = cachedMessages
@@ -110,7 +110,7 @@ internal class FetchMessages(
             viewModel.updateMessagePaginationInfo(ticketId) { currentInfo ->
                 currentInfo.copy(
                     isLoadingMore = false,
-                    isRefreshing = false
+                    isLoading = false
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-import com.ixnebex.huozhongvpn.Network.Message
-import com.ixnebex.huozhongvpn.Network.SendMessageRequest
+import com.ixnebex.huozhongvpn.Database.Cache.toMessage
+import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
 
 import io.github.aakira.napier.Napier
 
@@ -16,29 +16,19 @@ internal suspend fun TicketViewModel.sendStackTrace(
     // failure.
     try {
         Napier.i(stackTraceMessage)
-        // Create SendMessageRequest object
-        val messageRequest = SendMessageRequest(
-            isUserMessage = true,
-            type = "Text",
-            data = stackTraceMessage
+        // Create the text message request
+        val messageRequest = SendChatPanelMessageRequest(
+            messageText = stackTraceMessage
         )
 
-        // Call the sendMessage method with ticketId and messageRequest
+        // Send the message request to the ticket; a message the server did not accept is a failure
         val sentMessage = withContext(applicationScope.coroutineContext) {
             // Runs the request under the application scope's context rather than the caller's.
-            apiService.sendMessage(ticketId, messageRequest)
-        }
+            apiService.sendChatPanelMessage(ticketId.toInt(), messageRequest)
+        } ?: error("Stack trace not sent to ticket $ticketId")
 
-        // Copy the sent message as a non-temporary message
-        val newMessage = Message(
-            type = sentMessage.type,
-            data = sentMessage.data,
-            createdAt = sentMessage.createdAt,
-            isUserMessage = sentMessage.isUserMessage,
-            imageUrl = sentMessage.imageUrl,
-            senderId = sentMessage.senderId,
-            isTemporary = false
-        )
+        // Copy the sent message as the server stored it
+        val newMessage = sentMessage.toMessage()
 
         // Add the message to the cache
         messageCache.addMessage(ticketId, newMessage)

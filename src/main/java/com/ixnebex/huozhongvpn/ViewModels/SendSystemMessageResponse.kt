@@ -1,11 +1,11 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-import com.ixnebex.huozhongvpn.Network.SendMessageRequest
+import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
 
 /**
  * Posts to the same sendMessage endpoint as sendMessageResponse.
  */
 private suspend fun TicketViewModel.sendSystemMessageResponse(
     ticketId: String,
-    request: SendMessageRequest
-) = apiService.sendMessage(ticketId, request)
+    request: SendChatPanelMessageRequest
+) = apiService.sendChatPanelMessage(ticketId.toInt(), request)

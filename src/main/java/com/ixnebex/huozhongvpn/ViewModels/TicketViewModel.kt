@@ -4,15 +4,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.ImageBitmap
 import com.ixnebex.huozhongvpn.Database.Cache.ChatImageCacheManager
 import com.ixnebex.huozhongvpn.Database.Cache.TicketMessageCacheManager
+import com.ixnebex.huozhongvpn.Database.Cache.toMessage
 import com.ixnebex.huozhongvpn.Network.APIService
+import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.Network.Message
 import com.ixnebex.huozhongvpn.Network.MessagePaginationInfo
 import com.ixnebex.huozhongvpn.Network.QuickMessage
-import com.ixnebex.huozhongvpn.Network.SendMessageRequest
+import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
 import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.Network.TicketRequest
-import com.ixnebex.huozhongvpn.Network.TicketResponse
 import com.ixnebex.huozhongvpn.ViewModels.cancelTicket as cancelTicketRequest
+import com.ixnebex.huozhongvpn.getCurrentAppVersion
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import com.ixnebex.huozhongvpn.getLogcatDeviceInfo
 import com.ixnebex.huozhongvpn.getLogcatOutput
@@ -40,11 +42,24 @@ import kotlinx.datetime.format.DateTimeFormatBuilder
 import kotlinx.datetime.format.char
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * The work-order screens show a ticket as Ticket; the server's ticket holds the same fields under
+ * their current names.
+ */
+internal fun CreateTicketResponse.toTicket() = Ticket(
+    workOrderId = ticketId.toString(),
+    title = ticketTitle,
+    replyStatus = replyStatus,
+    submissionTime = createdAt,
+    deviceModel = deviceModel,
+    deviceType = deviceType,
+    version = appVersion,
+    userId = userId,
+    userEmail = email,
+    membershipType = membershipLevel,
+    username = username
+)
 
 class TicketViewModel(
     apiService: APIService,
@@ -89,9 +104,8 @@ class TicketViewModel(
         ): MessagePaginationInfo {
             // Update pagination info with the loaded message count
             return paginationInfo.copy(
-                isInitialLoadComplete = true,
-                isCacheLoaded = true,
-                loadedMessageCount = messages.size,
+                isLoading = false,
+                previousMessageCount = messages.size,
             )
         }
     }
@@ -228,13 +242,13 @@ class TicketViewModel(
                     currentList.clear()
                 }
                 // 跳过已存在的工单
-                val newTickets = response.workOrders.filter { newTicket ->
+                val newTickets = response.content.map { it.toTicket() }.filter { newTicket ->
                     currentList.none { it.workOrderId == newTicket.workOrderId }
                 }
                 currentList.addAll(newTickets)
                 _ticketList.value = currentList
                 // Page numbers come from the response, not from the requested page.
-                _currentPage.value = response.currentPage
+                _currentPage.value = response.number
                 _totalPages.value = response.totalPages
             }
         } catch (e: Exception) {
@@ -283,7 +297,7 @@ class TicketViewModel(
             }
 
             val newTickets =
-                response.workOrders.filter { newTicket ->
+                response.content.map { it.toTicket() }.filter { newTicket ->
                     !currentMap.any { it.workOrderId == newTicket.workOrderId }
                 }
             currentMap.addAll(newTickets)
@@ -304,7 +318,7 @@ class TicketViewModel(
             _allTicketsCache.value = allTicketsUpdated
 
             // Page counters come from the server response rather than the requested page.
-            _currentPage.value = response.currentPage
+            _currentPage.value = response.number
             _totalPages.value = response.totalPages
 
             Napier.i("[TicketViewModel] - Loaded ${newTickets.size} tickets for filter ${filter.name}")
@@ -319,10 +333,8 @@ class TicketViewModel(
 
     private fun sendSystemMessage(ticketId: String, messageText: String) {
         val request =
-            SendMessageRequest(
-                isUserMessage = false,
-                messageType = "Text",
-                messageData = messageText,
+            SendChatPanelMessageRequest(
+                messageText = messageText,
             )
 
         // Launched in the application scope, so the send continues after the caller goes away. On
@@ -330,19 +342,10 @@ class TicketViewModel(
         applicationScope.launch {
             try {
                 val response = withContext(applicationScope.coroutineContext) {
-                    apiService.sendMessage(ticketId, request)
-                }
+                    apiService.sendChatPanelMessage(ticketId.toInt(), request)
+                } ?: error("System message not sent to ticket $ticketId")
 
-                val systemMessage =
-                    Message(
-                        type = response.type,
-                        data = response.data,
-                        createdAt = response.createdAt,
-                        isUserMessage = response.isUserMessage,
-                        null,
-                        senderId = response.senderId,
-                        isJustSent = true,
-                    )
+                val systemMessage = response.toMessage()
 
                 // The message is stored in the persistent cache first, then appended to the end of
                 // that ticket's in-memory list.
@@ -370,20 +373,21 @@ class TicketViewModel(
         }
 
     /**
-     * Returns the created ticket, or null if the API returns null or anything throws. New tickets
-     * always start as UNREPLIED.
+     * Returns the created ticket, or null if the API returns null or anything throws. The server
+     * sets the new ticket's status.
      */
     suspend fun addTicket(title: String): Ticket? {
         return try {
             val request = TicketRequest(
-                title = title,
-                replyStatus = "UNREPLIED",
+                ticketTitle = title,
                 deviceModel = deviceInfo.deviceModel,
+                deviceType = deviceInfo.deviceType,
                 deviceOS = deviceInfo.deviceOS,
-                deviceVersion = deviceInfo.deviceVersion
+                osVersion = deviceInfo.deviceVersion,
+                appVersion = getCurrentAppVersion()
             )
             Napier.i("[TicketViewModel] - Sending Add Ticket request: $request")
-            val response = withContext(applicationScope.coroutineContext) { apiService.createWorkOrder(request) }
+            val response = withContext(applicationScope.coroutineContext) { apiService.createTicket(request) }
             // A null response returns early, so the list is not reloaded.
             response ?: run {
                 Napier.i("[TicketViewModel] - Error: API response is null or request failed")
@@ -394,7 +398,7 @@ class TicketViewModel(
             // Reload tickets for the current page and filter
             fetchTickets(_currentPage.value, _selectedFilter.value)
 
-            response
+            response.toTicket()
         } catch (e: Exception) {
             Napier.e("[TicketViewModel] - Error in addTicket(): ${e.message}")
             null
@@ -561,13 +565,14 @@ class TicketViewModel(
 
                 // A null response leaves the previous cache unchanged.
                 if (allTicketsResponse != null) {
+                    val workOrders = allTicketsResponse.content.map { it.toTicket() }
                     // Cache all tickets
-                    _allTicketsCache.value = allTicketsResponse.workOrders
+                    _allTicketsCache.value = workOrders
 
-                    Napier.d("All tickets cached: ${allTicketsResponse.workOrders.size} tickets from ${allTicketsResponse.totalPages} pages")
+                    Napier.d("All tickets cached: ${workOrders.size} tickets from ${allTicketsResponse.totalPages} pages")
 
                     // Log all ticket statuses
-                    allTicketsResponse.workOrders.forEach { ticket ->
+                    workOrders.forEach { ticket ->
                         Napier.d("Cached ticket: ${ticket.workOrderId} - ${ticket.replyStatus}")
                     }
                 } else {
@@ -586,7 +591,7 @@ class TicketViewModel(
             try {
                 Napier.d("Manually fetching all tickets from all pages...")
 
-                // Pages are zero-based and requested 50 at a time.
+                // Pages are zero-based and requested 100 at a time.
                 var currentPage = 0
                 val allTickets = mutableListOf<Ticket>()
                 var shouldContinue = true
@@ -596,42 +601,14 @@ class TicketViewModel(
 
                     try {
                         val pageResponse = withContext(applicationScope.coroutineContext) {
-                            val data = apiService.getTickets(currentPage, 50)
-                            data?.let {
-                                // Parse JSON response manually
-                                val json = kotlinx.serialization.json.Json { 
-                                    ignoreUnknownKeys = true 
-                                    isLenient = true
-                                }
-                                val jsonObject = json.decodeFromString<kotlinx.serialization.json.JsonObject>(it)
-
-                                // Extract content and totalElements
-                                val content = jsonObject["content"]?.let { contentElement ->
-                                    json.decodeFromString<List<Ticket>>(contentElement.toString())
-                                } ?: emptyList()
-
-                                // A missing totalElements gives 0 pages, so the loop stops after
-                                // the first page. A value that is not an int throws, which ends
-                                // the loop through the catch below.
-                                val totalElements = jsonObject["totalElements"]?.jsonPrimitive?.int ?: 0
-                                val pageable = jsonObject["pageable"]?.jsonObject
-                                val pageSize = pageable?.get("pageSize")?.jsonPrimitive?.int ?: 50
-                                // Ceiling division. For example, 120 elements with a pageSize of
-                                // 50 gives (120 + 49) / 50 = 3 pages.
-                                val calculatedTotalPages = (totalElements + pageSize - 1) / pageSize
-
-                                TicketResponse(
-                                    workOrders = content,
-                                    totalPages = calculatedTotalPages
-                                )
-                            }
+                            fetchAllTicketsManuallyResponse(currentPage)
                         }
 
                         // The loop continues only while the page just fetched is not the last one.
                         // With 3 pages, pages 0, 1 and 2 are fetched.
                         if (pageResponse != null) {
-                            allTickets.addAll(pageResponse.workOrders)
-                            Napier.d("Fetched page $currentPage: ${pageResponse.workOrders.size} tickets")
+                            allTickets.addAll(pageResponse.content.map { it.toTicket() })
+                            Napier.d("Fetched page $currentPage: ${pageResponse.content.size} tickets")
 
                             // Check if we have more pages
                             shouldContinue = currentPage < pageResponse.totalPages - 1
@@ -665,14 +642,11 @@ class TicketViewModel(
      * Fetch download presigned URL for ticket files
      */
     suspend fun fetchDownloadUrl(workOrderId: String, uuid: String): String? {
-        // Returns null when the body is null, when it has no "downloadUrl" field, or when the
-        // request or parsing throws.
+        // Returns null when the request fails or throws. The image uuid alone names the image.
         return try {
-            val resBody = withContext(applicationScope.coroutineContext) {
-                apiService.getDownloadPresignedUrl(workOrderId, uuid)
+            withContext(applicationScope.coroutineContext) {
+                apiService.getTicketImageDownloadUrl(uuid)
             }
-            val json = resBody?.let { Json.decodeFromString<JsonObject>(it) }
-            json?.get("downloadUrl")?.jsonPrimitive?.content
         } catch (e: Exception) {
             Napier.e("[TicketViewModel] - Error fetching presigned URL: ${e.message}")
             null
@@ -706,14 +680,14 @@ class TicketViewModel(
             try {
                 // Run the network call on the application scope's context
                 val response = withContext(applicationScope.coroutineContext) {
-                    apiService.getUploadUrl(workOrderId)
+                    fetchPresignedUrlResponse(this@TicketViewModel, workOrderId)
                 }
                 // The URL and the uuid are set one after the other, so a collector can briefly see
                 // a new URL paired with the old uuid.
                 _uploadimageUrl.value = response.uploadUrl
-                _imageUuid.value = response.imageUuid
+                _imageUuid.value = response.imageUUID
                 Napier.i("[TicketViewModel] - Presigned URL: ${response.uploadUrl}")
-                Napier.i("[TicketViewModel] - Presigned uuid: ${response.imageUuid}")
+                Napier.i("[TicketViewModel] - Presigned uuid: ${response.imageUUID}")
             } catch (e: Exception) {
                 Napier.e("[TicketViewModel] - Error fetching pre-signed URL: ${e.message}")
             }
@@ -731,7 +705,7 @@ class TicketViewModel(
                 // A null result leaves the previous quick messages in place.
                 if (quickMessagesList != null) {
                     // Sorting by id gives a stable order whatever order the server returns.
-                    _quickMessages.value = quickMessagesList.sortedBy { it.id }
+                    _quickMessages.value = quickMessagesList.sortedBy { it.quickMessageId }
                     Napier.i("[TicketViewModel] - Loaded ${quickMessagesList.size} quick messages")
                 } else {
                     Napier.w("[TicketViewModel] - No quick messages returned from API")
@@ -764,10 +738,11 @@ class TicketViewModel(
             if (allTicketsResponse != null) {
                 // Replaces the whole cache, so a cached id that is no longer returned by the
                 // server drops out of the cache.
-                _allTicketsCache.value = allTicketsResponse.workOrders
-                Napier.d("Fetched and cached ${allTicketsResponse.workOrders.size} tickets from all pages")
+                val workOrders = allTicketsResponse.content.map { it.toTicket() }
+                _allTicketsCache.value = workOrders
+                Napier.d("Fetched and cached ${workOrders.size} tickets from all pages")
 
-                val foundTicket = allTicketsResponse.workOrders.find { it.workOrderId == ticketId }
+                val foundTicket = workOrders.find { it.workOrderId == ticketId }
                 if (foundTicket != null) {
                     Napier.d("Found ticket after fetching all: ${foundTicket.workOrderId} - ${foundTicket.replyStatus}")
 
@@ -1060,7 +1035,7 @@ class TicketViewModel(
                     return@launch
                 }
 
-                val refreshedMessages = messageCache.refreshLatestMessages(ticketId)
+                val refreshedMessages = messageCache.refreshLatestMessages(ticketId).getOrThrow()
 
                 // Merge with existing messages to preserve upload states
                 val currentMessages = _messages.value.toMutableMap()
@@ -1158,34 +1133,20 @@ class TicketViewModel(
         if(messageText.isBlank() && imageUrl == null ) return
 
         // An image URL takes precedence, and any accompanying text is dropped from the request.
-        val messageType = when (imageUrl){
-            null -> "Text"
-            else -> "Image"
+        val newMessage = when (imageUrl){
+            null -> SendChatPanelMessageRequest(messageText = messageText)
+            else -> SendChatPanelMessageRequest(messageText = "", images = listOf(imageUrl))
         }
-
-        val messageData = when (imageUrl){
-            null -> messageText
-            else -> imageUrl
-        }
-        val newMessage = SendMessageRequest(isClient = true, type = messageType, data = messageData)
 
         applicationScope.launch{
             try{
                 // The response is awaited before any local state changes, so a failed send leaves
                 // both the cache and _messages untouched.
                 val responseUserMessage = withContext(applicationScope.coroutineContext) {
-                    apiService.sendMessage(ticketId, newMessage)
-                }
+                    apiService.sendChatPanelMessage(ticketId.toInt(), newMessage)
+                } ?: error("Message not sent to ticket $ticketId")
 
-                val message = Message(
-                    type = responseUserMessage.type,
-                    data = responseUserMessage.data,
-                    createdAt = responseUserMessage.createdAt,
-                    isUserMessage = responseUserMessage.isUserMessage,
-                    imageUrl = responseUserMessage.imageUrl,
-                    senderId = responseUserMessage.senderId,
-                    false
-                )
+                val message = responseUserMessage.toMessage()
 
                 // The cache is written before _messages is reassigned, so both hold the server's
                 // copy of the message.
@@ -1297,14 +1258,15 @@ $logcatOutputs
             }
             
             // Create the message and add to uploading messages
+            // It has no server id (0) until the upload is sent as a message.
             val newMessage = Message(
-                "IMAGE",
-                uuid,  // Use client UUID temporarily
-                Clock.System.now().toEpochMilliseconds(),
-                true,
-                null,
-                "user",
-                false
+                messageText = "",
+                images = listOf(uuid),  // Use client UUID temporarily
+                senderType = "USER",
+                ticketMessageId = 0L,
+                senderId = "user",
+                createdAt = Clock.System.now().toEpochMilliseconds(),
+                senderUsername = ""
             )
             
             // Add to uploading messages (will be removed after upload completes or fails)
@@ -1333,13 +1295,13 @@ $logcatOutputs
             Napier.i("[TicketViewModel] Started upload for selected image $uuid")
             
             // Get presigned URL from backend
-            val presignedResponse = apiService.getUploadPresignedUrl(workOrderId)
+            val presignedResponse = fetchPresignedUrlResponse(this, workOrderId)
             // The server assigns its own image UUID, which replaces the client UUID once the
             // upload succeeds.
-            val serverUuid = presignedResponse.imageUuid
+            val serverUuid = presignedResponse.imageUUID
             
             // Upload directly with progress tracking
-            val success = apiService.uploadImageToPresignedUrlWithProgress(
+            val success = apiService.uploadTicketImageToPresignedUrl(
                 presignedResponse.uploadUrl,
                 imageBytes,
                 { progress ->
@@ -1367,7 +1329,7 @@ $logcatOutputs
                 // message and the memory cache both use the server UUID as their key.
                 val updatedMsgs = workOrderMsgs.map { msg ->
                     if (msg.data == uuid) {
-                        msg.copy(data = serverUuid)  // Replace client UUID with server UUID
+                        msg.copy(images = listOf(serverUuid))  // Replace client UUID with server UUID
                     } else {
                         msg
                     }

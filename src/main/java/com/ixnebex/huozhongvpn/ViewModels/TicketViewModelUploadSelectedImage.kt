@@ -44,14 +44,15 @@ internal suspend fun TicketViewModel.uploadSelectedImage(
         }
 
         // The data field holds the client uuid; later steps find this placeholder by matching it.
+        // It has no server id (0) until the upload is sent as a message.
         val message = Message(
-            "IMAGE",
-            uuid,
-            Clock.System.now().toEpochMilliseconds(),
-            true,
-            null,
-            "user",
-            false
+            messageText = "",
+            images = listOf(uuid),
+            senderType = "USER",
+            ticketMessageId = 0L,
+            senderId = "user",
+            createdAt = Clock.System.now().toEpochMilliseconds(),
+            senderUsername = ""
         )
 
         _uploadingMessages.value = _uploadingMessages.value.toMutableMap().apply {
@@ -68,12 +69,12 @@ internal suspend fun TicketViewModel.uploadSelectedImage(
         Napier.i("[TicketViewModel] Started upload for selected image $uuid")
 
         val uploadParams = withContext(applicationScope.coroutineContext) {
-            requestUploadUrl(workOrderId)
+            fetchPresignedUrlResponse(this@uploadSelectedImage, workOrderId)
         }
         val uploadUrl = uploadParams.uploadUrl
-        val serverImageUuid = uploadParams.imageUuid
+        val serverImageUuid = uploadParams.imageUUID
         val success = withContext(applicationScope.coroutineContext) {
-            uploadImageBytes(uploadUrl, imageData, uuid)
+            uploadImageWithProgress(uploadUrl, imageData, uuid)
         }
 
         if (success) {
@@ -85,7 +86,7 @@ internal suspend fun TicketViewModel.uploadSelectedImage(
                 // Points the placeholder at the server uuid so later lookups use the server's id.
                 this[workOrderId] = getCurrentMessages().map { messageItem ->
                     if (messageItem.data == uuid) {
-                        messageItem.copy(data = serverImageUuid)
+                        messageItem.copy(images = listOf(serverImageUuid))
                     } else {
                         messageItem
                     }

@@ -17,7 +17,7 @@ internal fun TicketViewModel.updateUploadProgress(uuid: String, fraction: Float)
  * Upload an image directly to the presigned URL, reporting progress for the given upload id
  */
 internal suspend fun TicketViewModel.uploadImageWithProgress(uploadUrl: String, imageData: ByteArray, uuid: String) =
-    apiService.uploadImageToPresignedUrlWithProgress(
+    apiService.uploadTicketImageToPresignedUrl(
         uploadUrl, 
         imageData,
         onProgress = { fraction ->

@@ -7,9 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Chat Image Cache Manager
@@ -208,27 +205,17 @@ class ChatImageCacheManager(
 
             val response = try {
                 withContext(applicationScope.coroutineContext) {
-                    apiService.getDownloadPresignedUrl(ticketId, imageId)
+                    apiService.getTicketImageDownloadUrl(imageId)
                 }
             } catch (e: Exception) {
                 Napier.e("[CHAT_IMAGE] API error fetching image URL: ${e.message}")
                 return@withContext null
             }
 
+            // The response is the presigned download URL; null caches nothing.
             if (response != null) {
-                // The response is a JSON object carrying the presigned "downloadUrl"
-                try {
-                    val jsonObject = Json.decodeFromString(JsonObject.serializer(), response)
-                    // A missing key gives null and caches nothing. A non-primitive value throws
-                    // and is logged below.
-                    val downloadUrl = jsonObject["downloadUrl"]?.jsonPrimitive?.content
-                    if (downloadUrl != null) {
-                        cacheImageUrl(imageId, ticketId, downloadUrl)
-                        return@withContext downloadUrl
-                    }
-                } catch (e: Exception) {
-                    Napier.e("[CHAT_IMAGE] Error parsing download URL response: ${e.message}")
-                }
+                cacheImageUrl(imageId, ticketId, response)
+                return@withContext response
             }
             null
         } catch (e: Exception) {

@@ -4,4 +4,4 @@ package com.ixnebex.huozhongvpn.Database.Cache
  * Same request as fetchMessagesPage with page 0.
  */
 suspend fun TicketMessageCacheManager.fetchLatestMessagesPage(ticketId: String) =
-    apiService.getMessages(ticketId, 0)
+    fetchMessagesPage(ticketId, 0)

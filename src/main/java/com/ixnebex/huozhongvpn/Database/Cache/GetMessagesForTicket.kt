@@ -1,7 +1,6 @@
 package com.ixnebex.huozhongvpn.Database.Cache
 
 import com.ixnebex.huozhongvpn.Network.Message
-import com.ixnebex.huozhongvpn.Network.MessagePaginationInfo
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,7 +16,7 @@ suspend fun TicketMessageCacheManager.getMessages(
     return try {
         // 如果不强制刷新，先检查缓存是否有效
         if (!forceRefresh && isMessageCacheValid(ticketId) && !shouldForceRefreshForRecentActivity(ticketId)) {
-            val cachedMessages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+            val cachedMessages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt())
             // An empty cache falls through to the API even when it counts as valid.
             if (cachedMessages.isNotEmpty()) {
                 Napier.i("[MESSAGE_CACHE] Using cached messages for ticket $ticketId: ${cachedMessages.size}")
@@ -34,36 +33,28 @@ suspend fun TicketMessageCacheManager.getMessages(
         }
         val response = withContext(applicationScope.coroutineContext) {
             if (page == null) {
-                apiService.getMessages(ticketId, 0)
+                fetchMessagesPage(ticketId, 0)
             } else {
-                apiService.getMessages(ticketId, page)
+                fetchMessagesPage(ticketId, page)
             }
         }
         if (page == null) {
             // Only a first-page load (page == null) clears this ticket's cache; an explicit page
             // is added to what is already cached.
-            cachedMessageDao.deleteMessagesForTicket(ticketId)
+            cachedMessageDao.deleteMessagesByTicketId(ticketId.toInt())
         }
-        cacheMessages(ticketId, response.content)
-        // Pages are zero-based: number 2 with totalPages 3 is the last page, so hasNext is false.
-        cachePaginationInfo(
-            ticketId,
-            MessagePaginationInfo(
-                currentPage = response.number,
-                totalPages = response.totalPages,
-                totalElements = response.totalElements,
-                hasNext = response.number < response.totalPages - 1
-            )
-        )
+        cacheMessages(ticketId, response.messages)
+        // The page's cursor and hasMore are kept, so the next page continues after this one.
+        cachePaginationInfo(ticketId, response)
         applicationScope.launch {
             preloadImagesForTicket(ticketId)
         }
-        Napier.i("[MESSAGE_CACHE] Fetched and cached ${response.content.size} messages for ticket $ticketId")
-        response.content
+        Napier.i("[MESSAGE_CACHE] Fetched and cached ${response.messages.size} messages for ticket $ticketId")
+        response.messages
     } catch (e: Exception) {
         Napier.e("[MESSAGE_CACHE] Error getting messages for ticket $ticketId: ${e.message}")
         // On any error the cached list is returned, which may be empty.
-        val cachedMessages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+        val cachedMessages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt())
         cachedMessages.map { it.toMessage() }
     }
 }

@@ -9,7 +9,7 @@ suspend fun TicketMessageCacheManager.preloadImagesForTicket(ticketId: String) {
     try {
         // Runs the cache read on the IO dispatcher instead of the caller's.
         val messages = withContext(Dispatchers.IO) {
-            loadTicketMessages(ticketId)
+            loadTicketMessages(ticketId).map { it.toMessage() }
         }
 
         val imageMessages = messages.filter { it.type == "IMAGE" && it.data.isNotEmpty() }

@@ -1,77 +1,87 @@
 package com.ixnebex.huozhongvpn.Database.Cache
 
+import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.Message
+import com.ixnebex.huozhongvpn.Network.MessagesResponse
+import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageResponse
+import com.ixnebex.huozhongvpn.ViewModels.toChatPanelMessage
 import kotlinx.datetime.Clock
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 // 扩展函数：API实体转本地缓存实体（消息）
-fun Message.toCachedMessage(ticketId: String): CachedTicketMessage {
-    // UID格式：ticketId_内容哈希_时间戳
-    val uniqueContent = buildString {
-        // Identical messages give the same hash, so the timestamp suffix is what separates
-        // repeated copies.
-        append(createdAt)
-        append("_")
-        append(senderId)
-        append("_")
-        append(type)
-        append("_")
-        append(data)
-        append("_")
-        append(imageUrl ?: "")
-    }.hashCode() // 获取一个哈希码
-
-    // Epoch millis are scaled to nanoseconds, then the sub-millisecond part of the current second
-    // is added. For example, 1500 ms and 123456789 ns give 1500000000 + 456789 = 1500456789.
-    val nanoTime = Clock.System.now().toEpochMilliseconds() * 1000000 +
-            Clock.System.now().nanosecondsOfSecond % 1000000
-
-    val baseUid = "${ticketId}_${uniqueContent}_${nanoTime}" // 最终的UID
-    return CachedTicketMessage(
-        messageUid = baseUid,
-        ticketId = ticketId,
-        type = this.type,
-        data = this.data,
-        createdAt = this.createdAt,
-        isUserMessage = this.isUserMessage,
-        imageUrl = this.imageUrl,
+fun Message.toCachedMessage(ticketId: String): CachedChatPanelMessage {
+    // The server's ticketMessageId is the row key, so caching the same message again replaces its
+    // row instead of adding a copy. The message carries no function status; "NONE" is stored.
+    return CachedChatPanelMessage(
+        ticketMessageId = this.ticketMessageId.toInt(),
+        ticketId = ticketId.toInt(),
+        senderType = this.senderType,
         senderId = this.senderId,
-        isSystemNotice = this.isSystemNotice
+        senderUsername = this.senderUsername,
+        messageText = this.messageText,
+        createdAt = this.createdAt,
+        userReaction = this.userReaction,
+        isFunctionCalled = this.isFunctionCalled,
+        functionStatus = "NONE",
+        // Image uuids are stored as a JSON string array, as the chat panel stores them.
+        images = Json.encodeToString(ListSerializer(String.serializer()), this.images.orEmpty()),
+        cacheTimestamp = Clock.System.now().toEpochMilliseconds()
     )
 }
 
 // 扩展函数：API实体转本地缓存实体（分页）
-fun com.ixnebex.huozhongvpn.Network.MessagePaginationInfo.toCachedPagination(ticketId: String): CachedTicketPagination {
-    return CachedTicketPagination(
-        ticketId = ticketId,
-        currentPage = this.currentPage,
-        totalPages = this.totalPages,
-        totalElements = this.totalElements,
-        hasNext = this.hasNext
+fun MessagesResponse.toCachedPagination(ticketId: String): CachedChatPanelMessagePagination {
+    return CachedChatPanelMessagePagination(
+        ticketId = ticketId.toInt(),
+        nextCursor = this.nextCursor,
+        hasMore = this.hasMore,
+        lastUpdated = Clock.System.now().toEpochMilliseconds()
     )
 }
 
 // 扩展函数：本地缓存实体转API实体（消息）
-fun CachedTicketMessage.toMessage(): Message {
-    // The ticketId and messageUid are dropped on the way back.
-    return Message(
-        type = this.type,
-        data = this.data,
-        createdAt = this.createdAt,
-        isUserMessage = this.isUserMessage,
-        imageUrl = this.imageUrl,
-        senderId = this.senderId,
-        isSystemNotice = this.isSystemNotice
-    )
-}
+fun CachedChatPanelMessage.toMessage(): Message = toChatPanelMessage().toMessage()
+
+// 扩展函数：工单聊天接口的消息转API实体（消息）
+fun ChatPanelMessage.toMessage(): Message = Message(
+    messageText = messageText,
+    images = images,
+    senderType = senderType,
+    userReaction = userReaction,
+    ticketMessageId = ticketMessageId.toLong(),
+    senderId = senderId,
+    createdAt = createdAt,
+    senderUsername = senderUsername,
+    isFunctionCalled = isFunctionCalled
+)
+
+// 扩展函数：发送消息的响应转API实体（消息）
+fun SendChatPanelMessageResponse.toMessage(): Message = Message(
+    messageText = messageText,
+    images = images,
+    senderType = senderType,
+    userReaction = userReaction,
+    ticketMessageId = ticketMessageId.toLong(),
+    senderId = senderId,
+    createdAt = createdAt,
+    senderUsername = senderUsername,
+    isFunctionCalled = isFunctionCalled
+)
 
 // 扩展函数：本地缓存实体转API实体（分页）
-fun CachedTicketPagination.toMessagePaginationInfo(): com.ixnebex.huozhongvpn.Network.MessagePaginationInfo {
+fun CachedChatPanelMessagePagination.toMessagePaginationInfo(cachedMessageCount: Int): com.ixnebex.huozhongvpn.Network.MessagePaginationInfo {
+    // The server pages by cursor, so page numbers are counted from the cached messages: 120 cached
+    // messages are pages 0..2 of 50, and one more page is offered while the server has more.
+    val loadedPages = (cachedMessageCount + TicketMessageCacheManager.MESSAGES_PAGE_SIZE - 1) /
+        TicketMessageCacheManager.MESSAGES_PAGE_SIZE
     // The last four fields are not taken from the cache and always get these fixed values.
     return com.ixnebex.huozhongvpn.Network.MessagePaginationInfo(
-        currentPage = this.currentPage,
-        totalPages = this.totalPages,
-        totalElements = this.totalElements,
-        hasNext = this.hasNext,
+        currentPage = maxOf(loadedPages - 1, 0),
+        totalPages = loadedPages + if (this.hasMore) 1 else 0,
+        totalElements = cachedMessageCount,
+        hasNext = this.hasMore,
         false,
         false,
         false,

@@ -3,10 +3,12 @@ package com.ixnebex.huozhongvpn.Database.Cache
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.Message
 import com.ixnebex.huozhongvpn.Network.MessagePaginationInfo
+import com.ixnebex.huozhongvpn.Network.MessagesResponse
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
@@ -16,11 +18,11 @@ import kotlinx.datetime.Clock
  * key "messages_<ticketId>", and hands image work to chatImageCacheManager.
  */
 class TicketMessageCacheManager(
-    private val cachedMessageDao: CachedTicketMessageDao,
-    private val cachedPaginationDao: CachedTicketPaginationDao,
-    private val cacheMetadataDao: CacheMetadataDao,
-    private val apiService: APIService,
-    private val chatImageCacheManager: ChatImageCacheManager
+    internal val cachedMessageDao: CachedChatPanelMessageDao,
+    internal val cachedPaginationDao: CachedChatPanelMessagePaginationDao,
+    internal val cacheMetadataDao: CacheMetadataDao,
+    internal val apiService: APIService,
+    internal val chatImageCacheManager: ChatImageCacheManager
 ) {
 
     companion object {
@@ -32,17 +34,21 @@ class TicketMessageCacheManager(
         private const val FRESH_MESSAGE_CHECK_INTERVAL = 1 * 60 * 1000L
         private const val MAX_MESSAGES_PER_TICKET = 10000
         private const val MAX_TOTAL_CACHED_MESSAGES = 10000
+        /**
+         * Messages per request; the server pages by cursor, and pages are counted in steps of this.
+         */
+        internal const val MESSAGES_PAGE_SIZE = 50
     }
 
     /**
      * SupervisorJob keeps one failed child, such as an image prefetch, from cancelling the other
      * work started in this scope.
      */
-    private val applicationScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val applicationScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private suspend fun isMessageCacheValid(ticketId: String): Boolean {
+    internal suspend fun isMessageCacheValid(ticketId: String): Boolean {
         return try {
-            val lastFetch = cacheMetadataDao.getLastFetchTime("messages_$ticketId") ?: 0L
+            val lastFetch = cacheMetadataDao.getCacheMetadata("messages_$ticketId")?.lastUpdated ?: 0L
             val age = Clock.System.now().toEpochMilliseconds() - lastFetch
             // Valid means younger than 2 minutes (2 * 60,000 ms). A ticket with no stored time
             // reads as 0, so its age is the whole epoch and it is never valid.
@@ -55,12 +61,12 @@ class TicketMessageCacheManager(
         }
     }
 
-    private suspend fun cacheMessages(ticketId: String, messages: List<Message>) {
+    internal suspend fun cacheMessages(ticketId: String, messages: List<Message>) {
         try {
             val cachedMessages = messages.map { it.toCachedMessage(ticketId) }
             cachedMessageDao.insertMessages(cachedMessages)
 
-            cacheMetadataDao.setLastFetchTime("messages_$ticketId", Clock.System.now().toEpochMilliseconds())
+            setLastFetchTime(ticketId)
 
             // Trimming runs after the insert, so it counts the messages just added.
             manageCacheSize(ticketId)
@@ -72,9 +78,17 @@ class TicketMessageCacheManager(
         }
     }
 
-    private suspend fun cachePaginationInfo(ticketId: String, paginationInfo: MessagePaginationInfo) {
+    /**
+     * The fetch time of a ticket's messages is the lastUpdated of its "messages_<ticketId>" row.
+     */
+    internal suspend fun setLastFetchTime(ticketId: String) {
+        val now = Clock.System.now().toEpochMilliseconds()
+        cacheMetadataDao.insertCacheMetadata(CacheMetadata("messages_$ticketId", now.toString(), now))
+    }
+
+    internal suspend fun cachePaginationInfo(ticketId: String, paginationInfo: MessagesResponse) {
         try {
-            cachedPaginationDao.insertPaginationInfo(paginationInfo.toCachedPagination(ticketId))
+            cachedPaginationDao.savePaginationState(paginationInfo.toCachedPagination(ticketId))
             Napier.i("[MESSAGE_CACHE] Cached pagination info for ticket $ticketId")
         } catch (e: Exception) {
             Napier.e("[MESSAGE_CACHE] Error caching pagination info: ${e.message}")
@@ -86,9 +100,9 @@ class TicketMessageCacheManager(
      * For example, age 20 s serves the cache and age 45 s refetches. A read error also forces a
      * refetch.
      */
-    private suspend fun shouldForceRefreshForRecentActivity(ticketId: String): Boolean {
+    internal suspend fun shouldForceRefreshForRecentActivity(ticketId: String): Boolean {
         try {
-            val lastFetch = cacheMetadataDao.getLastFetchTime("messages_$ticketId") ?: 0L
+            val lastFetch = cacheMetadataDao.getCacheMetadata("messages_$ticketId")?.lastUpdated ?: 0L
             val now = Clock.System.now().toEpochMilliseconds()
 
             if (lastFetch == 0L) {
@@ -118,18 +132,18 @@ class TicketMessageCacheManager(
     }
     private suspend fun manageCacheSize(ticketId: String) {
         try {
-            val messageCount = cachedMessageDao.getMessageCountForTicket(ticketId)
+            val messageCount = cachedMessageDao.getMessageCount(ticketId.toInt())
 
             // Once a ticket passes 10,000 messages, only the newest 5,000 by createdAt are kept.
             if (messageCount > MAX_MESSAGES_PER_TICKET) {
-                val allMessages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+                val allMessages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt())
                 val sortedMessages = allMessages.sortedByDescending { it.createdAt }
 
                 val messagesToKeep = sortedMessages.take(MAX_MESSAGES_PER_TICKET / 2)
 
                 // Delete comes before the re-insert so that only the kept set remains for this
                 // ticket.
-                cachedMessageDao.deleteMessagesForTicket(ticketId)
+                cachedMessageDao.deleteMessagesByTicketId(ticketId.toInt())
                 cachedMessageDao.insertMessages(messagesToKeep)
 
                 Napier.i("[MESSAGE_CACHE] Cleaned up messages for ticket $ticketId, kept ${messagesToKeep.size}")
@@ -152,24 +166,18 @@ class TicketMessageCacheManager(
             // Only a request without a page can be answered from cache. An empty cache falls
             // through to the network even when it is fresh.
             if (!needsRefresh && page == null) {
-                val cachedMessages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+                val cachedMessages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt())
                 if (cachedMessages.isNotEmpty()) {
                     return@withContext Result.success(cachedMessages.map { it.toMessage() })
                 }
             }
 
             // A null page is fetched as page 0.
-            val response = apiService.getTicketMessages(ticketId, page ?: 0)
-            val messages = response.content
+            val response = fetchMessagesPage(ticketId, page ?: 0)
+            val messages = response.messages
             cacheMessages(ticketId, messages)
 
-            val paginationInfo = MessagePaginationInfo(
-                page = response.number,
-                totalPages = response.totalPages,
-                totalElements = response.totalElements,
-                hasMore = response.number < response.totalPages - 1
-            )
-            cachePaginationInfo(ticketId, paginationInfo)
+            cachePaginationInfo(ticketId, response)
 
             // cacheMessages logs and swallows its own errors, so a failed cache write still
             // returns the fetched messages as success.
@@ -185,22 +193,16 @@ class TicketMessageCacheManager(
     ): List<Message> = withContext(applicationScope.coroutineContext + Dispatchers.IO) {
         try {
             val result = withContext(applicationScope.coroutineContext) {
-                apiService.getTicketMessages(ticketId, page)
+                fetchMessagesPage(ticketId, page)
             }
 
-            val messages = result.content
+            val messages = result.messages
             val cachedMessages = messages.map { it.toCachedMessage(ticketId) }
             // The messages are appended without touching the last-fetch time, so loading older
             // pages does not make the cache count as fresh.
-            cachedMessageDao.addMessagesToTicket(ticketId, cachedMessages)
+            cachedMessageDao.insertMessages(cachedMessages)
 
-            val paginationInfo = MessagePaginationInfo(
-                page = result.number,
-                totalPages = result.totalPages,
-                totalElements = result.totalElements,
-                hasMore = result.number < result.totalPages - 1  // hasMore is computed
-            )
-            cachePaginationInfo(ticketId, paginationInfo)
+            cachePaginationInfo(ticketId, result)
 
             Napier.i("[MESSAGE_CACHE] Loaded ${messages.size} more messages for ticket $ticketId (page $page)")
             messages
@@ -215,8 +217,8 @@ class TicketMessageCacheManager(
         withContext(applicationScope.coroutineContext + Dispatchers.IO) {
             try {
                 // This always fetches page 0 and leaves the stored pagination info unchanged.
-                val response = apiService.getTicketMessages(ticketId, 0)
-                val latestMessages = response.content
+                val response = fetchLatestMessagesPage(ticketId)
+                val latestMessages = response.messages
                 cacheMessages(ticketId, latestMessages)
                 Result.success(latestMessages)
             } catch (e: Exception) {
@@ -227,7 +229,8 @@ class TicketMessageCacheManager(
     suspend fun getPaginationInfo(ticketId: String): MessagePaginationInfo? =
         withContext(applicationScope.coroutineContext + Dispatchers.IO) {
             try {
-                cachedPaginationDao.getPaginationInfo(ticketId)?.toMessagePaginationInfo()
+                cachedPaginationDao.getPaginationState(ticketId.toInt())
+                    ?.toMessagePaginationInfo(cachedMessageDao.getMessageCount(ticketId.toInt()))
             } catch (e: Exception) {
                 Napier.e("[MESSAGE_CACHE] Error getting pagination info: ${e.message}")
                 null
@@ -238,7 +241,7 @@ class TicketMessageCacheManager(
         withContext(applicationScope.coroutineContext + Dispatchers.IO) {
             try {
                 // Check if message already exists to prevent duplicates
-                val existingMessages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+                val existingMessages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt()).map { it.toMessage() }
                 // Two messages count as duplicates when createdAt, senderId, type and the hash of
                 // data all match. Every cached message for the ticket is read to compare.
                 val messageId = "${message.createdAt}_${message.senderId}_${message.type}_${message.data.hashCode()}"
@@ -265,7 +268,7 @@ class TicketMessageCacheManager(
 
                 // Stamping the fetch time makes the next getMessages within 30 seconds serve the
                 // cache, including this message.
-                cacheMetadataDao.setLastFetchTime("messages_$ticketId", Clock.System.now().toEpochMilliseconds())
+                setLastFetchTime(ticketId)
                 Napier.i("[MESSAGE_CACHE] Added new message to cache for ticket $ticketId")
             } catch (e: Exception) {
                 Napier.e("[MESSAGE_CACHE] Error adding message to cache: ${e.message}")
@@ -277,7 +280,7 @@ class TicketMessageCacheManager(
         // Returns at once, and the log below counts images started, not finished.
         applicationScope.launch {
             try {
-                val messages = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+                val messages = cachedMessageDao.getMessagesByTicketId(ticketId.toInt()).map { it.toMessage() }
                 val imageMessages = messages.filter { it.type == "IMAGE" && it.data.isNotEmpty() }
 
                 imageMessages.forEach { message ->
@@ -305,8 +308,18 @@ class TicketMessageCacheManager(
                 val messageExpiry = now - MESSAGE_CACHE_EXPIRY
                 val paginationExpiry = now - PAGINATION_CACHE_EXPIRY
 
-                cachedMessageDao.deleteExpiredMessages(messageExpiry)
-                cachedPaginationDao.deleteExpiredPaginationInfo(paginationExpiry)
+                // The chat tables delete by row, not by age: the tickets cached here are the ones
+                // with a "messages_<ticketId>" fetch time, and their rows are checked one by one.
+                cacheMetadataDao.getAllCacheMetadata().first()
+                    .mapNotNull { it.key.takeIf { key -> key.startsWith("messages_") }?.removePrefix("messages_")?.toIntOrNull() }
+                    .forEach { id ->
+                        cachedMessageDao.getMessagesByTicketId(id).filter { it.cacheTimestamp < messageExpiry }
+                            .forEach { cachedMessageDao.deleteMessage(it.ticketMessageId) }
+                        val pagination = cachedPaginationDao.getPaginationState(id)
+                        if (pagination != null && pagination.lastUpdated < paginationExpiry) {
+                            cachedPaginationDao.clearPaginationState(id)
+                        }
+                    }
 
                 chatImageCacheManager.cleanupExpiredCache()
 

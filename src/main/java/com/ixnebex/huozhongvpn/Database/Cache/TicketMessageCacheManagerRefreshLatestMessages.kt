@@ -5,7 +5,6 @@ import com.ixnebex.huozhongvpn.Network.MessagesResponse
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.datetime.Clock
 
 /**
  * Returns the full cached list for the ticket, not just the fetched page; on any exception, it
@@ -20,18 +19,18 @@ internal suspend fun TicketMessageCacheManager.refreshLatestMessages(
 
         // Fetch the latest page of messages
         val response: MessagesResponse = withContext(applicationScope.coroutineContext) {
-            ticketRepository.getTicketMessagesFirstPage(ticketId)
+            fetchLatestMessagesPage(ticketId)
         }
 
         // Get currently cached messages (excluding uploading ones)
-        val currentCached = cachedMessageDao.getMessagesForTicketOnce(ticketId)
+        val currentCached = cachedMessageDao.getMessagesByTicketId(ticketId.toInt()).map { it.toMessage() }
             .filterNot { uploadingMessageIds.contains(it.data) }
         // Key is createdAt, senderId, type and data hash. Rows whose data is an uploading id are
         // excluded, so a server copy of that message is inserted as new.
         val currentCachedIds = currentCached.map { "${it.createdAt}_${it.senderId}_${it.type}_${it.data.hashCode()}" }.toSet()
 
         // Filter API messages to only include new ones
-        val newMessages = response.content.filter { message ->
+        val newMessages = response.messages.filter { message ->
             val messageKey = "${message.createdAt}_${message.senderId}_${message.type}_${message.data.hashCode()}"
             !currentCachedIds.contains(messageKey)
         }
@@ -48,20 +47,19 @@ internal suspend fun TicketMessageCacheManager.refreshLatestMessages(
             cachedMessageDao.insertMessages(cachedMessages)
 
             // Handle the new messages in the background
-            applicationScope.launch { notifyNewMessages(newMessages, ticketId) }
+            applicationScope.launch { preloadNewMessageImages(newMessages, ticketId) }
         }
 
         // Update metadata
-        val now = Clock.System.now().toEpochMilliseconds()
         // Skipped when the fetch fails, so the previous time stays.
-        cacheMetadataDao.setLastFetchTime("messages_$ticketId", now)
+        setLastFetchTime(ticketId)
 
         // Return current cache state
-        cachedMessageDao.getMessagesForTicketOnce(ticketId).map { it.toMessage() }
+        cachedMessageDao.getMessagesByTicketId(ticketId.toInt()).map { it.toMessage() }
 
     } catch (e: Exception) {
         Napier.e("[MESSAGE_CACHE] Error refreshing latest messages for ticket $ticketId: ${e.message}")
         // Return existing cache on error
-        cachedMessageDao.getMessagesForTicketOnce(ticketId).map { it.toMessage() }
+        cachedMessageDao.getMessagesByTicketId(ticketId.toInt()).map { it.toMessage() }
     }
 }
