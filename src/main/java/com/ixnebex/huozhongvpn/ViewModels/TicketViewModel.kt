@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.ImageBitmap
 import com.ixnebex.huozhongvpn.Database.Cache.ChatImageCacheManager
 import com.ixnebex.huozhongvpn.Database.Cache.TicketMessageCacheManager
+import com.ixnebex.huozhongvpn.Database.Cache.refreshLatestMessages as refreshLatestMessageList
 import com.ixnebex.huozhongvpn.Database.Cache.toMessage
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
@@ -1035,7 +1036,7 @@ class TicketViewModel(
                     return@launch
                 }
 
-                val refreshedMessages = messageCache.refreshLatestMessages(ticketId).getOrThrow()
+                val refreshedMessages = messageCache.refreshLatestMessageList(ticketId)
 
                 // Merge with existing messages to preserve upload states
                 val currentMessages = _messages.value.toMutableMap()

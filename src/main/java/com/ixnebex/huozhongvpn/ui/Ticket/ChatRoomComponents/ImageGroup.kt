@@ -240,7 +240,7 @@ private fun SupportImageItem(
     if (showFullScreen && currentBitmap != null) {
         FullScreenBitmapDialog(
             bitmap = currentBitmap,
-            onDismiss = { showFullScreen = false },
+            onClose = { showFullScreen = false },
             scaleFactor
         )
     }
@@ -406,7 +406,7 @@ private fun UserImageItem(
     if (showFullScreen && currentBitmap != null && !isUploading) {
         FullScreenBitmapDialog(
             bitmap = currentBitmap,
-            onDismiss = { showFullScreen = false },
+            onClose = { showFullScreen = false },
             scaleFactor
         )
     }

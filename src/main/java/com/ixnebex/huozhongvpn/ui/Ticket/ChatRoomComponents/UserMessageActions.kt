@@ -47,7 +47,7 @@ internal class UserMessageActions(
                     )
                 ),
             ) {
-                CopyButtonLabel(scale, currentLocale)
+                UserMessageCopyReportLabel(scale, currentLocale)(this)
             }
 
             TextButton(
@@ -62,7 +62,7 @@ internal class UserMessageActions(
                     }
                 )
             ) {
-                CloseButtonLabel(scale, currentLocale)
+                UserMessageCloseLabel(scale, currentLocale)(this)
             }
         }
     }

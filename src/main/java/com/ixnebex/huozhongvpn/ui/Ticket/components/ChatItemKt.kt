@@ -41,7 +41,7 @@ import androidx.navigation.NavController
 
 import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.ViewModels.TicketViewModel
-import com.ixnebex.huozhongvpn.ViewModels.getCurrentTimeParts
+import com.ixnebex.huozhongvpn.ui.getCurrentTimeParts
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings

@@ -305,7 +305,7 @@ fun CreateTicketDialog(
  * This is the multi-line title editor. readOnly turns off editing, tap-to-focus and Send together.
  */
 @Composable
-private fun TitleInputField(
+internal fun TitleInputField(
     titleState: TextFieldValue,
     onTitleChange: (TextFieldValue) -> Unit,
     onEnter: () -> Unit,

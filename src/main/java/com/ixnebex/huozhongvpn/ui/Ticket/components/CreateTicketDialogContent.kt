@@ -242,13 +242,13 @@ class CreateTicketDialogContent(
                     // isCreating is read here so the field gets the current value on every
                     // recomposition. What the field does with it is decided by TitleInputField.
                     TitleInputField(
-                        value = titleState,
-                        onValueChange = onTitleChange,
-                        onConfirm = debouncedCreate,
-                        isDarkTheme = isDarkTheme,
+                        titleState = titleState,
+                        onTitleChange = onTitleChange,
+                        onEnter = debouncedCreate,
+                        isDark = isDarkTheme,
                         scale = scale,
                         currentLocale = currentLocale,
-                        isCreating = isCreating.value
+                        readOnly = isCreating.value
                     )
 
                     Spacer(modifier = Modifier.height((16 * scale).dp))

@@ -147,17 +147,17 @@ fun MainContent(
                     }
                 }
                 // 顶栏内容
-                TopBarBack(isWideScreen, navBack, currentLocale, Strings.ticket(currentLocale))
+                TopBarBack(navController, isDarkTheme, currentLocale, Strings.ticket(currentLocale))
                 // 过滤器区域
                 if (!isLoading && filteredTickets.isNotEmpty()) {
                     // Hidden while loading and whenever the current filter matches no tickets.
                     FilterSection(
                         selectedFilter = selectedFilter,
-                        onFilterChange = remember(viewModel) { { filter -> viewModel.updateSelectedFilter(filter) } },
+                        onFilterChange = remember(viewModel) { { filter -> viewModel.updateSelectedFilter(com.ixnebex.huozhongvpn.ui.Ticket.TicketListComponents.TicketFilter.valueOf(filter.name)) } },
                         isDarkTheme = isDarkTheme,
                         scale = scale,
                         currentLocale = currentLocale,
-                        allTickets = allTickets
+                        tickets = allTickets
                     )
                 }
 

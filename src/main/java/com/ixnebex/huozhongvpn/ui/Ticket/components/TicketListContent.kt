@@ -134,9 +134,9 @@ fun TicketListContent(
                     currentPage = currentPage,
                     totalPages = totalPages,
                     onPageSelected = { viewModel.loadPage(it) },
-                    isDarkTheme = isDarkTheme,
+                    isRTL = isDarkTheme,
                     scale = scale,
-                    isWebMode = true
+                    isEnabled = true
                 )
             }
         }
