@@ -6,9 +6,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Choreographer
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -109,7 +114,7 @@ class AppRun : AutoCloseable {
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             // Paused frames bring no view traversal: lay the content out as a frame would.
-            composeRoot()?.measureAndLayoutForTest()
+            composeRoots().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(2)
             left -= 16
         }
@@ -124,16 +129,24 @@ class AppRun : AutoCloseable {
         }
     }
 
-    private fun composeRoot(): ViewRootForTest? {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return controller?.get()?.window?.decorView?.let(::find)
+    private fun findRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findRoot(g.getChildAt(it)) } }
+
+    private fun composeRoot(): ViewRootForTest? = controller?.get()?.window?.decorView?.let(::findRoot)
+
+    /** The Compose roots of the app's windows, the activity's first, then its dialogs and popups. */
+    private fun composeRoots(): List<ViewRootForTest> {
+        val global = WindowManagerGlobal.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return listOfNotNull(composeRoot()) + views.filter { it.isAttachedToWindow }.mapNotNull(::findRoot).filter { it != composeRoot() }
     }
 
+    /** The semantics nodes of all windows, the topmost window's first. */
     private fun nodes(): List<SemanticsNode> =
-        composeRoot()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+        composeRoots().reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
-    /** The texts on the screen, in layout order. */
+    /** The texts on the screen, the topmost window's first, each window's in layout order. */
     fun texts(): List<String> = nodes().flatMap { n ->
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
@@ -141,14 +154,47 @@ class AppRun : AutoCloseable {
 
     fun shows(text: String) = texts().any { it.contains(text, ignoreCase = true) }
 
-    /** Taps the element showing [text] (the nearest clickable around it). */
-    fun click(text: String) {
-        var node: SemanticsNode? = nodes().firstOrNull { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text, ignoreCase = true) }
-        } ?: error("no \"$text\" on the screen: ${texts()}")
+    /**
+     * Taps the element showing [text], else the one described as [text] (the nearest clickable
+     * around it); [exact]: the whole text, not a part of it.
+     */
+    fun click(text: String, exact: Boolean = false) {
+        fun matches(s: String) = if (exact) s == text else s.contains(text, ignoreCase = true)
+        val all = nodes()
+        var node: SemanticsNode? = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } }
+            ?: all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any(::matches) }
+            ?: error("no \"$text\" on the screen: ${texts()}")
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         checkNotNull(node?.config?.get(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
         settle()
+    }
+
+    /** Types [text] into the editable field on top (the first one, or the one whose label shows [field]). */
+    fun type(text: String, field: String? = null) {
+        val node = nodes().firstOrNull { n ->
+            SemanticsActions.SetText in n.config && (field == null ||
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(field, ignoreCase = true) })
+        } ?: error("no text field${field?.let { " \"$it\"" }.orEmpty()} on the screen: ${texts()}")
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** Touches the element described as [description] as a finger would (for tap gestures without a click action). */
+    fun tap(description: String) {
+        val root = composeRoots().reversed().firstOrNull { r ->
+            r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        } ?: error("no \"$description\" on the screen: ${texts()}")
+        val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        val at = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, at.x, at.y, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            root.view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        settle(Duration.ofMillis(100))
     }
 
     /** Prints the screen's texts and saves a screenshot of the window as target/start/[name].png. */

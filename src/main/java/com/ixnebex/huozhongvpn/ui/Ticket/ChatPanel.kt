@@ -112,10 +112,9 @@ fun ChatPanel(
     }
     DisposableEffect(chatPanelViewModel) { PollingStopOnDispose(chatPanelViewModel, nodeViewModel) }
     DisposableEffect(ticketNotificationViewModel) { TicketClosedOnDispose(ticketNotificationViewModel) }
-    // Keeps the newest message in view
+    // Keeps the newest message in view (item 0, at the bottom of the reversed list)
     LaunchedEffect(messages.value.size, pendingMessage) {
-        val last = messages.value.size + (if (pendingMessage != null) 1 else 0) - 1
-        if (last >= 0) listState.animateScrollToItem(last)
+        if (messages.value.isNotEmpty() || pendingMessage != null) listState.animateScrollToItem(0)
     }
 
     val itemContent = ChatPanelHomeContent(
@@ -153,9 +152,11 @@ fun ChatPanel(
         LazyColumn(
             state = listState,
             modifier = Modifier.weight(1f).fillMaxWidth().padding(horizontal = 12.dp * scale),
+            // The view model holds the newest message first: reversed, it sits at the bottom, with
+            // the pending message below it
+            reverseLayout = true,
             verticalArrangement = Arrangement.spacedBy(8.dp * scale)
         ) {
-            items(messages.value.size, itemContent = itemContent)
             pendingMessage?.let { pending ->
                 item(key = pending.tempId) {
                     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.End) {
@@ -180,6 +181,7 @@ fun ChatPanel(
                     }
                 }
             }
+            items(messages.value.size, itemContent = itemContent)
         }
         if (selectedImages.value.isNotEmpty()) {
             LazyRow(modifier = Modifier.padding(horizontal = 12.dp * scale), horizontalArrangement = Arrangement.spacedBy(8.dp * scale)) {

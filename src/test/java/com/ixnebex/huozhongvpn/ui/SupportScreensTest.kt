@@ -1,7 +1,12 @@
 package com.ixnebex.huozhongvpn.ui
 
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.unit.dp
@@ -34,10 +39,7 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// PENDING (src/test/pending, not compiled): moves to src/test/java once SupportCentreScreen.kt is in
-// the build, i.e. once StableModeViewModel is (it waits for Database/Cache/MapDataCache.kt, which
-// waits for ui.Home.MapDataLoader). HelpCentreScreen and AnnouncementList use SupportCentreScreen.kt's
-// SearchField. Support centre, help centre and announcements with their real view models.
+// Support centre, help centre and announcements with their real view models over the stand-in.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SupportScreensTest {
@@ -63,8 +65,11 @@ class SupportScreensTest {
         val tickets = TicketListViewModel(session.api, k.get(), TicketNotificationViewModel(session.api, k.get()), k.get(), k.get())
 
         rule.setContent { SupportNavHost(listOf("chatBoxList?showDialog={showDialog}", "chatPanel/{ticketId}")) { nav -> SupportCentreScreen(nav, false, true, tickets) } }
-        rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("How do I reset my password?") == 1 }
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("Login loop", substring = true) == 1 }
+        // the FAQ rows come below the ticket card and the FAQ header: scroll down to them
+        val list = rule.onAllNodes(hasScrollAction()).onFirst()
+        rule.waitUntil(10_000) { runCatching { list.performScrollToNode(hasText("How do I reset my password?")) }.isSuccess }
+        list.performScrollToNode(hasText("Login loop", substring = true))
         rule.onNodeWithText("Login loop", substring = true).performClick()
         rule.onNodeWithText("route:chatPanel/${ticket.ticketId}").assertExists()
     }
@@ -94,6 +99,8 @@ class SupportScreensTest {
     fun theRouteWithAnIdOpensThatAnnouncement() {
         koin()
         rule.setContent { SupportNavHost(emptyList()) { nav -> AnnouncementList(nav, false, "a2") } }
-        rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("Two Tokyo nodes are now available.", substring = true) == 1 }
+        // the sheet opens over the list, which shows the same text in its row
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Close sheet").fetchSemanticsNodes().size == 1 }
+        rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("Two Tokyo nodes are now available.") == 2 }
     }
 }

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -50,10 +51,7 @@ import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import java.io.File
 
-// PENDING (src/test/pending, not compiled): moves to src/test/java once HomeViewModel and the app's
-// Koin modules (di/AppModule.kt, AndroidModule.kt) are in the build — ChatPanel and HuoAI inject
-// HomeViewModel — and AIViewModel.temporaryImageData is readable (HuoAIMessageList hands it to the
-// pending bubble). The ticket chat and the AI chat with the app's own Koin modules and the stand-in.
+// The ticket chat and the AI chat with the app's own Koin modules and the stand-in.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatScreensTest {
@@ -101,7 +99,7 @@ class ChatScreensTest {
                 }
             }
         }
-        rule.onNodeWithText("Type your question here...").performTextInput("Still waiting")
+        rule.onNode(hasSetTextAction()).performTextInput("Still waiting")
         rule.onNodeWithText("Send").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("You said: \"Still waiting\"", substring = true) == 1 }
 
@@ -116,7 +114,7 @@ class ChatScreensTest {
         val k = KoinPlatform.getKoin()
         val ai = k.get<AIViewModel>()
         rule.setContent { SupportNavHost(listOf("manageChats")) { nav -> HuoAI(nav, false, ai, true, 0.dp) } }
-        rule.onNodeWithText("Type your question here...").performTextInput("Which node is fastest?")
+        rule.onNode(hasSetTextAction()).performTextInput("Which node is fastest?")
         rule.onNodeWithText("Send").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("You said: \"Which node is fastest?\"", substring = true) == 1 }
         runBlocking { org.junit.Assert.assertEquals(listOf("Which node is fastest?"), api.getAIChats(null)!!.chats.map { it.chatTitle }) }
