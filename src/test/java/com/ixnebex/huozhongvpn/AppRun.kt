@@ -22,9 +22,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.ixnebex.huozhongvpn.Core.AppInitializationEvents
+import com.ixnebex.huozhongvpn.Core.AppInitializationState
 import com.ixnebex.huozhongvpn.Core.FixedHosts
 import com.ixnebex.huozhongvpn.Core.UrlManager
 import com.ixnebex.huozhongvpn.Network.APIService
+import com.ixnebex.huozhongvpn.Network.Blocking.ApiBlockingPluginState
+import com.ixnebex.huozhongvpn.Network.Blocking.ApiBlockingState
 import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
@@ -57,6 +60,7 @@ class AppRun : AutoCloseable {
     val locale: String get() = GlobalContext.get().get<LocaleManager>().currentLocale.value
 
     init {
+        resetAppWideObjects() // a new process: nothing an earlier test's app left in them
         // A device has an ANDROID_ID; Robolectric's settings start without one.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device")
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
@@ -139,7 +143,8 @@ class AppRun : AutoCloseable {
         val global = WindowManagerGlobal.getInstance()
         @Suppress("UNCHECKED_CAST")
         val views = WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return listOfNotNull(composeRoot()) + views.filter { it.isAttachedToWindow }.mapNotNull(::findRoot).filter { it != composeRoot() }
+        val main = composeRoot()
+        return listOfNotNull(main) + views.filter { it.isAttachedToWindow }.mapNotNull(::findRoot).filter { it != main }
     }
 
     /** The semantics nodes of all windows, the topmost window's first. */
@@ -169,12 +174,9 @@ class AppRun : AutoCloseable {
         settle()
     }
 
-    /** Types [text] into the editable field on top (the first one, or the one whose label shows [field]). */
-    fun type(text: String, field: String? = null) {
-        val node = nodes().firstOrNull { n ->
-            SemanticsActions.SetText in n.config && (field == null ||
-                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(field, ignoreCase = true) })
-        } ?: error("no text field${field?.let { " \"$it\"" }.orEmpty()} on the screen: ${texts()}")
+    /** Types [text] into the first text field of the topmost window. */
+    fun type(text: String) {
+        val node = nodes().firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field on the screen: ${texts()}")
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
@@ -213,10 +215,17 @@ class AppRun : AutoCloseable {
         backend.stop()
         stopKoin()
         // The app's process ends here: its app-wide objects start over for the next test.
+        resetAppWideObjects()
+        Napier.takeLogarithm()
+    }
+
+    private fun resetAppWideObjects() {
         UrlManager.resetAll()
+        AppInitializationState.reset()
         AppInitializationEvents.setPostAuthInitCompleted(false)
         AppInitializationEvents.setUserJustLoggedIn(false)
         AppInitializationEvents.setUserLoggedOut(false)
-        Napier.takeLogarithm()
+        ApiBlockingPluginState.reset()
+        runBlocking { ApiBlockingState.reset() }
     }
 }
