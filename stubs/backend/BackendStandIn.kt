@@ -52,6 +52,8 @@ class BackendStandIn private constructor(val state: StandInState) {
     fun otpFor(email: String): String? = synchronized(state) { state.otps[email.lowercase()] }
     fun captchaAnswer(captchaId: String): String? = synchronized(state) { state.captchas[captchaId] }
     fun user(username: String): StandInUser? = synchronized(state) { state.user(username) }
+    /** How many requests for [path] (no query) the stand-in has had. */
+    fun requests(path: String): Int = synchronized(state) { state.requests[path] ?: 0 }
     fun order(transactionId: String): Order? = synchronized(state) { state.orders[transactionId] }
     /** The only way an order becomes paid. */
     fun markPaid(transactionId: String) = synchronized(state) { state.markPaid(transactionId) }
@@ -128,7 +130,10 @@ class BackendStandIn private constructor(val state: StandInState) {
             val s = b.state
             b.server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
                 // Bodies are read once, up front, so handlers can read parameters anywhere; stored uploads stay bytes.
-                intercept(ApplicationCallPipeline.Plugins) { if (!context.request.path().startsWith("/blob/")) context.bodyText() }
+                intercept(ApplicationCallPipeline.Plugins) {
+                    synchronized(s) { s.requests.merge(context.request.path(), 1, Int::plus) }
+                    if (!context.request.path().startsWith("/blob/")) context.bodyText()
+                }
                 routing {
                     with(b) { keycloak() }
                     accountRoutes(b)

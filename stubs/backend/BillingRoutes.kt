@@ -53,7 +53,8 @@ private val CREDIT_PLANS = listOf(
     CreditPlans(2, "VIP 7 days", "VIP 7天", 500, "VIP", 7, true, 2),
     CreditPlans(3, "SVIP 7 days", "SVIP 7天", 1000, "SVIP", 7, true, 3),
 )
-private val POSTERS = listOf(PosterList("1", "sunrise"), PosterList("2", "ocean"), PosterList("3", "forest"))
+// Names carry the language and form prefixes the app sorts posters by (PosterSystemViewModel.retrievePosterType).
+private val POSTERS = listOf(PosterList("1", "cn_poster_1"), PosterList("2", "en_poster_1"), PosterList("3", "cn_poster_tablet_1"), PosterList("4", "en_poster_tablet_1"))
 private const val DEEP_LINK_TEMPLATE = "https://links-one.example/applyPromo/{referralCode}"
 
 private fun title(p: SubscriptionPlan, zh: Boolean) = "${p.role} · ${p.duration}" + if (zh) "天" else " days"
@@ -184,7 +185,9 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     authed(b, GET, "/v1/referral/v1.2/referral-poster") { u ->
         val p = POSTERS.firstOrNull { it.posterName == param("posterName") } ?: return@authed fail(HttpStatusCode.NotFound, "Poster not found")
         val key = "poster-${p.posterId}-${u.referralCode}"
-        b.tx { blobs.getOrPut(key) { Png.solid(360, 640, 0x203040 + p.posterId.toInt() * 0x202000) } }
+        // The template carries a placeholder QR code where the app draws the user's own QR code and referral code.
+        val (w, h) = if ("_tablet_" in p.posterName) 640 to 360 else 360 to 640
+        b.tx { blobs.getOrPut(key) { Png.poster(w, h, 0x203040 + p.posterId.toInt() * 0x202000, "QR placeholder") } }
         respondJson(PosterResponseV2("${b.url}/blob/$key", DEEP_LINK_TEMPLATE.replace("{referralCode}", u.referralCode), u.referralCode, p.posterId))
     }
     authed(b, GET, "/v1/referral/my-referral-qr") { u ->

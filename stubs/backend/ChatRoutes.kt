@@ -26,6 +26,9 @@ import com.ixnebex.huozhongvpn.Network.TicketImageDownloadUrlResponse
 import com.ixnebex.huozhongvpn.Network.TicketImageUploadUrlResponse
 import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.Network.TicketResponse
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
@@ -38,6 +41,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import javax.imageio.ImageIO
+import kotlin.math.abs
 
 private const val AI_ID = "huo-ai"
 private const val AI_NAME = "HuoAI"
@@ -281,7 +285,7 @@ internal fun Route.blobRoutes(b: BackendStandIn, s: StandInState) {
     }
 }
 
-/** Plain PNG images: solid fills and the captcha's digits (a 3x5 dot font, no system fonts needed). */
+/** Plain PNG images: solid fills, poster templates and the captcha's digits (a 3x5 dot font, no system fonts needed). */
 internal object Png {
     private val FONT = listOf("111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
         "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111")
@@ -289,6 +293,21 @@ internal object Png {
     fun solid(w: Int, h: Int, rgb: Int): ByteArray = encode(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).apply {
         for (x in 0 until w) for (y in 0 until h) setRGB(x, y, rgb)
     })
+
+    /**
+     * A poster template: a solid fill with a white card, below the middle, holding a QR code of
+     * [mark] smaller than the one the app draws over it (a quarter of a portrait poster's width, a
+     * tenth of a landscape one's).
+     */
+    fun poster(w: Int, h: Int, rgb: Int, mark: String): ByteArray {
+        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+        val side = if (w < h) w / 5 else w / 12
+        val qr = QRCodeWriter().encode(mark, BarcodeFormat.QR_CODE, side, side, mapOf(EncodeHintType.MARGIN to 1))
+        val (cx, cy) = w / 2 to h * 7 / 10
+        for (x in 0 until w) for (y in 0 until h) img.setRGB(x, y, if (abs(x - cx) < side && abs(y - cy) < side) 0xFFFFFF else rgb)
+        for (x in 0 until qr.width) for (y in 0 until qr.height) if (qr[x, y]) img.setRGB(cx - qr.width / 2 + x, cy - qr.height / 2 + y, 0)
+        return encode(img)
+    }
 
     fun digits(text: String, cell: Int = 6): ByteArray {
         val img = BufferedImage((text.length * 4 + 1) * cell, 7 * cell, BufferedImage.TYPE_INT_RGB)

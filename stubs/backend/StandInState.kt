@@ -66,6 +66,7 @@ class StandInState {
     var regionBlocked = false
     val orders = LinkedHashMap<String, Order>()
     val blobs = HashMap<String, ByteArray>()
+    val requests = HashMap<String, Int>()          // path -> requests had
     val pendingUploads = HashSet<String>()         // presigned upload URLs handed out, not yet used
     val trackingEvents = mutableListOf<String>()
     val proxyReports = mutableListOf<String>()

@@ -6,6 +6,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.detector.Detector
+import com.google.zxing.qrcode.detector.FinderPattern
 
 /**
  * Finds the QR code printed on a poster: its centre and side as fractions of the poster's width
@@ -18,7 +19,9 @@ fun detectQRPosition(posterBody: ByteArray): DetectionResult? = try {
     val points = Detector(matrix).detect().points.take(3)
     val (minX, maxX) = points.minOf { it.x } to points.maxOf { it.x }
     val (minY, maxY) = points.minOf { it.y } to points.maxOf { it.y }
-    DetectionResult(Offset((minX + maxX) / 2 / bitmap.width, (minY + maxY) / 2 / bitmap.height), (maxX - minX) / bitmap.width)
+    // The finder patterns' centres lie 3.5 modules inside the code's edges.
+    val side = maxX - minX + 7 * (points[0] as FinderPattern).estimatedModuleSize
+    DetectionResult(Offset((minX + maxX) / 2 / bitmap.width, (minY + maxY) / 2 / bitmap.height), side / bitmap.width)
 } catch (e: Exception) {
     null
 }

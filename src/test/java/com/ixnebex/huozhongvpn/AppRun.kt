@@ -103,6 +103,13 @@ class AppRun : AutoCloseable {
         if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
     }
 
+    /**
+     * Whether each frame of [settle] also draws the window, as a device's frame does after the
+     * layout (off: layout only). On where the app captures what it drew.
+     */
+    var drawFrames = false
+    private var frame: Bitmap? = null
+
     /** Runs the main looper's clock on by [time] in frames, giving background work real time too. */
     fun settle(time: Duration = Duration.ofSeconds(1)) {
         var left = time.toMillis()
@@ -110,6 +117,7 @@ class AppRun : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             // Paused frames bring no view traversal: lay the content out as a frame would.
             composeRoot()?.measureAndLayoutForTest()
+            if (drawFrames) frame = draw(frame)
             Thread.sleep(2)
             left -= 16
         }
@@ -154,19 +162,46 @@ class AppRun : AutoCloseable {
     /** Prints the screen's texts and saves a screenshot of the window as target/start/[name].png. */
     fun show(name: String) {
         println("== $name: ${texts().joinToString(" | ")}")
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawWindow()
         val file = File("target/start/$name.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: ${file.absolutePath}")
     }
 
+    /** Draws the window as the screen shows it. */
+    fun drawWindow(): Bitmap = draw(null)
+
+    /** Draws the window into [into] where it has the window's size, else into a new bitmap. */
+    private fun draw(into: Bitmap?): Bitmap {
+        val view = activity.window.decorView
+        val bitmap = into?.takeIf { it.width == view.width && it.height == view.height }
+            ?: Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /**
+     * The app's process ends and a new one starts MainActivity, on the same device: files,
+     * preferences and the stand-in stay, the app's objects start over (VpnApplication runs again).
+     * The earlier objects' coroutines are not stopped; with the URLs reset they find no server.
+     */
+    fun restart(): AppRun {
+        controller?.let { it.pause().stop().destroy() }
+        controller = null
+        endProcess()
+        (app as VpnApplication).onCreate()
+        return start()
+    }
+
     override fun close() {
         controller?.let { it.pause().stop().destroy() }
         backend.stop()
+        endProcess()
+    }
+
+    private fun endProcess() {
         stopKoin()
-        // The app's process ends here: its app-wide objects start over for the next test.
+        // The app's process ends here: its app-wide objects start over.
         UrlManager.resetAll()
         AppInitializationEvents.setPostAuthInitCompleted(false)
         AppInitializationEvents.setUserJustLoggedIn(false)

@@ -681,6 +681,10 @@ private fun PosterContent(
                     if (!isCapturing && onBitmapCaptured != null) {
                         scope.launch {
                             isCapturing = true
+                            // The overlays and the capture scale follow the sizes measured in this
+                            // frame, so they are drawn a frame later: wait for them as
+                            // capturePosterContent does.
+                            delay(100)
                             // The controller captures at the resolution FixedResolutionCapturable
                             // was given; a failed capture counts as no bitmap.
                             val capturedBitmap = (captureController.capture() as? CaptureResult.Success)?.bitmap
@@ -698,18 +702,17 @@ private fun PosterContent(
                     }
                 }
             ) {
+                // The 12 dp padding is the Box's, so imageSize is the area inside it and the
+                // overlays' offsets start where the poster's area does.
                 Box(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize().padding(12.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    // Because onSizeChanged follows the padding, imageSize is the area inside the
-                    // 12 dp padding.
                     Image(
                         bitmap = posterBitmap,
                         contentDescription = "Poster",
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(12.dp)
                             .onSizeChanged { size ->
                                 imageSize = size
                             },
