@@ -1,6 +1,5 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-import android.os.Looper
 import android.provider.Settings
 import androidx.room.Room
 import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
@@ -24,13 +23,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 
@@ -76,14 +73,7 @@ class ChatViewModelsTest {
     }
 
     // Runs the main looper (viewModelScope) until the condition holds.
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
+    private fun waitUntil(condition: () -> Boolean) = StandInSession.awaitMain(5_000, condition)
 
     @Test
     fun aiMessageSentToANewChatIsListedAndNoLongerPending() {

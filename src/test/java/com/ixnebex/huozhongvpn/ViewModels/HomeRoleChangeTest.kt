@@ -11,7 +11,6 @@ import com.ixnebex.huozhongvpn.di.databaseDaosModule
 import com.ixnebex.huozhongvpn.di.networkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -37,14 +36,7 @@ class HomeRoleChangeTest {
         backend.stop()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
+    private fun waitUntil(condition: () -> Boolean) = StandInSession.awaitMain(5_000, condition)
 
     @Test
     fun aRoleChangeClearsTheNodeChoice() {
