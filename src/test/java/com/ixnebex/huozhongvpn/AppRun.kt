@@ -30,10 +30,10 @@ import com.ixnebex.huozhongvpn.Network.Blocking.ApiBlockingPluginState
 import com.ixnebex.huozhongvpn.Network.Blocking.ApiBlockingState
 import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import io.github.aakira.napier.Napier
-import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -85,7 +85,7 @@ class AppRun : AutoCloseable {
     }
 
     /** Registers [username] on the stand-in through the app's API client (password "secret-<name>"). */
-    fun register(username: String) = runBlocking {
+    fun register(username: String) = awaitApp {
         UrlManager.setUrlsManually(backend.url, backend.url)
         val api = GlobalContext.get().get<APIService>()
         val captcha = api.retrieveRecaptchaImage()!!
@@ -94,7 +94,7 @@ class AppRun : AutoCloseable {
     }
 
     /** Signs the app in as [username], as the sign-in screen does. */
-    fun signIn(username: String) = runBlocking {
+    fun signIn(username: String) = awaitApp {
         UrlManager.setUrlsManually(backend.url, backend.url)
         GlobalContext.get().get<AuthenticationService>().authenticate(username, "secret-$username")
     }
@@ -261,6 +261,6 @@ class AppRun : AutoCloseable {
         AppInitializationEvents.setUserJustLoggedIn(false)
         AppInitializationEvents.setUserLoggedOut(false)
         ApiBlockingPluginState.reset()
-        runBlocking { ApiBlockingState.reset() }
+        awaitApp { ApiBlockingState.reset() }
     }
 }

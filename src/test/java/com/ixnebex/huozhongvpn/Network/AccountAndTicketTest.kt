@@ -5,6 +5,7 @@ import com.ixnebex.huozhongvpn.Core.DnsResolverService
 import com.ixnebex.huozhongvpn.Core.UrlManager
 import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
 import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.auth.AuthenticationService.LoginResult
 import kotlinx.coroutines.runBlocking
@@ -37,7 +38,7 @@ class AccountAndTicketTest {
 
     @After
     fun tearDown() {
-        runBlocking { auth.signOut() }
+        awaitApp { auth.signOut() }
         UrlManager.resetAll()
         backend.stop()
     }

@@ -16,10 +16,10 @@ import com.ixnebex.huozhongvpn.Network.RegisterRequest
 import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
 import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.getRoomDatabase
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,7 +56,7 @@ class ChatViewModelsTest {
         database = getRoomDatabase(Room.databaseBuilder<VPNDatabase>(context, context.getDatabasePath("vpn.db").absolutePath))
         preferences = AndroidPreferencesStorage(context)
         localeManager = LocaleManager(preferences)
-        runBlocking {
+        awaitApp {
             val captcha = api.retrieveRecaptchaImage()!!
             val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, backend.captchaAnswer(captcha.captchaId)!!))!!.token
             api.registerUser(RegisterRequest("dana", "secret4", email = "dana@mail.example"), token)
@@ -66,7 +66,7 @@ class ChatViewModelsTest {
 
     @After
     fun tearDown() {
-        runBlocking { auth.signOut() }
+        awaitApp { auth.signOut() }
         database.close()
         UrlManager.resetAll()
         backend.stop()
@@ -101,7 +101,7 @@ class ChatViewModelsTest {
 
     @Test
     fun ticketChatLoadMoreContinuesFromTheCursor() {
-        val ticketId = runBlocking { api.createTicket(TicketRequest("Slow", "Pixel", "Mobile", "Android", "15", "1.0.0"))!!.ticketId }
+        val ticketId = awaitApp { api.createTicket(TicketRequest("Slow", "Pixel", "Mobile", "Android", "15", "1.0.0"))!!.ticketId }
         (1..60).forEach { backend.agentReply(ticketId, "m$it") }
         val vm = ChatPanelViewModel(api, localeManager, database)
         vm.setCurrentTicketId(ticketId.toInt())

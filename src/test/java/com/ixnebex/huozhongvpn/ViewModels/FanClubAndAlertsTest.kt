@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
 import com.ixnebex.huozhongvpn.FilterStateManager
 import com.ixnebex.huozhongvpn.Network.TicketRequest
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitMain
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +31,7 @@ class FanClubAndAlertsTest {
         session.signIn("alice")
         val fanClub = fanClub()
 
-        runBlocking { fanClub.retrieveEnCreditHistory(30, 10, "en") }
+        awaitApp { fanClub.retrieveEnCreditHistory(30, 10, "en") }
         val first = fanClub.enCreditHistoryState.value as CreditHistoryState.Success
         assertEquals(10 to true, first.data.size to first.hasMoreHistoryData)
 
@@ -46,7 +46,7 @@ class FanClubAndAlertsTest {
         session.register("bob")
         synchronized(session.backend.state) { session.backend.state.credit(session.backend.state.user("bob")!!, 5, "TEST", "Points", "") }
         session.signIn("bob")
-        val ticket = runBlocking { session.api.createTicket(TicketRequest("No connection", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
+        val ticket = awaitApp { session.api.createTicket(TicketRequest("No connection", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
         session.backend.agentReply(ticket.ticketId, "Please try another node")
         val fanClub = fanClub()
         val alerts = AlertSystemViewModel(session.api)
@@ -59,7 +59,7 @@ class FanClubAndAlertsTest {
 
         // What SingleNavHost's sign-out does to these two
         alerts.clearAlertsAcknowledged()
-        runBlocking { session.auth.signOut() }
+        awaitApp { session.auth.signOut() }
         awaitMain { fanClub.pointAlertStatus.value == PointAlertsState.Idle }
         assertEquals(TicketAlertsState.Idle, alerts.ticketMessageAlertsStatus.value)
     }

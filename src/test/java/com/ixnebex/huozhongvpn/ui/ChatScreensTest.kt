@@ -25,6 +25,7 @@ import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import com.ixnebex.huozhongvpn.ViewModels.AlertSystemViewModel
 import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.di.appModule
@@ -35,7 +36,6 @@ import com.ixnebex.huozhongvpn.ui.AI.HuoAI
 import com.ixnebex.huozhongvpn.ui.Ticket.ChatPanel
 import com.ixnebex.huozhongvpn.ui.Ticket.SupportNavHost
 import com.ixnebex.huozhongvpn.ui.Ticket.onAllNodesWithTextCount
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -66,7 +66,7 @@ class ChatScreensTest {
         backend = BackendStandIn.start()
         UrlManager.setUrlsManually(backend.url, backend.url)
         startKoin { androidContext(app); modules(androidModule, databaseDaosModule, networkModule, appModule) }
-        runBlocking {
+        awaitApp {
             val captcha = api.retrieveRecaptchaImage()!!
             val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, backend.captchaAnswer(captcha.captchaId)!!))!!.token
             api.registerUser(RegisterRequest("gus", "secret-gus", email = "gus@mail.example"), token)
@@ -90,7 +90,7 @@ class ChatScreensTest {
 
     @Test
     fun ticketChatSendsAMessageAndAnImageAndShowsTheBotsReply() {
-        val ticket = runBlocking { api.createTicket(TicketRequest("Payment stuck", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
+        val ticket = awaitApp { api.createTicket(TicketRequest("Payment stuck", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
         val k = KoinPlatform.getKoin()
         rule.setContent {
             CompositionLocalProvider(LocalActivityResultRegistryOwner provides pickerWithOneImage()) {
@@ -117,6 +117,6 @@ class ChatScreensTest {
         rule.onNode(hasSetTextAction()).performTextInput("Which node is fastest?")
         rule.onNodeWithText("Send").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("You said: \"Which node is fastest?\"", substring = true) == 1 }
-        runBlocking { org.junit.Assert.assertEquals(listOf("Which node is fastest?"), api.getAIChats(null)!!.chats.map { it.chatTitle }) }
+        awaitApp { org.junit.Assert.assertEquals(listOf("Which node is fastest?"), api.getAIChats(null)!!.chats.map { it.chatTitle }) }
     }
 }

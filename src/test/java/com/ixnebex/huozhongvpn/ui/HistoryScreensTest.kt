@@ -9,10 +9,10 @@ import com.ixnebex.huozhongvpn.Network.UserConnectionHistory
 import com.ixnebex.huozhongvpn.ViewModels.HistoryViewModel
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ui.Home.HistoryState
 import com.ixnebex.huozhongvpn.ui.PaymentHistory.PaymentHistoryScreen
 import com.ixnebex.huozhongvpn.ui.VPNHistory.HistoryScreen
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,7 +42,7 @@ class HistoryScreensTest {
         startScreenKoin(session) { single { DatabaseRepository(get(), get(), get(), get(), get()) } }
         val koin = GlobalContext.get()
         val userId = session.backend.user("alice")!!.id
-        runBlocking {
+        awaitApp {
             val dao = koin.get<com.ixnebex.huozhongvpn.Database.ConnectionHistoryDao>()
             dao.upsertHistory(UserConnectionHistory(userId = userId, serverId = "1", nodeName = "Tokyo 1", regionName = "Japan", timeConnected = 1_000, timeDisconnected = 61_000, connectionTime = 60_000, status = HistoryState.Success))
             dao.upsertHistory(UserConnectionHistory(userId = userId, serverId = "2", nodeName = "Hong Kong 2", regionName = "Hong Kong", timeConnected = 2_000, timeDisconnected = 62_000, connectionTime = 60_000, status = HistoryState.Success))
@@ -64,9 +64,9 @@ class HistoryScreensTest {
     fun paymentHistoryTabsShowEachStatus() {
         session.register("bob")
         session.signIn("bob")
-        val paid = runBlocking { session.api.makePayment("ALIPAY", 2)!! }
-        runBlocking { session.api.makePayment("ALIPAY", 1) }
-        val failed = runBlocking { session.api.makePayment("WECHAT", 4)!! }
+        val paid = awaitApp { session.api.makePayment("ALIPAY", 2)!! }
+        awaitApp { session.api.makePayment("ALIPAY", 1) }
+        val failed = awaitApp { session.api.makePayment("WECHAT", 4)!! }
         session.backend.markPaid(paid.transactionId)
         synchronized(session.backend.state) { session.backend.order(failed.transactionId)!!.status = "FAILED" }
         startScreenKoin(session)

@@ -17,6 +17,7 @@ import com.ixnebex.huozhongvpn.ViewModels.AnnouncementListViewModel
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.ViewModels.TicketNotificationViewModel
 import com.ixnebex.huozhongvpn.di.databaseDaosModule
@@ -26,7 +27,6 @@ import com.ixnebex.huozhongvpn.ui.SupportCentre.SupportCentreScreen
 import com.ixnebex.huozhongvpn.ui.Ticket.SupportNavHost
 import com.ixnebex.huozhongvpn.ui.Ticket.onAllNodesWithTextCount
 import com.ixnebex.huozhongvpn.ui.Ticket.startSupportKoin
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -60,7 +60,7 @@ class SupportScreensTest {
     fun supportCentreShowsTheFaqAndTheLatestTicketAndLeadsToTheTicketList() {
         koin()
         session.register("fay"); session.signIn("fay")
-        val ticket = runBlocking { session.api.createTicket(TicketRequest("Login loop", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
+        val ticket = awaitApp { session.api.createTicket(TicketRequest("Login loop", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
         val k = KoinPlatform.getKoin()
         val tickets = TicketListViewModel(session.api, k.get(), TicketNotificationViewModel(session.api, k.get()), k.get(), k.get())
 

@@ -9,10 +9,10 @@ import androidx.compose.ui.test.performClick
 import com.ixnebex.huozhongvpn.Network.SendAIMessageRequest
 import com.ixnebex.huozhongvpn.ViewModels.AIViewModel
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ui.Ticket.SupportNavHost
 import com.ixnebex.huozhongvpn.ui.Ticket.onAllNodesWithTextCount
 import com.ixnebex.huozhongvpn.ui.Ticket.startSupportKoin
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,7 +36,7 @@ class ManageChatsTest {
     fun deletingAChatAfterConfirmationRemovesItFromTheListAndTheServer() {
         startSupportKoin(session) { single { AISessionManager() } }
         session.register("erin"); session.signIn("erin")
-        runBlocking {
+        awaitApp {
             for (title in listOf("Refund question", "Node advice")) {
                 val chat = session.api.createAIChat()!!
                 session.api.sendAIMessage(chat.chatId, SendAIMessageRequest(title))
@@ -53,6 +53,6 @@ class ManageChatsTest {
 
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("Refund question") == 0 }
         rule.onNodeWithText("Node advice").assertExists()
-        assertEquals(listOf("Node advice"), runBlocking { session.api.getAIChats(null)!!.chats.map { it.chatTitle } })
+        assertEquals(listOf("Node advice"), awaitApp { session.api.getAIChats(null)!!.chats.map { it.chatTitle } })
     }
 }

@@ -18,10 +18,10 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.RecaptchaStatus
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitMain
 import com.ixnebex.huozhongvpn.auth.TokenManager
 import com.ixnebex.huozhongvpn.ui.ScreenSession
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -74,7 +74,7 @@ class AuthenticationScreenTest {
         fields[1].performTextInput("secret-alice")
         rule.onNodeWithText("Log In").performClick()
         waitForText("HOME")
-        assertNotNull(runBlocking { TokenManager.getAccessToken() })
+        assertNotNull(awaitApp { TokenManager.getAccessToken() })
     }
 
     @Test
@@ -112,6 +112,6 @@ class AuthenticationScreenTest {
 
         waitForText("HOME")
         assertNotNull(session.stand.backend.user("bob_99"))
-        assertNotNull(runBlocking { TokenManager.getAccessToken() })
+        assertNotNull(awaitApp { TokenManager.getAccessToken() })
     }
 }

@@ -10,9 +10,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService.LoginResult
 import com.ixnebex.huozhongvpn.ui.ScreenSession
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -59,6 +59,6 @@ class ForgotPasswordTest {
         rule.onAllNodesWithText("Reset Password").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
 
         rule.waitUntil(15_000) { rule.onAllNodesWithText("AUTH").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(LoginResult.Success, runBlocking { session.stand.auth.authenticate("carol", "brand-new") })
+        assertEquals(LoginResult.Success, awaitApp { session.stand.auth.authenticate("carol", "brand-new") })
     }
 }

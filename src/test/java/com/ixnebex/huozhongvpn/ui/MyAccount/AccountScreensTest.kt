@@ -13,13 +13,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService.LoginResult
 import com.ixnebex.huozhongvpn.deviceInfo
 import com.ixnebex.huozhongvpn.ui.AccountDeregistration.AccountDeregistrationScreen
 import com.ixnebex.huozhongvpn.ui.DeregisterAccount.AccountDeregistrationPasswordScreen
 import com.ixnebex.huozhongvpn.ui.DeregisterAccount.AccountDeregistrationReadScreen
 import com.ixnebex.huozhongvpn.ui.ScreenSession
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -66,7 +66,7 @@ class AccountScreensTest {
         waitForText("Ok, Great")
         rule.onNodeWithText("Ok, Great").performClick()
         waitForText("HOME")
-        assertEquals(LoginResult.Success, runBlocking { session.stand.auth.authenticate("dave", "changed-1") })
+        assertEquals(LoginResult.Success, awaitApp { session.stand.auth.authenticate("dave", "changed-1") })
     }
 
     @Test

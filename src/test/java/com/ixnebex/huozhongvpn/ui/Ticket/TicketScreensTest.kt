@@ -6,9 +6,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.ViewModels.TicketNotificationViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,13 +34,13 @@ class TicketScreensTest {
         return TicketListViewModel(session.api, koin.get(), TicketNotificationViewModel(session.api, koin.get()), koin.get(), koin.get())
     }
 
-    private fun myTickets() = runBlocking { session.api.getFilteredTickets(0, 10, "ALL")!!.content }
+    private fun myTickets() = awaitApp { session.api.getFilteredTickets(0, 10, "ALL")!!.content }
 
     @Test
     fun listShowsTheUsersTicketsAndTheStatusFilterNarrowsThem() {
         session.register("alice"); session.signIn("alice")
-        val replied = runBlocking { session.api.createTicket(TicketRequest("VPN drops at night", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
-        runBlocking { session.api.createTicket(TicketRequest("Cannot pay", "Pixel", "Mobile", "Android", "15", "1.0.0")) }
+        val replied = awaitApp { session.api.createTicket(TicketRequest("VPN drops at night", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
+        awaitApp { session.api.createTicket(TicketRequest("Cannot pay", "Pixel", "Mobile", "Android", "15", "1.0.0")) }
         session.backend.agentReply(replied.ticketId, "Try another node")
         val viewModel = ticketList()
 
