@@ -58,11 +58,13 @@ private val POSTERS = listOf(PosterList("1", "cn_poster_1"), PosterList("2", "en
 private const val DEEP_LINK_TEMPLATE = "https://links-one.example/applyPromo/{referralCode}"
 
 private fun title(p: SubscriptionPlan, zh: Boolean) = "${p.role} · ${p.duration}" + if (zh) "天" else " days"
+/** The app's language parameter ("CN", "EN"; any case) names Chinese as "cn" or "zh...". */
+private fun isZh(language: String?) = language != null && (language.startsWith("zh", true) || language.equals("cn", true))
 
 internal fun Route.billingRoutes(b: BackendStandIn) {
     // ---- plans and payments ----
     authed(b, GET, "/v1/plans/me") { _ ->
-        val zh = param("language")?.lowercase()?.startsWith("zh") == true || param("language") == "cn"
+        val zh = isZh(param("language"))
         respondJson(SubscriptionPlansResponse(1000, PLANS.map { it.copy(title = title(it, zh)) }))
     }
     authed(b, GET, "/v1/plans/enabled-status") { _ -> respondJson(PaymentEnabled(true)) }
@@ -79,7 +81,7 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
         if (o == null) fail(HttpStatusCode.NotFound, "Transaction not found") else respondJson(PaymentStatusResponse(o.status, o.transactionId))
     }
     authed(b, GET, "/v1/payment/transaction/history") { u ->
-        val zh = param("language")?.lowercase()?.startsWith("zh") == true
+        val zh = isZh(param("language"))
         val list = b.tx { orders.values.filter { it.userId == u.id }.reversed() }.map { o ->
             val p = PLANS.first { it.planId == o.planId }
             PaymentHistory(o.method, o.transactionId, o.amount.toInt(), o.method, p.role!!, title(p, zh), p.role, o.createdAt, o.status)
@@ -158,7 +160,7 @@ internal fun Route.billingRoutes(b: BackendStandIn) {
     authed(b, GET, "/v1/referral/config/template/REFERRAL_DEEP_LINK_TEMPLATE") { _ -> respondJson(DeepLinkTemplate(DEEP_LINK_TEMPLATE)) }
     authed(b, GET, "/v1/referral/my-referral-share") { u ->
         val link = DEEP_LINK_TEMPLATE.replace("{referralCode}", u.referralCode)
-        val text = if (param("language") == "REFERRAL_SHARE_MESSAGE_ZH") "用我的邀请码 ${u.referralCode} 注册，领取奖励积分：$link"
+        val text = if (param("language").equals("REFERRAL_SHARE_MESSAGE_ZH", true)) "用我的邀请码 ${u.referralCode} 注册，领取奖励积分：$link"
                    else "Sign up with my code ${u.referralCode} and get bonus points: $link"
         respondJson(ReferralClipboardText(text, link))
     }

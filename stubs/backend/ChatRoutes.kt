@@ -1,7 +1,8 @@
 // Stand-in, tests and local runs only: support tickets with their chat, the AI assistant's chats,
 // and the presigned image storage of the backend stand-in (BackendStandIn). The assistant's
 // answers are a plain echo computed from the user's message (keywords turn into the tool calls
-// the app parses); a human agent's answer comes only from test code (BackendStandIn.agentReply).
+// the app parses: node connection, human agent, image generation with a preview, page links); a
+// human agent's answer comes only from test code (BackendStandIn.agentReply).
 package stubs.backend
 
 import com.ixnebex.huozhongvpn.Network.AIChat
@@ -52,17 +53,31 @@ private val QUICK_MESSAGES = listOf(
     QuickMessage("q3", 3, "付款问题", "Payment problem"),
 )
 
-/** The assistant's answer to [text]: an echo, plus the tool call the app acts on when a keyword asks for one. */
-internal fun assistantReply(text: String, images: Int): Pair<String, Boolean> {
+/** The pages the app links to (the page names its navigateToPage reads), by the keywords that ask for them. */
+private val PAGES = listOf(
+    "topup_page" to listOf("top up", "top-up", "recharge", "充值"),
+    "share_page" to listOf("share", "invite", "分享", "邀请"),
+    "verify_email_page" to listOf("verify", "验证"),
+    "change_password_page" to listOf("password", "密码"),
+    "check_update_page" to listOf("update", "更新"),
+    "ticket_page" to listOf("ticket", "工单"),
+    "credit_point_redemption_page" to listOf("redeem", "redemption", "兑换"),
+)
+
+/** The assistant's answer to [text] and the tool it calls: an echo, plus a tool call when a keyword asks for one. */
+internal fun assistantReply(text: String, images: Int): Pair<String, String?> {
     val t = text.lowercase()
+    val page = PAGES.firstOrNull { (_, words) -> words.any { it in t } }?.first
     val tool = when {
         listOf("image", "picture", "draw", "画", "图片").any { it in t } -> "generate_image"
         listOf("human", "agent", "refund", "人工", "退款").any { it in t } -> "request_human_agent"
         listOf("connect", "连接").any { it in t } -> "node_connection_default"
+        page != null -> "navigate_to_page"
         else -> null
     }
+    val args = if (tool == "navigate_to_page") "{\"page\":\"$page\"}" else "{}"
     val echo = "You said: \"${text.trim()}\"" + if (images > 0) " (with $images image${if (images > 1) "s" else ""})" else ""
-    return if (tool == null) echo to false else "$echo\n<tool_call>\n{\"name\":\"$tool\",\"arguments\":{}}\n</tool_call>" to true
+    return if (tool == null) echo to null else "$echo\n<tool_call>\n{\"name\":\"$tool\",\"arguments\":$args}\n</tool_call>" to tool
 }
 
 /** Cursor pages, newest first; the cursor is the id of the last message handed out. */
@@ -139,8 +154,8 @@ internal class TicketDesk(private val b: BackendStandIn) {
                 if (r.images.any { it !in blobs }) return@tx HttpStatusCode.BadRequest to "Unknown image"
                 val m = add(t, r.messageText, r.images, "USER", u.id, u.username, r.isFunctionCalled)
                 if (t.info.replyStatus.startsWith("AI_")) {
-                    val (text, fn) = assistantReply(r.messageText, r.images.size)
-                    add(t, text, emptyList(), "AI", AI_ID, AI_NAME, fn)
+                    val (text, tool) = assistantReply(r.messageText, r.images.size)
+                    add(t, text, emptyList(), "AI", AI_ID, AI_NAME, tool != null)
                     set(t, "AI_REPLIED")
                 } else set(t, "UNREPLIED")
                 m
@@ -210,8 +225,10 @@ internal class AiDesk(private val b: BackendStandIn) {
                 if (c.messages.isEmpty()) c.info = c.info.copy(chatTitle = r.messageText.trim().take(30).ifEmpty { "Image" })
                 c.info = c.info.copy(updatedAt = now())
                 add(c, r.messageText, r.images, "USER", u.id, u.username, r.isFunctionCalled).also {
-                    val (text, fn) = assistantReply(r.messageText, r.images.size)
-                    add(c, text, emptyList(), "AI", AI_ID, AI_NAME, fn)
+                    val (text, tool) = assistantReply(r.messageText, r.images.size)
+                    // An image generation comes with its locked preview (the app's ImageGenerationBubble waits for one).
+                    val preview = if (tool == "generate_image") listOf(UUID.randomUUID().toString().also { blobs[it] = Png.solid(256, 256, 0x5E5E5E) }) else emptyList()
+                    add(c, text, preview, "AI", AI_ID, AI_NAME, tool != null)
                 }
             }
             if (m == null) fail(HttpStatusCode.NotFound, "Chat or image not found")
@@ -249,7 +266,8 @@ internal class AiDesk(private val b: BackendStandIn) {
                         credit(u, -StandInState.IMAGE_GEN_COST, "IMAGE_GEN", "Image generation", "AI image")
                         val img = UUID.randomUUID().toString().also { blobs[it] = Png.solid(256, 256, 0xFF6F00) }
                         val i = c.messages.indexOfFirst { it.chatMessageId == id }
-                        c.messages[i] = c.messages[i].copy(images = c.messages[i].images + img)
+                        // The unlocked image goes first: the app swaps the preview out when images[0] changes.
+                        c.messages[i] = c.messages[i].copy(images = listOf(img) + c.messages[i].images)
                         c.unlocked += id; "READY"
                     }
                 }

@@ -1,18 +1,18 @@
 // Stand-in, tests and local runs only: the content part of the backend stand-in (BackendStandIn):
-// alerts, announcements (with a stored image), FAQ, feedback and its config, app versions with
-// changelog, download links (staged roll-out) and update confirmations, and a placeholder file
-// behind the download links (not an installable app).
+// alerts, announcements (with categories and a stored image), FAQ, feedback and its config (in
+// StandInState), app versions with changelog, download links (staged roll-out) and update
+// confirmations, and a placeholder file behind the download links (not an installable app).
 package stubs.backend
 
-import com.ixnebex.huozhongvpn.Network.ActiveAnnouncements
 import com.ixnebex.huozhongvpn.Network.AllFAQ
+import com.ixnebex.huozhongvpn.Network.Announcement
+import com.ixnebex.huozhongvpn.Network.AnnouncementCategory
 import com.ixnebex.huozhongvpn.Network.AnnouncementContent
 import com.ixnebex.huozhongvpn.Network.Announcements
 import com.ixnebex.huozhongvpn.Network.AppVersionResponse
 import com.ixnebex.huozhongvpn.Network.DownloadLinkStatus
 import com.ixnebex.huozhongvpn.Network.DownloadLinks
 import com.ixnebex.huozhongvpn.Network.Feedback
-import com.ixnebex.huozhongvpn.Network.FeedbackConfigResponse
 import com.ixnebex.huozhongvpn.Network.FeedbackReturn
 import com.ixnebex.huozhongvpn.Network.TicketPollingInterval
 import com.ixnebex.huozhongvpn.Network.UpdateConfirmationRequest
@@ -34,10 +34,11 @@ class Versions(var latest: String = "1.0.0", var minSupported: String = "1.0.0",
 private const val ANNOUNCEMENT_IMAGE = "announcement-image-1"
 /** Announcement times in whole seconds since the epoch, as the app reads them. */
 private val t0 = now() / 1000
+/** Each with a category in both languages (the app shows categoryName in English, categoryChineseName otherwise). */
 private val ANNOUNCEMENTS = listOf(
-    ActiveAnnouncements("a1", "Welcome", "Thanks for using the app.", "欢迎", "感谢使用本应用。", t0, t0, true, 1),
-    ActiveAnnouncements("a2", "New nodes in Tokyo", "Two Tokyo nodes are now available.", "东京新节点", "东京新增两个节点。", t0, t0, true, 2),
-    ActiveAnnouncements("a3", "Maintenance finished", "Last week's maintenance is over.", "维护结束", "上周的维护已结束。", t0, t0, false, 3),
+    Announcement("a1", "Welcome", "Thanks for using the app.", "欢迎", "感谢使用本应用。", t0, t0, true, 1, AnnouncementCategory("c1", "General", "综合")),
+    Announcement("a2", "New nodes in Tokyo", "Two Tokyo nodes are now available.", "东京新节点", "东京新增两个节点。", t0, t0, true, 2, AnnouncementCategory("c2", "Nodes", "节点")),
+    Announcement("a3", "Maintenance finished", "Last week's maintenance is over.", "维护结束", "上周的维护已结束。", t0, t0, false, 3, AnnouncementCategory("c3", "Maintenance", "维护")),
 )
 private val FAQ = listOf(
     AllFAQ("f1", "c1", "Account", "账户", "How do I reset my password?", "Use 'Forgot password' on the sign-in screen; a code is e-mailed to you.", "如何重置密码？", "在登录页点击“忘记密码”，验证码会发送到您的邮箱。", 1),
@@ -45,7 +46,7 @@ private val FAQ = listOf(
     AllFAQ("f3", "c2", "Connection", "连接", "Why can't I use some nodes?", "Nodes above your membership level need an upgrade.", "为什么有些节点不能用？", "高于您会员等级的节点需要升级。", 3),
 )
 
-private fun springPage(items: List<ActiveAnnouncements>, page: Int, size: Int): JsonObject {
+private fun springPage(items: List<Announcement>, page: Int, size: Int): JsonObject {
     val content = items.drop(page * size).take(size)
     val pages = (items.size + size - 1) / size
     return JsonObject(mapOf("content" to json.encodeToJsonElement(content), "totalElements" to JsonPrimitive(items.size), "totalPages" to JsonPrimitive(pages),
@@ -93,10 +94,10 @@ internal fun Route.contentRoutes(b: BackendStandIn) {
     get("/faq") { call.respondJson(FAQ.sortedBy { it.order }) }
 
     // ---- feedback: one every cooldownHours ----
-    authed(b, GET, "/config/feedback") { u -> respondJson(FeedbackConfigResponse(true, lastFeedbackTime = b.tx { u.lastFeedbackTime })) }
+    authed(b, GET, "/config/feedback") { u -> respondJson(b.tx { feedbackConfig.copy(lastFeedbackTime = u.lastFeedbackTime) }) }
     authed(b, POST, "/feedback") { u ->
         val f = body<Feedback>()
-        val cooldown = FeedbackConfigResponse(true).cooldownHours * 3600_000L
+        val cooldown = b.tx { feedbackConfig.cooldownHours } * 3600_000L
         if (f.starRating !in 1..5) return@authed fail(HttpStatusCode.BadRequest, "starRating must be 1 to 5")
         val r = b.tx {
             if (now() - u.lastFeedbackTime < cooldown) null

@@ -5,6 +5,7 @@ package stubs.backend
 
 import com.ixnebex.huozhongvpn.Network.ApiUserConnectionHistory
 import com.ixnebex.huozhongvpn.Network.CreditHistory
+import com.ixnebex.huozhongvpn.Network.FeedbackConfigResponse
 import com.ixnebex.huozhongvpn.Network.ReferralAlerts
 import com.ixnebex.huozhongvpn.Network.TierEarningHistory
 import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
@@ -74,6 +75,8 @@ class StandInState {
     val updateConfirmations = mutableListOf<String>()
     var accessTtlMs = 300_000L
     var refreshTtlMs = 30 * DAY_MS
+    /** When the app asks for feedback (cooldown, traffic and session thresholds); lastFeedbackTime is each user's. */
+    var feedbackConfig = FeedbackConfigResponse(true)
 
     fun id() = seq.incrementAndGet()
     fun user(nameOrEmail: String): StandInUser? = sweep().users.values.firstOrNull { it.username == nameOrEmail || it.email?.equals(nameOrEmail, true) == true }
