@@ -1,7 +1,7 @@
 // Stand-in, tests and local runs only: the account part of the backend stand-in (BackendStandIn):
 // captcha, register, user details, OTP e-mail codes (kept in memory for tests, never sent),
-// forgot/reset/change password, e-mail, devices and the device limit, role and remaining days,
-// deregistration, region/device blocking, proxy and tracking reports.
+// forgot/reset/change password, e-mail (its first link earns points), devices and the device
+// limit, role and remaining days, deregistration, region/device blocking, proxy and tracking reports.
 package stubs.backend
 
 import com.ixnebex.huozhongvpn.Network.AccountDeregistrationResponse
@@ -36,6 +36,7 @@ import kotlin.random.Random
 
 internal fun JsonObject.s(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
 private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+private const val EMAIL_LINK_POINTS = 30L // the first e-mail link's points ("30" in the app's LinkEmailSuccessPopUp)
 
 internal fun Route.accountRoutes(b: BackendStandIn) {
     get("/captcha/generate") {
@@ -145,7 +146,13 @@ internal fun Route.accountRoutes(b: BackendStandIn) {
     }
     post("/users/verify-email") {
         val token = call.param("token", "verificationToken")
-        val ok = b.tx { otpTokens.remove(token)?.let { user(it) }?.also { it.emailVerified = true } != null }
+        val ok = b.tx {
+            otpTokens.remove(token)?.let { user(it) }?.also { u ->
+                u.emailVerified = true
+                // The first link earns the points the app's popup promises, once per user.
+                if (u.creditHistory.none { it.pointHistoryCategory == "EMAIL_BINDING" }) credit(u, EMAIL_LINK_POINTS, "EMAIL_BINDING", "E-mail linked", u.email.orEmpty())
+            } != null
+        }
         if (ok) call.respondJson(message("Email verified successfully")) else call.fail(HttpStatusCode.BadRequest, "Invalid or expired verification token")
     }
     authed(b, POST, "/users/change-password/request") { u ->

@@ -182,9 +182,9 @@ class AppRun : AutoCloseable {
         settle()
     }
 
-    /** Types [text] into the first text field of the topmost window. */
-    fun type(text: String) {
-        val node = nodes().firstOrNull { SemanticsActions.SetText in it.config } ?: error("no text field on the screen: ${texts()}")
+    /** Types [text] into the first text field of the topmost window ([field]: the one at that place). */
+    fun type(text: String, field: Int = 0) {
+        val node = nodes().filter { SemanticsActions.SetText in it.config }.getOrNull(field) ?: error("no text field $field on the screen: ${texts()}")
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }

@@ -527,7 +527,7 @@ class UserViewModel(
                                             "(fetchUserInfo + getTrialLeftTime + fetchUserRole)"
                                 )
 
-                                launch { getUserInfo() }
+                                launch { UserInfoLoader(true, this@UserViewModel)() }
                                 launch { retrieveRemainingDays() }
                                 launch { getUserRole() }
                             }

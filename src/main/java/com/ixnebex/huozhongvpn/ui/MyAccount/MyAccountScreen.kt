@@ -1366,7 +1366,7 @@ private fun stableModeRows(
         Strings.helpCentre(state.value),
         null,
         loggedIn,
-        { controller.navigate("supportCentre") }
+        { navigateToHelpCentreRow(controller) }
     )
 }
 

@@ -1,0 +1,90 @@
+package com.ixnebex.huozhongvpn
+
+import com.ixnebex.huozhongvpn.Core.UrlManager
+import com.ixnebex.huozhongvpn.Network.APIService
+import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
+import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/** Me > Account: a first e-mail link; Me > Help Centre. From MainActivity against the stand-in (AppRun). */
+@RunWith(RobolectricTestRunner::class)
+class EmailLinkAndHelpCentreTest {
+    private lateinit var run: AppRun
+    private val locale get() = run.locale
+
+    @Before
+    fun setUp() {
+        run = AppRun()
+        runBlocking { AndroidPreferencesStorage(run.app).setOnboardingSeen(true) }
+    }
+
+    @After
+    fun tearDown() = run.close()
+
+    /** Registers [username] with no e-mail, as the sign-up may, through the app's API client. */
+    private fun registerWithoutEmail(username: String) = awaitApp {
+        UrlManager.setUrlsManually(run.backend.url, run.backend.url)
+        val api = GlobalContext.get().get<APIService>()
+        val captcha = api.retrieveRecaptchaImage()!!
+        val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, run.backend.captchaAnswer(captcha.captchaId)!!))!!.token
+        check(api.registerUser(RegisterRequest(username, "secret-$username"), token))
+    }
+
+    // A user without e-mail signs in from Me > Account and links one: the right code gives the
+    // first-link popup (its points and the way to the credits) and the stand-in's balance grows by them.
+    @Test
+    fun firstEmailLinkShowsTheFirstLinkPopupAndEarnsItsPoints() {
+        registerWithoutEmail("nomail")
+        // English: the sign-in tab and button differ there ("Sign In", "Log In"), not in Chinese.
+        runBlocking { AndroidPreferencesStorage(run.app).setLocale("en") }
+        run.start()
+        run.click(Strings.meNavBar(locale), exact = true)
+        run.tap(Strings.account(locale))
+        run.awaitUntil { run.shows(Strings.forgotPassword(locale)) }
+        run.type("nomail", 0)
+        run.type("secret-nomail", 1)
+        run.click(Strings.loginButton(locale), exact = true)
+        run.awaitUntil { run.shows("nomail") && !run.shows(Strings.forgotPassword(locale)) }
+
+        run.tap(Strings.account(locale))
+        run.awaitUntil { run.shows(Strings.linkToEarnRewards(locale)) }
+        run.click(Strings.linkToEarnRewards(locale))
+        run.type("nomail@mail.example")
+        run.click(Strings.linkEmailButton(locale), exact = true)
+        run.awaitUntil { run.shows(Strings.submitOTPButton(locale)) && run.backend.otpFor("nomail@mail.example") != null }
+        run.backend.otpFor("nomail@mail.example")!!.forEachIndexed { i, digit -> run.type("$digit", i) }
+        run.click(Strings.submitOTPButton(locale), exact = true)
+
+        run.awaitUntil { run.shows(Strings.linkEmailSuccessTitle1(locale)) || run.shows(Strings.linkEmailSuccessTitle2(locale)) }
+        assertTrue(run.shows(Strings.linkEmailSuccessTitle1(locale)))
+        assertTrue(run.shows("30 " + Strings.credPoints(locale)))
+        assertTrue(run.shows(Strings.linkEmailSuccessButton1(locale)))
+        assertTrue(run.backend.user("nomail")!!.emailVerified)
+        assertEquals(30L, run.backend.user("nomail")!!.balance)
+    }
+
+    // Me > Help Centre opens the help centre (not the support centre) with the stand-in's FAQ categories.
+    @Test
+    fun helpCentreRowOpensTheHelpCentreWithItsFaqCategories() {
+        run.register("helpme")
+        run.signIn("helpme")
+        run.start()
+        run.click(Strings.meNavBar(locale), exact = true)
+        run.click(Strings.helpCentre(locale), exact = true)
+        val categories = if (locale == "en") listOf("Account", "Connection") else listOf("账户", "连接")
+        run.awaitUntil { !run.shows(Strings.otherSettings(locale)) && categories.all { it in run.texts() } }
+        assertEquals(Strings.helpCentre(locale), run.texts().first())
+        assertFalse(run.shows(Strings.supportCentre(locale)))
+    }
+}
