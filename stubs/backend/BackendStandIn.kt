@@ -100,6 +100,7 @@ class BackendStandIn private constructor(val state: StandInState) {
                         when {
                             t == null || u == null || t.expiresAt < now() -> HttpStatusCode.BadRequest to oauth("invalid_grant", "Token is not active")
                             !u.enabled -> HttpStatusCode.BadRequest to oauth("invalid_grant", "Account disabled")
+                            u.accountStatus != null -> HttpStatusCode.BadRequest to oauth("invalid_grant", "Account deregistration requested")
                             else -> HttpStatusCode.OK to tokens(state.issue(t.session, u))
                         }
                     }

@@ -2,6 +2,8 @@
 
 package com.ixnebex.huozhongvpn
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.AnimatedVisibility
@@ -1537,7 +1539,8 @@ private fun authenticationRoute(
     val initialTab = backStackEntry.arguments?.read { getInt("tab") } ?: 0
     AuthenticationScreen(
         isDarkTheme = isDarkTheme,
-        viewModel = koinViewModel<AuthenticationViewModel>(),
+        // The activity's instance, the one SingleNavHost holds and draws the block dialog from
+        viewModel = koinViewModel<AuthenticationViewModel>(viewModelStoreOwner = LocalActivity.current as ComponentActivity),
         navController = navController,
         preferencesStorage = preferencesStorage,
         initialTab = initialTab,

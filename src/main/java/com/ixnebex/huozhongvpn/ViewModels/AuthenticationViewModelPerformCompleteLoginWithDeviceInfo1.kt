@@ -39,7 +39,7 @@ internal class AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(
                     locale,
                     { performCompleteLoginWithDeviceInfo(model, onResult) },
                     { handleInvalidCredentials(model, onResult, locale) },
-                    { showUserBlockDialog(model) },
+                    { showUserBlockDialog(model, onResult) },
                     { handleLoginNetworkError(model, onResult, locale) },
                     { _: String ->
                         onResult(

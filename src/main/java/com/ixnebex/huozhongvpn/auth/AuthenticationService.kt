@@ -229,7 +229,7 @@ class AuthenticationService(
         }
         val outcome = refresh()
         if (outcome == AuthEvent.RefreshTokenSuccessful) {
-            // An account scheduled for deletion still gets tokens; its backend status tells
+            // Should a refresh still be granted to an account scheduled for deletion, its backend status tells
             val accountStatus = try {
                 apiService.value.retrieveUserInformation()?.accountStatus
             } catch (e: CancellationException) {
