@@ -107,6 +107,7 @@ import com.ixnebex.huozhongvpn.ui.DeregisterAccount.AccountDeregistrationReadScr
 import com.ixnebex.huozhongvpn.ui.Dialog.GlobalDialogHost
 import com.ixnebex.huozhongvpn.ui.HelpCentre.HelpCentreScreen
 import com.ixnebex.huozhongvpn.ui.Home.BatteryOptimizationDialog
+import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
 import com.ixnebex.huozhongvpn.ui.Home.HomeScreen
 import com.ixnebex.huozhongvpn.ui.InAppNotification.TicketReplyNotificationHost
 import com.ixnebex.huozhongvpn.ui.MyAccount.AccountSettingScreen
@@ -129,6 +130,11 @@ import com.ixnebex.huozhongvpn.ui.Setting.SettingScreen
 import com.ixnebex.huozhongvpn.ui.Setting.TermOfService
 import com.ixnebex.huozhongvpn.ui.Setting.TermOfServiceInner
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
+import com.ixnebex.huozhongvpn.ui.Share.RedeemPromoFailPopUp
+import com.ixnebex.huozhongvpn.ui.Share.RedeemPromoSelfPopUp
+import com.ixnebex.huozhongvpn.ui.Share.RedeemPromoSuccessPopUp
+import com.ixnebex.huozhongvpn.ui.Share.RedeemPromoUsedPopUp
+import com.ixnebex.huozhongvpn.ui.Share.ReferralRedeemSuccessPopUp
 import com.ixnebex.huozhongvpn.ui.SlideTransitions
 import com.ixnebex.huozhongvpn.ui.SplitTunneling.SpiltTunnelScreen
 import com.ixnebex.huozhongvpn.ui.Subscription.PlanExpiredDialog
@@ -519,6 +525,8 @@ private fun SingleNavHost(
     val apiState by referralViewModel.apiState.collectAsState()
     val currentRedeemContext by referralViewModel.currentRedeemContext.collectAsState()
     val promoCodeState by referralViewModel.promoCodeState.collectAsState()
+    val referralDialogState by referralViewModel.globalDialogState.collectAsState()
+    val signUpDialogState by referralViewModel.signUpDialogState.collectAsState()
     val isUrlsReady by AppInitializationState.isUrlsReady.collectAsState()
     val showPlanExpiredDialog by userViewModel.showPlanExpiredDialog.collectAsState()
 
@@ -692,6 +700,10 @@ private fun SingleNavHost(
             // coroutine.
             vpnManager.dismissDialogs(dialogStates)
         }
+        // Each time the VPN connects, the battery-optimisation prompt opens unless the app is exempt.
+        launch {
+            homeViewModel.connectionState.collect { if (it == ConnectionState.CONNECTED) checkBatteryOptimization(vpnManager, dialogStates) }
+        }
     }
 
     // ASK USER TO UPDATE
@@ -785,6 +797,28 @@ private fun SingleNavHost(
                     }
                 }
             }
+        )
+    }
+
+    // Redeem results of a deep link or another non-screen redeem, dismissed as ReferralScreen does
+    val hideReferralDialog: () -> Unit = remember(referralViewModel) {
+        { referralViewModel.hideDialogForContext(ReferralRedeemContext.OTHER)
+            referralViewModel.resetRedeemStatus() }
+    }
+    when (referralDialogState) {
+        is ReferralRedemptionDialogStates.SuccessReferralRedemption ->
+            RedeemPromoSuccessPopUp(hideReferralDialog, navController, isAppInDarkTheme, creditViewModel)
+        is ReferralRedemptionDialogStates.FailedReferralRedemption -> RedeemPromoFailPopUp(hideReferralDialog, isAppInDarkTheme)
+        is ReferralRedemptionDialogStates.SelfReferralRedemption -> RedeemPromoSelfPopUp(hideReferralDialog, isAppInDarkTheme)
+        is ReferralRedemptionDialogStates.UsedReferralRedemption -> RedeemPromoUsedPopUp(hideReferralDialog, isAppInDarkTheme)
+        else -> Unit
+    }
+    // The referee's welcome after signing up with a code
+    if (signUpDialogState is ReferralRedemptionDialogStates.ReferralRedemptionDuringSignUp) {
+        ReferralRedeemSuccessPopUp(
+            onDismissRequest = remember(referralViewModel) { { referralViewModel.hideDialogForContext(ReferralRedeemContext.SIGN_UP) } },
+            navController = navController,
+            isDarkTheme = isAppInDarkTheme
         )
     }
 

@@ -10,6 +10,7 @@ import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.plugins.onUpload
 import io.ktor.client.request.HttpRequestBuilder
@@ -40,6 +41,9 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
 import kotlin.jvm.functions.Function1 as JFunction1
 
 // The request-builder pieces of this package are JVM Function1 objects, not Kotlin lambdas
@@ -83,12 +87,13 @@ class APIServiceImpl(
         redirectConfig: HttpRequestBuilder.() -> Unit = config,
         retryConfig: HttpRequestBuilder.() -> Unit = config
     ): HttpResponse {
-        suspend fun send(target: String, auth: HeaderBlock, block: HttpRequestBuilder.() -> Unit) =
+        suspend fun send(target: String, auth: HeaderBlock, block: HttpRequestBuilder.() -> Unit) = reachingServer {
             client.request(target) {
                 this.method = method
                 headers { auth.invoke(this) }
                 block()
             }
+        }
 
         var response = send(url, tokenHeaders(token()), config)
         val location = response.headers[HttpHeaders.Location]
@@ -118,11 +123,23 @@ class APIServiceImpl(
         request(HttpMethod.Delete, url, ::MakeAuthenticatedDeleteTokenHeaders, config = config)
 
     // Calls made before sign-in: no token
-    private suspend fun publicRequest(method: HttpMethod, url: String, config: HttpRequestBuilder.() -> Unit = {}) =
+    private suspend fun publicRequest(method: HttpMethod, url: String, config: HttpRequestBuilder.() -> Unit = {}) = reachingServer {
         client.request(url) {
             this.method = method
             config()
         }
+    }
+
+    // A call that finds no server (a timeout or a refused connection) tells NetworkTimeoutNotifier,
+    // which starts the connectivity monitor; the error still reaches the caller.
+    private suspend fun reachingServer(call: suspend () -> HttpResponse): HttpResponse = try {
+        call()
+    } catch (e: IOException) {
+        if (e is HttpRequestTimeoutException || e is SocketTimeoutException || e is ConnectException) {
+            NetworkTimeoutNotifier.notifyTimeout()
+        }
+        throw e
+    }
 
     private inline fun <reified T> HttpRequestBuilder.json(body: T) {
         contentType(ContentType.Application.Json)
@@ -268,11 +285,11 @@ class APIServiceImpl(
     override suspend fun requestAccountDeregistration(password: String, reason: String): AccountDeregistrationResponse? {
         // 401 (wrong password) is an answer here, not an expired token
         val auth = RequestAccountDeregistrationTokenHeaders(token())
-        val response = client.request(APIConstants.REQUEST_ACCOUNT_DEREGISTRATION) {
+        val response = reachingServer { client.request(APIConstants.REQUEST_ACCOUNT_DEREGISTRATION) {
             method = HttpMethod.Post
             headers { auth.invoke(this) }
             json(mapOf("password" to password, "reason" to reason))
-        }
+        } }
         return runCatching { plainJson.decodeFromString(AccountDeregistrationResponse.serializer(), response.bodyAsText()) }.getOrNull()
     }
 

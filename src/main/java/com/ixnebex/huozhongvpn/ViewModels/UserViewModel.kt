@@ -498,10 +498,14 @@ class UserViewModel(
     }
 
     /**
-     * Listens for the whole ViewModel lifetime. Only a first login triggers fetches. On relogin
-     * the role is expected to be cached already.
+     * Listens for the whole ViewModel lifetime. Each completed post-auth init refreshes the
+     * functions and checks the plan-expired dialog (VipStatusCollector). Only a first login
+     * triggers the fetches below. On relogin the role is expected to be cached already.
      */
     init {
+        viewModelScope.launch {
+            AppInitializationEvents.postAuthInitCompleted.collect(VipStatusCollector(this@UserViewModel))
+        }
         viewModelScope.launch {
             AppInitializationEvents.postAuthInitCompleted.collect { event ->
                 when (event) {

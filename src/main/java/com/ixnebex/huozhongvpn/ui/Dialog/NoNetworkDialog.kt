@@ -57,13 +57,13 @@ fun NoNetworkDialog(
     val sf = LocalScaleFactor.current
     val desc = Strings.noNetworkDesc(language)
     val annotated: AnnotatedString = buildAnnotatedString {
-        val linkText = "vpn.example"
+        val linkText = "download.example"
 
         // 找出 linkText 在总文案中的位置
         val linkStartIndex = desc.indexOf(linkText)
         // Every localized noNetworkDesc must contain linkText. Otherwise indexOf returns -1 and
         // desc.take(-1) throws. Only the first occurrence is coloured. For example, with the link
-        // at index 6, linkEndIndex is 6 + 11 = 17.
+        // at index 6, linkEndIndex is 6 + 16 = 22.
         val linkEndIndex = linkStartIndex + linkText.length
 
         // 添加链接前的文字

@@ -1,0 +1,104 @@
+package com.ixnebex.huozhongvpn
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import com.ixnebex.huozhongvpn.VPN.MyVpnService
+import com.ixnebex.huozhongvpn.VPN.ShadowTunBuilder
+import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
+import com.ixnebex.huozhongvpn.ui.theme.Strings
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+
+/** The app-wide dialogs from MainActivity, against the backend stand-in (AppRun). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTunBuilder::class])
+class GlobalDialogsTest {
+    private lateinit var run: AppRun
+    private val locale get() = run.locale
+
+    @Before
+    fun setUp() {
+        run = AppRun()
+    }
+
+    @After
+    fun tearDown() = run.close()
+
+    private fun signedIn(name: String) {
+        run.register(name)
+        run.signIn(name)
+        awaitApp { AndroidPreferencesStorage(run.app).setOnboardingSeen(true) }
+    }
+
+    private fun promoLink(code: String) = Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkGenerator.generatePromoDeepLink(code)))
+
+    // The server gone, the calls Me makes fail: the app checks the backend (three tries, real time)
+    // and, offline for 5 s more, shows the no-network dialog.
+    @Test
+    fun noNetworkDialogShowsWhenTheServerIsGone() {
+        signedIn("nina")
+        run.start()
+        run.backend.stop()
+        run.click(Strings.meNavBar(locale))
+        run.awaitUntil(40_000) { run.shows(Strings.noNetworkTitle(locale)) }
+    }
+
+    // A promo deep link with an unknown code shows the failure popup; with a user's code, the
+    // success popup.
+    @Test
+    fun promoDeepLinkShowsTheRedeemResult() {
+        run.register("referrer")
+        signedIn("newuser")
+        run.start(promoLink("NOSUCHCODE"))
+        run.awaitUntil { run.shows(Strings.redemptionFailed(locale)) }
+        run.click(Strings.close(locale), exact = true)
+        run.start(promoLink(run.backend.user("referrer")!!.referralCode))
+        run.awaitUntil { run.shows(Strings.redeemPromoSuccess1(locale).trim()) }
+    }
+
+    // Connecting while the system still optimises the app's battery use asks for the exemption.
+    @Test
+    fun connectingWithoutTheBatteryExemptionAsksForIt() {
+        signedIn("bella")
+        val app = run.app as Application
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, false)
+        // The system's side of the VPN: MyVpnService's binding, the consent, the services started.
+        val tun = Robolectric.buildService(MyVpnService::class.java).create()
+        val services = mutableMapOf<String, ServiceController<out Service>>(MyVpnService::class.java.name to tun)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyVpnService::class.java), tun.get().onBind(Intent(app, MyVpnService::class.java)))
+        fun runStartedServices() {
+            shadowOf(run.activity).nextStartedActivityForResult?.let { shadowOf(run.activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: break
+                if (intent.action == null && intent.extras == null) continue // a bindService call
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<Service>
+                services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
+            }
+        }
+        run.start()
+        run.click(Strings.connect(locale), exact = true)
+        run.awaitUntil { runStartedServices(); run.shows(Strings.vpnSpeedSuffering(locale)) }
+    }
+
+    // A VIP whose plan has no days left sees the plan-expired dialog on Home as the app starts.
+    @Test
+    fun vipWithNoDaysLeftSeesThePlanExpiredDialogAtStart() {
+        signedIn("vic")
+        run.backend.user("vic")!!.role = "VIP"
+        run.start()
+        run.awaitUntil { run.shows(Strings.vipEndIn("VIP", 0, locale)) }
+    }
+}
