@@ -232,12 +232,14 @@ class AppRun : AutoCloseable {
      * The app's process ends and a new one starts MainActivity, on the same device: files,
      * preferences and the stand-in stay, the app's objects start over (VpnApplication runs again).
      * The earlier objects' coroutines are not stopped; with the URLs reset they find no server.
+     * [beforeStart] runs in the new process before MainActivity starts (e.g. a system broadcast).
      */
-    fun restart(): AppRun {
+    fun restart(beforeStart: () -> Unit = {}): AppRun {
         controller?.let { it.pause().stop().destroy() }
         controller = null
         endProcess()
         (app as VpnApplication).onCreate()
+        beforeStart()
         return start()
     }
 

@@ -94,10 +94,13 @@ class HomeViewModel(
     }
 
     /**
-     * The connection state starts as DISCONNECTED and is exposed read-only. Writes happen only
-     * inside this class and its helper functions in this package.
+     * Starts from the tunnel's actual state, so a screen created while a VPN is already running
+     * shows it as connected. Exposed read-only; writes happen only inside this class and its
+     * helper functions in this package.
      */
-    internal val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
+    internal val _connectionState = MutableStateFlow(
+        if (vpnManager.isVPNConnected()) ConnectionState.CONNECTED else ConnectionState.DISCONNECTED
+    )
     internal val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
 
     internal val _connectionTime = MutableStateFlow(0L)

@@ -78,7 +78,7 @@ fun HuoAI(
     val currentChatId = aiViewModel.currentChatId.collectAsState()
     val allNodes by nodeViewModel.allNodes.collectAsState()
     val latencyResults by nodeViewModel.latencyResults.collectAsState()
-    val selectedNodeId by nodeViewModel.selectedNodeId.collectAsState()
+    val selectedNodeId by homeViewModel.selectedNodeServerID.collectAsState()
     val isPingingNodes by nodeViewModel.isPingingNodes.collectAsState()
     val hasProbeAttempted by nodeViewModel.hasProbeAttempted.collectAsState()
     val connectionState by homeViewModel.connectionState.collectAsState()

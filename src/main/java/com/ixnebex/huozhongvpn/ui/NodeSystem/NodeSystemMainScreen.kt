@@ -313,7 +313,10 @@ internal fun NodeSection(
                         modifier = Modifier
                             .padding(start = (12 * scale).dp)
                             .size((20 * scale).dp)
-                            .clickable(enabled = !locked) { nodeViewModel.toggleNodeFavorite(node.nodeId) },
+                            .clickable(enabled = !locked) {
+                                if (isFavorite) nodeViewModel.removeFavoriteNode(node.nodeId)
+                                else nodeViewModel.toggleNodeFavorite(node.nodeId)
+                            },
                         tint = if (isFavorite) Color(0xFFFF0000) else Color.Gray
                     )
                 }

@@ -120,7 +120,7 @@ fun ChatPanel(
     val itemContent = ChatPanelHomeContent(
         messages.value, isDarkTheme, scale, chatPanelViewModel, keyboardController, messages, localeState,
         fullScreenBitmap, currentTicketId, navController, isLoggedIn,
-        nodeViewModel.selectedNodeId.collectAsState(), homeViewModel.connectionState.collectAsState(), coroutineScope, homeViewModel,
+        homeViewModel.selectedNodeServerID.collectAsState(), homeViewModel.connectionState.collectAsState(), coroutineScope, homeViewModel,
         nodeViewModel.latencyResults.collectAsState(), nodeViewModel.isPingingNodes.collectAsState(), nodeViewModel.allNodes.collectAsState(),
         homeViewModel.userViewModel.userRole.collectAsState(), nodeViewModel.hasProbeAttempted.collectAsState(),
         homeViewModel.isLoading.collectAsState(), homeViewModel.isDisconnecting.collectAsState()
