@@ -239,7 +239,7 @@ fun FanClubScreenTopBar(
                 )
 
                 IconButton(
-                    onClick = { navController.navigateUp() },
+                    onClick = { navController.navigate("fanClubTnCScreen") },
                     modifier = Modifier.size(36.dp * zoomLevel)
                 ) {
                     Icon(

@@ -22,15 +22,15 @@ internal suspend fun observeBottomOfCreditList(
     currentLocale: State<String>,
     selectedRange: State<Int>
 ) {
-    // snapshotFlow re-emits only when the first visible index changes, so scrolling within the
+    // snapshotFlow re-emits only when the last visible index changes, so scrolling within the
     // same item does not repeat the bottom check.
     snapshotFlow {
-        // 第一个可见项的索引，列表为空时为 null。
-        listState.layoutInfo.visibleItemsInfo.firstOrNull()?.index
-    }.collect { firstVisibleIndex ->
+        // 最后一个可见项的索引，列表为空时为 null。
+        listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
+    }.collect { lastVisibleIndex ->
         val totalItemsCount = listState.layoutInfo.totalItemsCount
         // 仅当索引到达最后一项且列表非空时，才检查是否需要加载更多。
-        if (firstVisibleIndex != null && firstVisibleIndex >= totalItemsCount - 1 && totalItemsCount > 0) {
+        if (lastVisibleIndex != null && lastVisibleIndex >= totalItemsCount - 1 && totalItemsCount > 0) {
             Napier.d("[MyCreditScreen] - At bottom! Current state: ${creditHistoryState::class.simpleName}")
 
             // Only a Success state can page further; any other state never starts a request.

@@ -75,6 +75,8 @@ fun SubscriptionPlanScreen(
         subscriptionViewModel.fetchPaymentOptions()
         subscriptionViewModel.fetchSubscriptionPlansForLanguage(locale.uppercase())
         userViewModel.getUserRole()
+        // The current-plan card's expiry comes from the user's info, loaded as the Me screen does.
+        userViewModel.getUserInfo(false)
     }
     // The plans of the screen's language are shown as they arrive (and again after a refresh).
     val languageData by (if (locale == "en") subscriptionViewModel.subscriptionDataEN else subscriptionViewModel.subscriptionDataCN).collectAsState()

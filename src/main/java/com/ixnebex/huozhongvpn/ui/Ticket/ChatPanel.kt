@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -91,12 +92,15 @@ fun ChatPanel(
     val keyboardController = LocalSoftwareKeyboardController.current
     val messages = chatPanelViewModel.messages.collectAsState()
     val pendingMessage by chatPanelViewModel.chatPanelPendingMessage.collectAsState()
-    val isSendingMessage by chatPanelViewModel.isSendingMessage.collectAsState()
+    val isSendingMessageState = chatPanelViewModel.isSendingMessage.collectAsState()
+    val isSendingMessage by isSendingMessageState
+    val quickMessages by chatPanelViewModel.quickMessages.collectAsState()
     val currentTicketId = chatPanelViewModel.currentTicketId.collectAsState()
     val allTickets by ticketListViewModel.allTickets.collectAsState()
     val fullScreenBitmap = remember { mutableStateOf<ImageBitmap?>(null) }
     val selectedImages = remember { mutableStateOf<List<Pair<String, ImageBitmap?>>>(emptyList()) }
-    var messageText by remember { mutableStateOf("") }
+    val messageTextState = remember { mutableStateOf("") }
+    var messageText by messageTextState
     var showImagePicker by remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
     val numericTicketId = ticketId.toIntOrNull()
@@ -117,8 +121,22 @@ fun ChatPanel(
         if (messages.value.isNotEmpty() || pendingMessage != null) listState.animateScrollToItem(0)
     }
 
+    // The list reversed: its last item, at the top, is the oldest loaded message; reaching it loads
+    // the page before it
+    val shouldLoadOlder by remember {
+        derivedStateOf {
+            val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()
+            lastVisible != null && lastVisible.index >= listState.layoutInfo.totalItemsCount - 1
+        }
+    }
+    LaunchedEffect(shouldLoadOlder) {
+        if (shouldLoadOlder) chatPanelViewModel.loadMoreMessages()
+    }
+
+    // Read once, so the item count and the items come from the same list
+    val messageList = messages.value
     val itemContent = ChatPanelHomeContent(
-        messages.value, isDarkTheme, scale, chatPanelViewModel, keyboardController, messages, localeState,
+        messageList, isDarkTheme, scale, chatPanelViewModel, keyboardController, messages, localeState,
         fullScreenBitmap, currentTicketId, navController, isLoggedIn,
         nodeViewModel.selectedNodeId.collectAsState(), homeViewModel.connectionState.collectAsState(), coroutineScope, homeViewModel,
         nodeViewModel.latencyResults.collectAsState(), nodeViewModel.isPingingNodes.collectAsState(), nodeViewModel.allNodes.collectAsState(),
@@ -181,7 +199,7 @@ fun ChatPanel(
                     }
                 }
             }
-            items(messages.value.size, itemContent = itemContent)
+            items(messageList.size, itemContent = itemContent)
         }
         if (selectedImages.value.isNotEmpty()) {
             LazyRow(modifier = Modifier.padding(horizontal = 12.dp * scale), horizontalArrangement = Arrangement.spacedBy(8.dp * scale)) {
@@ -193,6 +211,12 @@ fun ChatPanel(
                         bitmap?.let { Image(it, contentDescription = "Selected image", contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize()) }
                     }
                 }
+            }
+        }
+        if (quickMessages.isNotEmpty()) {
+            val quickMessageItem = QuickMessageItem(quickMessages, isDarkTheme, scale, localeState, isSendingMessageState, messageTextState)
+            LazyRow(modifier = Modifier.padding(horizontal = 12.dp * scale), horizontalArrangement = Arrangement.spacedBy(8.dp * scale)) {
+                items(quickMessages.size) { index -> with(quickMessageItem) { Item(index) } }
             }
         }
         Row(

@@ -34,11 +34,11 @@ fun HandlePaginationEffects(
             // 是否已滚动到列表末尾附近
             val layoutInfo = listState.layoutInfo
             val totalItems = layoutInfo.totalItemsCount
-            val firstVisibleIndex = layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0
+            val lastVisibleIndex = layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
             val visibleItemsCount = layoutInfo.visibleItemsInfo.size
-            // With 10 items this turns true once the first visible index reaches 7; with 3 or
+            // With 10 items this turns true once the last visible index reaches 7; with 3 or
             // fewer items, only at the last item.
-            totalItems > 0 && firstVisibleIndex >= (if (totalItems <= 3) totalItems - 1 else totalItems - 3) && visibleItemsCount > 0
+            totalItems > 0 && lastVisibleIndex >= (if (totalItems <= 3) totalItems - 1 else totalItems - 3) && visibleItemsCount > 0
         }
             .distinctUntilChanged()
             .collect { shouldLoadMore ->
