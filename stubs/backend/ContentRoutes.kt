@@ -61,7 +61,8 @@ internal fun Route.contentRoutes(b: BackendStandIn) {
     authed(b, GET, "/v1/alert/polling-interval") { _ -> respondJson(TicketPollingInterval("30000")) }
     suspend fun ApplicationCall.alerts(u: StandInUser, type: String) = respondJson(b.tx { u.alerts.filter { it.alertType == type } })
     authed(b, GET, "/v1/alert/get-point-history-alert") { u -> alerts(u, "POINT_HISTORY") }
-    authed(b, GET, "/v1/alert/get-referee-alert") { u -> alerts(u, "REFEREE") }
+    // The referee's welcome shows once: reading its alert clears it (the app deletes no REFEREE alert)
+    authed(b, GET, "/v1/alert/get-referee-alert") { u -> respondJson(b.tx { u.alerts.filter { it.alertType == "REFEREE" }.also { u.alerts.removeAll(it) } }) }
     authed(b, GET, "/v1/alert/get-referrer-alerts") { u -> alerts(u, "REFERRER") }
     authed(b, GET, "/v1/alert/check-unseen-message-alert") { u -> respondJson(b.tx { u.alerts.any { it.alertType == "UNSEEN_MESSAGE" } }) }
     authed(b, GET, "/v1/alert/get-expired-role-alert") { u -> respondJson(b.tx { u.alerts.any { it.alertType == "EXPIRED_ROLE" } }) }

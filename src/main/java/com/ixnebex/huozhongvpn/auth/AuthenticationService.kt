@@ -229,7 +229,7 @@ class AuthenticationService(
         }
         val outcome = refresh()
         if (outcome == AuthEvent.RefreshTokenSuccessful) {
-            // Should a refresh still be granted to an account scheduled for deletion, its backend status tells
+            // Where a backend still grants tokens to an account scheduled for deletion, its status tells
             val accountStatus = try {
                 apiService.value.retrieveUserInformation()?.accountStatus
             } catch (e: CancellationException) {

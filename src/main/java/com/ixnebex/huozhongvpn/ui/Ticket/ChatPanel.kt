@@ -116,8 +116,9 @@ fun ChatPanel(
     }
     DisposableEffect(chatPanelViewModel) { PollingStopOnDispose(chatPanelViewModel, nodeViewModel) }
     DisposableEffect(ticketNotificationViewModel) { TicketClosedOnDispose(ticketNotificationViewModel) }
-    // Keeps the newest message in view (item 0, at the bottom of the reversed list)
-    LaunchedEffect(messages.value.size, pendingMessage) {
+    // Keeps the newest message in view (item 0, at the bottom of the reversed list); older pages
+    // loaded at the top leave the list where it is
+    LaunchedEffect(messages.value.firstOrNull(), pendingMessage) {
         if (messages.value.isNotEmpty() || pendingMessage != null) listState.animateScrollToItem(0)
     }
 
