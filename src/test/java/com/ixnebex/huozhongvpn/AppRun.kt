@@ -32,6 +32,7 @@ import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
+import com.ixnebex.huozhongvpn.auth.TokenManager
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import io.github.aakira.napier.Napier
 import org.koin.core.context.GlobalContext
@@ -264,5 +265,8 @@ class AppRun : AutoCloseable {
         AppInitializationEvents.setUserLoggedOut(false)
         ApiBlockingPluginState.reset()
         awaitApp { ApiBlockingState.reset() }
+        // App work in flight may hold the token lock and resume on the main looper, which
+        // Robolectric empties between tests: let it finish, so the lock is free for the next run.
+        awaitApp { TokenManager.getTokens() }
     }
 }

@@ -84,7 +84,7 @@ class ListsAndChatTest {
         }
         run.start()
         run.click(Strings.meNavBar(locale))
-        run.click(Strings.helpCentre(locale), exact = true)
+        run.tap(Strings.support(locale)) // Me's Support button
         run.awaitUntil { run.shows(Strings.helpCentre5(locale)) }
         run.click(Strings.helpCentre5(locale), exact = true)
         run.awaitUntil { showsExactly("Ticket 12") }
@@ -101,7 +101,7 @@ class ListsAndChatTest {
         for (i in 1..60) run.backend.agentReply(ticket.ticketId.toLong(), "Reply %02d".format(i))
         run.start()
         run.click(Strings.meNavBar(locale))
-        run.click(Strings.helpCentre(locale), exact = true)
+        run.tap(Strings.support(locale)) // Me's Support button
         run.awaitUntil { run.shows(Strings.helpCentre5(locale)) }
         run.click(Strings.helpCentre5(locale), exact = true)
         run.awaitUntil { showsExactly("Slow nodes") }
