@@ -5,6 +5,7 @@ import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
+import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,6 +57,8 @@ class EmailLinkAndHelpCentreTest {
         run.type("secret-nomail", 1)
         run.click(Strings.loginButton(locale), exact = true)
         run.awaitUntil { run.shows("nomail") && !run.shows(Strings.forgotPassword(locale)) }
+        // The first-login refresh (600 ms on) sets the verified baseline before a user's next taps
+        run.awaitUntil { GlobalContext.get().get<UserViewModel>().getPreviousVerified() != null }
 
         run.tap(Strings.account(locale))
         run.awaitUntil { run.shows(Strings.linkToEarnRewards(locale)) }
