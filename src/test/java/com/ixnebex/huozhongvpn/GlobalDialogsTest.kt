@@ -44,15 +44,15 @@ class GlobalDialogsTest {
 
     private fun promoLink(code: String) = Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkGenerator.generatePromoDeepLink(code)))
 
-    // The server gone, the calls Me makes fail: the app checks the backend (three tries, real time)
-    // and, offline for 5 s more, shows the no-network dialog.
+    // The server gone, the calls Me makes fail: the app checks the backend (three tries, real time,
+    // after up to 15 s for the blocking check) and, offline for 5 s more, shows the no-network dialog.
     @Test
     fun noNetworkDialogShowsWhenTheServerIsGone() {
         signedIn("nina")
         run.start()
         run.backend.stop()
         run.click(Strings.meNavBar(locale))
-        run.awaitUntil(40_000) { run.shows(Strings.noNetworkTitle(locale)) }
+        run.awaitUntil(60_000) { run.shows(Strings.noNetworkTitle(locale)) }
     }
 
     // A promo deep link with an unknown code shows the failure popup; with a user's code, the
