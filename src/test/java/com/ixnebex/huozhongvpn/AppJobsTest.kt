@@ -1,15 +1,7 @@
 package com.ixnebex.huozhongvpn
 
-import android.Manifest
-import android.app.Activity
-import android.app.Application
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
-import com.ixnebex.huozhongvpn.VPN.MyVpnService
 import com.ixnebex.huozhongvpn.VPN.ShadowTunBuilder
-import com.ixnebex.huozhongvpn.VPN.XrayService
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.runBlocking
@@ -20,10 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** The app's jobs from MainActivity, signed in, against the backend stand-in (AppRun). */
@@ -47,42 +36,12 @@ class AppJobsTest {
 
     private fun showsExactly(text: String) = text in run.texts()
 
-    /** The system's side of a VPN: its consent, the services the app starts, MyVpnService's binding. */
-    private inner class VpnSystem {
-        private val app = run.app as Application
-        private val services = mutableMapOf<String, ServiceController<out Service>>()
-
-        init {
-            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-            val tun = Robolectric.buildService(MyVpnService::class.java).create()
-            services[MyVpnService::class.java.name] = tun
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, MyVpnService::class.java), tun.get().onBind(Intent(app, MyVpnService::class.java)))
-        }
-
-        /** Runs the services started meanwhile; the user accepts the VPN consent dialog. */
-        fun runStartedServices() {
-            val consent = shadowOf(run.activity).nextStartedActivityForResult
-            if (consent != null) shadowOf(run.activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
-            while (true) {
-                val intent = shadowOf(app).nextStartedService ?: break
-                if (intent.action == null && intent.extras == null) continue // a bindService call
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(intent.component!!.className) as Class<Service>
-                services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
-            }
-        }
-
-        fun xrayRunning() = shadowOf(app).broadcastIntents
-            .lastOrNull { it.action == XrayService.ACTION_STATE_CHANGED }?.getStringExtra(XrayService.EXTRA_STATE) == XrayService.STATE_RUNNING
-    }
-
     // Home's button with no node chosen picks the best node of the user's tier and connects through
     // Xray and the TUN device; tapping it again and confirming disconnects, and the stand-in gets
     // the connection's history.
     @Test
     fun homeButtonConnectsAndDisconnects() {
-        val system = VpnSystem()
+        val system = VpnSystem(run)
         assertTrue(showsExactly(Strings.selectNode(locale)))
         run.click(Strings.connect(locale), exact = true)
         run.awaitUntil { system.runStartedServices(); showsExactly(Strings.disconnect(locale)) }

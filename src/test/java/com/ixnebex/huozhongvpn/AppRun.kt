@@ -85,13 +85,13 @@ class AppRun : AutoCloseable {
         return this
     }
 
-    /** Registers [username] on the stand-in through the app's API client (password "secret-<name>"). */
-    fun register(username: String) = awaitApp {
+    /** Registers [username] on the stand-in through the app's API client (password "secret-<name>"; [email] may be none). */
+    fun register(username: String, email: String? = "$username@mail.example") = awaitApp {
         UrlManager.setUrlsManually(backend.url, backend.url)
         val api = GlobalContext.get().get<APIService>()
         val captcha = api.retrieveRecaptchaImage()!!
         val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, backend.captchaAnswer(captcha.captchaId)!!))!!.token
-        check(api.registerUser(RegisterRequest(username, "secret-$username", email = "$username@mail.example"), token))
+        check(api.registerUser(RegisterRequest(username, "secret-$username", email = email), token))
     }
 
     /** Signs the app in as [username], as the sign-in screen does. */
@@ -157,7 +157,7 @@ class AppRun : AutoCloseable {
     }
 
     /** The semantics nodes of all windows, the topmost window's first. */
-    private fun nodes(): List<SemanticsNode> =
+    fun nodes(): List<SemanticsNode> =
         composeRoots().reversed().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     /** The texts on the screen, the topmost window's first, each window's in layout order. */

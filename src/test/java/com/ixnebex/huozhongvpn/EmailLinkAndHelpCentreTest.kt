@@ -1,10 +1,5 @@
 package com.ixnebex.huozhongvpn
 
-import com.ixnebex.huozhongvpn.Core.UrlManager
-import com.ixnebex.huozhongvpn.Network.APIService
-import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
-import com.ixnebex.huozhongvpn.Network.RegisterRequest
-import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.runBlocking
@@ -33,20 +28,11 @@ class EmailLinkAndHelpCentreTest {
     @After
     fun tearDown() = run.close()
 
-    /** Registers [username] with no e-mail, as the sign-up may, through the app's API client. */
-    private fun registerWithoutEmail(username: String) = awaitApp {
-        UrlManager.setUrlsManually(run.backend.url, run.backend.url)
-        val api = GlobalContext.get().get<APIService>()
-        val captcha = api.retrieveRecaptchaImage()!!
-        val token = api.verifyRecaptcha(RecaptchaVerify(captcha.captchaId, run.backend.captchaAnswer(captcha.captchaId)!!))!!.token
-        check(api.registerUser(RegisterRequest(username, "secret-$username"), token))
-    }
-
     // A user without e-mail signs in from Me > Account and links one: the right code gives the
     // first-link popup (its points and the way to the credits) and the stand-in's balance grows by them.
     @Test
     fun firstEmailLinkShowsTheFirstLinkPopupAndEarnsItsPoints() {
-        registerWithoutEmail("nomail")
+        run.register("nomail", email = null)
         // English: the sign-in tab and button differ there ("Sign In", "Log In"), not in Chinese.
         runBlocking { AndroidPreferencesStorage(run.app).setLocale("en") }
         run.start()

@@ -1,13 +1,9 @@
 package com.ixnebex.huozhongvpn
 
-import android.app.Activity
 import android.app.Application
-import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager
-import com.ixnebex.huozhongvpn.VPN.MyVpnService
 import com.ixnebex.huozhongvpn.VPN.ShadowTunBuilder
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -15,10 +11,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 /** The app-wide dialogs from MainActivity, against the backend stand-in (AppRun). */
@@ -74,23 +68,10 @@ class GlobalDialogsTest {
         signedIn("bella")
         val app = run.app as Application
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, false)
-        // The system's side of the VPN: MyVpnService's binding, the consent, the services started.
-        val tun = Robolectric.buildService(MyVpnService::class.java).create()
-        val services = mutableMapOf<String, ServiceController<out Service>>(MyVpnService::class.java.name to tun)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyVpnService::class.java), tun.get().onBind(Intent(app, MyVpnService::class.java)))
-        fun runStartedServices() {
-            shadowOf(run.activity).nextStartedActivityForResult?.let { shadowOf(run.activity).receiveResult(it.intent, Activity.RESULT_OK, null) }
-            while (true) {
-                val intent = shadowOf(app).nextStartedService ?: break
-                if (intent.action == null && intent.extras == null) continue // a bindService call
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(intent.component!!.className) as Class<Service>
-                services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
-            }
-        }
+        val system = VpnSystem(run)
         run.start()
         run.click(Strings.connect(locale), exact = true)
-        run.awaitUntil { runStartedServices(); run.shows(Strings.vpnSpeedSuffering(locale)) }
+        run.awaitUntil { system.runStartedServices(); run.shows(Strings.vpnSpeedSuffering(locale)) }
     }
 
     // A VIP whose plan has no days left sees the plan-expired dialog on Home as the app starts.

@@ -1,12 +1,8 @@
 package com.ixnebex.huozhongvpn
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.TicketRequest
@@ -45,13 +41,20 @@ class ListsAndChatTest {
 
     private fun showsExactly(text: String) = text in run.texts()
 
+    /** Starts the app and opens the ticket list: Me's Support button, then its tickets. */
+    private fun openTicketList() {
+        run.start()
+        run.click(Strings.meNavBar(locale))
+        run.tap(Strings.support(locale))
+        run.awaitUntil { run.shows(Strings.helpCentre5(locale)) }
+        run.click(Strings.helpCentre5(locale), exact = true)
+    }
+
     /** Scrolls the innermost list showing a text that starts with [prefix] by [dy] pixels, through its semantics action. */
     private fun scrollList(prefix: String, dy: Float) {
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
         fun SemanticsNode.holds(): Boolean =
             config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(prefix) } || children.any { it.holds() }
-        val list = root(run.activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        val list = run.nodes()
             .filter { SemanticsActions.ScrollBy in it.config && it.holds() }
             .maxBy { generateSequence(it) { n -> n.parent }.count() }
         list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
@@ -82,11 +85,7 @@ class ListsAndChatTest {
             awaitApp { api.createTicket(TicketRequest("Ticket %02d".format(i), "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
             Thread.sleep(5) // each its own update time: the oldest two make the second page
         }
-        run.start()
-        run.click(Strings.meNavBar(locale))
-        run.tap(Strings.support(locale)) // Me's Support button
-        run.awaitUntil { run.shows(Strings.helpCentre5(locale)) }
-        run.click(Strings.helpCentre5(locale), exact = true)
+        openTicketList()
         run.awaitUntil { showsExactly("Ticket 12") }
         run.awaitUntil {
             scrollList("Ticket ", 3000f)
@@ -99,11 +98,7 @@ class ListsAndChatTest {
     fun ticketChatLoadsOlderMessagesAtTheTop() {
         val ticket = awaitApp { GlobalContext.get().get<APIService>().createTicket(TicketRequest("Slow nodes", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
         for (i in 1..60) run.backend.agentReply(ticket.ticketId.toLong(), "Reply %02d".format(i))
-        run.start()
-        run.click(Strings.meNavBar(locale))
-        run.tap(Strings.support(locale)) // Me's Support button
-        run.awaitUntil { run.shows(Strings.helpCentre5(locale)) }
-        run.click(Strings.helpCentre5(locale), exact = true)
+        openTicketList()
         run.awaitUntil { showsExactly("Slow nodes") }
         run.click("Slow nodes", exact = true)
         run.awaitUntil { showsExactly("Reply 60") }

@@ -1,12 +1,6 @@
 package com.ixnebex.huozhongvpn
 
-import android.Manifest
-import android.app.Activity
-import android.app.Application
-import android.app.Service
-import android.content.ComponentName
 import android.content.Intent
-import com.ixnebex.huozhongvpn.VPN.MyVpnService
 import com.ixnebex.huozhongvpn.VPN.ShadowTunBuilder
 import com.ixnebex.huozhongvpn.VPN.VPNManager
 import com.ixnebex.huozhongvpn.VPN.XrayService
@@ -19,10 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
@@ -49,40 +40,6 @@ class NodesAndRestoreTest {
     private fun showsExactly(text: String) = text in run.texts()
     private fun name(en: String, cn: String) = if (locale == "en") en else cn
 
-    /** The system's side of a VPN: its consent, the services the app starts, MyVpnService's binding. */
-    private inner class VpnSystem {
-        private val app = run.app as Application
-        val services = mutableMapOf<String, ServiceController<out Service>>()
-
-        init {
-            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-            val tun = Robolectric.buildService(MyVpnService::class.java).create()
-            services[MyVpnService::class.java.name] = tun
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, MyVpnService::class.java), tun.get().onBind(Intent(app, MyVpnService::class.java)))
-        }
-
-        /** Runs the services started meanwhile; the user accepts the VPN consent dialog. */
-        fun runStartedServices() {
-            val consent = shadowOf(run.activity).nextStartedActivityForResult
-            if (consent != null) shadowOf(run.activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
-            runServices()
-        }
-
-        fun runServices() {
-            while (true) {
-                val intent = shadowOf(app).nextStartedService ?: break
-                if (intent.action == null && intent.extras == null) continue // a bindService call
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(intent.component!!.className) as Class<Service>
-                services.getOrPut(cls.name) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
-            }
-        }
-
-        fun xrayRunning() = shadowOf(app).broadcastIntents
-            .lastOrNull { it.action == XrayService.ACTION_STATE_CHANGED }?.getStringExtra(XrayService.EXTRA_STATE) == XrayService.STATE_RUNNING
-    }
-
     // "Remove favourite" on a favourite node of the node screen removes it at the stand-in.
     @Test
     fun removingAFavouriteRemovesIt() {
@@ -101,7 +58,7 @@ class NodesAndRestoreTest {
     // opened afterwards shows it on Home as connected, through the node the app saved.
     @Test
     fun afterTheBootRestoreHomeShowsConnected() {
-        val system = VpnSystem()
+        val system = VpnSystem(run)
         run.click(Strings.connect(locale), exact = true)
         run.awaitUntil { system.runStartedServices(); showsExactly(Strings.disconnect(locale)) }
         // The device goes down while connected: the core and the Xray service end; the app's
@@ -125,7 +82,7 @@ class NodesAndRestoreTest {
     // it again disconnects.
     @Test
     fun theAiChatsNodeBubbleConnectsMarksAndDisconnects() {
-        val system = VpnSystem()
+        val system = VpnSystem(run)
         run.click("HUO AI")
         run.type("Connect me to a node")
         run.click(Strings.send(locale), exact = true)

@@ -1,10 +1,6 @@
 package com.ixnebex.huozhongvpn
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -45,13 +41,8 @@ class StandInJobsTest {
     private fun name(en: String, cn: String) = if (locale == "en") en else cn
 
     /** Whether an element described as [description] is on the screen. */
-    private fun describes(description: String): Boolean {
-        fun roots(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let(::listOf)
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        return roots(run.activity.window.decorView).any { r ->
-            r.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        }
-    }
+    private fun describes(description: String) =
+        run.nodes().any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 
     private fun askHuoAI(message: String) {
         run.click("HUO AI")
