@@ -332,7 +332,8 @@ class HomeViewModel(
     val configBuilder = XrayConfigBuilder()
 
     // ====== History Timing ===========
-    internal var connectionStartTime: Long = 0L // 记录连接开始的时间
+    // A tunnel already up when this model starts (e.g. restored at boot) counts from now.
+    internal var connectionStartTime: Long = if (_connectionState.value == ConnectionState.CONNECTED) getCorrectedTime() else 0L // 记录连接开始的时间
     /**
      * Set at the start of a disconnect, before stopVPN runs, so the time spent stopping is not
      * counted in the session duration.
