@@ -77,7 +77,8 @@ class NodesAndRestoreTest {
         run.settle(Duration.ofSeconds(2))
         assertTrue(showsExactly(Strings.disconnect(locale)) && system.xrayRunning())
         // The timer counts from the moment the app saw the restored tunnel (under one hour), not from 1970.
-        assertTrue(run.texts().toString(), run.texts().any { it.startsWith("00 : ") })
+        val texts = run.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("00 : ") })
     }
 
     // In the AI chat, a node of the bubble connects and is marked as the connected one; tapping
