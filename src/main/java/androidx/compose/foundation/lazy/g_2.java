@@ -172,14 +172,15 @@ public final class g_2 implements NoArgAction {
     }
 
     /**
-     * Stores the view model in c and the state in b, not in argument order. Pair it only with
-     * selectors 10, 11, 14 or 16, whose calls read that layout.
+     * For selectors 10, 11, 14 or 16 it stores the view model in c and the state in b, the layout
+     * those calls read. Any other selector keeps the values in argument order.
      */
     public g_2(final ViewModel viewModel, final Object o, final State state, final int i) {
         this.a = i;
-        this.c = viewModel;
-        this.d = o;
-        this.b = state;
+        final boolean stateFirst = i == 10 || i == 11 || i == 14 || i == 16;
+        this.b = stateFirst ? state : viewModel;
+        this.c = stateFirst ? viewModel : o;
+        this.d = stateFirst ? o : state;
     }
 
     /**
