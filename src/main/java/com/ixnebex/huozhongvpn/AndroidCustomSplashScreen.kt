@@ -50,6 +50,10 @@ fun AndroidCustomSplashScreen(
         } catch (e: Exception) {
             e.printStackTrace()
             composition = null
+            if (!animationCompleted) {
+                animationCompleted = true
+                onSplashScreenComplete()
+            }
         }
     }
     
