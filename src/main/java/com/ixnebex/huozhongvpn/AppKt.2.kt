@@ -67,7 +67,7 @@ fun AppNavigation(
     // 按登录状态决定初始路由
     val startRoute = if (isLoggedIn) "home" else "introduce"
     val isWebLoginPage = currentRoute == "webLogin"
-    val hideBottomBar = currentRoute in listOf("introduce", "acceptTOS", "auth")
+    val hideBottomBar = currentRoute in listOf("introduce", "acceptTOS", "auth", "auth?tab={tab}")
     // Requires login and excludes onboarding, auth and web-login routes. The bar's visibility
     // itself comes from bottomBarRoutes; this flag is only passed down.
     val shouldShowBottomBar = isLoggedIn && !hideBottomBar && !isWebLoginPage
@@ -165,7 +165,7 @@ fun AppNavigation(
                     appUpdateViewModel
                 )
                 // 全局弹窗：登录/TOS 相关路由下不渲染
-                val isAuthOrTosRoute = currentRoute in listOf("introduce", "acceptTOS", "auth")
+                val isAuthOrTosRoute = currentRoute in listOf("introduce", "acceptTOS", "auth", "auth?tab={tab}")
                 if (!isAuthOrTosRoute) {
                     // Requested only on non-auth routes, so the view model is not created during
                     // login or TOS.
@@ -186,7 +186,7 @@ fun AppNavigation(
                 }
 
                 // 工单回复 in-app 通知（不在登录相关页面及工单页时显示）
-                val ticketNotificationExcludedRoutes = listOf("introduce", "acceptTOS", "auth")
+                val ticketNotificationExcludedRoutes = listOf("introduce", "acceptTOS", "auth", "auth?tab={tab}")
                 // Prefix match covers every ticket chat, e.g. "chatPanel/42", as built by the
                 // click handler below.
                 val isOnTicketPage = currentRoute?.startsWith("chatPanel/") == true
