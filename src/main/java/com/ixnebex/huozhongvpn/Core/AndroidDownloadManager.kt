@@ -78,6 +78,7 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs()
         }
+        File(downloadDir, fileName).let { if (it.exists()) it.delete() }
 
         val request = android.app.DownloadManager.Request(Uri.parse(url)).apply {
             setTitle("App Update")
@@ -249,7 +250,11 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
         return try {
             val query = android.app.DownloadManager.Query().setFilterById(downloadId)
             val cursor = androidDownloadManager.query(query)
-            cursor?.use { it.moveToFirst() } ?: false
+            cursor?.use {
+                it.moveToFirst() &&
+                        it.getInt(it.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)) !=
+                        android.app.DownloadManager.STATUS_FAILED
+            } ?: false
         } catch (_: Exception) {
             false
         }
@@ -284,6 +289,9 @@ class AndroidDownloadManager(private val context: Context) : DownloadManager {
 
     override suspend fun cancelDownload() {
         withContext(Dispatchers.IO) {
+            if (currentDownloadId <= 0) {
+                currentDownloadId = getDownloadSession()?.downloadId ?: -1
+            }
             cancelDownloadSync()
             clearDownloadSession()
         }
