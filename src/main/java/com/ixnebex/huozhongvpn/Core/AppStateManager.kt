@@ -43,6 +43,7 @@ class AppStateManager(
     private val scope = CoroutineScope(Dispatchers.IO)
     private var initializationJob: Job? = null
     private var isPostAuthInitDone = false
+    private var authStateJob: Job? = null
 
     init {
         Napier.i("[APP_STATE] AppStateManager initialized")
@@ -55,7 +56,7 @@ class AppStateManager(
         // combine re-emits whenever any of the three flows changes. The branches are checked in
         // order, so once init is done, repeat emissions with everything true fall through to the
         // logging branches.
-        scope.launch {
+        authStateJob = scope.launch {
             combine(
                 AppInitializationState.isUrlsReady,
                 authService.isLoggedIn,
@@ -74,10 +75,10 @@ class AppStateManager(
                     }
 
                     // User logged out - cleanup
-                    !loggedIn && isPostAuthInitDone -> {
+                    !loggedIn && (isPostAuthInitDone || initializationJob?.isActive == true) -> {
                         Napier.i("[APP_STATE] User logged out - cleaning up")
-                        // Reached only once post-auth init has completed. A logout before that
-                        // matches one of the waiting branches below instead.
+                        // Reached once post-auth init has completed or while it is still running.
+                        // A logout before it started matches one of the waiting branches below instead.
                         handleLogout()
                     }
 
@@ -322,6 +323,7 @@ class AppStateManager(
         Napier.i("[APP_STATE] Cleaning up AppStateManager...")
         // Unlike handleLogout, this leaves the AppInitializationEvents flags and the feedback
         // config untouched.
+        authStateJob?.cancel()
         initializationJob?.cancel()
         isPostAuthInitDone = false
         ApiBlockingPluginState.reset()
