@@ -6,6 +6,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.get
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -448,6 +449,8 @@ class ConnectivityManager private constructor() {
                 method = "verification_$reason"
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Reached only by failures outside the per-endpoint catches, and treated as
             // disconnected.
@@ -478,13 +481,17 @@ class ConnectivityManager private constructor() {
     ) {
         // Null arguments keep the current values. Only the timestamp and method are always
         // replaced.
-        val currentState = _connectivityState.value
-        val newState = ConnectivityState(
-            isConnected = isConnected ?: currentState.isConnected,
-            status = status ?: currentState.status,
-            lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
-            detectionMethod = method
-        )
+        var currentState: ConnectivityState
+        var newState: ConnectivityState
+        do {
+            currentState = _connectivityState.value
+            newState = ConnectivityState(
+                isConnected = isConnected ?: currentState.isConnected,
+                status = status ?: currentState.status,
+                lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
+                detectionMethod = method
+            )
+        } while (!_connectivityState.compareAndSet(currentState, newState))
 
         // Log only if at least one of the main values has changed
         if (newState.isConnected != currentState.isConnected || newState.status != currentState.status) {
@@ -496,12 +503,6 @@ class ConnectivityManager private constructor() {
                 else -> "STATUS_CHANGE"
             }
             Napier.i("[CONNECTIVITY_MANAGER] $statusChanged via $method - isConnected: ${newState.isConnected}")
-
-            // Both branches store newState, so the timestamp and method refresh even when nothing
-            // else changed.
-            _connectivityState.value = newState
-        } else {
-            _connectivityState.value = newState
         }
     }
 
