@@ -74,6 +74,8 @@ class DnsResolverService(
                             return Pair(domain, resolvedIp)
                         }
                     }
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     if (attempt == 1) {
                         Napier.w("Domain resolution failed: ${e.message}", tag = logPrefix)
