@@ -6,6 +6,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.prepareGet
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -242,13 +243,17 @@ class HybridConnectivityManager private constructor() {
 		status: ConnectivityStatus? = null,
 		method: String
 	) {
-		val currentState = _connectivityState.value
-		val newState = ConnectivityState(
-			isConnected = isConnected ?: currentState.isConnected,
-			status = status ?: currentState.status,
-			lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
-			detectionMethod = method
-		)
+		var currentState: ConnectivityState
+		var newState: ConnectivityState
+		do {
+			currentState = _connectivityState.value
+			newState = ConnectivityState(
+				isConnected = isConnected ?: currentState.isConnected,
+				status = status ?: currentState.status,
+				lastCheckedAt = Clock.System.now().toEpochMilliseconds(),
+				detectionMethod = method
+			)
+		} while (!_connectivityState.compareAndSet(currentState, newState))
 
 		// Check if this is a meaningful state change (connection status or status changed)
 		val meaningfulChange = newState.isConnected != currentState.isConnected ||
@@ -266,8 +271,6 @@ class HybridConnectivityManager private constructor() {
 
 			Napier.i("[HYBRID_CONNECTIVITY] $changeType via $method - isConnected: ${newState.isConnected}")
 		}
-
-		_connectivityState.value = newState
 	}
 
 	/**
@@ -317,6 +320,8 @@ class HybridConnectivityManager private constructor() {
 				status = if (isConnected) ConnectivityStatus.CONNECTED else ConnectivityStatus.DISCONNECTED,
 				method = "verification_$reason"
 			)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			Napier.e("[HYBRID_CONNECTIVITY] Verification failed: ${e.message}", e)
 			updateConnectivityState(
