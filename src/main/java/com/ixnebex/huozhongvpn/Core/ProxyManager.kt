@@ -7,6 +7,7 @@ import com.ixnebex.huozhongvpn.auth.AuthenticationService
 
 import io.github.aakira.napier.Napier
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -341,6 +342,7 @@ class ProxyManager(
                 currentDelay = (currentDelay * retryBackoffMultiplier).toLong()
                     .coerceAtMost(maxRetryDelayMs)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Napier.i("[PROXY RETRY] Error on attempt ${attempt + 1}: ${e.message}")
                 
                 // An exception on the final attempt ends the same way as a final proxy resolution
@@ -404,6 +406,7 @@ class ProxyManager(
             // returns normally in those cases too.
             Napier.i("[PROXY REFRESH] Proxy refresh completed")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Fall back to layer info 0
             UrlManager.setLayerInfo(0)
             // An exception not caught by the retry loop still completes initialization, with layer
