@@ -104,13 +104,13 @@ class AppCacheManager(
         // successful one.
         withContext(Dispatchers.IO) {
             try {
-                // Trimming runs before the new list is written, so the limits are checked against
-                // the previous contents.
-                manageCacheSize()
+                // Trimming runs after the new list is written, so the limits are checked against
+                // the new contents.
                 
                 // 转换并缓存应用信息
                 val cachedApps = apps.map { it.toCachedAppInfo() }
                 cachedAppInfoDao.refreshCachedApps(cachedApps)
+                manageCacheSize()
                 
                 // 更新缓存元数据
                 val currentTime = Clock.System.now().toEpochMilliseconds()
@@ -339,7 +339,7 @@ class AppCacheManager(
                 val addedApps = currentApps.filter { it.id !in cachedPackageNames }
                 // Apps present on both sides are left untouched, so changed details of an existing
                 // app are not refreshed here.
-                val removedApps = cachedPackageNames - currentPackageNames
+                val removedApps = if (currentApps.isEmpty()) emptySet<String>() else cachedPackageNames - currentPackageNames
                 
                 // 更新缓存（简化版：逐个处理）
                 addedApps.forEach { app ->
