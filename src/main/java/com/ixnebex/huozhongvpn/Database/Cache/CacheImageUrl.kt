@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.Database.Cache
 
 import io.github.aakira.napier.Napier
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Cache an image URL; the cached timestamp keeps its default value
@@ -15,6 +16,8 @@ suspend fun AnnouncementCacheManager.cacheImageUrl(imageId: String, url: String)
 
         cachedImageUrlDao.insertCachedImageUrl(cachedImageUrl)
         Napier.i("[AnnouncementCacheManager] Cached URL for $imageId")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Napier.e("[AnnouncementCacheManager] Error caching image URL: ${e.message}")
     }
