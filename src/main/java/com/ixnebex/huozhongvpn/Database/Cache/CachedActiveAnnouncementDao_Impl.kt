@@ -125,7 +125,7 @@ public class CachedActiveAnnouncementDao_Impl(
   }
 
   public override suspend fun getAllActiveAnnouncements(): List<CachedActiveAnnouncement> {
-    val _sql: String = "SELECT * FROM cached_active_announcements ORDER BY announcementOrder ASC"
+    val _sql: String = "SELECT * FROM cached_active_announcements ORDER BY announcementOrder ASC, announcementId DESC"
     // This read runs read-only and outside a transaction.
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -206,10 +206,10 @@ public class CachedActiveAnnouncementDao_Impl(
   }
 
   public override fun getAllActiveAnnouncementsFlow(): Flow<List<CachedActiveAnnouncement>> {
-    val _sql: String = "SELECT * FROM cached_active_announcements ORDER BY announcementOrder ASC"
+    val _sql: String = "SELECT * FROM cached_active_announcements ORDER BY announcementOrder ASC, announcementId DESC"
     // The query reruns and emits a new list whenever cached_active_announcements changes,
     // including through the insert, delete and clear methods here. Rows come ordered by
-    // announcementOrder, lowest first.
+    // announcementOrder, lowest first, then by announcementId, highest first.
     return createFlow(__db, false, arrayOf("cached_active_announcements")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
