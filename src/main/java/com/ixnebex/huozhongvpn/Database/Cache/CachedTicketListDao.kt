@@ -25,7 +25,7 @@ interface CachedTicketListDao {
     /**
      * 获取所有缓存的工单列表
      */
-    @Query("SELECT * FROM cached_ticket_list ORDER BY lastUpdatedAt DESC")
+    @Query("SELECT * FROM cached_ticket_list ORDER BY updatedAt DESC")
     suspend fun getAllTickets(): List<CachedTicketListItem>
     
     /**
@@ -49,6 +49,6 @@ interface CachedTicketListDao {
     /**
      * 根据用户名查询缓存
      */
-    @Query("SELECT * FROM cached_ticket_list WHERE username = :username ORDER BY lastUpdatedAt DESC")
+    @Query("SELECT * FROM cached_ticket_list WHERE username = :username ORDER BY updatedAt DESC")
     suspend fun getTicketsByUsername(username: String): List<CachedTicketListItem>
 }
