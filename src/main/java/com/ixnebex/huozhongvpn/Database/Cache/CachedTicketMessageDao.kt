@@ -79,7 +79,7 @@ interface CachedTicketMessageDao {
     /**
      * 清理过期缓存
      */
-    @Query("DELETE FROM cached_ticket_messages WHERE cachedAt < :expiredTime")
+    @Query("DELETE FROM cached_ticket_messages WHERE cachedTime < :expiredTime")
     suspend fun deleteExpiredMessages(expiredTime: Long)
 
     /**
