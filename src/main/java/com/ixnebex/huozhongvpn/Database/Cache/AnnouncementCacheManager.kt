@@ -163,11 +163,13 @@ class AnnouncementCacheManager(
             
             // Download image data
             val imageData = apiService.downloadImage(imageUrl)
-            // A failed download is not cached, so the next call for this image retries the
-            // network.
+            // A failed download is not cached, and its stored URL is dropped, so the next call for
+            // this image retries the network with a fresh URL.
             if (imageData != null) {
                 // Cache the image data
                 cacheImageData(imageId, imageData)
+            } else {
+                cachedImageUrlDao.deleteCachedImageUrl(imageId)
             }
             
             return imageData

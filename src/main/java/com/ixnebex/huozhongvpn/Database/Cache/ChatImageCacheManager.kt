@@ -177,9 +177,13 @@ class ChatImageCacheManager(
             val imageData = try {
                 withContext(applicationScope.coroutineContext) {
                     apiService.downloadImage(url)
-                } ?: return@withContext null
+                } ?: run {
+                    cachedChatImageUrlDao.deleteCachedImageUrl(imageId)
+                    return@withContext null
+                }
             } catch (e: Exception) {
                 Napier.e("[CHAT_IMAGE] Error downloading image data: ${e.message}")
+                cachedChatImageUrlDao.deleteCachedImageUrl(imageId)
                 return@withContext null
             }
 
