@@ -82,7 +82,7 @@ interface FAQDao {
     @Query("DELETE FROM cached_faq WHERE question_id = :faqId")
     suspend fun deleteFAQById(faqId: String)
 
-    @Query("SELECT cache_key, timestamp FROM cache_timestamps WHERE cache_key = :cacheKey")
+    @Query("SELECT timestamp FROM cache_timestamps WHERE cache_key = :cacheKey")
     suspend fun getCacheTimestamp(cacheKey: String): Long?
 
     /**
