@@ -25,21 +25,23 @@ internal suspend fun PosterCacheManager.loadIndividualPoster(
 ) {
     val posterItem = getPosterWithCallback(posterMetadata, this, { _ -> }, filter)
 
-    // A null result is neither added nor counted, so if any poster fails, the count never reaches
-    // the list size and onAllPostersLoaded is never called.
-    if (posterItem != null) {
+    // A null result is counted but not added, so a failed poster still lets the count reach
+    // the list size and onAllPostersLoaded is called.
+    run {
         // Adding, counting and the completion check share one lock, so only the caller holding the
         // final count fires onAllPostersLoaded.
         loadMutex.withLock {
-            allPosters.add(posterItem)
+            if (posterItem != null) allPosters.add(posterItem)
             loadedCount.element++
 
             Napier.i("[POSTER_CACHE] Individual poster loaded: ${posterMetadata.posterName} (${loadedCount.element}/${filteredPosterList.size})")
 
 
             // Callbacks run on the main dispatcher while the lock is still held.
-            withContext(Dispatchers.Main) {
-                onEachPosterLoaded(posterItem, loadedCount.element, filteredPosterList)
+            if (posterItem != null) {
+                withContext(Dispatchers.Main) {
+                    onEachPosterLoaded(posterItem, loadedCount.element, filteredPosterList)
+                }
             }
 
             if (loadedCount.element == filteredPosterList.size) {
