@@ -303,7 +303,7 @@ class PosterCacheManager(
             
             // The previous user's rows must be cleared before setCurrentUser overwrites
             // currentUserId, or the wrong prefix would be deleted.
-            if (clearOldCache && currentUserId != null) {
+            if (clearOldCache && currentUserId != null && currentUserId != userId) {
                 // Clear cached posters only from the previous user to save storage
                 clearUserPosters(currentUserId!!)
                 Napier.i("[POSTER_CACHE] Cleared cached posters for previous user: ${maskUserId(currentUserId!!)}")
