@@ -208,8 +208,8 @@ class TicketMessageCacheManager(
             messages
         } catch (e: Exception) {
             Napier.e("[MESSAGE_CACHE] Error loading more messages for ticket $ticketId: ${e.message}")
-            // Failures return an empty list, which looks the same as a page with no messages.
-            emptyList()
+            // Failures are rethrown, so they are not mistaken for a page with no messages.
+            throw e
         }
     }
 
