@@ -25,10 +25,10 @@ class DataUsageDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfDataUsage = object : EntityInsertAdapter<DataUsage>() {
-      // OR REPLACE means a row whose key clashes is deleted and written anew, not merged. dbID is
-      // bound as given, so a 0 is stored as 0 rather than generated.
+      // OR REPLACE means a row whose key clashes is deleted and written anew, not merged. A dbID
+      // of 0 is treated as unset, so a new key is generated for it.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `DataUsage` (`dbID`,`userId`,`dataUsed`) VALUES (?,?,?)"
+          "INSERT OR REPLACE INTO `DataUsage` (`dbID`,`userId`,`dataUsed`) VALUES (nullif(?, 0),?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: DataUsage) {
         statement.bindLong(1, entity.dbID.toLong())
