@@ -7,6 +7,7 @@ import com.ixnebex.huozhongvpn.Network.Domain
 import com.ixnebex.huozhongvpn.Network.UserConnectionHistory
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -16,6 +17,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Mirrors DAO contents into StateFlows for the current _userId. "UnknownUser" is the id used
@@ -67,6 +71,7 @@ class DatabaseRepository(
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val dataCollectionJobs = mutableListOf<Job>()
+    private val dataUsedMutex = Mutex()
 
     /**
      * Cancellation is requested, not awaited, so a cancelled job may still finish a write in
@@ -229,10 +234,15 @@ class DatabaseRepository(
      * it runs. The in-memory value changes only if it already belongs to that id.
      */
     fun updateDataUsed(newDataUsed: Long) {
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            dataUsedMutex.withLock { withContext(Dispatchers.IO) {
             try {
                 val userId = _userId.value
-                dataUsageDao.updateDataUsed(newDataUsed, userId)
+                if (dataUsageDao.getDataUsageOnce(userId) == null) {
+                    dataUsageDao.upsertDataUsage(DataUsage(userId = userId, dataUsed = newDataUsed))
+                } else {
+                    dataUsageDao.updateDataUsed(newDataUsed, userId)
+                }
                 // Update StateFlow to reflect change
                 val current = _dataUsage.value
                 if (current != null && current.userId == userId) {
@@ -241,6 +251,7 @@ class DatabaseRepository(
             } catch (e: Exception) {
                 Napier.i("[Db Repository]Error updating data used: ${e.message}")
             }
+            } }
         }
     }
 }
