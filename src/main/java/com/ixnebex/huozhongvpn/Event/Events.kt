@@ -341,7 +341,7 @@ object Events {
             }
         }
         // Memory keeps the internal event; listeners get only the API form.
-        events.add(event)
+        synchronized(events) { events.add(event) }
         notifyListeners(apiEvent)
     }
 
@@ -358,8 +358,7 @@ object Events {
     }
 
     fun clearEvents() {
-        val count = events.size
-        events.clear()
+        val count = synchronized(events) { events.size.also { events.clear() } }
         Napier.i("[Events] Cleared $count events from memory")
     }
 
