@@ -2,6 +2,7 @@ package com.ixnebex.huozhongvpn
 
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,8 @@ class FilterStateManager(
      */
     private val scope = CoroutineScope(SupervisorJob())
 
+    private var loadJob: Job? = null
+
     init {
         loadSaveRange()
 
@@ -27,7 +30,7 @@ class FilterStateManager(
 
     private fun loadSaveRange() {
         // Loads asynchronously, so selectedRange reads 0 until the stored value arrives.
-        scope.launch {
+        loadJob = scope.launch {
 
 
             try {
@@ -54,12 +57,13 @@ class FilterStateManager(
     }
 
     fun updateSelectedRange(range: Int) {
-         if (_selectedRange.value == range) {
-             Napier.i("""[FilterStateManager] - Range already set to $range, ignoring""")
-             return
-         }
-
          scope.launch {
+             loadJob?.join()
+             if (_selectedRange.value == range) {
+                 Napier.i("""[FilterStateManager] - Range already set to $range, ignoring""")
+                 return@launch
+             }
+
              try {
                   // Only 0, 7 and 30 map back on load; any other range is stored as All.
                   val rangeString = when (range) {
