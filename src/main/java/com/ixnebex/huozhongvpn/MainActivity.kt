@@ -217,6 +217,8 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         setAppropriateTheme()
         super.onCreate(savedInstanceState)
+        processedDeepLinkUri = savedInstanceState?.getString("processedDeepLinkUri")
+        hasProcessedCurrentIntent = savedInstanceState?.getBoolean("hasProcessedCurrentIntent") ?: false
         Napier.d("MainActivity onCreate started", tag = "MainActivity")
 
         val preferencesStorage = AndroidPreferencesStorage(this)
@@ -412,6 +414,12 @@ class MainActivity : ComponentActivity() {
     override fun onStop() {
         super.onStop()
         Napier.d("App running in background", tag = "MainActivity")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("processedDeepLinkUri", processedDeepLinkUri)
+        outState.putBoolean("hasProcessedCurrentIntent", hasProcessedCurrentIntent)
     }
 
     private fun handleDeepLink(intent: Intent?) {
