@@ -21,6 +21,7 @@ object APIReadinessManager {
      */
     fun markApiReady() {
         Napier.i("Marking API as ready")
+        synchronized(pendingInitCallbacks) {
         _isApiReady.value = true
         
         // Execute any pending callbacks
@@ -35,12 +36,13 @@ object APIReadinessManager {
             }
         }
         pendingInitCallbacks.clear()
+        }
     }
     
     /**
      * Runs at once when ready; otherwise waits in the queue until markApiReady.
      */
-    fun executeWhenReady(callback: suspend () -> Unit) {
+    fun executeWhenReady(callback: suspend () -> Unit): Unit = synchronized(pendingInitCallbacks) {
         if (_isApiReady.value) {
             CoroutineScope(Dispatchers.IO).launch {
                 callback()
