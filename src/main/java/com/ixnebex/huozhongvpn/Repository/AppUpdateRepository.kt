@@ -19,6 +19,7 @@ import com.ixnebex.huozhongvpn.isNewer
 import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
 import io.ktor.client.request.head
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -227,6 +228,7 @@ class AppUpdateRepository(
         Napier.e("failDownload: $reason", tag = TAG)
         _downloadProgress.value  = DownloadProgress(state = DownloadState.Failed)
         _isDownloading.value     = false
+        _isExtracting.value      = false
         _canResumeDownload.value = true
     }
 
@@ -247,6 +249,7 @@ class AppUpdateRepository(
                 Napier.d("isLinkReachable: → ${response.status.value} ok=$ok url=$url", tag = TAG)
                 ok
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Napier.w("isLinkReachable: failed → ${e.message} url=$url", tag = TAG)
                 false
             }
@@ -565,6 +568,7 @@ class AppUpdateRepository(
                 collectDownloadFlow(flow, session?.fileName ?: "")
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Napier.e("resumeDownload: exception — ${e.message}", tag = TAG)
                 _isDownloading.value     = false
                 _isExtracting.value      = false
@@ -671,6 +675,7 @@ class AppUpdateRepository(
                 collectDownloadFlow(flow, fileName)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Napier.e("startDownload: unexpected exception — ${e.message}", tag = TAG)
                 failDownload("Unexpected download error")
             }
