@@ -35,9 +35,10 @@ suspend fun saveImageToDownloads(bytes: ByteArray, filename: String) {
             }
         }
     } catch (e: Exception) {
-        // Any failure is logged and swallowed, so callers cannot detect it.
+        // Any failure is logged and rethrown, so callers do not take it for a save.
         withContext(Dispatchers.Main) {
-            Napier.i("Failed to save image: ${e.message}")
+            Napier.e("Failed to save image: ${e.message}", e)
         }
+        throw e
     }
 }

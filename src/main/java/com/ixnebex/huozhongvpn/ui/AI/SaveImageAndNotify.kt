@@ -15,7 +15,11 @@ internal suspend fun saveImageAndNotify(
     // Chat id and message id make the name unique per message; a null chat id is written as
     // "null".
     val filename = "ai_image_${aiViewModel.currentChatId.value}_${message.chatMessageId}.jpg"
-    saveImageToDownloads(bytes, filename)
     // The toast shows only after the save returns; if the save throws, no toast appears.
+    try {
+        saveImageToDownloads(bytes, filename)
+    } catch (e: Exception) {
+        return
+    }
     showToastMessage(Strings.saved(currentLocale))
 }
