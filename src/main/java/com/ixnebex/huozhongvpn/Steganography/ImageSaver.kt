@@ -29,7 +29,6 @@ internal object ImageSaver {
             FileOutputStream(file).use { out ->
                 image.compress(compressFormat, 100, out)
             }
-            true
         } catch (e: Exception) {
             false
         }
