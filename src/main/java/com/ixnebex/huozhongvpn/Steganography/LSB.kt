@@ -23,7 +23,7 @@ class LSB(numberOfBits: Int = 1, numberOfChannels: Int = 3) : Steganographer {
 
     override suspend fun embed(message: ByteArray, coverImage: Image): Image {
         // The capacity must also hold the 32 bits of the length prefix.
-        require(coverImage.width * coverImage.height * numberOfChannels * numberOfBits >= message.size * 8 + 4 * 8) {
+        require((coverImage.width * coverImage.height - 1) * numberOfChannels * numberOfBits >= message.size * 8 + 4 * 8) {
             "Message is too big to fit in the cover image"
         }
 
@@ -128,6 +128,7 @@ class LSB(numberOfBits: Int = 1, numberOfChannels: Int = 3) : Steganographer {
         var byteCount = 0
         val totalBits = 8 * k
         val buffer = ByteArray(k)
+        if (k == 0) return buffer
 
         var bitCount = 0
         var countFlag = false
