@@ -7,7 +7,9 @@ import io.github.aakira.napier.Napier
  * Holds at most one tunnel thread, and its state is shared between callers and the worker thread.
  */
 object Tun2proxy {
+    @Volatile
     private var tun2proxyThread: Thread? = null
+    @Volatile
     private var isRunning = false
     
     /**
@@ -15,6 +17,12 @@ object Tun2proxy {
      * clearCallback.
      */
     var onVpnConflictCallback: (() -> Unit)? = null
+    
+    private fun clearRunningIfCurrent() {
+        synchronized(this) {
+            if (tun2proxyThread === Thread.currentThread()) isRunning = false
+        }
+    }
     
     // 在后台线程中运行tun2proxy
     private fun runTun2proxy(configJson: String, tunFd: Int) {
@@ -47,30 +55,31 @@ object Tun2proxy {
             )
             Napier.d("Tun2proxy started result = $result", tag = "Tun2proxy")
             
-            // Every outcome clears isRunning, and only -2 also fires the conflict callback.
+            // Every outcome clears isRunning unless a newer start replaced this thread, and only -2
+            // also fires the conflict callback.
             when (result) {
                 0 -> {
                     Napier.d("Tun2proxy completed successfully", tag = "Tun2proxy")
-                    isRunning = false
+                    clearRunningIfCurrent()
                 }
                 -1 -> {
                     Napier.e("Tun2proxy failed with generic error: $result", tag = "Tun2proxy")
-                    isRunning = false
+                    clearRunningIfCurrent()
                 }
                 -2 -> {
                     Napier.e("VPN conflict detected (another VPN is running): $result", tag = "Tun2proxy")
-                    isRunning = false
+                    clearRunningIfCurrent()
                     // 回调通知冲突
                     onVpnConflictCallback?.invoke()
                 }
                 else -> {
                     Napier.e("Tun2proxy failed with unknown error code: $result", tag = "Tun2proxy")
-                    isRunning = false
+                    clearRunningIfCurrent()
                 }
             }
         } catch (e: Exception) {
             Napier.e("Error in tun2proxy thread", throwable = e, tag = "Tun2proxy")
-            isRunning = false
+            clearRunningIfCurrent()
         }
     }
     
@@ -153,6 +162,7 @@ object Tun2proxy {
         }
     }
     
+    @Synchronized
     fun startTun2proxyInBackground(myVpnService: MyVpnService?, configJson: String) {
         // A running tunnel is stopped and given 2 s, and an interrupted wait is logged before the
         // start proceeds.
