@@ -410,7 +410,10 @@ class VPNManager : KoinComponent {
         trafficTracker = tracker
         trackingJob = tracker.startTracking(
             scope = scope,
-            onStatsUpdate = { _trafficStats.value = it },
+            onStatsUpdate = {
+                _trafficStats.value = it
+                prefs.edit().putLong(KEY_USAGE, serverUsage + it.totalUsageBytes).apply()
+            },
             serverLimit = serverLimit,
             initialServerUsage = serverUsage
         )
