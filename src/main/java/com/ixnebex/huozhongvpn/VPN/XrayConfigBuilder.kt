@@ -323,7 +323,7 @@ class XrayConfigBuilder {
             // 需要时把入站监听地址改为 0.0.0.0
             val inboundsToUse = if (isListenChange) {
                 baseConfigToUse.inbounds.map {
-                    it.copy(listen = "0.0.0.0")
+                    if (it.tag == "api") it else it.copy(listen = "0.0.0.0")
                 }
             } else {
                 baseConfigToUse.inbounds
