@@ -23,6 +23,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import libXray.LibXray
 import org.koin.android.ext.android.inject
 
@@ -173,7 +175,7 @@ class XrayService : Service() {
             // 停止前台服务并主动杀死当前进程
             stopForeground(STOP_FOREGROUND_DETACH)
             stopSelf()
-            delay(300)
+            withContext(NonCancellable) { delay(300) }
             Process.killProcess(Process.myPid())
         } catch (e: Exception) {
             Napier.e("Failed to stop Xray: ${e.message}", e, TAG)
