@@ -598,7 +598,7 @@ class AIViewModel(
             try {
                 // Check persistent storage
                 cachedAIImageDataDao.getImageData(imageUuid)?.let { cachedImage ->
-                    putImageCache(imageUuid, cachedImage.imageData)
+                    withContext(Dispatchers.Main) { putImageCache(imageUuid, cachedImage.imageData) }
                     // Leaves the whole block with the stored bytes, so the download step is
                     // skipped.
                     return@withContext cachedImage.imageData
@@ -617,7 +617,7 @@ class AIViewModel(
 
                 // The memory cache is filled before the database write, so the bytes stay usable
                 // here even if the insert fails.
-                putImageCache(imageUuid, imageData)
+                withContext(Dispatchers.Main) { putImageCache(imageUuid, imageData) }
 
                 // Cache permanently
                 try {
@@ -696,7 +696,7 @@ class AIViewModel(
 
                 // Update memory state
                 val newChats = response.chats
-                    .sortedByDescending { it.toString() }
+                    .sortedByDescending { it.updatedAt }
                 // Load-more appends after the chats already shown. A first-page load replaces the
                 // list.
                 _chatsList.value = if (isLoadMore) {
