@@ -6,6 +6,7 @@ import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.REASON
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.reasonAccountDeregistration
+import com.ixnebex.huozhongvpn.ui.theme.Strings
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -86,15 +87,14 @@ class AccountDeregistrationViewModel(
             val reason = getSelectedReason(locale)
 
             val response = apiService.requestAccountDeregistration(password, reason)
-            // A null response also ends up here, so the error message is set to null and the user
-            // sees no text.
+            // A null response also ends up here, and a generic message is shown in its place.
             if (response?.status != "200") {
                 Napier.e("[DeregistrationAccVM] Account deregistration failed: ${response?.message}")
                 // Only a 401 is treated as a wrong password. Other statuses show just the server
                 // message.
                 if (response?.status == "401")
                     _isCurrentPasswordError.value = true
-                _errorMessage.value = response?.message
+                _errorMessage.value = response?.message ?: Strings.networkError(locale)
             } else {
                 // On success every field is reset except daysLeft and isTokenRefreshBlocked, then
                 // the token is refreshed.
