@@ -230,6 +230,7 @@ class AccountSettingsViewModel(private val apiService: APIService) : ViewModel()
                 _changePasswordError.value = response.message
             } else if(response.message == "NO_INTERNET_CONNECTION") {
                 _isLoading.value = false
+                _isVerificationSuccess.value = false
                 _isNetworkError.value = true
                 _changePasswordError.value = "No internet connection. Please check your network."
                 Napier.e("[AccountSettingsViewModel] - No internet connection during confirm")
@@ -242,6 +243,7 @@ class AccountSettingsViewModel(private val apiService: APIService) : ViewModel()
             }
         } else {
             _isLoading.value = false
+            _isVerificationSuccess.value = false
             _changePasswordError.value = "Failed to initiate password change. Please try again."
             Napier.e("[AccountSettingsViewModel] - Failed to initiate password change. Response was null.")
         }
