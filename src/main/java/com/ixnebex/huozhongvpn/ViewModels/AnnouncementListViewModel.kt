@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 
@@ -79,6 +80,9 @@ class AnnouncementListViewModel(
     // Seen announcement IDs from persistent storage
     private val _seenAnnouncementIds = MutableStateFlow<Set<String>>(emptySet())
 
+    // Serializes read-modify-write of seen announcement IDs
+    private val seenIdsMutex = Mutex()
+
     // Performance optimization: Use stateIn for derived state to avoid recalculation
     // This converts the derived StateFlow to a regular StateFlow with caching
     val unreadActiveAnnouncements: StateFlow<List<ActiveAnnouncements>> =
@@ -123,7 +127,7 @@ class AnnouncementListViewModel(
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
     /**
-     * Index 0 is reserved for "All". Any other index is looked up in the categories list.
+     * Index 0 is reserved for "All". Any other index i is looked up as categories[i - 1].
      */
     private val _selectedCategoryIndex = MutableStateFlow(CATEGORY_INDEX_ALL) // 0 = "All"
     val selectedCategoryIndex: StateFlow<Int> = _selectedCategoryIndex.asStateFlow()
@@ -168,7 +172,7 @@ class AnnouncementListViewModel(
                 // An index past the end of the category list gives null here, which drops the
                 // category filter, so an out-of-range selection shows every announcement instead
                 // of an empty list.
-                categoryList.getOrNull(categoryIndex)
+                categoryList.getOrNull(categoryIndex - 1)
             }
 
             val queryLower = query.lowercase()
@@ -202,7 +206,7 @@ class AnnouncementListViewModel(
             }
             // Until this assignment runs, the seen set is empty, so unreadActiveAnnouncements
             // treats every active announcement as unread for that short window.
-            _seenAnnouncementIds.value = savedIds
+            _seenAnnouncementIds.update { it + savedIds }
         }
 
         // Fetch active announcements once the app is ready for API calls
@@ -475,13 +479,16 @@ class AnnouncementListViewModel(
             try {
                 // Adding an ID that is already in the set leaves the set unchanged, and the same
                 // set is saved again.
-                val updatedIds = _seenAnnouncementIds.value + announcementId
+                seenIdsMutex.withLock {
+                    val updatedIds = preferencesStorage.getSeenAnnouncementIds() +
+                        _seenAnnouncementIds.value + announcementId
 
-                // Save to persistent storage
-                preferencesStorage.saveSeenAnnouncementIds(updatedIds)
+                    // Save to persistent storage
+                    preferencesStorage.saveSeenAnnouncementIds(updatedIds)
 
-                // Update in-memory state
-                _seenAnnouncementIds.value = updatedIds
+                    // Update in-memory state
+                    _seenAnnouncementIds.update { it + updatedIds }
+                }
 
                 Napier.i("Announcement marked as seen", tag = "[Announcement_VM]")
             } catch (e: Exception) {

@@ -123,8 +123,10 @@ fun AnnouncementList(navController: NavController, isDark: Boolean, announcement
         }
         Spacer(modifier = Modifier.height(16.dp * scale))
         LazyRow(modifier = Modifier.padding(horizontal = dimensions.horizontalPadding)) {
-            items(categories.size) { index ->
-                ItemContentLambda(categories, scale, announcementListViewModel, selectedCategoryIndex, isDark, currentLocale)(this, index)
+            // Tab 0 is "All", the view model's reserved index; tab i >= 1 is categories[i - 1].
+            val tabs = listOf(Strings.all(currentLocale.value)) + categories
+            items(tabs.size) { index ->
+                ItemContentLambda(tabs, scale, announcementListViewModel, selectedCategoryIndex, isDark, currentLocale)(this, index)
             }
         }
         Spacer(modifier = Modifier.height(12.dp * scale))
