@@ -12,6 +12,7 @@ import com.ixnebex.huozhongvpn.ui.loadImageBitmapFromByteArray
 import com.ixnebex.huozhongvpn.ui.loadImageFromUrl
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
@@ -21,7 +22,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class AnnouncementViewModel(
@@ -58,6 +62,9 @@ class AnnouncementViewModel(
 
     // Memory cache for loaded images (separate from URL-based cache)
     internal val memoryImageCache = mutableMapOf<String, ImageBitmap>()
+
+    // Serialises access to memoryImageCache and the preload counters across coroutines
+    private val imageCacheMutex = Mutex()
 
     // Loaded image bitmaps keyed by image id, exposed for quick lookup
     private val _imageBitmaps = MutableStateFlow<Map<String, ImageBitmap>>(emptyMap())
@@ -281,9 +288,11 @@ class AnnouncementViewModel(
                                             // Preloaded bitmaps go into memoryImageCache only.
                                             // imageBitmaps is republished by getImage and the
                                             // clear methods, not here.
-                                            memoryImageCache[uuid] = success
-                                            successCount++
-                                            localDataUsed++
+                                            imageCacheMutex.withLock {
+                                                memoryImageCache[uuid] = success
+                                                successCount++
+                                                localDataUsed++
+                                            }
                                             Napier.i("[AnnouncementVM] Loaded from local data: $uuid (${imageData.size} bytes)")
                                         }
                                     } else {
@@ -294,9 +303,11 @@ class AnnouncementViewModel(
                                         if (fallbackData != null) {
                                             val fallbackBitmap = loadImageFromByteArray(fallbackData)
                                             if (fallbackBitmap != null) {
-                                                memoryImageCache[uuid] = fallbackBitmap
-                                                successCount++
-                                                networkUsed++
+                                                imageCacheMutex.withLock {
+                                                    memoryImageCache[uuid] = fallbackBitmap
+                                                    successCount++
+                                                    networkUsed++
+                                                }
                                             }
                                         }
                                     }
@@ -306,9 +317,11 @@ class AnnouncementViewModel(
                                     if (localUrl != null) {
                                         val success = loadImageFromUrl(localUrl)
                                         if (success != null) {
-                                            memoryImageCache[uuid] = success
-                                            successCount++
-                                            localUrlUsed++
+                                            imageCacheMutex.withLock {
+                                                memoryImageCache[uuid] = success
+                                                successCount++
+                                                localUrlUsed++
+                                            }
                                             cacheImageDataAsync(uuid, localUrl)
                                         }
                                     }
@@ -318,9 +331,11 @@ class AnnouncementViewModel(
                                     if (imageData != null) {
                                         val success = loadImageFromByteArray(imageData)
                                         if (success != null) {
-                                            memoryImageCache[uuid] = success
-                                            successCount++
-                                            networkUsed++
+                                            imageCacheMutex.withLock {
+                                                memoryImageCache[uuid] = success
+                                                successCount++
+                                                networkUsed++
+                                            }
                                         }
                                     }
                                 }
@@ -434,19 +449,21 @@ class AnnouncementViewModel(
                                     if (imageData != null && imageData.isNotEmpty()) {
                                         val imageBitmap = loadImageFromByteArray(imageData)
                                         if (imageBitmap != null) {
-                                            memoryImageCache[uuid] = imageBitmap
-                                            successCount++
+                                            imageCacheMutex.withLock {
+                                                memoryImageCache[uuid] = imageBitmap
+                                                successCount++
+                                            }
                                             Napier.i("[AnnouncementVM] Successfully preloaded image: ${uuid} (${imageData.size} bytes)")
                                         } else {
-                                            failureCount++
+                                            imageCacheMutex.withLock { failureCount++ }
                                             Napier.w("[AnnouncementVM] Failed to decode image: ${uuid}")
                                         }
                                     } else {
-                                        failureCount++
+                                        imageCacheMutex.withLock { failureCount++ }
                                         Napier.w("[AnnouncementVM] No image data received: ${uuid}")
                                     }
                                 } catch (e: Exception) {
-                                    failureCount++
+                                    imageCacheMutex.withLock { failureCount++ }
                                     Napier.e("[AnnouncementVM] Failed to preload image ${uuid}: ${e.message}")
                                 }
                             }
@@ -491,7 +508,7 @@ class AnnouncementViewModel(
         // memory stores its bitmap and republishes imageBitmaps before returning.
         return try {
             // 1. Check memory cache first (fastest)
-            memoryImageCache[uuid]?.let {
+            imageCacheMutex.withLock { memoryImageCache[uuid] }?.let {
                 Napier.i("[AnnouncementVM] Using memory cache for $uuid")
                 // This return exits getImage directly, and a memory hit does not republish
                 // imageBitmaps.
@@ -503,10 +520,12 @@ class AnnouncementViewModel(
             if (cachedData != null && cachedData.isNotEmpty()) {
                 val imageBitmap = loadImageFromByteArray(cachedData)
                 if (imageBitmap != null) {
-                    memoryImageCache[uuid] = imageBitmap
-                    // Publish a copy. StateFlow skips values equal to the current one, so
-                    // reassigning the same map after mutating it would emit nothing.
-                    _imageBitmaps.value = memoryImageCache.toMap()
+                    imageCacheMutex.withLock {
+                        memoryImageCache[uuid] = imageBitmap
+                        // Publish a copy. StateFlow skips values equal to the current one, so
+                        // reassigning the same map after mutating it would emit nothing.
+                        _imageBitmaps.value = memoryImageCache.toMap()
+                    }
                     Napier.i("[AnnouncementVM] Loaded image from local cache data for $uuid (${cachedData.size} bytes)")
                     return imageBitmap
                 }
@@ -517,8 +536,10 @@ class AnnouncementViewModel(
             if (cachedImageUrl != null) {
                 val imageBitmap = loadImageFromUrl(cachedImageUrl)
                 if (imageBitmap != null) {
-                    memoryImageCache[uuid] = imageBitmap
-                    _imageBitmaps.value = memoryImageCache.toMap()
+                    imageCacheMutex.withLock {
+                        memoryImageCache[uuid] = imageBitmap
+                        _imageBitmaps.value = memoryImageCache.toMap()
+                    }
                     cacheImageDataAsync(uuid, cachedImageUrl)
                     Napier.i("[AnnouncementVM] Loaded image from cached URL for $uuid")
                     return imageBitmap
@@ -531,8 +552,10 @@ class AnnouncementViewModel(
             if (imageData != null && imageData.isNotEmpty()) {
                 val imageBitmap = loadImageFromByteArray(imageData)
                 if (imageBitmap != null) {
-                    memoryImageCache[uuid] = imageBitmap
-                    _imageBitmaps.value = memoryImageCache.toMap()
+                    imageCacheMutex.withLock {
+                        memoryImageCache[uuid] = imageBitmap
+                        _imageBitmaps.value = memoryImageCache.toMap()
+                    }
                     Napier.i("[AnnouncementVM] Loaded image from fetched data for $uuid (${imageData.size} bytes)")
                     return imageBitmap
                 }
@@ -546,8 +569,8 @@ class AnnouncementViewModel(
         }
     }
 
-    private fun loadAnnouncements() {
-        viewModelScope.launch {
+    private fun loadAnnouncements(): Job {
+        return viewModelScope.launch {
             _isLoadingAnnouncements.value = true
             try {
                 // The returned list is only logged. _announcements changes only when the cache
@@ -562,8 +585,8 @@ class AnnouncementViewModel(
         }
     }
 
-    private fun loadActiveAnnouncements() {
-        viewModelScope.launch {
+    private fun loadActiveAnnouncements(): Job {
+        return viewModelScope.launch {
             _isLoadingActiveAnnouncements.value = true
             try {
                 val announcements = announcementCacheManager.getActiveAnnouncements()
@@ -626,8 +649,7 @@ class AnnouncementViewModel(
         isRefreshing.value = true
         viewModelScope.launch {
             try {
-                loadAnnouncements()
-                loadActiveAnnouncements()
+                joinAll(loadAnnouncements(), loadActiveAnnouncements())
             } finally {
                 isRefreshing.value = false
             }
