@@ -6,6 +6,7 @@ import com.ixnebex.huozhongvpn.Network.APIService
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -30,9 +31,11 @@ abstract class BaseApiViewModel(private val apiServiceInstance: APIService) : Vi
 
     private var hasInitialized = false
 
+    private var urlsReadyJob: Job? = null
+
     init {
         Napier.i("[BaseApiVM] Initializing - waiting for URLs to be ready")
-        viewModelScope.launch {
+        urlsReadyJob = viewModelScope.launch {
             AppInitializationState.isUrlsReady.collect { ready ->
                 if (ready && !hasInitialized) {
                     // Set before the call, so a failed initialization is never retried.
@@ -47,5 +50,11 @@ abstract class BaseApiViewModel(private val apiServiceInstance: APIService) : Vi
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only the collector is cancelled; subclasses still launch their cleanup on this scope.
+        urlsReadyJob?.cancel()
     }
 }
