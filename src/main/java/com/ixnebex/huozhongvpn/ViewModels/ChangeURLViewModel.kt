@@ -1411,6 +1411,7 @@ class ChangeURLViewModel(
                 
                 // 检查连通性
                 if (!checkConnectivityBeforeOperation()) {
+                    _state.value = _state.value.copy(isLoading = false)
                     return@launch
                 }
                 
@@ -1794,7 +1795,13 @@ class ChangeURLViewModel(
                 
                 // Saved custom URLs are cleared after the fixed URLs are applied, so the two can't
                 // be mixed.
-                clearCustomUrls()
+                preferencesStorage.clearCustomUrls()
+                _state.value = _state.value.copy(
+                    isUsingCustomUrls = false,
+                    customBackendUrl = "",
+                    customKeycloakUrl = ""
+                )
+                UrlManager.deactivateCustomUrls()
 
                 UrlManager.resetToLayer1()
 
