@@ -932,6 +932,7 @@ class AIViewModel(
                 // Allow sending with images only even if message text is blank
                 if (pending.messageText.isBlank() && uploadedUuids.isEmpty()) {
                     Napier.w("Nothing to send after retry", tag = "[AIViewModel]")
+                    _pendingMessage.value = _pendingMessage.value?.copy(isUploading = false, hasPermanentError = true)
                     _isSendingMessage.value = false
                     return@launch
                 }

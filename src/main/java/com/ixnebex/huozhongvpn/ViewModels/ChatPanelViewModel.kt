@@ -288,11 +288,13 @@ class ChatPanelViewModel(
      * Put image in cache (evict oldest if at capacity)
      */
     private fun putImageCache(uuid: String, data: ByteArray) {
-        if (uploadedImageCache.size >= MAX_CACHE_SIZE) {
-            val firstKey = uploadedImageCache.keys.first()
-            uploadedImageCache.remove(firstKey)
+        synchronized(uploadedImageCache) {
+            if (uploadedImageCache.size >= MAX_CACHE_SIZE) {
+                val firstKey = uploadedImageCache.keys.first()
+                uploadedImageCache.remove(firstKey)
+            }
+            uploadedImageCache[uuid] = data
         }
-        uploadedImageCache[uuid] = data
     }
 
 
@@ -381,7 +383,7 @@ class ChatPanelViewModel(
 
     suspend fun downloadAndCacheImage(imageUuid: String): ByteArray? {
         // Images in this map are returned immediately, skipping both the database and the network.
-        uploadedImageCache[imageUuid]?.let {
+        synchronized(uploadedImageCache) { uploadedImageCache[imageUuid] }?.let {
             Napier.d(message = "[ChatPanelVM] Image found in upload cache")
             return it
         }
@@ -614,7 +616,7 @@ class ChatPanelViewModel(
         _currentTicketId.value = null
         _messages.value = emptyList()
         _chatPanelPendingMessage.value = null
-        uploadedImageCache.clear()
+        synchronized(uploadedImageCache) { uploadedImageCache.clear() }
         nextCursor = null
         hasMore = false
         Napier.d("[ChatPanelVM] Chat session reset")
@@ -697,8 +699,13 @@ class ChatPanelViewModel(
 
                 // Abort if there is nothing to send
                 if (pendingMessage.messageText.isBlank() && imageUuids.isEmpty()) {
-                    // The pending message is left in place here and is not marked as failed.
+                    // The pending message is left in place here and is marked as failed.
                     Napier.w("[ChatPanelVM] Nothing to send after retry - text is empty and no images uploaded")
+                    _chatPanelPendingMessage.value =
+                        _chatPanelPendingMessage.value?.copy(
+                            isUploading = false,
+                            hasPermanentError = true,
+                        )
                     _isSendingMessage.value = false
                     return@launch
                 }
@@ -781,7 +788,7 @@ class ChatPanelViewModel(
 
                         // Save uploaded image data to database
                         imageUuids.forEach { imageUuid ->
-                            uploadedImageCache[imageUuid]?.let { imageData ->
+                            synchronized(uploadedImageCache) { uploadedImageCache[imageUuid] }?.let { imageData ->
                                 val cachedImageData =
                                     CachedChatPanelImageData(
                                         imageUuid = imageUuid,
@@ -950,7 +957,7 @@ class ChatPanelViewModel(
                         )
                         // Cache images for sent message
                         uploaded.forEach { uuid ->
-                            val data = uploadedImageCache[uuid] ?: return@forEach
+                            val data = synchronized(uploadedImageCache) { uploadedImageCache[uuid] } ?: return@forEach
                             // Images with no bytes in uploadedImageCache are skipped. Stored
                             // images are linked to both the chat and the server's message id.
                             cachedChatPanelImageDataDao.insertImageData(
@@ -1106,10 +1113,10 @@ $logcatOutput
 
                                 if (messagesBeforeCurrent.isNotEmpty()) {
                                     Napier.d("[ChatPanelVM] Found ${messagesBeforeCurrent.size} new messages from polling")
-                                    // New messages go in front of the held ones and takeLast trims
-                                    // from the front, so with 30 new and 90 held (120 in all) the
-                                    // first 20 of the new messages are dropped.
-                                    _messages.value = (messagesBeforeCurrent + currentMessages).takeLast(NEW_MESSAGES_BUFFER)
+                                    // New messages go in front of the held ones and take trims
+                                    // from the end, so with 30 new and 90 held (120 in all) the
+                                    // 20 oldest held messages are dropped.
+                                    _messages.value = (messagesBeforeCurrent + currentMessages).take(NEW_MESSAGES_BUFFER)
 
                                     // Clear pending message unless it has a permanent error
                                     val pending = _chatPanelPendingMessage.value
@@ -1247,13 +1254,13 @@ $logcatOutput
                 }
 
                 // 3. Sync to server in background
-                withContext(Dispatchers.IO) {
+                val synced = withContext(Dispatchers.IO) {
                     // A thrown exception skips the rollback below and goes to the outer catch, so
                     // the optimistic status stays in place.
                     val response = apiService.updateChatPanelFunctionStatus(ticketId, ticketMessageId, functionStatus)
 
-                    // On a server error only the database is reset, to the earlier status when the
-                    // message was listed. The in-memory list keeps the new status.
+                    // On a server error the database and the in-memory list are reset, to the
+                    // earlier status when the message was listed.
                     if (response == null) {
                         Napier.e("[ChatPanelVM] Failed to update function status")
                         // Rollback local change if failed
@@ -1262,13 +1269,22 @@ $logcatOutput
                                 messageId = ticketMessageId,
                                 functionStatus = previousStatus
                             )
+                            _messages.value = _messages.value.map { msg ->
+                                if (msg.ticketMessageId == ticketMessageId) {
+                                    msg.copy(functionStatus = previousStatus)
+                                } else {
+                                    msg
+                                }
+                            }
                         }
                     }
+                    response != null
                 }
 
-                // This is logged whenever the IO block returns without throwing, including after a
-                // server error.
-                Napier.i("[ChatPanelVM] Successfully updated function status")
+                // This is logged only when the server accepted the update.
+                if (synced) {
+                    Napier.i("[ChatPanelVM] Successfully updated function status")
+                }
 
             } catch (e: Exception) {
                 Napier.e("[ChatPanelVM] Exception updating function status: ${e.message}")
