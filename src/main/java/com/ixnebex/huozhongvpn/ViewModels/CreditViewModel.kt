@@ -93,7 +93,11 @@ class CreditViewModel(
     }
 
     fun obtainRefundAmount(showLoading: Boolean = true) {
-        viewModelScope.launch {
+        viewModelScope.launch { loadRefundAmount(showLoading) }
+    }
+
+    private suspend fun loadRefundAmount(showLoading: Boolean) {
+        run {
             try {
                 // With showLoading false the fetch runs silently, and the finally block leaves the
                 // flag as it was.
@@ -240,9 +244,9 @@ class CreditViewModel(
 
                 // Reload all data from server in parallel
                 coroutineScope {
-                    launch { retrieveCreditBalance() }
-                    launch { obtainRefundAmount() }
-                    launch { retrieveCreditPlans() }
+                    launch { loadCreditBalance() }
+                    launch { loadRefundAmount(true) }
+                    launch { loadCreditPlans() }
                 }
 
                 Napier.i("[CreditViewModel] - Refresh completed successfully")
@@ -256,7 +260,11 @@ class CreditViewModel(
     }
 
     fun retrieveCreditBalance() {
-        viewModelScope.launch {
+        viewModelScope.launch { loadCreditBalance() }
+    }
+
+    private suspend fun loadCreditBalance() {
+        run {
             // Check for cached data
             val cachedBalance = preferencesStorage.getCreditBalance().takeIf { it > 0 }
 
@@ -284,7 +292,11 @@ class CreditViewModel(
     }
 
     fun retrieveCreditPlans() {
-        viewModelScope.launch {
+        viewModelScope.launch { loadCreditPlans() }
+    }
+
+    private suspend fun loadCreditPlans() {
+        run {
             Napier.w("[CreditViewModel] - Retrieving credit plans")
             try {
                 // Try to get cached data first
