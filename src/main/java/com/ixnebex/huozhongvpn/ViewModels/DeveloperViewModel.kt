@@ -240,6 +240,8 @@ class DeveloperViewModel(
 
     fun stopLogging() {
         _isLiveLogging.value = false
+        liveLoggingJob?.cancel()
+        liveLoggingJob = null
 
         // Stop platform logging
         platformLogger.stopPlatformLogging()
