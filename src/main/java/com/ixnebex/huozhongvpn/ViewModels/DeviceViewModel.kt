@@ -109,11 +109,11 @@ class DeviceViewModel(
                     Napier.e("Failed to remove device", tag = TAG)
                     // 移除失敗，嘗試註冊並判斷是否需要顯示 Dialog
                     deviceRepository.fetchDevices()
-                    // The retry can itself call onSuccess or onError, so the caller may receive
-                    // two callbacks here. Both the retry and this onError run before the early
-                    // return.
-                    retryRegistrationOrUpdateDialog(onSuccess, onError)
-                    onError("Failed to remove device")
+                    // The retry can itself call onSuccess or onError. This onError runs only when
+                    // the retry did not succeed, and both run before the early return.
+                    var recovered = false
+                    retryRegistrationOrUpdateDialog({ recovered = true; onSuccess() }, onError)
+                    if (!recovered) onError("Failed to remove device")
                     return@launch
                 }
 
@@ -151,8 +151,9 @@ class DeviceViewModel(
                 deviceRepository.fetchDevices()
                 // The list is refreshed before retrying so that any re-shown dialog uses current
                 // devices.
-                retryRegistrationOrUpdateDialog(onSuccess, onError)
-                onError(e.message ?: "Unknown error")
+                var recovered = false
+                retryRegistrationOrUpdateDialog({ recovered = true; onSuccess() }, onError)
+                if (!recovered) onError(e.message ?: "Unknown error")
             } finally {
                 globalDialogViewModel.setProcessing(false)
             }
