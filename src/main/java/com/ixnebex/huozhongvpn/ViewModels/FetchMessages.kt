@@ -91,11 +91,11 @@ internal class FetchMessages(
 
             // Try to load from cache as a fallback
             try {
-                // The fallback always reads the latest page, whatever page was asked for, and
-                // replaces the ticket's list, dropping appended pages. An empty result leaves the
+                // The fallback reads the latest page and replaces the ticket's list; when
+                // appending an older page the loaded list is kept instead. An empty result leaves the
                 // list untouched.
                 val cachedMessages = viewModel.messageCache.getMessages(ticketId, null, forceRefresh = false).getOrDefault(emptyList())
-                if (cachedMessages.isNotEmpty()) {
+                if (cachedMessages.isNotEmpty() && !(append && page != null)) {
                     val currentMessages = viewModel._messages.value.toMutableMap()
                     currentMessages[ticketId] = cachedMessages
                     viewModel._messages.value = currentMessages
