@@ -10,6 +10,7 @@ import com.ixnebex.huozhongvpn.getCurrentAppVersion
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import com.ixnebex.huozhongvpn.isNewer
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -332,6 +333,8 @@ class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService
                     _downloadError.value = "Failed to get download URL"
                     _isDownloading.value = false
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Napier.e("[ForceUpdateViewModel] - Download error: ${e.message}")
                 _downloadProgress.value = DownloadProgress(state = DownloadState.Failed)
@@ -402,6 +405,8 @@ class ForceUpdateViewModel(apiService: APIService) : BaseApiViewModel(apiService
                         else -> {}
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Napier.e("[ForceUpdateViewModel] - Resume error: ${e.message}")
                 _downloadError.value = "Failed to resume download: ${e.message}"
