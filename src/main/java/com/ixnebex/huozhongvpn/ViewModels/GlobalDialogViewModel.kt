@@ -32,8 +32,9 @@ class GlobalDialogViewModel : ViewModel() {
 
     /**
      * Changes state asynchronously under the mutex, so the new state appears after this returns. A
-     * dialog whose priority is not higher than the visible one is queued, unless a queued dialog
-     * has the same class. It is then dropped, so a second Error with different text is lost.
+     * dialog whose priority is not higher than the visible one is queued, unless it equals the
+     * visible one or a queued dialog has the same class. It is then dropped, so a second Error
+     * with different text is lost when an Error is already queued.
      */
     private fun showDialog(dialog: GlobalDialogState) {
         viewModelScope.launch {
@@ -54,7 +55,7 @@ class GlobalDialogViewModel : ViewModel() {
                     }
 
                     // 避免重复弹窗
-                    !dialogQueue.any { it::class == dialog::class } -> {
+                    currentDialog != dialog && !dialogQueue.any { it::class == dialog::class } -> {
                         dialogQueue.add(dialog)
                     }
                 }
