@@ -1216,7 +1216,7 @@ class HomeViewModel(
         try {
             // The temp history is cleared only if saving does not throw; on failure it is kept,
             // and the timer value is left as it was.
-            handleConnectionHistory(_thisConnectionDetails.value)
+            if (_thisConnectionDetails.value.timeConnected > 0L) handleConnectionHistory(_thisConnectionDetails.value)
             // Clear temp history after successful connection history recording
             preferencesStorage.clearTempHistory()
             _connectionTime.value = 0L
@@ -1344,6 +1344,7 @@ class HomeViewModel(
                                 Napier.e("[HomeViewModel] Empty API outbound response")
                                 onDisconnectConfirm()
                                 globalDialogViewModel.showConnectionFailedDialog(_selectedNodeServerID.value)
+                                return@withLock
                             }
                         } catch (e: ClientRequestException) {
                             val errorBody = e.response.bodyAsText()
@@ -1358,7 +1359,7 @@ class HomeViewModel(
                         }
                     }
 
-                    // Reached after every path above, including the empty-response branch that has
+                    // Reached after every path above except the empty-response branch, which has
                     // already disconnected.
                     if (validConfig == "Invalid Config") {
                         onDisconnectConfirm()
@@ -1864,9 +1865,10 @@ class HomeViewModel(
 
         // 如果 VPN 当前已连接，使用防抖机制避免频繁重启
         if (_connectionState.value == ConnectionState.CONNECTED) {
-            _isSwitchingMode.value = true  // 显示加载状态
             // 取消之前的延迟任务，这样用户在1.5秒内无论怎么切换，都只会执行最后一次
             vpnModeChangeJob?.cancel()
+            // Set after the cancel: on the main thread the old job's handler can run inside cancel().
+            _isSwitchingMode.value = true  // 显示加载状态
             // Debounce: each change cancels the pending job, so only the last mode chosen within
             // 1500 ms restarts the VPN.
             vpnModeChangeJob = viewModelScope.launch {
@@ -1886,7 +1888,7 @@ class HomeViewModel(
                     Napier.i("[HomeViewModel] VPN mode restart cancelled - user still changing")
                     // Coroutine cancellation is this same java.util.concurrent type, so a
                     // cancelled delay lands here. Rethrowing keeps the job cancelled.
-                    _isSwitchingMode.value = false  // 隐藏加载状态
+                    if (vpnModeChangeJob?.isActive != true) _isSwitchingMode.value = false  // 隐藏加载状态
                     throw e
                 } catch (e: Throwable) {
                     // 其他异常直接抛出，隐藏加载状态
@@ -1902,7 +1904,7 @@ class HomeViewModel(
         withContext(Dispatchers.IO) {
             // Skips if another refresh is already flagged, so overlapping calls do not repeat the
             // network calls.
-            if (_isRefreshing.value) {
+            if (!_isRefreshing.compareAndSet(false, true)) {
                 Napier.i("[HomeViewModel] Refresh already in progress, skipping")
                 return@withContext
             }
