@@ -7,6 +7,7 @@ import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.MyRankStatistics
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,10 +51,11 @@ class LeaderboardSystemViewModel(private val apiService: APIService): ViewModel(
             _isRefreshing.value = true
             try {
                 // Both requests start before either is awaited, so they run concurrently.
-                val leaderboardDeferred = async { apiService.retrieveLeaderboardStats() }
-                val myRankDeferred = async { apiService.retrieveMyRankStats() }
-                val leaderboardData = leaderboardDeferred.await()
-                val myRankData = myRankDeferred.await()
+                val (leaderboardData, myRankData) = coroutineScope {
+                    val leaderboardDeferred = async { apiService.retrieveLeaderboardStats() }
+                    val myRankDeferred = async { apiService.retrieveMyRankStats() }
+                    leaderboardDeferred.await() to myRankDeferred.await()
+                }
 
                 _leaderboardStatisticsState.value = if(leaderboardData != null) {
                     LeaderboardStatisticsState.Success(leaderboardData)
