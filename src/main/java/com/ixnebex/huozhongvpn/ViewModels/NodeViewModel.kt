@@ -104,6 +104,7 @@ class NodeViewModel(
         Napier.i("[NodeViewModel] - Clearing node data due to logout")
         // The probe is cancelled and its mark dropped so the next session's probe is never skipped
         // on this user's cached results.
+        probeGeneration++
         probeJob?.cancel()
         probeJob = null
         lastProbeMark = null
@@ -232,6 +233,7 @@ class NodeViewModel(
 
     /** Cancels the current probe but preserves results and attempt state. */
     fun pauseLatencyProbe() {
+        probeGeneration++
         probeJob?.cancel()
         probeJob = null
         _isPingingNodes.value = false
