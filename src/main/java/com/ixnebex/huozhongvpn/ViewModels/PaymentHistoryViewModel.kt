@@ -8,10 +8,13 @@ import com.ixnebex.huozhongvpn.Network.APIService
 import com.ixnebex.huozhongvpn.Network.PaymentHistory
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlin.math.roundToInt
 
 class PaymentHistoryViewModel(private val apiService: APIService) : ViewModel() {
 
@@ -38,6 +41,8 @@ class PaymentHistoryViewModel(private val apiService: APIService) : ViewModel() 
 
     val isRefreshing = mutableStateOf(false)
 
+    private val fetchJobs = mutableMapOf<Boolean, Job>()
+
     init {
         viewModelScope.launch {
             // Each true emission reloads both languages, so a repeated completion event triggers a
@@ -58,14 +63,14 @@ class PaymentHistoryViewModel(private val apiService: APIService) : ViewModel() 
         // Amount is in hundredths, e.g. 150 gives dollar part 1 and cents 50, shown as "1.50".
         val amountDouble = history.amount / 100.0
         val dollarPart = amountDouble.toInt()
-        val cents = ((amountDouble - dollarPart) * 100).toInt()
+        val cents = ((amountDouble - dollarPart) * 100).roundToInt()
         // padStart keeps single-digit cents two wide, so 5 cents shows as "05".
         return "${dollarPart}.${cents.toString().padStart(2, '0')}"
     }
 
     // Generic function to fetch payment history for specific language
     fun fetchPaymentHistoryForLanguage(language: String) {
-        viewModelScope.launch {
+        fetchJobs[language.uppercase() == "EN"] = viewModelScope.launch {
             // Case-insensitive, and any value other than EN is stored and flagged as CN.
             val isEN = language.uppercase() == "EN"
 
@@ -139,6 +144,7 @@ class PaymentHistoryViewModel(private val apiService: APIService) : ViewModel() 
                 // Refresh both languages
                 fetchPaymentHistoryForLanguage("EN")
                 fetchPaymentHistoryForLanguage("CN")
+                fetchJobs.values.toList().joinAll()
             } finally {
                 isRefreshing.value = false
             }
