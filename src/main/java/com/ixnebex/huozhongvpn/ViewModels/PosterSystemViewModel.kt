@@ -15,6 +15,9 @@ import com.ixnebex.huozhongvpn.detectQRPosition
 import com.ixnebex.huozhongvpn.detectReferralPosition
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,6 +59,9 @@ class PosterSystemViewModel(
     private val _deepLinkTemplate = MutableStateFlow<DeepLinkTemplate?>(null)
     val deepLinkTemplate: StateFlow<DeepLinkTemplate?> = _deepLinkTemplate.asStateFlow()
 
+    // Parent of the coroutines started for the current user; replaced on every user change.
+    private var userSessionJob: Job = SupervisorJob(viewModelScope.coroutineContext[Job])
+
     init {
         // User changes are matched by id only, so updates to other user fields do not reload
         // posters.
@@ -67,6 +73,8 @@ class PosterSystemViewModel(
 
             // Observe user changes
             userViewModel.userData.distinctUntilChangedBy { it?.id }.collect { userData ->
+                userSessionJob.cancel()
+                userSessionJob = SupervisorJob(viewModelScope.coroutineContext[Job])
                 if (userData != null) {
                     Napier.w("[PosterSystemViewModel] - User changed to: ${userData.id}")
                     // Posters from the previous user are cleared before anything is fetched for
@@ -105,7 +113,7 @@ class PosterSystemViewModel(
         posterName: String,
         posterType: PosterType
     ) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + userSessionJob) {
             try {
                 // The user is read when this coroutine runs, not when it was launched. After a
                 // logout, nothing is loaded.
@@ -144,6 +152,8 @@ class PosterSystemViewModel(
                         }
 
                         Napier.d("[PosterSystemViewModel] - Loaded cached poster: $posterName")
+                    } else {
+                        retrieveV2PosterByPosterName(posterName)
                     }
                 } else {
                     // Cached data missing, fetch from API
@@ -153,6 +163,7 @@ class PosterSystemViewModel(
                     retrieveV2PosterByPosterName(posterName)
                 }
             } catch (e: Exception) {
+                ensureActive()
                 Napier.e("[PosterSystemViewModel] - Error loading cached poster: $posterName", e)
                 // Fallback to API on error
                 retrieveV2PosterByPosterName(posterName)
@@ -168,7 +179,7 @@ class PosterSystemViewModel(
         posterResponse: PosterResponseV2,
         posterBody: ByteArray
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 val qrPositionResult = detectQRPosition(posterBody)
                 val referralPositionResult = detectReferralPosition(posterBody)
@@ -203,7 +214,7 @@ class PosterSystemViewModel(
     }
 
     private fun retrieveDeepLinkTemplate() {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 val deepLinkTemplate = apiService.getReferralDeepLinkTemplate()
                 _deepLinkTemplate.value = deepLinkTemplate
@@ -213,6 +224,7 @@ class PosterSystemViewModel(
                 }
                 Napier.i("[PosterSystemViewModel] - Deep Link Template: $deepLinkTemplate")
             } catch(e: Exception) {
+                ensureActive()
                 Napier.e("[PosterSystemViewModel] - Error retrieving deep link template")
                 _deepLinkTemplate.value = null
             }
@@ -242,7 +254,7 @@ class PosterSystemViewModel(
      * loaded.
      */
     private fun retrievePostersWithCacheValidation(posterList: List<PosterList>) {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             val userId = retrieveCurrentUserId()
             Napier.w("[PosterSystemViewModel] retrievePostersWithCacheValidation - userId: $userId")
 
@@ -273,7 +285,7 @@ class PosterSystemViewModel(
     }
 
     private fun retrieveReferralChineseClipboardText() {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 val referralClipboardText = apiService.getReferralSystemChineseClipboardText()
                 _cnReferralClipboardText.value = referralClipboardText
@@ -286,7 +298,7 @@ class PosterSystemViewModel(
     }
 
     private fun retrieveReferralEnglishClipboardText() {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 val referralClipboardText = apiService.getReferralSystemEnglishClipboardText()
                 _enReferralClipboardText.value = referralClipboardText
@@ -299,7 +311,7 @@ class PosterSystemViewModel(
     }
 
     private fun retrieveV2PosterByPosterName(posterName: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 // Call the API that returns PosterResponseV2
                 val posterResponse = apiService.retrievePostersV2(posterName)
@@ -314,14 +326,19 @@ class PosterSystemViewModel(
                     )
                 } else {
                     Napier.e("[PosterSystemViewModel] - Null response for V2 poster: $posterName")
-                    // A failure for any single poster replaces postersState with Error, even if
-                    // other posters are already shown. A later success for the selected type sets
-                    // Success again.
-                    _postersState.value = PostersState.Error("Failed to retrieve V2 poster")
+                    // A failure for a poster of the selected type replaces postersState with Error,
+                    // even if other posters are already shown. A later success for the selected type
+                    // sets Success again.
+                    if (retrievePosterType(posterName) == _currentPosterType.value) {
+                        _postersState.value = PostersState.Error("Failed to retrieve V2 poster")
+                    }
                 }
             } catch (e: Exception) {
+                ensureActive()
                 Napier.e("[PosterSystemViewModel] - Failed to retrieve V2 poster: $posterName", e)
-                _postersState.value = PostersState.Error(e.message ?: "Unknown error")
+                if (retrievePosterType(posterName) == _currentPosterType.value) {
+                    _postersState.value = PostersState.Error(e.message ?: "Unknown error")
+                }
             }
         }
     }
@@ -330,18 +347,23 @@ class PosterSystemViewModel(
         posterName: String,
         posterResponse: PosterResponseV2
     ) {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             try {
                 val posterBody = apiService.downloadImage(posterResponse.posterUrl)
                 if (posterBody != null) {
                     processAndStoreV2Poster(posterName, posterResponse, posterBody)
                 } else {
                     Napier.e("[PosterSystemViewModel] - Null image data for V2 poster: $posterName")
-                    _postersState.value = PostersState.Error("Failed to download poster image")
+                    if (retrievePosterType(posterName) == _currentPosterType.value) {
+                        _postersState.value = PostersState.Error("Failed to download poster image")
+                    }
                 }
             } catch (e: Exception) {
+                ensureActive()
                 Napier.e("[PosterSystemViewModel] - R2 download failed: $posterName", e)
-                _postersState.value = PostersState.Error(e.message ?: "Unknown error")
+                if (retrievePosterType(posterName) == _currentPosterType.value) {
+                    _postersState.value = PostersState.Error(e.message ?: "Unknown error")
+                }
             }
         }
     }
@@ -506,7 +528,7 @@ class PosterSystemViewModel(
     }
 
     fun retrievePosterNames() {
-        viewModelScope.launch {
+        viewModelScope.launch(userSessionJob) {
             // Every call resets the list state to Loading, including repeat calls after a success.
             _posterListState.value = PosterListState.Loading
 
@@ -531,6 +553,7 @@ class PosterSystemViewModel(
                     Napier.e("[PosterSystemViewModel] Null response from retrievePosterList")
                 }
             } catch (e: Exception) {
+                ensureActive()
                 _posterListState.value = PosterListState.Error(e.message ?: "Unknown error")
                 Napier.e("[PosterSystemViewModel] Exception in retrievePosterNames", e)
             }
