@@ -6,10 +6,12 @@ import com.ixnebex.huozhongvpn.Network.ReferralClipboardText
 import com.ixnebex.huozhongvpn.ui.Share.PosterFilter
 import com.ixnebex.huozhongvpn.ui.Share.PosterItem
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -234,14 +236,19 @@ class PosterViewModel(
                 _availablePosterNames.value = posterNames.map { it.posterName }
                 Napier.i("[PosterVM] Available posters: ${posterNames.size}")
 
-                // The four categories load as separate child coroutines. Their failures are not
-                // caught by the try/catch here, which only covers the steps above.
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
+                // The four categories load as separate child coroutines, and the loading flag is
+                // cleared once all of them have finished.
+                val jobs = listOf(
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
+                )
                 
                 Napier.i("[PosterVM] Individual poster loading initiated for all categories")
+
+                jobs.joinAll()
+                _isLoadingPosters.value = false
 
             } catch (e: Exception) {
                 Napier.e("[PosterVM] Error in individual poster loading: ${e.message}")
@@ -299,12 +306,17 @@ class PosterViewModel(
 
                 clearPosterUIState()
 
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
-                launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
+                val jobs = listOf(
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) },
+                    launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
+                )
                 
                 Napier.i("[PosterVM] Force refresh initiated with individual poster loading")
+
+                jobs.joinAll()
+                _isLoadingPosters.value = false
             } catch (e: Exception) {
                 Napier.e("[PosterVM] Error during force poster refresh: ${e.message}")
                 _isLoadingPosters.value = false
@@ -355,20 +367,24 @@ class PosterViewModel(
                     }
 
                     // After a cache clear every category is empty and must be reloaded
+                    val jobs = mutableListOf<Job>()
                     if (posterIdsChanged || englishEmpty) {
-                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
+                        jobs += launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH) }
                     }
                     if (posterIdsChanged || chineseEmpty) {
-                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
+                        jobs += launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE) }
                     }
                     if (posterIdsChanged || englishTabletEmpty) {
-                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
+                        jobs += launch { loadPostersByFilterIndividuallyBody(PosterFilter.ENGLISH_TABLET) }
                     }
                     if (posterIdsChanged || chineseTabletEmpty) {
-                        launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
+                        jobs += launch { loadPostersByFilterIndividuallyBody(PosterFilter.CHINESE_TABLET) }
                     }
                     
                     Napier.i("[PosterVM] Smart refresh initiated with individual poster loading")
+
+                    jobs.joinAll()
+                    _isLoadingPosters.value = false
                 } else {
                     Napier.i("[PosterVM] Smart refresh skipped - poster IDs unchanged and all poster categories have content")
                 }
