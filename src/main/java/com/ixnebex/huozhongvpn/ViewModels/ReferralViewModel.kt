@@ -24,6 +24,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -408,6 +409,8 @@ class ReferralViewModel(private val apiService: APIService) : ViewModel() {
             _referralAlert.value = referralAlists ?: emptyList()
         } catch (e: Exception) {
             _referralAlert.value = emptyList()
+        } finally {
+            _isLoadingReferralList.value = false
         }
     }
 
@@ -444,7 +447,10 @@ class ReferralViewModel(private val apiService: APIService) : ViewModel() {
         isRefreshing.value = true // Show spinner
         viewModelScope.launch {
             try {
+                _isLoadingViewModel.value = true
                 refreshScreenData()
+                // Wait until the launched refresh reports that loading has finished
+                isLoadingViewModel.first { !it }
             } finally {
                 isRefreshing.value = false // Hide spinner
             }
