@@ -5,6 +5,7 @@ import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
 
 import io.github.aakira.napier.Napier
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun TicketViewModel.sendStackTrace(
@@ -41,6 +42,8 @@ internal suspend fun TicketViewModel.sendStackTrace(
         }
 
         onComplete()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Napier.e("[TicketViewModel] - Error sending stack trace: ${e.message}")
         onComplete()

@@ -5,6 +5,7 @@ import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
 import kotlinx.datetime.Clock.System as SystemClock
 import io.github.aakira.napier.Napier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -22,8 +23,8 @@ suspend fun ChatPanelViewModel.sendStackTraceCoroutine(
     ticketId: Int,
     onComplete: () -> Unit
 ) {
-    // Polling is stopped before the send and restarted on every path below, so the new message is
-    // not raced by a poll.
+    // Polling is stopped before the send and restarted on every path below except cancellation, so
+    // the new message is not raced by a poll.
     try {
         Napier.i("[ChatPanelVM] Sending stack trace - Size: ${stackTraceMessage.length} chars")
 
@@ -99,6 +100,8 @@ suspend fun ChatPanelViewModel.sendStackTraceCoroutine(
         startPolling()
         // Success and null-response paths both end with startPolling and then onComplete.
         onComplete()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failure is only logged. Polling still resumes and onComplete still runs, so the caller
         // is not left waiting.
