@@ -411,6 +411,7 @@ class SubscriptionViewModel(
                 // Timeout check
                 if (elapsed > POLLING_MAX_DURATION || attempts >= POLLING_MAX_ATTEMPTS) {
                     Napier.w("[SubscriptionVM] Polling timeout - max duration/attempts reached")
+                    _paymentState.value = PaymentState.Timeout(transactionId)
                     return@launch
                 }
 
@@ -640,6 +641,7 @@ class SubscriptionViewModel(
     fun setIosPaymentMethod() {
         Napier.i("[SubscriptionVM] Setting value for iOS payment")
         _selectedPaymentOption.value = "APPLE"
+        updateButtonState()
     }
 
     // Track the transaction of the current payment flow
@@ -703,6 +705,7 @@ class SubscriptionViewModel(
         val role = _uiState.value.availableRoles.getOrNull(index)
         val plan = _uiState.value.plansPerRole[role]?.firstOrNull()
         _selectedPlanId.value = plan?.planId
+        updateButtonState()
         _uiState.update { it.copy(selectedPlan = plan) }
     }
 
@@ -783,8 +786,14 @@ class SubscriptionViewModel(
                                 withContext(Dispatchers.Main) {
                                     // Clear the specific language data if the request failed
                                     when (language.uppercase()) {
-                                        "EN" -> _subscriptionDataEN.value = LanguageSubscriptionData()
-                                        "CN" -> _subscriptionDataCN.value = LanguageSubscriptionData()
+                                        "EN" -> {
+                                            _subscriptionDataEN.value = LanguageSubscriptionData()
+                                            _isLoadingEN.value = false
+                                        }
+                                        "CN" -> {
+                                            _subscriptionDataCN.value = LanguageSubscriptionData()
+                                            _isLoadingCN.value = false
+                                        }
                                     }
                                 }
                             }
