@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.time.Instant
 
 /**
@@ -41,7 +42,7 @@ class TicketNotificationViewModel(
     private val lastRepliedTimestamps = mutableMapOf<Long, Long>()
 
     // Track dismissed notification IDs to avoid re-showing them (persisted across app restarts)
-    private val dismissedNotifications = mutableSetOf<String>()
+    private val dismissedNotifications: MutableSet<String> = CopyOnWriteArraySet()
 
     // Active ticket statuses (UNREPLIED and REPLIED need polling)
     private val activeStatuses = listOf("UNREPLIED", "REPLIED")
@@ -312,9 +313,8 @@ class TicketNotificationViewModel(
      */
     fun startPolling() {
         // Don't start if already polling
-        if (_isPolling.value) {
-            // This guard depends on _isPolling, which is set to true only after the configuration
-            // call returns.
+        if (!_isPolling.compareAndSet(false, true)) {
+            // This guard sets _isPolling to true atomically, before the configuration call is made.
             return
         }
 
@@ -326,6 +326,7 @@ class TicketNotificationViewModel(
 
                 if (pollingInterval <= 0) {
                     Napier.w("[TicketNotification] Polling disabled by server config")
+                    _isPolling.value = false
                     return@launch
                 }
 
@@ -426,6 +427,7 @@ class TicketNotificationViewModel(
                 }
             } catch (e: Exception) {
                 Napier.e("[TicketNotification] Failed to start polling: ${e.message}")
+                _isPolling.value = false
             }
         }
     }
