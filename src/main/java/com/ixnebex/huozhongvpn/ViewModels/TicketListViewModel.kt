@@ -458,9 +458,9 @@ class TicketListViewModel(
         isRefreshing.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                // This only launches the load and does not wait for it. Setting page 0 here is
-                // overwritten by response.number once the load succeeds.
-                launchLoadTicketsPage(0, _selectedFilter.value, append = false)
+                // The load finishes before the refreshing flag clears; page 0 is set once it
+                // returns.
+                loadTicketsPage(0, _selectedFilter.value, append = false)
                 _currentPage.value = 0
             } finally {
                 isRefreshing.value = false

@@ -26,6 +26,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -113,6 +114,7 @@ class TicketViewModel(
 
 
     private var isInitialized = false
+    private var lastTicketFetchSucceeded = false
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
@@ -321,6 +323,7 @@ class TicketViewModel(
             // Page counters come from the server response rather than the requested page.
             _currentPage.value = response.number
             _totalPages.value = response.totalPages
+            lastTicketFetchSucceeded = true
 
             Napier.i("[TicketViewModel] - Loaded ${newTickets.size} tickets for filter ${filter.name}")
             Napier.i("[TicketViewModel] - All tickets cache now has ${_allTicketsCache.value.size} tickets")
@@ -496,7 +499,7 @@ class TicketViewModel(
         applicationScope.launch { cancelTicketRequest(workOrderId) }
     }
     fun cleanupExpiredMessageCache() {
-        applicationScope.launch {
+        applicationScope.launch(NonCancellable) {
             try {
                 // Failures are only logged, so a failed cleanup never reaches the caller.
                 messageCache.cleanupExpiredCache()
@@ -892,10 +895,11 @@ class TicketViewModel(
         try {
             _isLoadingViewModel.value = true
             // Use sync version and set isLoading=false only at the end
+            lastTicketFetchSucceeded = false
             fetchTicketsSync(0, TicketFilter.ALL)
             // The flag is set only after a successful fetch, so a failed start leaves it false and
             // the next call tries again.
-            isInitialized = true
+            isInitialized = lastTicketFetchSucceeded
             Napier.i("initializeWithApi [TicketViewModel] - COMPLETED")
         } catch (e: Exception) {
             Napier.e("Error during API initialization: ${e.message}")
@@ -1092,7 +1096,7 @@ class TicketViewModel(
         applicationScope.launch {
             try {
                 // Just fetch from API without clearing cache
-                fetchTickets(0, _selectedFilter.value)
+                fetchTicketsSync(0, _selectedFilter.value)
                 // The page is reset after fetchTickets returns.
                 _currentPage.value = 0
 
@@ -1155,7 +1159,7 @@ class TicketViewModel(
                 // An image send replaces, in place, any existing "IMAGE" message whose data equals
                 // the same URL. Any other send is appended to the end of that ticket's list.
                 if(imageUrl != null && _messages.value[ticketId]?.isNotEmpty() == true && _messages.value[ticketId]!!.any { it.type == "IMAGE" && it.data == imageUrl }) {
-                    _messages.value = _messages.value.toMutableMap().apply {
+                    _messages.update { current -> current.toMutableMap().apply {
                         this[ticketId] = (this[ticketId] ?: emptyList()).map { existingMessage ->
                             if (existingMessage.type == "IMAGE" && existingMessage.data == imageUrl) {
                                 message
@@ -1163,11 +1167,11 @@ class TicketViewModel(
                                 existingMessage
                             }
                         }
-                    }
+                    } }
                 }else{
-                    _messages.value = _messages.value.toMutableMap().apply {
+                    _messages.update { current -> current.toMutableMap().apply {
                         this[ticketId] = (this[ticketId] ?: emptyList<Message>()) + message
-                    }
+                    } }
                 }
                 Napier.i("[TicketViewModel] Message sent successfully: ${message.type}")
 
@@ -1339,7 +1343,7 @@ $logcatOutputs
                 _messages.value = msgs
                 
                 // Update memory cache: move ImageBitmap from client UUID to server UUID
-                memoryImageCache[serverUuid] = imageBitmap!!
+                if (imageBitmap != null) memoryImageCache[serverUuid] = imageBitmap
                 memoryImageCache.remove(uuid)
                 _imageBitmaps.value = memoryImageCache.toMap()
                 
@@ -1369,6 +1373,7 @@ $logcatOutputs
                 fetchDownloadUrl(workOrderId, serverUuid)
             } else {
                 Napier.e("[TicketViewModel] Upload failed")
+                error("Upload failed")
             }
         } catch (e: Exception) {
             Napier.e("[TicketViewModel] Error uploading image: ${e.message}")
