@@ -80,6 +80,9 @@ class TierViewModel(
 
     private var authStateObserverJob: Job? = null
 
+    // Bumped by clearAllData, so loads begun before a logout stop before touching any tier state.
+    private var historySession = 0
+
     // Tier 1 Earnings History
     private val _tierOneEarningsHistoryRecordsState = MutableStateFlow<EarningsHistoryRecordsState>(EarningsHistoryRecordsState.Idle)
     val tierOneEarningsHistoryRecordsState:StateFlow<EarningsHistoryRecordsState> = _tierOneEarningsHistoryRecordsState.asStateFlow()
@@ -143,6 +146,7 @@ class TierViewModel(
         // counter 0 and Idle. Idle is not a loading state, so the next retrieve call passes the
         // duplicate-load check.
         Napier.i("[TierViewModel] - Clearing all data due to logout")
+        historySession++
 
         // Clear Tier 1 Invitation History
         tierOneAccumulatedHistory.clear()
@@ -344,6 +348,7 @@ class TierViewModel(
             com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeHasMoreHistory
         }
 
+        val session = historySession
         Napier.i("[TierViewModel] - Retrieving ${tierType.name} Invitation History, isLoadMore=$isLoadMore, retryAttempt=$retryAttempt, currentState=${stateFlow.value}, hasMore=$hasMore, lastId=$currentLastId")
 
         // Prevent duplicate initial loads
@@ -415,6 +420,7 @@ class TierViewModel(
                 com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> apiService.retrieveTierThreeInvitationHistoryRecords(days, lastId, limit)
             }
 
+            if (session != historySession) return
             Napier.i("[TierViewModel] - API returned ${historyList?.size} items for ${tierType.name}")
 
             // A null result counts as a failure and is retried. An empty list counts as the end of
@@ -435,6 +441,7 @@ class TierViewModel(
                         Napier.w("[TierViewModel] - ${tierType.name} returned null (error), retry $newRetryCount/$maxRetries in ${retryDelayMs}ms")
 
                         delay(retryDelayMs)
+                        if (session != historySession) return
                         retrieveInvitationHistory(tierType, days, limit, isLoadMore, retryAttempt + 1)
                     } else {
                         when (tierType) {
@@ -542,6 +549,7 @@ class TierViewModel(
             }
 
         } catch (e: Exception) {
+            if (session != historySession) return
             // Exceptions retry on the same schedule as null results. After the last attempt, a
             // load-more keeps the loaded items and stops paging. An initial load instead emits
             // Error with the exception message, or "Unknown error" when there is none.
@@ -554,6 +562,7 @@ class TierViewModel(
                 Napier.w("[TierViewModel] - ${tierType.name} exception: ${e.message}, retry $newRetryCount/$maxRetries in ${retryDelayMs}ms")
 
                 delay(retryDelayMs)
+                if (session != historySession) return
                 retrieveInvitationHistory(tierType, days, limit, isLoadMore, retryAttempt + 1)
             } else {
                 when (tierType) {
@@ -622,6 +631,7 @@ class TierViewModel(
             com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> tierThreeEarningsHasMoreHistory
         }
 
+        val session = historySession
         Napier.i("[TierViewModel] - Retrieving ${tierType.name} Earning History, isLoadMore=$isLoadMore, retryAttempt=$retryAttempt, currentState=${stateFlow.value}, hasMore=$hasMore, lastId=$currentLastId")
 
         // Prevent duplicate initial loads
@@ -688,6 +698,7 @@ class TierViewModel(
                 com.ixnebex.huozhongvpn.ViewModels.TierType.T3 -> apiService.retrieveTierThreeEarningHistoryRecords(days, lastId, limit)
             }
 
+            if (session != historySession) return
             Napier.i("[TierViewModel] - API returned ${earningsList?.size} items for ${tierType.name}")
 
             when {
@@ -704,6 +715,7 @@ class TierViewModel(
                         Napier.w("[TierViewModel] - ${tierType.name} returned null (error), retry $newRetryCount/$maxRetries in ${retryDelayMs}ms")
 
                         delay(retryDelayMs)
+                        if (session != historySession) return
                         retrieveEarningsHistory(tierType, days, limit, isLoadMore, retryAttempt + 1)
                     } else {
                         when (tierType) {
@@ -804,6 +816,7 @@ class TierViewModel(
             }
 
         } catch (e: Exception) {
+            if (session != historySession) return
             // After the last attempt, a load-more keeps the loaded items and stops paging, while
             // an initial load emits Error.
             if (retryAttempt < maxRetries) {
@@ -815,6 +828,7 @@ class TierViewModel(
                 Napier.w("[TierViewModel] - ${tierType.name} exception: ${e.message}, retry $newRetryCount/$maxRetries in ${retryDelayMs}ms")
 
                 delay(retryDelayMs)
+                if (session != historySession) return
                 retrieveEarningsHistory(tierType, days, limit, isLoadMore, retryAttempt + 1)
             } else {
                 when (tierType) {
