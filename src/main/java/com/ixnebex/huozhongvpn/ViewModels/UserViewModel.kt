@@ -19,6 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,6 +65,7 @@ class UserViewModel(
     internal var _previousVerified: Boolean? = null
     private var initializationJob: Job? = null
     private var refreshJob: Job? = null
+    private var planExpiredJob: Job? = null
     val deviceInfo: DeviceInfo by lazy { getDeviceInfo() }
     internal val _showPlanExpiredDialog = MutableStateFlow(false)
     val showPlanExpiredDialog: StateFlow<Boolean> = _showPlanExpiredDialog.asStateFlow()
@@ -76,7 +78,8 @@ class UserViewModel(
      * because null != "FREE".
      */
     internal fun checkAndShowPlanExpiredDialog() {
-        viewModelScope.launch {
+        planExpiredJob?.cancel()
+        planExpiredJob = viewModelScope.launch {
             combine(_userRole, _daysRemaining) { role, days ->
                 role != "FREE" && (days ?: 0) <= 0
             }.collect { shouldShow ->
@@ -211,11 +214,11 @@ class UserViewModel(
     }
 
     fun refreshData(showLoading: Boolean = false) {
-        // A newer refresh supersedes an older one. The cancelled job's finally block still clears
-        // its own refreshing flag.
+        // A newer refresh supersedes an older one. The newer job sets the refreshing flag, and a
+        // cancelled job's finally block leaves it alone.
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
-            if (showLoading) _isRefreshing.value = true
+            _isRefreshing.value = showLoading
             try {
                 // Captured before the network call, so the comparison below is against the state
                 // from before this refresh.
@@ -249,7 +252,7 @@ class UserViewModel(
             } catch (e: Exception) {
                 Napier.e("[UserVM] Failed to refresh user info: ${e.message}")
             } finally {
-                if (showLoading) _isRefreshing.value = false
+                if (showLoading && isActive) _isRefreshing.value = false
             }
         }
     }
