@@ -131,7 +131,7 @@ class VerifyOtpViewModel(
 
     /**
      * The countdown starts before the request and runs even if the request fails. A failure here
-     * is only logged and never reaches apiState or errorMessage.
+     * clears isOtpSent and is reported through apiState and errorMessage.
      */
     fun sendOTPViaEmail(email: String, purpose: String) {
         startOtpTimer()
@@ -140,6 +140,9 @@ class VerifyOtpViewModel(
                 apiService.sendEmailForEmailVerification(email, purpose)
                 Napier.i("[VerifyOtpViewModel] - Requesting OTP Via Email")
             } catch (e: Exception) {
+                _isOtpSent.value = false
+                setErrorMessage(e.message ?: "Failed to send code")
+                _apiState.value = ApiState.Error(e.message ?: "Failed to send code")
                 Napier.e("[VerifyOtpViewModel] - Error Requesting OTP Via Email: ${e.message}")
             }
         }
@@ -189,9 +192,9 @@ class VerifyOtpViewModel(
         setEmail(newEmail)
 
         viewModelScope.launch {
-            _apiState.value = ApiState.Loading
             resetOtpDigits()
             resetErrorState()
+            _apiState.value = ApiState.Loading
 
             try {
                 val response = apiService.setEmailAddress(newEmail)
@@ -238,11 +241,14 @@ class VerifyOtpViewModel(
 
                 if (data.valid && token != null) {
                     setVerificationToken(token)
+                    _apiState.value = ApiState.Success
                 } else {
                     setErrorMessage(data.message)
+                    _apiState.value = ApiState.Error(data.message ?: "OTP verification failed")
                 }
             } catch (e: Exception) {
                 setErrorMessage(e.message ?: "Verification failed")
+                _apiState.value = ApiState.Error(e.message ?: "Verification failed")
             } finally {
                 setLoading(false)
             }
