@@ -170,11 +170,12 @@ object AuthStorage {
             // Delete the encryption key
             val keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER)
             keyStore.load(null)
-            // Once the key is gone, stored blobs cannot be decrypted; a later init generates a
-            // fresh key.
+            // Once the key is gone, stored blobs cannot be decrypted; a fresh key is generated
+            // right away.
             if (keyStore.containsAlias(KEY_ALIAS)) {
                 keyStore.deleteEntry(KEY_ALIAS)
             }
+            secretKey = runCatching { getOrCreateKey() }.getOrNull()
 
             Napier.i("All secure storage and keys cleared", tag = TAG)
         } catch (e: Exception) {
