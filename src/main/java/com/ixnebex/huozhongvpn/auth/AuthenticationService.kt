@@ -300,9 +300,11 @@ class AuthenticationService(
     suspend fun signOut() {
         refresherJob?.cancel()
         refresherJob = null
-        TokenManager.clearTokens()
-        _isAuthVerified.value = false
-        _isLoggedIn.value = false
+        refreshMutex.withLock {
+            TokenManager.clearTokens()
+            _isAuthVerified.value = false
+            _isLoggedIn.value = false
+        }
     }
 
     private suspend fun storeTokens(response: HttpResponse) {
