@@ -89,12 +89,14 @@ class PlatformLogger {
     }
 
     private suspend fun readLogcat() {
+        var process: Process? = null
+        var reader: BufferedReader? = null
         try {
             // 使用 -v threadtime 参数
-            val process = withContext(Dispatchers.IO) {
+            process = withContext(Dispatchers.IO) {
                 Runtime.getRuntime().exec(arrayOf("logcat", "-v", "threadtime"))
             }
-            val reader = BufferedReader(InputStreamReader(process.inputStream))
+            reader = BufferedReader(InputStreamReader(process.inputStream))
 
             Napier.d("[AndroidLogger] Started reading logcat", tag = "PlatformLogger")
 
@@ -109,7 +111,8 @@ class PlatformLogger {
                             timestamp = developerLog.timestamp,
                             level = developerLog.level,
                             tag = developerLog.tag,
-                            message = developerLog.message
+                            message = developerLog.message,
+                            threadName = developerLog.threadName
                         )
                     )
                 }
@@ -126,6 +129,12 @@ class PlatformLogger {
                     threadName = Thread.currentThread().name
                 )
             )
+        } finally {
+            process?.destroy()
+            try {
+                reader?.close()
+            } catch (_: Exception) {
+            }
         }
     }
 
