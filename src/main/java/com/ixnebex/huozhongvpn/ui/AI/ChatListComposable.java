@@ -21,7 +21,7 @@ public final class ChatListComposable implements ComposableFunction2 {
     public final int kind;
     public final Object payload;
     public final Object callbackA;
-    public final FeedbackState callbackB;
+    public final Object callbackB;
     public final float padding;
     public final float size;
     public final boolean flag;
