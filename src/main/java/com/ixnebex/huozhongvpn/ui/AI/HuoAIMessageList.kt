@@ -286,8 +286,8 @@ private fun PresetPromptsBox(
                 ),
         exit = fadeOut() + slideOutVertically(targetOffsetY = { y -> -y })
     ) {
-        // Nothing is drawn while prompts are loading or when there are none.
-        if (presetPromptsState.prompts.isNotEmpty() && !presetPromptsState.isLoading) {
+        // Nothing is drawn when prompts have loaded without error and there are none.
+        if (presetPromptsState.isLoading || presetPromptsState.error != null || presetPromptsState.prompts.isNotEmpty()) {
             Box(
                 modifier = Modifier.fillMaxWidth(),
                 contentAlignment = Alignment.TopCenter
