@@ -6,6 +6,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 
 @Composable
@@ -33,7 +34,7 @@ fun NavigationBlocker(
                         // Never exits on its own; the coroutine ends when visible changes or the
                         // Box leaves composition.
                         while (true) {
-                            awaitPointerEvent()
+                            awaitPointerEvent(PointerEventPass.Initial).changes.forEach { it.consume() }
                         }
                     }
                 }
