@@ -57,6 +57,7 @@ object ToolCallParser {
 
         // 提取工具调用前的文本内容
         val textBeforeToolCall = messageText.indexOf("<tool_call>")
+            .let { if (it == -1) messageText.length else it }
             .takeIf { it > 0 }
             ?.let { messageText.substring(0, it).trim() }
             ?.takeIf { it.isNotBlank() }
@@ -64,8 +65,8 @@ object ToolCallParser {
         // 解析工具调用
         val toolCall = parseToolCallFromText(messageText)
 
-        // textContent is null when the tag sits at index 0, is absent, or only whitespace precedes
-        // it. A missing or unclosed tag gives a null toolCall but keeps the text.
+        // textContent is null when the tag sits at index 0 or only whitespace precedes it; with no
+        // tag the whole text is kept. A missing or unclosed tag gives a null toolCall but keeps the text.
         return ParsedAIResponse(
             message = textBeforeToolCall,
             toolCall = toolCall
