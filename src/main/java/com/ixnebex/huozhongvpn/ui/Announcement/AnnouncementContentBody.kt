@@ -59,14 +59,17 @@ internal fun AnnouncementContentBody(
 
                     // A positive dragAmount is downward movement, and only a step of more than 1
                     // px in one event triggers a refresh.
+                    var triggeredInDrag = false
                     detectVerticalDragGestures(
                         onDragStart = {
+                            triggeredInDrag = false
                             onDragTriggeredChange(false) // Reset tracking when a new drag starts
                         },
                         onVerticalDrag = { _, dragAmount ->
 
-                            if (!dragTriggered && dragAmount > 1f) {
+                            if (!triggeredInDrag && dragAmount > 1f) {
                                 Napier.i("[AnnouncementScreen] Swiped down - Triggering refresh")
+                                triggeredInDrag = true
                                 onDragTriggeredChange(true)
 
                                 // The refreshing flag is set before the 1000 ms delay, so the
