@@ -76,6 +76,7 @@ fun AnnouncementList(navController: NavController, isDark: Boolean, announcement
     val selectedAnnouncement = remember { mutableStateOf<Announcement?>(null) }
     val showBottomSheet = remember { mutableStateOf(false) }
     val dragTriggered = remember { mutableStateOf(false) }
+    val routeAnnouncementOpened = remember(announcementId) { mutableStateOf(false) }
     val listState = rememberLazyListState()
     val atEnd by remember {
         derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
@@ -85,7 +86,9 @@ fun AnnouncementList(navController: NavController, isDark: Boolean, announcement
     LaunchedEffect(currentLocale.value) { announcementListViewModel.updateLocale(currentLocale.value) }
     // Opens the announcement the route names once it has been loaded
     LaunchedEffect(announcementId, announcements) {
+        if (routeAnnouncementOpened.value) return@LaunchedEffect
         val target = announcements.firstOrNull { it.announcementId == announcementId } ?: return@LaunchedEffect
+        routeAnnouncementOpened.value = true
         selectedAnnouncement.value = target
         showBottomSheet.value = true
     }
