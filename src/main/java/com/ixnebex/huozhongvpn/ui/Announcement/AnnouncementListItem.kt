@@ -49,31 +49,30 @@ internal fun AnnouncementListItem(
     onClick: () -> Unit,
     outerPad: Dp,
 ) {
-    // Keyed only on createdTime, so a locale change or passing midnight does not refresh this text
+    // Keyed on createdTime and currentLocale, so passing midnight does not refresh this text
     // while the item stays composed.
-    val formattedTime = remember(announcement.createdTime) {
+    val formattedTime = remember(announcement.createdTime, currentLocale) {
         announcementFormatTimestamp(announcement.createdTime, currentLocale)
     }
-    // English reads the base field. Otherwise a null Chinese title gives an empty title, and only
-    // an empty one falls back to the English title.
+    // English reads the base field. Otherwise a null or empty Chinese title falls back to the
+    // English title.
     val titleText = if (currentLocale == "en") {
         announcement.announcementTitle ?: ""
     } else {
         val zhTitle = announcement.announcementTitleZh
         when {
-            zhTitle == null -> ""
+            zhTitle == null -> announcement.announcementTitle ?: ""
             zhTitle.isEmpty() -> announcement.announcementTitle ?: ""
             else -> zhTitle
         }
     }
-    // Same rule as the title: null Chinese content shows nothing, and empty Chinese content falls
-    // back to English.
+    // Same rule as the title: null or empty Chinese content falls back to English.
     val contentText = if (currentLocale == "en") {
         announcement.announcementContent ?: ""
     } else {
         val zhContent = announcement.announcementContentZh
         when {
-            zhContent == null -> ""
+            zhContent == null -> announcement.announcementContent ?: ""
             zhContent.isEmpty() -> announcement.announcementContent ?: ""
             else -> zhContent
         }

@@ -48,7 +48,7 @@ fun HomeTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (announcement != null) {
-            val title = if (locale == "en") announcement.announcementTitle else announcement.announcementTitleZh
+            val title = if (locale == "en") announcement.announcementTitle else announcement.announcementTitleZh ?: announcement.announcementTitle
             MessageBanner(
                 message = title.orEmpty(),
                 highlighted = isDarkTheme,
