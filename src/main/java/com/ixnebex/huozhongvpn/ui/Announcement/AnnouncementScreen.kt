@@ -71,9 +71,12 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun AnnouncementContent(
     isDarkTheme: Boolean,
@@ -95,7 +98,7 @@ internal fun AnnouncementContent(
 ) {
     BoxWithConstraints {
         val isWideScreen = maxWidth > 900.dp
-        Surface(modifier = Modifier.fillMaxSize()) {
+        Surface(modifier = Modifier.fillMaxSize().pullRefresh(pullRefreshState)) {
             Column(modifier = Modifier.fillMaxSize()) {
                 TopSection(
                     isWideScreen = isWideScreen,
@@ -122,6 +125,7 @@ internal fun AnnouncementContent(
                 )
             }
         }
+        PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
     }
 }
 
@@ -625,7 +629,7 @@ fun AnnouncementScreen(navController: NavController, isDarkTheme: Boolean, annou
             filteredAnnouncement = filteredList,
             searchQuery = searchQuery,
             onSearchQueryChange = { searchQuery = it },
-            isRefreshing = isRefreshingState.value,
+            isRefreshing = isRefreshing,
             pullRefreshState = pullRefreshState,
             onRefresh = onRefresh,
             onAnnouncementClick = { announcement ->
