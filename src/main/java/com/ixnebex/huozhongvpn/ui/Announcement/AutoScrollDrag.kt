@@ -18,13 +18,18 @@ suspend fun PointerInputScope.handleAutoScrollDrag(
     coroutineScope: CoroutineScope,
     unseenAnnouncements: State<List<ActiveAnnouncements>>
 ) {
+    var swiped = false
     detectHorizontalDragGestures(
-        onDragStart = { cancelAutoScrollJob(autoScrollJob, it) },
+        onDragStart = {
+            swiped = false
+            cancelAutoScrollJob(autoScrollJob, it)
+        },
         onHorizontalDrag = { change, dragAmount ->
             when {
                 // A left drag of more than one pixel goes forward, but never past the last
-                // announcement. Each drag event can launch its own scroll.
-                dragAmount < -1 && pagerState.currentPage < unseenAnnouncements.value.size - 1 -> {
+                // announcement. Only the first such event in a swipe launches a scroll.
+                !swiped && dragAmount < -1 && pagerState.currentPage < unseenAnnouncements.value.size - 1 -> {
+                    swiped = true
                     coroutineScope.launch {
                         pagerState.animateScrollToPage(pagerState.currentPage + 1)
                     }
@@ -32,7 +37,8 @@ suspend fun PointerInputScope.handleAutoScrollDrag(
 
                 // A right drag goes back one page and stops at page 0. Drags of one pixel or less
                 // are ignored.
-                dragAmount > 1 && pagerState.currentPage > 0 -> {
+                !swiped && dragAmount > 1 && pagerState.currentPage > 0 -> {
+                    swiped = true
                     coroutineScope.launch {
                         pagerState.animateScrollToPage(pagerState.currentPage - 1)
                     }
