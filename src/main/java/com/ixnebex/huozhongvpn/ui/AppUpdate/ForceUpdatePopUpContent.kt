@@ -284,6 +284,7 @@ internal fun ForceUpdateDialogContent(
                             BoxWithConstraints(
                                 modifier = Modifier.fillMaxWidth()
                             ) {
+                              Column {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -330,7 +331,7 @@ internal fun ForceUpdateDialogContent(
                                 // the track's end when progress is 1. For example, with maxWidth
                                 // 300dp, scale 1 and animated progress 0.5, the bar is (300 − 60)
                                 // × 0.5 = 120dp wide.
-                                val progressBoxWidth = (maxWidth - 60.dp * scale) * animatedProgressState.value
+                                val progressBoxWidth = (this@BoxWithConstraints.maxWidth - 60.dp * scale) * animatedProgressState.value
 
                                 Box(
                                     modifier = Modifier
@@ -346,6 +347,7 @@ internal fun ForceUpdateDialogContent(
                                             .background(Color(0xFFFF6E00))
                                     )
                                 }
+                              }
                             }
                         }
 
