@@ -336,7 +336,7 @@ fun ResetPasswordScreen(
                                             onTrailingIconClick = { viewModel.toggleConfirmPasswordVisibility() },
                                             keyboardType = KeyboardType.Companion.Password,
                                             imeAction = ImeAction.Companion.Next,
-                                            isError = isConfirmPasswordInteracted && !passwordRegex.matches(confirmPassword) && password.isNotEmpty(),
+                                            isError = isConfirmPasswordInteracted && !passwordRegex.matches(confirmPassword) && confirmPassword.isNotEmpty(),
                                             enabled = !isLoading,
                                             modifier = Modifier.Companion.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
