@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -125,10 +126,14 @@ fun VerifyEmailScreen(
     }
 
     // MARK: Token Check navigation
+    var handledToken by rememberSaveable { mutableStateOf<String?>(null) }
     LaunchedEffect(verificationToken) {
         verificationToken?.let {
-            // The token is carried as a path segment of the reset_password route.
-            navController.navigate("reset_password/$it")
+            if (it.toString() != handledToken) {
+                handledToken = it.toString()
+                // The token is carried as a path segment of the reset_password route.
+                navController.navigate("reset_password/$it")
+            }
         }
     }
 
