@@ -5,6 +5,7 @@ package com.ixnebex.huozhongvpn.ui
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.runtime.Composable
@@ -49,6 +50,7 @@ fun BitmapSaver(
  * logged and returned as false.
  */
 suspend fun bitmapSaverSaveImage(context: Context, imageBitmap: Bitmap): Boolean {
+    var uri: Uri? = null
     return try {
         val timestamp = System.currentTimeMillis()
         val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
@@ -65,7 +67,7 @@ suspend fun bitmapSaverSaveImage(context: Context, imageBitmap: Bitmap): Boolean
         }
 
         Napier.d("Attempting to insert into MediaStore", tag = "BitmapSaver")
-        val uri = context.contentResolver.insert(
+        uri = context.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             contentValues
         )
@@ -74,7 +76,7 @@ suspend fun bitmapSaverSaveImage(context: Context, imageBitmap: Bitmap): Boolean
             Napier.i("MediaStore URI created successfully", tag = "BitmapSaver")
             
             // use closes the stream even if compress throws; a null stream gives false.
-            context.contentResolver.openOutputStream(it)?.use { fos ->
+            val saved = context.contentResolver.openOutputStream(it)?.use { fos ->
                 Napier.d("Output stream opened, starting JPEG compression at quality 100", tag = "BitmapSaver")
                 val startTime = System.currentTimeMillis()
                 
@@ -96,6 +98,8 @@ suspend fun bitmapSaverSaveImage(context: Context, imageBitmap: Bitmap): Boolean
                 Napier.e("Failed to open output stream", tag = "BitmapSaver")
                 false
             }
+            if (!saved) context.contentResolver.delete(it, null, null)
+            saved
         } ?: run {
             Napier.e("MediaStore insertion failed - returned null URI", tag = "BitmapSaver")
             false
@@ -107,6 +111,7 @@ suspend fun bitmapSaverSaveImage(context: Context, imageBitmap: Bitmap): Boolean
             e, 
             "BitmapSaver"
         )
+        uri?.let { runCatching { context.contentResolver.delete(it, null, null) } }
         false
     }
 }

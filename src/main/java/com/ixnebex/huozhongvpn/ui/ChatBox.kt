@@ -272,6 +272,7 @@ private fun onImageUriPicked(onImagePicked: (ByteArray?) -> Unit, context: Conte
 
 
 fun saveImage(context: Context, imageBitmap: Bitmap) {
+    var uri: Uri? = null
     try {
         // Millisecond timestamp, so repeated saves get distinct display names.
         val imageName = "Saved_Image_${System.currentTimeMillis()}.jpg"
@@ -283,7 +284,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
         }
 
         // Returns null instead of throwing when the row cannot be created.
-        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 
         if (uri == null) {
             Napier.e("Error: MediaStore returned null URI", tag = "ChatDebug")
@@ -299,6 +300,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
             if (outputStream == null) {
                 Napier.e("Error: Could not open output stream", tag = "ChatDebug")
                 Toast.makeText(context, "Failed to save image!", Toast.LENGTH_SHORT).show()
+                context.contentResolver.delete(uri, null, null)
                 // use is inline, so this return leaves saveImage and the stream is still closed.
                 return
             }
@@ -314,6 +316,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
             } else {
                 Napier.e("Error: Failed to compress bitmap", tag = "ChatDebug")
                 Toast.makeText(context, "Error saving image!", Toast.LENGTH_SHORT).show()
+                context.contentResolver.delete(uri, null, null)
             }
         }
     } catch (e: Exception) {
@@ -321,6 +324,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
         // exceptions that the null checks do not.
         Napier.e("Exception while saving image: ${e.message}", throwable = e, tag = "ChatDebug")
         Toast.makeText(context, "Unexpected error occurred!", Toast.LENGTH_SHORT).show()
+        uri?.let { runCatching { context.contentResolver.delete(it, null, null) } }
         e.printStackTrace()
     }
 }

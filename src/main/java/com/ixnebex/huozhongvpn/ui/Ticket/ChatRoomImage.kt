@@ -245,6 +245,7 @@ fun PickImage(onImagePicked: (List<ByteArray>) -> Unit) {
  * thread with a Looper, such as the main thread that the button click runs on.
  */
 fun saveImage(context: Context, imageBitmap: Bitmap) {
+    var uri: Uri? = null
     try {
         // The name is unique per millisecond, for example Saved_Image_<millis>.jpg.
         val filename = "Saved_Image_${System.currentTimeMillis()}.jpg"
@@ -258,7 +259,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
             ) // Save in "Pictures" folder
         }
 
-        val uri = context.contentResolver.insert(
+        uri = context.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             contentValues
         )
@@ -277,6 +278,7 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
         if (outputStream == null) {
             Napier.e("Error: Could not open output stream", tag = "ChatDebug")
             Toast.makeText(context, "Failed to save image!", Toast.LENGTH_SHORT).show()
+            context.contentResolver.delete(uri, null, null)
             return
         }
 
@@ -292,11 +294,13 @@ fun saveImage(context: Context, imageBitmap: Bitmap) {
             } else {
                 Napier.e("Error: Failed to compress bitmap", tag = "ChatDebug")
                 Toast.makeText(context, "Error saving image!", Toast.LENGTH_SHORT).show()
+                context.contentResolver.delete(uri, null, null)
             }
         }
     } catch (e: Exception) {
         Napier.e("Exception while saving image: ${e.message}", tag = "ChatDebug", throwable = e)
         Toast.makeText(context, "Unexpected error occurred!", Toast.LENGTH_SHORT).show()
+        uri?.let { runCatching { context.contentResolver.delete(it, null, null) } }
         e.printStackTrace()
     }
 }
