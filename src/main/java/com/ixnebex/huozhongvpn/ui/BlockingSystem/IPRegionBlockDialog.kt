@@ -68,7 +68,8 @@ fun IPRegionBlockDialog(
                 .wrapContentHeight()
                 .padding(10.dp)
                 .background(
-                    color = if (isDark) Color(0xFF2E2723) else Color.White
+                    color = if (isDark) Color(0xFF2E2723) else Color.White,
+                    shape = RoundedCornerShape(10.dp)
                 )
                 .border(
                     width = 0.5.dp,
