@@ -265,7 +265,7 @@ fun pickImage(onImagePicked: (ByteArray?) -> Unit) {
  */
 private fun onImageUriPicked(onImagePicked: (ByteArray?) -> Unit, context: Context, uri: Uri?) {
     val byteArray = uri?.let {
-        context.contentResolver.openInputStream(it)?.readBytes()
+        context.contentResolver.openInputStream(it)?.use { stream -> stream.readBytes() }
     }
     onImagePicked(byteArray)
 }
