@@ -17,6 +17,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -70,14 +71,16 @@ fun ConfirmRedeemCreditItemDialog(
 
     // After a successful redemption, refresh the session and user data and show the success dialog
     if (showDialog && planRedeemed != null) {
-        // This is launched from the composition body, so a new refresh starts on every
-        // recomposition while the success condition holds, not just once per redemption.
-        coroutineScope.launch {
-            authService.refreshAccessToken()
+        // This runs once each time the success condition starts to hold, not on every
+        // recomposition.
+        LaunchedEffect(planRedeemed) {
+            coroutineScope.launch {
+                authService.refreshAccessToken()
+            }
+            // Like the token refresh, this runs once per redemption while the success dialog
+            // is showing.
+            userViewModel.refreshData()
         }
-        // Like the token refresh, this runs again on every recomposition while the success dialog
-        // is showing.
-        userViewModel.refreshData()
         // This is drawn alongside the confirmation dialog, not instead of it. Its dismiss clears
         // both the confirmation state and the redeem dialog state, so neither is left open.
         RedeemCreditItemSuccessfulDialog(
