@@ -46,6 +46,7 @@ internal fun ColumnScope.CreditPointCardContent(
             Box(
                 modifier = Modifier
                     .width(80.dp*scale)
+                    .height(80.dp*scale)
                     .background(
                         color = Color.Gray.copy(alpha = alpha.value),
                         shape = RoundedCornerShape(
