@@ -18,6 +18,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -84,12 +85,14 @@ fun ConfirmRedeemCreditPlanDialog(
 
         // The refresh runs in rememberCoroutineScope, so it is cancelled once this composable
         // leaves composition.
-        scope.launch {
-            authService.refreshAccessToken()
-        }
+        LaunchedEffect(Unit) {
+            scope.launch {
+                authService.refreshAccessToken()
+            }
 
-        // User data is reloaded whenever the success branch is composed.
-        userViewModel.refreshData()
+            // User data is reloaded each time the success branch enters composition.
+            userViewModel.refreshData()
+        }
 
         // Locale "en" shows the plan's title. Every other locale shows chineseTitle.
         RedeemCreditPlanSuccessDialog(
@@ -105,8 +108,10 @@ fun ConfirmRedeemCreditPlanDialog(
 
     // The fail path also refreshes the access token but does not reload user data.
     if(showRedeemFailDialog) {
-        scope.launch {
-            authService.refreshAccessToken()
+        LaunchedEffect(Unit) {
+            scope.launch {
+                authService.refreshAccessToken()
+            }
         }
 
         RedeemCreditPlanFailDialog(
