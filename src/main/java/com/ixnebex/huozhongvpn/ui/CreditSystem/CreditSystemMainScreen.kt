@@ -50,6 +50,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -109,6 +110,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
     val isFanClubRefreshing by fanClubViewModel.isRefreshing.collectAsState()
     // Combined refreshing state
     val combinedRefreshing = isCreditRefreshing || isFanClubRefreshing
+    val currentCombinedRefreshing by rememberUpdatedState(combinedRefreshing)
 
     // Plain remember, not saved state: the selection is lost when this composable leaves
     // composition, and the confirmation dialog then stays hidden even if the view model flag is
@@ -218,7 +220,7 @@ fun CreditSystemMainScreen(isDarkMode: Boolean, navController: NavController, us
                                     detectVerticalDragGestures(
                                         onDragStart = { isDragging = true },
                                         onDragEnd = {
-                                            if (scrollStateForDragging >= refreshThreshold && !combinedRefreshing) {
+                                            if (scrollStateForDragging >= refreshThreshold && !currentCombinedRefreshing) {
                                                 // A refresh starts only when the release comes at or
                                                 // past the threshold and no refresh is marked as
                                                 // running.
