@@ -188,7 +188,7 @@ fun DesktopRefreshIndicator(
                     }) {
                         if (animatedProgress < 0.5f) {
                             // First 0.5 progress: draw progressive arc
-                            val sweep = (animatedProgress / 0.5f) * 180f
+                            val sweep = (animatedProgress / 0.5f) * 270f
                             drawArc(
                                 color = indicatorColor,
                                 startAngle = -90f,
