@@ -411,7 +411,7 @@ fun TierCard(
                             // maxPoints 5000 give a total of 4000. With totalPoints 6000 and
                             // todayPoints 0, current is 5000 and the arc is full.
                             CircularProgress(
-                                current = if(tierMetric != null) { if (tierMetric!!.totalPoints > item.maxPoints && tierMetric!!.todayPoints == 0L) item.maxPoints else tierMetric!!.totalPoints - item.minPoints + 10}else {index.toLong()},
+                                current = if(tierMetric != null) { if (tierMetric!!.totalPoints > item.maxPoints && tierMetric!!.todayPoints == 0L) item.maxPoints else tierMetric!!.totalPoints - item.minPoints}else {index.toLongOrNull() ?: 0L},
                                 total = (item.maxPoints - item.minPoints),
                                 currentTier = item.tier,
                                 arcStyle = ProgressArcStyle(
@@ -441,7 +441,7 @@ fun TierCard(
                             Text(
                                 modifier = Modifier
                                     .align(Alignment.BottomCenter).offset(y = (-55).dp / scaleFactor),
-                                text = "${if(tierMetric != null) { if (tierMetric!!.totalPoints > item.maxPoints && tierMetric!!.todayPoints == 0L) item.maxPoints else tierMetric!!.totalPoints - item.minPoints }else {index.toLong()}}\n/\n${(item.maxPoints - item.minPoints)}",
+                                text = "${if(tierMetric != null) { if (tierMetric!!.totalPoints > item.maxPoints && tierMetric!!.todayPoints == 0L) item.maxPoints else tierMetric!!.totalPoints - item.minPoints }else {index.toLongOrNull() ?: 0L}}\n/\n${(item.maxPoints - item.minPoints)}",
                                 color = WhiteA,
                                 textAlign = TextAlign.Center,
                                 maxLines = 3,
