@@ -98,9 +98,13 @@ fun FanClubScreen(
         // earlier visit cannot hide the result.
         tierViewModel.resetLoadingState()
         tierViewModel.loadTierHistory()
-        // The first load always assumes no invitation history and a 0-day range, whatever option
-        // was restored.
-        loadDataForFanClub(false, tierViewModel, filterState.selectedRange, 0)
+        // The first load uses the restored option and the current range.
+        loadDataForFanClub(
+            selectedOption.value == Strings.invitationHistory(currentLocale.value),
+            tierViewModel,
+            filterState.selectedRange,
+            filterState.selectedCalendarRangeDays
+        )
     }
     // This only logs, so changing the selection here triggers no reload. Reloads happen in
     // onOptionSelected.
@@ -144,7 +148,11 @@ fun FanClubScreen(
                 rangeFilterBar = { state ->
                     rangeFilterBar(scaleFactor, currentLocale, isDarkTheme, state)
                 },
-                rangeOptions = options.value,
+                rangeOptions = listOf(
+                    Strings.paymentAll(currentLocale.value),
+                    Strings.lastSevenDays(currentLocale.value),
+                    Strings.lastThirtyDays(currentLocale.value)
+                ),
                 currentRange = filterState.selectedRange,
                 onRangeClick = { showRangeMenu.value = true },
                 showRangeMenu = showRangeMenu.value
