@@ -400,12 +400,12 @@ fun FanClubScreenTopBar(
                         Modifier
                             .width(120.dp * zoomLevel)
                             .height(48.dp * zoomLevel)
-                            .clickable(onClick = { navController.navigateUp() })
+                            .clickable(onClick = { navigateToInviteAndEarn(navController) })
                     } else {
                         Modifier
                             .width(110.dp * zoomLevel)
                             .height(40.dp * zoomLevel)
-                            .clickable(onClick = { navController.navigateUp() })
+                            .clickable(onClick = { navigateToInviteAndEarn(navController) })
                     }
 
                 Image(
@@ -587,7 +587,7 @@ private fun FanClubScreenContent(
 ) {
     // On desktop there is no touch pull gesture, so a mouse drag drives the refresh
     val desktopModifier = if (Platform.isDesktop) {
-        Modifier.pointerInput(Unit) {
+        Modifier.pointerInput(isRefreshing) {
             detectVerticalDragGestures(
                 onDragStart = { isDesktopDragging.value = true },
                 onDragEnd = {
@@ -1103,7 +1103,7 @@ internal fun FansCardBody(
                     // Green only when todayFans is strictly positive; zero or a negative count
                     // gives orange.
                     val arrowColor = if (metrics.todayFans > 0) Color(0xFF71CB02) else Color(0xFFFF8C00)
-                    val arrowIcon = if (metrics.todayPoints > 0) { org.jetbrains.compose.resources.painterResource(DrawableResources2.FestCardIncreaseVector) } else { org.jetbrains.compose.resources.painterResource(DrawableResources3.FestCardNochangeVector) }
+                    val arrowIcon = if (metrics.todayFans > 0) { org.jetbrains.compose.resources.painterResource(DrawableResources2.FestCardIncreaseVector) } else { org.jetbrains.compose.resources.painterResource(DrawableResources3.FestCardNochangeVector) }
                     Text(text = Strings.today(locale), style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
                     Spacer(modifier = Modifier.width((4 * scale).dp))
                     Text(text = "${metrics.todayFans}", style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
