@@ -97,7 +97,7 @@ fun RedeemCreditPlanFailDialog(
             ) {
                 Image(
                     painter = painterResource(DrawableResources.RedeemCreditPlanFail),
-                    contentDescription = "Redeem Credit Items Success Animation",
+                    contentDescription = "Redeem Credit Items Fail Animation",
                     modifier = Modifier.size((200 * scaleFactor).dp)
                         .align(Alignment.CenterHorizontally)
                 )

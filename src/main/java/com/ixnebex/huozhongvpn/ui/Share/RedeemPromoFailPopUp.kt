@@ -121,7 +121,7 @@ fun RedeemPromoFailPopUp(
                         composition = composition,
                         progress = { animationState },
                     ),
-                    contentDescription = "Redeem Promo Successful Animation",
+                    contentDescription = "Redeem Promo Fail Animation",
                     modifier = Modifier.size((300 * scale).dp)
                 )
 
