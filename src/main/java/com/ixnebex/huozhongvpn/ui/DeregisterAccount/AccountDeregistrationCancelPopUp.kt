@@ -123,8 +123,8 @@ fun AccountDeregistrationCancelPopUp(
     // always ends in sign-out.
     Dialog(
         onDismissRequest = {
-            // Dismissing the dialog signs out the current device
-            deviceViewModel.signOutCurrentDevice(
+            // Dismissing the dialog signs out the current device, unless a request is in progress
+            if (!isLoading && !isSigningOut) deviceViewModel.signOutCurrentDevice(
                 onSuccess = {
                     onDismissRequest()
                     onSignOut()
