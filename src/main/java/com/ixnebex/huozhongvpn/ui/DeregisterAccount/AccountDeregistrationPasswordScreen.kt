@@ -75,7 +75,7 @@ fun AccountDeregistrationPasswordScreen(
     val isCurrentPasswordError by viewModel.isCurrentPasswordError.collectAsState()
 
     // ⭐ 决定按钮背景是否高亮
-    val canCommit = !isLoading && !currentPassword.isBlank()
+    val canCommit = !isLoading && currentPassword.isNotEmpty()
 
     // Keyed on Unit so the effect is registered once. The reset runs only when the screen leaves
     // composition, because the view model comes from the Koin scope and may outlive this screen.
