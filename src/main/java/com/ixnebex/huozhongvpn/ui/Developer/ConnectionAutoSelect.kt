@@ -3,6 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Developer
 import com.ixnebex.huozhongvpn.ViewModels.DeveloperViewModel
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import io.github.aakira.napier.Napier
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the developer config to edit, and first picks the fastest healthy node if none is chosen
@@ -67,8 +68,10 @@ internal class ConnectionAutoSelect(
                 }
             }
             viewModel.onEditConfigClick()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure is only logged, and onEditConfigClick is then skipped.
+            // Any other failure is only logged, and onEditConfigClick is then skipped.
             Napier.i("Error getting current config: ${e.message}")
             e.printStackTrace()
         }
