@@ -257,15 +257,15 @@ internal fun CrashDetailsSection(crashInfo: CrashInfo, isDarkTheme: Boolean, sca
         }
 
         // "Unknown" is treated as "no thread name", so that value hides the Thread row. The row
-        // passes isSelected = false and a no-op toggle, so a long thread name shows an expand icon
-        // that never changes.
+        // passes isSelected = true and a no-op toggle, so a long thread name is shown in full with
+        // an icon that never changes.
         if (crashInfo.threadName != "Unknown") {
             CrashDetailItem(
                 label = "Thread",
                 value = crashInfo.threadName,
                 isDarkTheme = isDarkTheme,
                 scale = scale,
-                isSelected = false,
+                isSelected = true,
                 onToggle = { /* 非点击项 */ }
             )
         }
@@ -322,8 +322,8 @@ private fun CrashDetailItem(
                 // The expand icon appears only when the text is longer than 50 characters. A
                 // 51-character message gets the icon; a 50-character one does not.
                 if (value.length > 50) {
-                    // isSelected only picks the chevron and its content description. The value
-                    // Text below is drawn the same way in both states.
+                    // isSelected picks the chevron and its content description, and whether the
+                    // value Text below shows the full text or only its first 50 characters.
                     Icon(
                         imageVector = if (isSelected) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
                         contentDescription = if (isSelected) "收起" else "展开",
@@ -347,7 +347,7 @@ private fun CrashDetailItem(
                         .horizontalScroll(rememberScrollState())
                 ) {
                     Text(
-                        text = value,
+                        text = if (value.length > 50 && !isSelected) value.take(50) + "…" else value,
                         fontFamily = getFontForLocale(currentLocale),
                         fontSize = 12.sp * scale,
                         color = if (isDarkTheme) Color.White else Color(0xFF333333)
