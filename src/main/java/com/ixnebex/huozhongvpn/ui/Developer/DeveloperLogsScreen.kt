@@ -124,7 +124,7 @@ fun DeveloperLogsScreen(isDarkTheme: Boolean) {
                         }
 
                         // Show crash log indicator
-                        if (index == 1 && crashInfo != null) {
+                        if (index == 2 && crashInfo != null) {
                             Box(
                                 modifier = Modifier
                                     .size(8.dp * scaleFactor)
