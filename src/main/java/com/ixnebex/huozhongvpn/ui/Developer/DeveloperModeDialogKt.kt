@@ -155,6 +155,13 @@ fun DeveloperModeDialog(
         }
     }
 
+    // 语言切换时更新已显示的错误消息
+    LaunchedEffect(currentLocale) {
+        if (passkeyStatus.isNotEmpty()) {
+            passkeyStatus = Strings.accessKeyErrorText(currentLocale)
+        }
+    }
+
 
     // With the platform default width turned off, the card's 0.95 width fraction is measured
     // against the whole window. Back press and an outside tap both route to onDismiss.
