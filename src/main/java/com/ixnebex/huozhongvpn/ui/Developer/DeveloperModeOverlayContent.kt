@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.Developer
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -64,10 +66,11 @@ internal class DeveloperModeOverlayContent(
                 .clickable { onDismiss() },
             contentAlignment = Alignment.Center
         ) {
-            // visible is fixed at true, so showing and removing the overlay is up to whoever
+            // The card animates in when first composed; removing the overlay is up to whoever
             // composes it. The specs scale between 80% and full size: 300 ms in and 200 ms out.
+            val visibleState = remember { MutableTransitionState(false).apply { targetState = true } }
             AnimatedVisibility(
-                visible = true,
+                visibleState = visibleState,
                 enter = scaleIn(animationSpec = tween(300), initialScale = 0.8f) +
                     fadeIn(animationSpec = tween(300)),
                 exit = scaleOut(animationSpec = tween(200), targetScale = 0.8f) +
