@@ -5,6 +5,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -41,6 +42,9 @@ fun Layer2IndividualControlsSection(
     val scope = rememberCoroutineScope()
     // Remembered so that recomposition reuses one client instead of creating a new one each time.
     val httpClient = remember { HttpClient() }
+    DisposableEffect(httpClient) {
+        onDispose { httpClient.close() }
+    }
     // Holds the name of the service being downloaded, or null when idle. It is hoisted here so the
     // content and the download share the same state.
     val downloadingService = remember { mutableStateOf<String?>(null) }
