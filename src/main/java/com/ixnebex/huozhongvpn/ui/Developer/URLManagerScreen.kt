@@ -260,7 +260,7 @@ private fun ResolveDomainsCard(
 ) {
 
     val localeManager = koinInject<LocaleManager>()
-    val currentLocale by localeManager.currentLocale.collectAsState()
+    val currentLocale = localeManager.currentLocale.collectAsState()
 
     // The shadow comes from the modifier with the card elevation at zero, so only one shadow is
     // drawn. The rounded shape is repeated on both so they match.
@@ -274,7 +274,7 @@ private fun ResolveDomainsCard(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
-        viewModel.resolveAllDomains()
+        ResolveDomainsCardContent(scale, state, headerColor, viewModel, keycloakDomains, backendDomains, currentLocale).invoke(this)
     }
 
 }
