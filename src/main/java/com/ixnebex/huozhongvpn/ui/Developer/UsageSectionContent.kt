@@ -245,11 +245,10 @@ fun ColumnScope.UsageSectionContent(
                         fontWeight = FontWeight.Medium
                     )
                 )
-                // Computed separately from the used figure and also truncated, so the pair can sum
-                // to 99. For example, 0.456 gives 45 used and 54 remaining. A value above 1 gives
-                // a negative remaining, such as -20 for 1.2.
+                // Derived from the truncated used figure, so the pair sums to 100. For example,
+                // 0.456 gives 45 used and 55 remaining. A value above 1 gives a remaining of 0.
                 Text(
-                    text = Strings.percentRemaining(currentLocale.value, ((1 - usagePercentage) * 100).toInt()),
+                    text = Strings.percentRemaining(currentLocale.value, (100 - (usagePercentage * 100).toInt()).coerceAtLeast(0)),
                     style = TextStyle(
                         color = subtitleColor,
                         fontSize = (12 * scale).sp,
