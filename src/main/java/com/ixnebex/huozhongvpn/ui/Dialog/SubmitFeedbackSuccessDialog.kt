@@ -92,7 +92,7 @@ fun SubmitFeedbackSuccessDialog(
 			) {
 				Image(
 					painter = painterResource(AppIcon.CheckedCircle),
-					contentDescription = "Redeem Credit Items Success Animation",
+					contentDescription = null,
 					modifier = Modifier
 						.size((200 * scaleFactor).dp)
 						.align(Alignment.CenterHorizontally)
