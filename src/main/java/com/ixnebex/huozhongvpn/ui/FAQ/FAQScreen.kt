@@ -58,7 +58,7 @@ fun FAQScreen(
 
     // Index 0 is always the localized "all" entry. The rest are distinct category names in
     // first-seen order, and the list is empty when there are no FAQ items.
-    val categories = remember(allFAQ.value) {
+    val categories = remember(allFAQ.value, currentLocale.value) {
         if (allFAQ.value.isNotEmpty()) {
             listOf(
                 Strings.all(currentLocale.value)
@@ -72,7 +72,7 @@ fun FAQScreen(
     }
     // A non-empty search overrides the category choice and matches either title, whatever the
     // locale.
-    val filteredFAQ = remember(allFAQ.value, selectedCategoryIndex.value, searchQuery.value) {
+    val filteredFAQ = remember(allFAQ.value, selectedCategoryIndex.value, searchQuery.value, currentLocale.value) {
         when {
             searchQuery.value.isNotEmpty() -> allFAQ.value.filter {
                 it.englishTitle.contains(searchQuery.value, ignoreCase = true) ||
