@@ -3,9 +3,9 @@ package com.ixnebex.huozhongvpn.ui
 object HtmlParser {
 
     private fun extractAttribute(attributes: String, attributeName: String): String? {
-        // Returns only the first match; the value ends at the first quote of either kind.
-        val regex = Regex("""$attributeName\s*=\s*["']([^"']*)["']""", RegexOption.IGNORE_CASE)
-        return regex.find(attributes)?.groups?.get(1)?.value
+        // Returns only the first match; the value ends at the quote that opened it.
+        val regex = Regex("""(?<![\w-])$attributeName\s*=\s*(?:"([^"]*)"|'([^']*)')""", RegexOption.IGNORE_CASE)
+        return regex.find(attributes)?.let { it.groups[1]?.value ?: it.groups[2]?.value }
     }
 
     // Strips tags and entities from a <pre> body, keeping its line layout

@@ -3,13 +3,14 @@ package com.ixnebex.huozhongvpn.ui.FAQ
 object PositionalHtmlParser {
 
     /**
-     * The name is not anchored, so 'src' also matches inside 'data-src'; the first hit wins.
+     * The name must start the attribute, so 'src' does not match inside 'data-src'; the first hit
+     * wins.
      */
     private fun extractAttribute(attributes: String, attributeName: String): String? {
         // 匹配 name="value" 或 name='value'，等号两侧允许空格
-        val pattern = Regex("${attributeName}\\s*=\\s*[\"']([^\"']*)[\"']", RegexOption.IGNORE_CASE)
+        val pattern = Regex("(?<![\\w-])${attributeName}\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')", RegexOption.IGNORE_CASE)
         val match = pattern.find(attributes)
-        return match?.groupValues?.get(1)
+        return match?.let { it.groups[1]?.value ?: it.groups[2]?.value }
     }
 
     /**

@@ -68,10 +68,10 @@ object PositionalHtmlParser {
      */
     private fun extractAttribute(tagAttributes: String, attributeName: String): String? {
         // 允许等号两侧存在空格
-        val regex = "$attributeName\\s*=\\s*[\"']([^\"']*)[\"']".toRegex(
+        val regex = "(?<![\\w-])$attributeName\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')".toRegex(
             RegexOption.IGNORE_CASE
         )
         val match = regex.find(tagAttributes)
-        return match?.groupValues?.get(1)
+        return match?.let { it.groups[1]?.value ?: it.groups[2]?.value }
     }
 }
