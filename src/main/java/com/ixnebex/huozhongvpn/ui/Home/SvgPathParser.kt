@@ -40,6 +40,8 @@ object SvgPathParser {
         var currentY = 0f
         var i = 0
         var currentX = 0f
+        var subpathStartX = 0f
+        var subpathStartY = 0f
 
         // 更新边界值
         fun updateBounds(x: Float, y: Float) {
@@ -82,6 +84,8 @@ object SvgPathParser {
                         currentX = tokens[++i].toFloat()
                         currentY = tokens[++i].toFloat()
                         path.moveTo(currentX, currentY)
+                        subpathStartX = currentX
+                        subpathStartY = currentY
                         updateBounds(currentX, currentY)
                         currentSegmentPoints.add(Pair(currentX, currentY))
                     }
@@ -90,6 +94,8 @@ object SvgPathParser {
                         currentX += tokens[++i].toFloat()
                         currentY += tokens[++i].toFloat()
                         path.moveTo(currentX, currentY)
+                        subpathStartX = currentX
+                        subpathStartY = currentY
                         updateBounds(currentX, currentY)
                         currentSegmentPoints.add(Pair(currentX, currentY))
                     }
@@ -138,6 +144,8 @@ object SvgPathParser {
                     "Z", "z" -> {
                         // 关闭路径命令
                         path.close()
+                        currentX = subpathStartX
+                        currentY = subpathStartY
                         // Segments are split only by Z/z, so a new M without a preceding close
                         // stays in the same segment.
                         closePath()
