@@ -23,8 +23,7 @@ suspend fun loadImageFromUrl(url: String): ImageBitmap? = withContext(Dispatcher
     try {
         val connection = URL(url)
         val inputStream = connection.openStream()
-        val bitmap = BitmapFactory.decodeStream(inputStream)
-        inputStream.close()
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         bitmap?.asImageBitmap()
     } catch (e: Exception) {
         null
