@@ -178,11 +178,11 @@ fun AccountSettingScreen(
     if (showAddEmailPopup) {
         AddEmailAddressPopUp(
             {
-                // Closing the popup through this callback also signs the user out. It hides the
-                // popup first, then launches the sign-out in the caller's coroutineScope rather
-                // than a scope owned by the popup.
+                // Closing the popup through this callback also refreshes the token and reloads the
+                // account info. It hides the popup first, then launches the refresh in the caller's
+                // coroutineScope rather than a scope owned by the popup.
                 showAddEmailPopup = false
-                coroutineScope.launch { authService.signOut() }
+                coroutineScope.launch { refreshTokenAndReloadUserInfo(authService, userViewModel) }
             },
             darkMode,
             userViewModel,
