@@ -798,6 +798,7 @@ private fun myAccountScreenContent(
                                     fontWeight = FontWeight.Medium,
                                     fontFamily = getFontForLocale(languageState.value)
                                 )
+                            }
                                 Spacer(modifier = Modifier.height(12.dp * scale))
                                 Text(
                                     text = Strings.welcomeDesc(languageState.value),
@@ -859,7 +860,6 @@ private fun myAccountScreenContent(
                                         )
                                     }
                                 }
-                            }
                         }
                     }
                 }
@@ -1393,7 +1393,7 @@ fun RadialButtonWithText(painter: Painter, text: String, selected: Boolean, onCl
         Box(
             modifier = Modifier
                 .size(54.dp * scaleFactor)
-                .padding(16.dp)
+                .clip(RoundedCornerShape(16.dp))
                 .background(
                     brush = Brush.radialGradient(
                         Pair(0.01f, Color(0xFFFFF8C5)),
