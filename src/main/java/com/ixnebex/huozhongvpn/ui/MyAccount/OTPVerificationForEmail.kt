@@ -97,7 +97,7 @@ fun OTPVerificationForEmail(
     
     // One requester per OTP box; indices 0..5 line up with the `index < 5` and `index > 0` bounds
     // used below.
-    val focusRequesters = List(6) { FocusRequester() }
+    val focusRequesters = remember { List(6) { FocusRequester() } }
     
     val otp by verifyOtpViewModel.otpDigits.collectAsState()
     val apiState by verifyOtpViewModel.apiState.collectAsState()
