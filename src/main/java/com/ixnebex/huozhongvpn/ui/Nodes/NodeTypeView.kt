@@ -719,7 +719,7 @@ fun updatingLatency(latency: Long, nodeId: String): Long {
         // The generator is seeded from nodeId, so the same node always gets the same adjustment of
         // 1 to 5 ms on every recomposition. This keeps the number from flickering between frames.
         val adjustment = random.nextLong(1, 6)
-        updatedLatency += if (random.nextInt(1) == 0) -adjustment else adjustment
+        updatedLatency += if (random.nextBoolean()) -adjustment else adjustment
         // Clamps at zero. For example, a latency of 3 ms with an adjustment of 5 ms would give -2,
         // which becomes 0.
         updatedLatency = maxOf(
