@@ -179,19 +179,22 @@ fun IntroduceScreen(
                         .systemBarsPadding()
                         .padding(16.dp * scaleFactor)
                         .pointerInput(Unit) {
-                            // This callback runs for every horizontal move event, not once per
-                            // gesture. Each event that moves more than 1 px launches its own
+                            // This callback runs for every horizontal move event, but only the
+                            // first event of a gesture that moves more than 1 px launches a
                             // scroll, one page from whatever page is current at that moment.
                             // Negative amounts, a leftward drag, go forward. Forward stops at the
                             // last index and backward stops at page 0.
-                            detectHorizontalDragGestures { _, dragAmount ->
+                            var handled = false
+                            detectHorizontalDragGestures(onDragStart = { handled = false }) { _, dragAmount ->
                                 when {
-                                    dragAmount < -1 && pagerState.currentPage < items.size - 1 -> {
+                                    !handled && dragAmount < -1 && pagerState.currentPage < items.size - 1 -> {
+                                        handled = true
                                         coroutineScope.launch {
                                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
                                         }
                                     }
-                                    dragAmount > 1 && pagerState.currentPage > 0 -> {
+                                    !handled && dragAmount > 1 && pagerState.currentPage > 0 -> {
+                                        handled = true
                                         coroutineScope.launch {
                                             pagerState.animateScrollToPage(pagerState.currentPage - 1)
                                         }
@@ -308,7 +311,7 @@ fun IntroduceScreen(
                                         contentDescription = "Onboarding Illustration",
                                         modifier = Modifier
                                             .width((if (currentLocale == "en") 420 else 370).dp * scaleFactor)
-                                            .aspectRatio(((if (currentLocale == "en") 420f*scaleFactor else 370f*scaleFactor) / (if (currentLocale == "en") 162f else 244f))*scaleFactor)
+                                            .aspectRatio((if (currentLocale == "en") 420f else 370f) / (if (currentLocale == "en") 162f else 244f))
                                     )
 
                                     // Box stacks its children, so this padding places the
