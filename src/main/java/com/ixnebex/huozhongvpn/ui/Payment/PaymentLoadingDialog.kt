@@ -87,7 +87,7 @@ fun PaymentLoadingDialog(isDarkTheme: Boolean, viewModel: SubscriptionViewModel,
     val paymentStatusId = when (paymentState) {
         is PaymentState.Completed -> 3
         is PaymentState.Pending -> 2
-        is PaymentState.Failed, is PaymentState.Cancelled, is PaymentState.Timeout -> 1
+        is PaymentState.Failed, is PaymentState.Cancelled, is PaymentState.Timeout, is PaymentState.InitiationFailed -> 1
         else -> null
     }
     val showDialog = paymentStatusId == 1 || paymentStatusId == 3
