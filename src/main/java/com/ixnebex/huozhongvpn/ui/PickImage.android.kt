@@ -35,7 +35,7 @@ private fun deliverPickedImages(
             // A URI that cannot be opened or read is logged and skipped, so the list can be
             // shorter than the selection.
             val inputStream = context.contentResolver.openInputStream(uri)
-            inputStream?.readBytes()
+            inputStream?.use { it.readBytes() }
         } catch (e: Exception) {
             Napier.e("Error reading image: ${e.message}", tag = "ImagePicker")
             null
