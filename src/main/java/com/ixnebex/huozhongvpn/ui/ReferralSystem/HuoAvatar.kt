@@ -76,6 +76,6 @@ fun getAvatarGradientColour(userId: String): Brush {
     // across runs and devices.
     val keyHashCode =  abs(userId.hashCode())
     // For example, a hash of 23 with ten brushes gives index 3.
-    val index = keyHashCode % avatarGradientColorList.size
+    val index = keyHashCode.mod(avatarGradientColorList.size)
     return avatarGradientColorList[index]
 }
