@@ -916,12 +916,12 @@ fun ReferralProgramLeaderboardTabButton(
                     )
                 )
             )
-            .padding(vertical = 16.dp * scaleFactor)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
                 onClick = onClick
-            ),
+            )
+            .padding(vertical = 16.dp * scaleFactor),
         contentAlignment = Alignment.Center,
 
         ) {
