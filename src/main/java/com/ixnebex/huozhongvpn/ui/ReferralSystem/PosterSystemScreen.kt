@@ -299,7 +299,6 @@ fun PosterSystemScreen(isLandscapeRotation: Boolean, navController: NavControlle
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .then(bottomBarModifier)
                         ) {
                             Button(
                                 onClick = {
