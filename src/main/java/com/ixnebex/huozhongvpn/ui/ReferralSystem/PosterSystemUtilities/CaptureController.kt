@@ -3,6 +3,7 @@ package com.ixnebex.huozhongvpn.ui.ReferralSystem.PosterSystemUtilities
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -55,6 +56,8 @@ class CaptureController {
             // Stored before returning so observers of capturedBitmap see it too.
             _capturedBitmap.value = bitmap
             CaptureResult.Success(bitmap)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             CaptureResult.Error(e)
         }
