@@ -205,6 +205,10 @@ fun PrivacyPolicy(
     // collector. A newer index cancels the running animation and starts another.
     LaunchedEffect(selectedIndex.value) {
         // 滚动到目标项
+        // An index written by the collector during a hand scroll needs no programmatic scroll.
+        if (lazyListState.isScrollInProgress && !isScrollingProgrammatically.value &&
+            lazyListState.firstVisibleItemIndex == selectedIndex.value
+        ) return@LaunchedEffect
         isScrollingProgrammatically.value = true
         // An offset of 0 aligns the top of the selected policy with the top of the viewport.
         lazyListState.animateScrollToItem(selectedIndex.value,0)

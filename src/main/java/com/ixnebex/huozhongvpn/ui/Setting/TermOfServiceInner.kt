@@ -85,6 +85,10 @@ fun TermOfServiceInner(
 
     // Scroll terms content when a TOC item is selected
     LaunchedEffect(selectedIndex) {
+        // An index written by the collector during a hand scroll needs no programmatic scroll.
+        if (listState.isScrollInProgress && !isScrollingProgrammatically &&
+            listState.firstVisibleItemIndex == selectedIndex
+        ) return@LaunchedEffect
         // Raise the flag before the animated scroll starts. Otherwise the collector below would
         // write each passing first-visible index back as the selection, which would restart this
         // effect and cut the animation short.
