@@ -259,10 +259,10 @@ fun InviteAndEarnScreen(
                         onClick = {
                             if (!showBottomSheet) {
                                 // popBackStack() returns false when there is no entry to pop. In
-                                // that case the screen navigates to the "inviteAndEarn" route
-                                // instead of leaving the user with nothing.
+                                // that case the screen navigates to the "home" route instead of
+                                // leaving the user with nothing.
                                 if (!navController.popBackStack()) {
-                                    navController.navigate("inviteAndEarn")
+                                    navController.navigate("home")
                                 }
                                 // The flag is set after either branch and nothing here resets it.
                                 // While this composition is remembered, only the first back tap

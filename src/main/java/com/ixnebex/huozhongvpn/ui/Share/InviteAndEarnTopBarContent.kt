@@ -23,10 +23,10 @@ internal fun InviteAndEarnTopBarContent(
             // After the first back action the flag stays true, so later taps do nothing and a
             // double tap cannot pop twice.
             if (!hasNavigatedBack.value) {
-                // popBackStack returns false when nothing was popped; the screen's own route is
-                // then navigated to instead.
+                // popBackStack returns false when nothing was popped; the "home" route is then
+                // navigated to instead.
                 if (!navController.popBackStack()) {
-                    navController.navigate("inviteAndEarn")
+                    navController.navigate("home")
                 }
                 hasNavigatedBack.value = true
             }
