@@ -302,12 +302,12 @@ fun PosterSystemScreen(isLandscapeRotation: Boolean, navController: NavControlle
                         ) {
                             Button(
                                 onClick = {
-                                    showToastMessage(Strings.referralContentToClipboard(currentLocale))
                                     // Copy referral text to clipboard
                                     if (referralClipboardText != null) {
-                                        // Copies only when referral text has loaded, but the toast
-                                        // above is shown either way.
+                                        // Copies, and shows the toast, only when referral text has
+                                        // loaded.
                                         clipboardManager.setText(buildAnnotatedString { append(referralClipboardText) })
+                                        showToastMessage(Strings.referralContentToClipboard(currentLocale))
                                     }
                                 },
                                 modifier = Modifier

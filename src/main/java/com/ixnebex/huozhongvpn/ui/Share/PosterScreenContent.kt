@@ -208,7 +208,6 @@ internal class PosterScreenContent(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .then(if (Platform.isIOS) Modifier.padding(bottom = (30 * scale).dp) else Modifier)
                         .then(if (!Platform.isIOS) Modifier.navigationBarsPadding() else Modifier)
                 ) {
                     // 复制按钮
@@ -296,11 +295,10 @@ internal class PosterScreenContent(
             currentLocale: State<String>,
             clipboardManager: ClipboardManager
         ) {
-            showToastMessage( Strings.referralContentToClipboard(currentLocale.value))
-
             // A null clipboardText leaves the clipboard contents unchanged.
             if (clipboardText != null) {
                 clipboardManager.setText(buildAnnotatedString { append(clipboardText) })
+                showToastMessage( Strings.referralContentToClipboard(currentLocale.value))
             }
         }
 
