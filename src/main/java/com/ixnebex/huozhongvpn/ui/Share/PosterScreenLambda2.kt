@@ -122,7 +122,7 @@ internal class PosterScreenLambda2(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color(0xFFFAF8F5))
-                .pointerInput(Unit) {
+                .pointerInput(pagerStateItems.size) {
                     // The width is split into thirds. With a width of 900px, taps below 300 go
                     // back, taps above 600 go forward, and taps in between do nothing.
                     detectTapGestures { offset ->
