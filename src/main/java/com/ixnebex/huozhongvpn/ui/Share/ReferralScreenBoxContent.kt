@@ -53,14 +53,15 @@ class ReferralScreenBoxContent(
     operator fun invoke(paddingValues: PaddingValues) {
         // On desktop, pointer drags are handled to trigger a refresh
         val pointerModifier = if (Platform.isDesktop) {
-            // Key Unit keeps one gesture coroutine alive across recompositions, and remember hands
-            // it the same handler instance as long as scope, isRefreshing and onRefresh stay the
-            // same.
+            // remember hands out the same handler instance as long as scope, isRefreshing and
+            // onRefresh stay the same; keying on that handler restarts the gesture coroutine when
+            // it changes.
+            val dragHandler = remember(scope, isRefreshing, onRefresh) {
+                ReferralDragHandler(dragTriggered, scope, onRefresh, isRefreshing)
+            }
             Modifier.pointerInput(
-                key1 = Unit,
-                block = remember(scope, isRefreshing, onRefresh) {
-                    ReferralDragHandler(dragTriggered, scope, onRefresh, isRefreshing)
-                }
+                key1 = dragHandler,
+                block = dragHandler
             )
         } else {
             Modifier
