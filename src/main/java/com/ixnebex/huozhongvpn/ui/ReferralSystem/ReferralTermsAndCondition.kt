@@ -145,7 +145,7 @@ fun ReferralTermsAndCondition(
 
                         Text(
                             text = Strings.referralTnCContent1(currentLocale),
-                            modifier = Modifier.padding(horizontal = 20.dp),
+                            modifier = Modifier.padding(horizontal = 20.dp * baseScale),
                             color = if (isDarkMode) Color.White else Color(0xFF6F6E6E),
                             fontSize = 16.sp * baseScale,
                             fontWeight = FontWeight.Normal,
@@ -183,7 +183,7 @@ fun ReferralTermsAndCondition(
 
                         Text(
                             text = Strings.referralTnCContent2(currentLocale),
-                            modifier = Modifier.padding(horizontal = 20.dp),
+                            modifier = Modifier.padding(horizontal = 20.dp * baseScale),
                             color = if (isDarkMode) Color.White else Color(0xFF6F6E6E),
                             fontSize = 16.sp * baseScale,
                             fontWeight = FontWeight.Normal,

@@ -196,7 +196,7 @@ fun ReferralTermsAndCondition(
                             text = Strings.referralTnCContent1(
                                 currentLocale
                             ),
-                            modifier = Modifier.padding(horizontal = 20.dp),
+                            modifier = Modifier.padding(horizontal = 20.dp * scale),
                             color = if (isDarkTheme) Color.White else Color(0xFF6E6E6E),
                             fontSize = 16.sp * scale,
                             fontWeight = FontWeight.Normal,
@@ -245,7 +245,7 @@ fun ReferralTermsAndCondition(
                             text = Strings.referralTnCContent2(
                                 currentLocale
                             ),
-                            modifier = Modifier.padding(horizontal = 20.dp),
+                            modifier = Modifier.padding(horizontal = 20.dp * scale),
                             color = if (isDarkTheme) Color.White else Color(0xFF6E6E6E),
                             fontSize = 16.sp * scale,
                             fontWeight = FontWeight.Normal,
