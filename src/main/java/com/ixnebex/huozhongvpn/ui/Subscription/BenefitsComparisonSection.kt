@@ -316,7 +316,7 @@ private fun ComparisonTableHeaderRow(
         Box(
             modifier = Modifier
                 .weight(0.8f)
-                .padding(end = (20f * s).dp),
+                .padding(end = (16f * s).dp),
             contentAlignment = Alignment.Center
         ) {
             Column(
