@@ -102,7 +102,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
             viewModel.setSelectedPlanId(firstSvipPlan.planId)
 
             // Dynamic background
-            val backgroundColor = if (isDark) Color(292929) else Color(0xFFFAF8F5)
+            val backgroundColor = if (isDark) Color(0xFF292929) else Color(0xFFFAF8F5)
 
             // background comes before the bar paddings so the colour also fills the area under the
             // system bars.
