@@ -299,7 +299,7 @@ fun SupportCentreScreen(
     val clipboardManager = LocalClipboardManager.current
     val uiScope = rememberCoroutineScope()
     val listState = rememberLazyListState()
-    val composition = remember(flag) { mutableStateOf<LottieComposition?>(null) }
+    val composition = remember { mutableStateOf<LottieComposition?>(null) }
     val isPlaying = remember { mutableStateOf(true) }
     val pendingAction = remember { mutableStateOf<Int?>(null) }
 
