@@ -67,7 +67,7 @@ fun getTicketStatusInfo(
     isDarkTheme: Boolean,
     currentLocale: String
 ): TicketStatusInfo {
-    // A null status and an unrecognized status both yield the "unknown" label in dark gray on dark
+    // A null status and an unrecognized status both yield the "unknown" label in white on dark
     // gray.
     return if (replyStatus != null) {
         when (replyStatus) {
@@ -91,10 +91,10 @@ fun getTicketStatusInfo(
                 text = if (replyStatus == "CANCELLED") Strings.cancelled(currentLocale) else Strings.closed(currentLocale),
                 textColor = if (isDarkTheme) Color(0xFF6A6A6A) else Color(0xFFA6A6A6),
                 backgroundColor = if (isDarkTheme) Color(0xFFC1C0C1) else Color(0xFFE5E4E4))
-            else -> TicketStatusInfo(text = Strings.unknown(currentLocale), textColor = Color.DarkGray, backgroundColor = Color.DarkGray)
+            else -> TicketStatusInfo(text = Strings.unknown(currentLocale), textColor = Color.White, backgroundColor = Color.DarkGray)
         }
     } else {
-        TicketStatusInfo(text = Strings.unknown(currentLocale), textColor = Color.DarkGray, backgroundColor = Color.DarkGray)
+        TicketStatusInfo(text = Strings.unknown(currentLocale), textColor = Color.White, backgroundColor = Color.DarkGray)
     }
 }
 
