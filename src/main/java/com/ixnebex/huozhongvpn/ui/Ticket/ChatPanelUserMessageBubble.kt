@@ -510,8 +510,9 @@ fun ChatPanelUserMessageBubble(
                                                                 end = annotatedString.length
                                                             )
                                                             // item is the matched text exactly as it appeared in
-                                                            // the message, including forms with no scheme. It is
-                                                            // passed to openUri and the clipboard unchanged.
+                                                            // the message, including forms with no scheme. The
+                                                            // clipboard gets it unchanged; openUri gets "https://"
+                                                            // in front of a form with no scheme.
                                                             annotations.find { annotation ->
                                                                 offset >= annotation.start && offset < annotation.end
                                                             }?.item
@@ -525,7 +526,11 @@ fun ChatPanelUserMessageBubble(
                                                         if (clickedUrl != null) {
                                                             // 有URL时的选项
                                                             add("浏览器打开:${clickedUrl}" to {
-                                                                uriHandler.openUri(clickedUrl)
+                                                                uriHandler.openUri(
+                                                                    if (clickedUrl.startsWith("http://", ignoreCase = true) ||
+                                                                        clickedUrl.startsWith("https://", ignoreCase = true)
+                                                                    ) clickedUrl else "https://$clickedUrl"
+                                                                )
                                                             })
                                                             add(copiedText to {
                                                                 clipboardManager.setText(AnnotatedString(clickedUrl))

@@ -113,9 +113,11 @@ fun AnnotatedTextWithLink(
                     append(text.substring(lastIndex, start))
                 }
                 val url = match.value
-                // The annotation stores the matched text unchanged, so a link typed without a
-                // scheme, such as "a.com", reaches openUri without one.
-                pushStringAnnotation(tag = "URL", annotation = url)
+                // The annotation gets "https://" in front when the matched text has no scheme,
+                // so a link typed as "a.com" reaches openUri as a web address.
+                val target = if (url.startsWith("http://", ignoreCase = true) ||
+                    url.startsWith("https://", ignoreCase = true)) url else "https://$url"
+                pushStringAnnotation(tag = "URL", annotation = target)
                 withStyle(
                     SpanStyle(
                         color = linkColor,
