@@ -223,7 +223,7 @@ fun PickImage(onImagePicked: (List<ByteArray>) -> Unit) {
                 try {
                     val inputStream = context.contentResolver.openInputStream(uri)
                     // A null stream adds nothing for that URI.
-                    val bytes = inputStream?.readBytes()
+                    val bytes = inputStream?.use { it.readBytes() }
                     bytes?.let { imageList.add(it) }
                 } catch (e: Exception) {
                     Napier.e("Error reading image: ${e.message}", tag = "ImagePicker")
