@@ -15,10 +15,10 @@ class MentionInsertAction(
     override fun invoke() {
         val current = messageText.value
         val text = current.text
-        // The current selection is replaced. Its start is where the insert goes.
-        val cursor = current.selection.start
+        // The current selection is replaced. Its lower bound is where the insert goes.
+        val cursor = current.selection.min
         val before = text.take(cursor)
-        val after = text.substring(current.selection.end)
+        val after = text.substring(current.selection.max)
         val newText = "$before$displayText: $after"
         // The +2 covers ": ". For example, before "hi " (3) and displayText "ops" (3) give cursor
         // 8.
