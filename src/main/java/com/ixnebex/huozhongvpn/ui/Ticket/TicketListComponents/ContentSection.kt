@@ -15,7 +15,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -109,6 +111,7 @@ fun EmptyOrLoadingContent(
     // This scope belongs to the composition, so a refresh still waiting in its delay is cancelled
     // if this composable leaves the screen.
     val scope = rememberCoroutineScope()
+    val currentDragTriggered by rememberUpdatedState(dragTriggered)
     
     if (isLoading) {
         // Here isFirstLoad, not refreshing, drives the skeleton's refresh state. Padding scales
@@ -138,7 +141,7 @@ fun EmptyOrLoadingContent(
                                 },
                                 onVerticalDrag = { _, dragAmount ->
                                     // 检测向下拖拽以触发刷新
-                                    if (!dragTriggered && dragAmount > 1.0f) {
+                                    if (!currentDragTriggered && dragAmount > 1.0f) {
                                         Napier.d("[TicketList] Desktop drag refresh triggered")
                                         onDragTriggeredChange(true)
                                         // The refresh runs 1000 ms after the trigger, not at the

@@ -16,7 +16,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -55,6 +57,7 @@ fun TicketListContent(
     // Tied to this composition, so a pending delayed refresh is cancelled if the list leaves the
     // screen.
     val scope = rememberCoroutineScope()
+    val currentDragTriggered by rememberUpdatedState(dragTriggered)
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -72,7 +75,7 @@ fun TicketListContent(
                                 onDragTriggeredChange(false)
                             },
                             onVerticalDrag = { _, dragAmount ->
-                                if (!dragTriggered && dragAmount > 1.0f) {
+                                if (!currentDragTriggered && dragAmount > 1.0f) {
                                     Napier.i("Swiped down - Triggering refresh")
                                     onDragTriggeredChange(true)
                                     scope.launch {
