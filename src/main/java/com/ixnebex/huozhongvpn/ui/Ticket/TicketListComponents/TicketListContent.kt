@@ -10,7 +10,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -52,6 +54,7 @@ fun TicketListContent(
     leftRightPadding: androidx.compose.ui.unit.Dp
 ) {
     val coroutineScope = rememberCoroutineScope()
+    val currentDragTriggered by rememberUpdatedState(dragTriggered)
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -66,7 +69,7 @@ fun TicketListContent(
                         detectVerticalDragGestures(
                             onDragStart = { onDragTriggeredChange(false) },
                             onVerticalDrag = { _, dragAmount ->
-                                if (!dragTriggered && dragAmount > 1f) {
+                                if (!currentDragTriggered && dragAmount > 1f) {
                                     Napier.i("Swiped down - Triggering refresh")
                                     onDragTriggeredChange(true)
                                     coroutineScope.launch {
