@@ -38,8 +38,8 @@ class TransformGestureHandler(
                 offsetY.value = panAdjustedOffsetY + adjustedOffsetY + currentOffsetY
 
                 // 限制偏移范围
-                val maxOffsetX = (size.width * (newScale - 1) / 2) * newScale
-                val maxOffsetY = (size.height * (newScale - 1) / 2) * newScale
+                val maxOffsetX = size.width * (newScale - 1) / 2
+                val maxOffsetY = size.height * (newScale - 1) / 2
 
                 offsetX.value = offsetX.value.coerceIn(-maxOffsetX, maxOffsetX)
                 offsetY.value = offsetY.value.coerceIn(-maxOffsetY, maxOffsetY)
