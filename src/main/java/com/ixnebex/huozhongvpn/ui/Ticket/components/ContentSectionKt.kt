@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -125,6 +126,7 @@ fun EmptyOrLoadingContent(
     isRefreshing: Boolean
 ) {
     val coroutineScope = rememberCoroutineScope()
+    val currentDragTriggered by rememberUpdatedState(dragTriggered)
     var isEmptyTicketAnimationPlaying by remember { mutableStateOf(false) }
 
     // The animation JSON is read from bundled resources and decoded as UTF-8 into a composition.
@@ -158,7 +160,7 @@ fun EmptyOrLoadingContent(
                     detectVerticalDragGestures(
                         onDragStart = { onDragTriggeredChange(false) },
                         onVerticalDrag = { _, dragAmount ->
-                            if (!dragTriggered && dragAmount > 1f) {
+                            if (!currentDragTriggered && dragAmount > 1f) {
                                 Napier.i("Swiped down - Triggering refresh")
                                 onDragTriggeredChange(true)
                                 // The refresh runs 1000 ms after the swipe, in a scope tied to
