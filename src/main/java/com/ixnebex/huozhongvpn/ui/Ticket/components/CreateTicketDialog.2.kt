@@ -96,12 +96,12 @@ fun CreateTicketDialog(
     val canCreate = !isBusy && !hasProcessingTickets
 
     // 防抖提交
-    val debouncedCreate: () -> Unit = remember(titleState, coroutineScope, onCreate) {
+    val debouncedCreate: () -> Unit = remember(titleState, coroutineScope, onCreate, canCreate) {
         {
             // The guard checks isSubmitting and non-blank text again, because Enter and the button
             // can both call this lambda. The flag is cleared in finally once onCreate returns or
             // throws, so an exception cannot leave the button stuck disabled.
-            if (!isSubmitting.value && titleState.text.isNotBlank()) {
+            if (!isSubmitting.value && canCreate && titleState.text.isNotBlank()) {
                 isSubmitting.value = true
                 coroutineScope.launch {
                     try {
