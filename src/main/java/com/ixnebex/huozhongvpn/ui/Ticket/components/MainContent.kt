@@ -149,8 +149,8 @@ fun MainContent(
                 // 顶栏内容
                 TopBarBack(navController, isDarkTheme, currentLocale, Strings.ticket(currentLocale))
                 // 过滤器区域
-                if (!isLoading && filteredTickets.isNotEmpty()) {
-                    // Hidden while loading and whenever the current filter matches no tickets.
+                if (!isLoading && allTickets.isNotEmpty()) {
+                    // Hidden while loading and whenever there are no tickets at all.
                     FilterSection(
                         selectedFilter = selectedFilter,
                         onFilterChange = remember(viewModel) { { filter -> viewModel.updateSelectedFilter(com.ixnebex.huozhongvpn.ui.Ticket.TicketListComponents.TicketFilter.valueOf(filter.name)) } },
