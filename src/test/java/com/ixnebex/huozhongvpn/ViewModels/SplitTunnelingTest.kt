@@ -49,7 +49,10 @@ class SplitTunnelingTest {
         // The lists the VPN start reads (HomeViewModel hands bypassApps to VPNManager.setExcludeApps)
         assertEquals(listOf("com.example.mail"), repository.bypassApps.value.map { it.id })
         assertEquals(listOf("example.org"), repository.bypassWebsites.value.map { it.domainName })
-        awaitMain { runBlocking { db.appDao().getAllAppsSync() }.map { it.id } == listOf("com.example.mail") }
+        awaitMain {
+            runBlocking { db.appDao().getAllAppsSync() }.map { it.id } == listOf("com.example.mail") &&
+                runBlocking { db.domainDao().getAllDomainsSync() }.isNotEmpty()
+        }
 
         // Opened again, the screen shows the saved choice
         val reopened = SplitTunnelingViewModel(repository, AppLister(context))
