@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn
 
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
+import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
 
 /** Me > Account: a first e-mail link; Me > Help Centre. From MainActivity against the stand-in (AppRun). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,11 @@ class EmailLinkAndHelpCentreTest {
         assertTrue(run.shows(Strings.linkEmailSuccessButton1(locale)))
         assertTrue(run.backend.user("nomail")!!.emailVerified)
         assertEquals(30L, run.backend.user("nomail")!!.balance)
+
+        // Closing the popup (here by its button to the credits) keeps the user signed in
+        run.click(Strings.linkEmailSuccessButton1(locale), exact = true)
+        run.settle(Duration.ofSeconds(2))
+        assertTrue(GlobalContext.get().get<AuthenticationService>().isLoggedIn.value)
     }
 
     // Me > Help Centre opens the help centre (not the support centre) with the stand-in's FAQ categories.

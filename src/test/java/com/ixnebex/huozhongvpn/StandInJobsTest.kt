@@ -102,5 +102,10 @@ class StandInJobsTest {
         run.awaitUntil { run.shows(tokyo) && !run.shows(welcome) && !run.shows(maintenance) }
         run.click(name("Maintenance", "维护"), exact = true)
         run.awaitUntil { run.shows(maintenance) && !run.shows(welcome) && !run.shows(tokyo) }
+        // The first category filters too; "All" shows every announcement again
+        run.click(name("General", "综合"), exact = true)
+        run.awaitUntil { run.shows(welcome) && !run.shows(tokyo) && !run.shows(maintenance) }
+        run.click(Strings.all(locale), exact = true)
+        run.awaitUntil { run.shows(welcome) && run.shows(tokyo) }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnebex.huozhongvpn.Database
 import androidx.room.useWriterConnection
 import com.ixnebex.huozhongvpn.Database.Cache.CachedAIChatPagination
 import com.ixnebex.huozhongvpn.Database.Cache.CachedAIChatPaginationDao
+import com.ixnebex.huozhongvpn.Network.DataUsage
 import com.ixnebex.huozhongvpn.androidModule
 import com.ixnebex.huozhongvpn.di.databaseDaosModule
 import kotlinx.coroutines.runBlocking
@@ -37,5 +38,14 @@ class VPNDatabaseTest {
         db.close(); stopKoin()
 
         assertEquals(state, startApp().get<CachedAIChatPaginationDao>().getPaginationState("u1"))
+    }
+
+    // DatabaseRepository writes a new account's first row with the default dbID 0
+    @Test
+    fun aSecondAccountsFirstUsageRowLeavesTheFirstAccountsRow() = runBlocking {
+        val dao = startApp().get<DataUsageDao>()
+        dao.upsertDataUsage(DataUsage(userId = "a", dataUsed = 5L))
+        dao.upsertDataUsage(DataUsage(userId = "b", dataUsed = 0L))
+        assertEquals(5L, dao.getDataUsageOnce("a")?.dataUsed)
     }
 }

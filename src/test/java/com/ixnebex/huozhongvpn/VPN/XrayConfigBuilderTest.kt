@@ -40,5 +40,12 @@ class XrayConfigBuilderTest {
             inbounds.associate { it.getString("tag") to it.getInt("port") }
         )
         assertTrue(inbounds.all { it.getString("listen") == "127.0.0.1" })
+
+        // Sharing on the LAN opens the proxy inbounds to it; the core's API stays on this device
+        val shared = JSONObject(XrayConfigBuilder().buildConfig(outbound, emptyList(), emptyList(), VPNMode.GLOBAL, true, false, false))
+        assertEquals(
+            mapOf("socks" to "0.0.0.0", "http" to "0.0.0.0", "api" to "127.0.0.1"),
+            shared.getJSONArray("inbounds").objects().associate { it.getString("tag") to it.getString("listen") }
+        )
     }
 }

@@ -2,6 +2,7 @@ package com.ixnebex.huozhongvpn.ui
 
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
@@ -79,6 +80,9 @@ class CreditAndReferralScreensTest {
         rule.onAllNodesWithText("Earnings History")[0].performClick()
         rule.awaitScreen { rule.onAllNodesWithText("+30", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("f***k", useUnmergedTree = true).assertExists()
+
+        rule.onNodeWithContentDescription("Invite Friends Button").performClick()
+        rule.onNodeWithText("route:inviteAndEarn").assertExists()
     }
 
     @Test

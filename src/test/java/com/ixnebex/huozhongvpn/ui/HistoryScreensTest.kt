@@ -74,6 +74,7 @@ class HistoryScreensTest {
         rule.setContent { ScreenWithRoutes(emptyList()) { PaymentHistoryScreen({}, it, false, viewModel) } }
 
         rule.awaitScreen { viewModel.paymentHistoryDataEN.value.paymentHistory.size == 3 }
+        assertEquals("19.99", viewModel.convertedAmount(viewModel.paymentHistoryDataEN.value.paymentHistory[0].copy(amount = 1999)))
         rule.onNodeWithText("VIP · 30 days", substring = true).assertExists()
         rule.onNodeWithText("Completed").performClick()
         rule.waitForIdle()
