@@ -3,7 +3,8 @@ package com.ixnebex.huozhongvpn.ui.Ticket.components
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 
 import com.ixnebex.huozhongvpn.ViewModels.TicketViewModel
@@ -24,20 +25,25 @@ fun HandlePaginationEffects(
     viewModel: TicketViewModel,
     onLoadingMoreChange: (Boolean) -> Unit
 ) {
+    val latestIsWideScreen by rememberUpdatedState(isWideScreen)
+    val latestIsLoadingMore by rememberUpdatedState(isLoadingMore)
+    val latestCurrentPage by rememberUpdatedState(currentPage)
+    val latestTotalPages by rememberUpdatedState(totalPages)
+
     LaunchedEffect(listState) {
         // The flow emits only when the result flips, so staying at the bottom does not repeat the
         // load.
         snapshotFlow {
-            isNearBottom(listState, isWideScreen, isLoadingMore, currentPage, totalPages)
+            isNearBottom(listState, latestIsWideScreen, latestIsLoadingMore, latestCurrentPage, latestTotalPages)
         }
             .distinctUntilChanged()
             .collect { shouldLoadMore ->
-                Napier.i("Pagination Debug - Trigger condition: isAtBottom=$shouldLoadMore, !isWideScreen=${!isWideScreen}, !isLoadingMore=${!isLoadingMore}, canLoadMore=${currentPage < totalPages}")
+                Napier.i("Pagination Debug - Trigger condition: isAtBottom=$shouldLoadMore, !isWideScreen=${!latestIsWideScreen}, !isLoadingMore=${!latestIsLoadingMore}, canLoadMore=${latestCurrentPage < latestTotalPages}")
 
                 if (shouldLoadMore &&
-                    !isWideScreen &&
-                    !isLoadingMore &&
-                    currentPage < totalPages
+                    !latestIsWideScreen &&
+                    !latestIsLoadingMore &&
+                    latestCurrentPage < latestTotalPages
                 ) {
                     Napier.i("Pagination Debug - TRIGGERING LOAD MORE")
                     // Сообщаем о начале загрузки
@@ -85,8 +91,6 @@ fun HandleScreenSizeEffects(
     viewModel: TicketViewModel,
     listState: LazyListState
 ) {
-    val coroutineScope = rememberCoroutineScope()
-
     LaunchedEffect(isWideScreen) {
         if (previousIsWideScreen != isWideScreen) {
             onPreviousScreenSizeChange(isWideScreen)
@@ -96,7 +100,7 @@ fun HandleScreenSizeEffects(
                 listState.scrollToItem(0)
             } else {
                 // При возврате на узкий экран - последовательно загружаем все данные
-                coroutineScope.launch {
+                launch {
 
                     // The range includes currentPage, and every page after page 0 passes true.
                     for (page in 0..currentPage) {
