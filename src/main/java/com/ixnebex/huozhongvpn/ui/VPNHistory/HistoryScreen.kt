@@ -51,6 +51,7 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.HistoryViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
 import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
+import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
 import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -161,6 +162,7 @@ fun HistoryScreen(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
+                        .pullRefresh(pullRefreshState)
                         .background(
                             if (isDark) Color(0xFF24201B) else Color(0xFFF5F5F5)
                         )
