@@ -231,6 +231,7 @@ private fun buildCodeSpans(
     // cursor is the end of the text already copied into the builder.
     var cursor = 0
     codeRanges.forEachIndexed { index, range ->
+        if (range.start == range.end) return@forEachIndexed
         if (range.start > cursor) {
             // subSequence keeps the styles and annotations of the text copied between code ranges.
             builder.append(base.subSequence(cursor, range.start))
@@ -264,7 +265,6 @@ private fun buildCodeSpans(
  */
 private fun decodeEntities(text: String): String {
     val namedDecoded = text
-        .replace("&amp;", "&")
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&quot;", "\"")
@@ -281,13 +281,16 @@ private fun decodeEntities(text: String): String {
         .replace("&trade;", "\u2122")
     // A decimal number too large for Int is left as the literal reference.
     val decimalDecoded = Regex("&#(\\d+);").replace(namedDecoded) { match ->
-        match.groupValues[1].toIntOrNull()?.toChar()?.toString() ?: match.value
+        match.groupValues[1].toIntOrNull()?.let { codePointToString(it, match.value) } ?: match.value
     }
     // "&#x41;" becomes "A".
     return Regex("&#x([0-9A-Fa-f]+);").replace(decimalDecoded) { match ->
-        match.groupValues[1].toInt(16).toChar().toString()
-    }
+        codePointToString(match.groupValues[1].toInt(16), match.value)
+    }.replace("&amp;", "&")
 }
+
+private fun codePointToString(codePoint: Int, fallback: String): String =
+    if (Character.isValidCodePoint(codePoint)) String(Character.toChars(codePoint)) else fallback
 
 /**
  * Parse CSS color string into a Compose [Color].
@@ -576,6 +579,7 @@ fun parseHtmlToAnnotatedString(
     fun closeBlockTag(tagName: String) {
         when (tagName) {
             "section", "article", "p", "div",
+            "header", "footer", "nav", "main", "figure", "figcaption",
             "pre", "blockquote",
             "h1", "h2", "h3", "h4", "h5", "h6" -> {
                 ensureBlankLine()
@@ -603,6 +607,7 @@ fun parseHtmlToAnnotatedString(
     for (token in tokens) {
         when (token) {
             is HtmlToken.Text -> {
+                if (frames.any { it.tag == "script" || it.tag == "style" || it.tag == "title" }) continue
                 // Entities are decoded before whitespace is collapsed.
                 val text = decodeEntities(token.value)
 
@@ -612,15 +617,16 @@ fun parseHtmlToAnnotatedString(
                 } else {
                     // Outside pre, "a\n   b" becomes "a b".
                     text.replace('\n', ' ').replace(Regex("\\s+"), " ")
+                        .let { if (atLineStart) it.trimStart() else it }
                 }
 
                 // A lone space at the start of a line is formatting whitespace and is skipped.
                 if (compressed == " " && atLineStart) {
                     // skipped
                 } else {
-                    // Whitespace-only text is dropped unless it is a single space in mid-line.
-                    // Inside pre, a whitespace-only token such as "\n  " is dropped as well.
-                    if (compressed.isNotBlank() || (!atLineStart && compressed == " ")) {
+                    // Outside pre, whitespace-only text is dropped unless it is a single space in mid-line.
+                    // Inside pre, a whitespace-only token such as "\n  " is kept.
+                    if (inPre || compressed.isNotBlank() || (!atLineStart && compressed == " ")) {
                         result.append(compressed)
                         atLineStart = false
                     }
@@ -634,8 +640,8 @@ fun parseHtmlToAnnotatedString(
                     // Invisible / metadata tags
                     "script", "style", "link", "meta", "head", "title",
                     "body", "html", "noscript", "base", "template" -> {
-                        // These tags get a frame with no style so their close tags match. Their
-                        // text tokens are still appended as ordinary text.
+                        // These tags get a frame with no style so their close tags match. Text inside
+                        // script, style and title is skipped; other text is appended as ordinary text.
                         frames.add(StyleFrame(tag))
                     }
 
