@@ -45,8 +45,7 @@ fun LoadingAnimation(
     strokeWidth: Dp = 4.dp
 ) {
     // The Box grows by scaleFactor, but inside the Canvas, size is the dp parameter, which shadows
-    // the DrawScope's own size. So all geometry is laid out for the unscaled size and does not
-    // follow scaleFactor.
+    // the DrawScope's own size. So the centre is taken from size * scaleFactor to match the Box.
     val scaleFactor = LocalScaleFactor.current
     // Tween's delay repeats on every iteration. The ripples therefore have periods of 2000, 2400
     // and 2800 ms and drift apart, rather than staying 400 ms apart.
@@ -85,8 +84,8 @@ fun LoadingAnimation(
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val centerX = size.toPx() / 2
-            val centerY = size.toPx() / 2
+            val centerX = (size * scaleFactor).toPx() / 2
+            val centerY = (size * scaleFactor).toPx() / 2
             // centerX and centerY are equal here, so maxRadius is half the size; 80dp gives 40dp.
             val maxRadius = minOf(centerX, centerY)
             val strokeWidthPx = strokeWidth.toPx()
@@ -527,10 +526,10 @@ fun MinimalLineProgress(
         contentAlignment = Alignment.CenterStart
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val canvasWidth = width.toPx()
+            val canvasWidth = (width * scaleFactor).toPx()
             // Height serves as both the Box height and the stroke width. Centring the line at half
             // of it lets the stroke fill the height exactly.
-            val lineHeight = height.toPx()
+            val lineHeight = (height * scaleFactor).toPx()
             val centerY = lineHeight / 2
             
             // 背景轨道
@@ -653,8 +652,8 @@ fun MinimalWave(
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val canvasWidth = width.toPx()
-            val canvasHeight = height.toPx()
+            val canvasWidth = (width * scaleFactor).toPx()
+            val canvasHeight = (height * scaleFactor).toPx()
             val centerY = canvasHeight / 2
             // An amplitude of a quarter of the height makes the wave fill the middle half
             // vertically.
@@ -741,10 +740,10 @@ fun SpinningDotsAnimation(
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            val centerX = size.toPx() / 2
-            val centerY = size.toPx() / 2
+            val centerX = (size * scaleFactor).toPx() / 2
+            val centerY = (size * scaleFactor).toPx() / 2
             // The radius is inset by half a dot, so a dot at full alpha touches the edge.
-            val radius = (size.toPx() - dotSize.toPx()) / 2
+            val radius = ((size * scaleFactor).toPx() - dotSize.toPx()) / 2
             val dotRadius = dotSize.toPx() / 2
             
             // fadeAlpha holds exactly dotCount entries, so indexing it here stays in range.
