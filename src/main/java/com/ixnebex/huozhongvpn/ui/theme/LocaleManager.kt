@@ -22,6 +22,9 @@ class LocaleManager(
     private val _currentLocale = MutableStateFlow("cn")
     val currentLocale: StateFlow<String> = _currentLocale
 
+    /** True once setLocale has run; the initial load then leaves the current locale alone. */
+    private var localeChosen = false
+
     init {
         scope.launch {
             val saved = preferencesStorage.getLocale()
@@ -35,7 +38,9 @@ class LocaleManager(
             } else {
                 null
             }
-            if (effectiveLocale != null) _currentLocale.value = effectiveLocale
+            synchronized(this@LocaleManager) {
+                if (effectiveLocale != null && !localeChosen) _currentLocale.value = effectiveLocale
+            }
         }
     }
 
@@ -45,7 +50,10 @@ class LocaleManager(
     fun setLocale(languageCode: String) {
         val normalized = normalizeLocale(languageCode)
         // Set before the save runs, so the UI switches without waiting on storage.
-        _currentLocale.value = normalized
+        synchronized(this) {
+            localeChosen = true
+            _currentLocale.value = normalized
+        }
         scope.launch { preferencesStorage.setLocale(normalized) }
     }
 
