@@ -1419,7 +1419,7 @@ fun buildPaymentSuccessDesc(locale: String, role: String, duration: String, cred
      */
     fun deleteConfirmationDesc(locale: String): String = when (locale) {
         "en" -> "Once submitted, the deregistration request enters a 30-day waiting period. Log in during this time to cancel it."
-        "cn" -> "提交注销申请后，将进入为期30天的等待期。您可在此期间的任意时间重   新登录以取消该申请。"
+        "cn" -> "提交注销申请后，将进入为期30天的等待期。您可在此期间的任意时间重新登录以取消该申请。"
         else -> "提交注销申请后，将进入为期30天的等待期。您可在此期间的任意时间重新登录以取消该申请。"
     }
 
@@ -1538,7 +1538,7 @@ fun buildPaymentSuccessDesc(locale: String, role: String, duration: String, cred
     fun editConfig(locale: String): String = when (locale) {
         "en" -> "Edit Config"
         "cn" -> "编辑配置"
-        else -> "Edit Config"
+        else -> "编辑配置"
     }
 
     fun email(locale: String): String = when (locale) {
