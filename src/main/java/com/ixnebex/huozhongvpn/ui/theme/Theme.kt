@@ -25,7 +25,7 @@ internal val DarkColorScheme = darkColorScheme(
 
 internal val LightColorScheme = lightColorScheme(
     background = Color(0xFFF5F5F5),
-    onBackground = Color.White,
+    onBackground = Color(0xFF291C0A),
     onSurface = Color(0xFF291C0A),
     surfaceVariant = Color(0xFF291C0A),
 )
