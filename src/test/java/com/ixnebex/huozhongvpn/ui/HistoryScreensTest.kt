@@ -1,10 +1,14 @@
 package com.ixnebex.huozhongvpn.ui
 
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.ixnebex.huozhongvpn.Database.DatabaseRepository
+import com.ixnebex.huozhongvpn.Network.APIConstants
 import com.ixnebex.huozhongvpn.Network.UserConnectionHistory
 import com.ixnebex.huozhongvpn.ViewModels.HistoryViewModel
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
@@ -58,6 +62,12 @@ class HistoryScreensTest {
         rule.onNodeWithText("Confirm").performClick()
         rule.awaitScreen { viewModel.connectionHistory.value.size == 1 }
         assertEquals(1, viewModel.connectionHistory.value.size)
+
+        // pulling the list down refreshes it: the user's details are fetched again
+        val userInfo = java.net.URI(APIConstants.RETRIEVE_USER_INFO_ENDPOINT).path
+        val before = session.backend.requests(userInfo)
+        rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        rule.awaitScreen { session.backend.requests(userInfo) > before }
     }
 
     @Test
