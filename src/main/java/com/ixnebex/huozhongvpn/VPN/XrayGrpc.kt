@@ -2,9 +2,9 @@ package com.ixnebex.huozhongvpn.VPN
 
 import com.squareup.wire.GrpcClient
 import okio.ByteString
-import q2.QueryStatsRequest
-import q2.StatsService
-import q2.StatsServiceClient
+import xray.app.stats.command.QueryStatsRequest
+import xray.app.stats.command.StatsService
+import xray.app.stats.command.StatsServiceClient
 import java.io.IOException
 
 class XrayGrpc {

@@ -1,4 +1,4 @@
-package q2
+package xray.app.stats.command
 
 import com.squareup.wire.FieldEncoding
 import com.squareup.wire.Message

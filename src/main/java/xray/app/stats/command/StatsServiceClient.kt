@@ -1,4 +1,4 @@
-package q2
+package xray.app.stats.command
 
 import com.squareup.wire.GrpcCall
 import com.squareup.wire.GrpcClient
