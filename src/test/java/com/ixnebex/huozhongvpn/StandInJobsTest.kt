@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs that rest on the backend stand-in's answers (issue 21), from MainActivity, signed in (AppRun). */
+/** Jobs that rest on the backend stand-in's answers, from MainActivity, signed in (AppRun). */
 @RunWith(RobolectricTestRunner::class)
 class StandInJobsTest {
     private lateinit var run: AppRun
