@@ -78,9 +78,9 @@ import com.ixnebex.huozhongvpn.ViewModels.GlobalDialogViewModel
 import com.ixnebex.huozhongvpn.ViewModels.PointAlertsState
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.Home.NoNetworkCard
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor

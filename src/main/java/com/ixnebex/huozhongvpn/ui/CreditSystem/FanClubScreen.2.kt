@@ -26,7 +26,7 @@ import com.ixnebex.huozhongvpn.ViewModels.EarningsHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.FanClubViewModel
 import com.ixnebex.huozhongvpn.ViewModels.InvitationHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.TierViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshState
 
 import kotlinx.coroutines.CoroutineScope
 

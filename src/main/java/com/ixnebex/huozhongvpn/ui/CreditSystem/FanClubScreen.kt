@@ -32,7 +32,7 @@ import com.ixnebex.huozhongvpn.ViewModels.EarningsHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.FanClubViewModel
 import com.ixnebex.huozhongvpn.ViewModels.InvitationHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.TierViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshState
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

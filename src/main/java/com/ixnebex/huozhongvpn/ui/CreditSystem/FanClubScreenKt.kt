@@ -74,9 +74,9 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.EarningsHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.InvitationHistoryRecordsState
 import com.ixnebex.huozhongvpn.ViewModels.TierViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.PullRefreshState
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableFloatStateOf
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.theme.BG_DARK
 import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT
 import org.jetbrains.compose.resources.DrawableResource

@@ -62,9 +62,9 @@ import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.TicketAlertsState
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
@@ -96,7 +96,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.MutableState
 import com.ixnebex.huozhongvpn.Network.UserInfo
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 import io.github.aakira.napier.Napier

@@ -21,7 +21,7 @@ import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.TicketAlertsState
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ViewModels.VerifyOtpViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 

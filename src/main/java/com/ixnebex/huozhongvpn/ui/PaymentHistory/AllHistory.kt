@@ -42,9 +42,9 @@ import androidx.compose.ui.unit.sp
 import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshLayout
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.updatePaymentStatusText
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager

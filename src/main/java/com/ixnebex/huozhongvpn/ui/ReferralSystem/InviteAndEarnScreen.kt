@@ -66,9 +66,9 @@ import com.ixnebex.huozhongvpn.getPaddingScales
 import com.ixnebex.huozhongvpn.isLandscape
 import com.ixnebex.huozhongvpn.isPortrait
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardSystemViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.CreditSystem.DesktopRefreshIndicator
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor

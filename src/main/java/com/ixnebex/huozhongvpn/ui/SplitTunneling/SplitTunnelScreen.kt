@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.SplitTunnelingViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.shouldShowFunction
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider

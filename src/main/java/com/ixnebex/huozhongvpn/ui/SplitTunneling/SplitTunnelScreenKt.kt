@@ -88,9 +88,9 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.deviceInfo
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.pullRefresh
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.SettingRowSwitch

@@ -43,7 +43,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Network.CreateTicketResponse
 import com.ixnebex.huozhongvpn.ViewModels.StableModeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
@@ -92,9 +92,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.style.TextOverflow
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshState
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.material.pullrefresh.pullRefresh
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -50,9 +50,9 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.HistoryViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
-import com.ixnebex.huozhongvpn.pullrefresh.PullRefreshIndicator
-import com.ixnebex.huozhongvpn.pullrefresh.pullRefresh
-import com.ixnebex.huozhongvpn.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.NodeSystem.renderRegionFlagsInNodeSystem
