@@ -155,7 +155,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import kotlin.Function0 as NoArgAction
+import kotlin.Function0
 
 // Root navigation composable: wires up the Koin-provided services and view models,
 // the theme state and the app-wide effects, then hosts the app content inside AppTheme.
@@ -1271,7 +1271,7 @@ fun navHostGraph(
     homeModel: HomeViewModel,
     userModel: UserViewModel,
     preferencesStorage: PreferencesStorage,
-    permissionFactory: NoArgAction<Unit>,
+    permissionFactory: Function0<Unit>,
     stableModeModel: StableModeViewModel,
     innerPadding: PaddingValues,
     expiredRoleAlertModel: ExpiredRoleAlertViewModel,
@@ -1316,7 +1316,7 @@ fun storageRoute(
     isSignedIn: Boolean,
     navController: NavHostController,
     preferencesStorage: PreferencesStorage,
-    loadingAction: NoArgAction<Unit>,
+    loadingAction: Function0<Unit>,
     scope: AnimatedContentScope,
     entry: NavBackStackEntry
 ) = authenticationRoute(preferencesStorage, loadingAction, navController, entry, isSignedIn)

@@ -1,11 +1,11 @@
 package com.ixnebex.huozhongvpn
 
-import org.jetbrains.compose.resources.DrawableResource as IconImage
+import org.jetbrains.compose.resources.DrawableResource
 import huozhongvpn.composeapp.generated.resources.DefaultIcons
 import huozhongvpn.composeapp.generated.resources.AppState
 
 class BrandIconProvider {
-    fun getIconForBrand(brand: DeviceBrand): IconImage{
+    fun getIconForBrand(brand: DeviceBrand): DrawableResource{
         // Every brand is listed with no else branch, so a new DeviceBrand value must be mapped
         // here before this compiles.
         return when(brand){

@@ -44,10 +44,10 @@ import kotlinx.serialization.json.put
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import kotlin.jvm.functions.Function1 as JFunction1
+import kotlin.jvm.functions.Function1
 
 // The request-builder pieces of this package are JVM Function1 objects, not Kotlin lambdas
-private typealias HeaderBlock = JFunction1<HeadersBuilder, Unit>
+private typealias HeaderBlock = Function1<HeadersBuilder, Unit>
 
 /**
  * The app's REST client over the shared HttpClient. Every call but the captcha, registration,
@@ -168,7 +168,7 @@ class APIServiceImpl(
         if (response.status.isSuccess()) message else throw IllegalStateException(message)
     }
 
-    private fun ((Float) -> Unit).asJvmFunction(): JFunction1<Float, Unit> = object : JFunction1<Float, Unit> {
+    private fun ((Float) -> Unit).asJvmFunction(): Function1<Float, Unit> = object : Function1<Float, Unit> {
         override fun invoke(progress: Float) = this@asJvmFunction(progress)
     }
 

@@ -1,12 +1,12 @@
 package com.ixnebex.huozhongvpn.Network
 
 import io.ktor.http.URLBuilder
-import kotlin.jvm.functions.Function2 as ComposableFunction2
+import kotlin.jvm.functions.Function2
 
 /**
  * Adds referralCode to the query; a repeated call appends a second value.
  */
-internal class ApplyPromoCodeReferralParam (private val promoCode: String): ComposableFunction2<URLBuilder, URLBuilder, Unit> {
+internal class ApplyPromoCodeReferralParam (private val promoCode: String): Function2<URLBuilder, URLBuilder, Unit> {
     /**
      * Only the url argument is changed; the second URLBuilder is untouched.
      */

@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.Database.Cache.CachedTicketInfo
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 
 /**
  * Cache ticket info to local database
@@ -11,7 +11,7 @@ internal suspend fun ChatPanelViewModel.cacheTicketInfo(ticketId: Long, ticketTi
         ticketId = ticketId,
         ticketTitle = ticketTitle,
         replyStatus = replyStatus,
-        cacheTimestamp = j_2.System.now().toEpochMilliseconds(),
+        cacheTimestamp = Clock.System.now().toEpochMilliseconds(),
     )
     // The state is set only after the insert returns, so a failed insert leaves _cachedTicketInfo
     // unchanged.

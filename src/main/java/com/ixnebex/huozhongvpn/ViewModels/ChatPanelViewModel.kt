@@ -26,7 +26,7 @@ import com.ixnebex.huozhongvpn.ui.generateImageUuid
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 
 import io.github.aakira.napier.Napier
 
@@ -210,7 +210,7 @@ class ChatPanelViewModel(
                             val cachedImage = CachedChatPanelImageData(
                                 imageUuid = imageUuid,
                                 imageData = imageData,
-                                cacheTimestamp = j_2.System.now().toEpochMilliseconds(),
+                                cacheTimestamp = Clock.System.now().toEpochMilliseconds(),
                                 ticketId = ticketId,
                                 messageId = message.ticketMessageId
                             )
@@ -233,7 +233,7 @@ class ChatPanelViewModel(
             quickMessageOrder = quickMessageOrder,
             chineseMessage = chineseMessage,
             englishMessage = englishMessage,
-            cacheTimestamp = j_2.System.now().toEpochMilliseconds()
+            cacheTimestamp = Clock.System.now().toEpochMilliseconds()
         )
     }
 
@@ -316,7 +316,7 @@ class ChatPanelViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val ticketInfo = CachedTicketInfo(ticketId, ticketTitle, replyStatus, j_2.System.now().toEpochMilliseconds())
+                val ticketInfo = CachedTicketInfo(ticketId, ticketTitle, replyStatus, Clock.System.now().toEpochMilliseconds())
                 // The state is set only after the insert returns, so a failed insert leaves
                 // _cachedTicketInfo unchanged.
                 cachedTicketInfoDao.insertTicketInfo(ticketInfo)
@@ -333,7 +333,7 @@ class ChatPanelViewModel(
     fun cleanupOldImageCache(daysToKeep: Int = 7) {
         viewModelScope.launch(Dispatchers.IO) {
             val cutoffTime =
-                j_2.System.now().toEpochMilliseconds() - (daysToKeep * 24 * 60 * 60 * 1000L)
+                Clock.System.now().toEpochMilliseconds() - (daysToKeep * 24 * 60 * 60 * 1000L)
             cachedChatPanelImageDataDao.deleteOldImages(cutoffTime)
         }
     }
@@ -418,7 +418,7 @@ class ChatPanelViewModel(
                         CachedChatPanelImageData(
                             imageUuid = imageUuid,
                             imageData = imageData,
-                            cacheTimestamp = j_2.System.now().toEpochMilliseconds()
+                            cacheTimestamp = Clock.System.now().toEpochMilliseconds()
                         )
                     )
                 } catch (error: Exception) {
@@ -505,7 +505,7 @@ class ChatPanelViewModel(
 					Napier.d("[ChatPanelVM] Successfully loaded ${response.messages.size} messages, nextCursor: ${response.nextCursor}, hasMore: ${response.hasMore}")
                     
                     // Cache the messages
-                    val timestampMillis = j_2.System.now().toEpochMilliseconds()
+                    val timestampMillis = Clock.System.now().toEpochMilliseconds()
                     val cachedMessages = response.messages.map { message ->
                         CachedChatPanelMessage(
                             ticketMessageId = message.ticketMessageId,
@@ -763,7 +763,7 @@ class ChatPanelViewModel(
                         _messages.value = listOf(newMessage) + _messages.value
 
                         // Save message to database
-                        val timestamp = j_2.System.now().toEpochMilliseconds()
+                        val timestamp = Clock.System.now().toEpochMilliseconds()
                         // Image UUIDs are stored as a JSON string array, e.g. ["a","b"]. An empty
                         // list becomes [].
                         val json = Json
@@ -937,7 +937,7 @@ class ChatPanelViewModel(
                         _messages.value = listOf(newMessage) + _messages.value
 
                         // Persist sent message to the local cache
-                        val currentUnixMs = j_2.System.now().toEpochMilliseconds()
+                        val currentUnixMs = Clock.System.now().toEpochMilliseconds()
                         // Cache sent message
                         cachedChatPanelMessageDao.insertMessage(
                             CachedChatPanelMessage(
@@ -1013,7 +1013,7 @@ class ChatPanelViewModel(
             return
         }
 
-        val timestamp = j_2.System.now()
+        val timestamp = Clock.System.now()
             .toLocalDateTime(TimeZone.currentSystemDefault())
             .format(LocalDateTime.Format {
                 dayOfMonth(); char('/'); monthNumber(); char('/'); year()
@@ -1127,7 +1127,7 @@ $logcatOutput
                                     }
 
                                     // Cache the new messages
-                                    val cacheTimestamp = j_2.System.now().toEpochMilliseconds()
+                                    val cacheTimestamp = Clock.System.now().toEpochMilliseconds()
                                     // Images are stored as a JSON string because the cache row
                                     // keeps them in one column.
                                     val chatPanelMessageEntities = messagesBeforeCurrent.map { msg ->
@@ -1168,7 +1168,7 @@ $logcatOutput
                                             newMessages.find { it.ticketMessageId == curMsg.ticketMessageId } ?: curMsg
                                         }
                                         // Update only the changed rows in cache
-                                        val cacheTimestamp = j_2.System.now().toEpochMilliseconds()
+                                        val cacheTimestamp = Clock.System.now().toEpochMilliseconds()
                                         val updatedEntities = contentChanged.map { msg ->
                                             CachedChatPanelMessage(
                                                 ticketMessageId = msg.ticketMessageId,

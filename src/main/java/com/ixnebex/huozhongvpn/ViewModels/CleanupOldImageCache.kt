@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 import io.github.aakira.napier.Napier
 
 /**
@@ -9,7 +9,7 @@ import io.github.aakira.napier.Napier
 internal suspend fun ChatPanelViewModel.cleanupOldImageCache(daysToKeep: Int) {
     try {
         // The cutoff is daysToKeep days back from now, e.g. 7 days = 604,800,000 ms.
-        val cutoffTime = j_2.System.now().toEpochMilliseconds() - (daysToKeep * 24 * 60 * 60 * 1000L)
+        val cutoffTime = Clock.System.now().toEpochMilliseconds() - (daysToKeep * 24 * 60 * 60 * 1000L)
         cachedChatPanelImageDataDao.deleteOldImages(cutoffTime)
         Napier.d("[ChatPanelVM] Cleaned up old image cache")
     } catch (e: Exception) {

@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.ui.Home.LimitState
 import com.ixnebex.huozhongvpn.ui.Home.VPNMode
 import com.ixnebex.huozhongvpn.ui.mapChineseCountryNameToCode
 
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 
 import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
@@ -505,7 +505,7 @@ class HomeViewModel(
     private suspend fun checkTimeAccurate(): Long {
         try {
             val networkTime = apiService.getCurrentTime()
-            val systemTime = j_2.System.now()
+            val systemTime = Clock.System.now()
             val systemTimeStamp = systemTime.toEpochMilliseconds()
             // Positive when the network clock is ahead of the local one, so adding it to a local
             // reading gives network time.
@@ -555,7 +555,7 @@ class HomeViewModel(
 
     private fun getCorrectedTime(): Long {
         // Stays equal to the plain local reading while no offset has been stored.
-        return j_2.System.now().toEpochMilliseconds() + _timeDifference.value
+        return Clock.System.now().toEpochMilliseconds() + _timeDifference.value
     }
 
     private suspend fun getIPv4(): String? {
@@ -1107,7 +1107,7 @@ class HomeViewModel(
         }
 
         // Check cooldown period
-        val currentTime = j_2.System.now().toEpochMilliseconds()
+        val currentTime = Clock.System.now().toEpochMilliseconds()
         val timeSinceLastFeedback = currentTime - lastFeedbackTime
         // For example, 24 hours gives 86,400,000 ms.
         val cooldownMs = cooldownHours * 60 * 60 * 1000L

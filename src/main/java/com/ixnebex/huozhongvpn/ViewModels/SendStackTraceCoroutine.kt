@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.Database.Cache.CachedChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.Network.SendChatPanelMessageRequest
-import kotlinx.datetime.Clock.System as SystemClock
+import kotlinx.datetime.Clock
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ suspend fun ChatPanelViewModel.sendStackTraceCoroutine(
                 _messages.value = listOf(conversationMessage) + _messages.value
 
                 // Cache the message
-                val currentTime = SystemClock.now().toEpochMilliseconds()
+                val currentTime = Clock.System.now().toEpochMilliseconds()
                 // Images are stored as a JSON string. The cache row is written only when the
                 // message was new to the list.
                 val cachedMessage = CachedChatPanelMessage(

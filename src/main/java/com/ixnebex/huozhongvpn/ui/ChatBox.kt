@@ -53,7 +53,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.ixnebex.huozhongvpn.ViewModels.TicketViewModel
-import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00 as orange
+import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import io.github.aakira.napier.Napier
 
 @Composable
@@ -112,7 +112,7 @@ private fun FullScreenImageDialog(
                         .fillMaxWidth(0.6f)
                         .height((48 * scale).dp)
                         .clip(RoundedCornerShape(12.dp)), // Consistent Rounded Button
-                    colors = ButtonDefaults.buttonColors(containerColor = orange)
+                    colors = ButtonDefaults.buttonColors(containerColor = OrangeFF6E00)
                 ) {
                     Text(
                         text = "Save Image",

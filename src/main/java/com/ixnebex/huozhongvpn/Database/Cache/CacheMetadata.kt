@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.Database.Cache
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 
 /**
  * If lastUpdated is omitted, the default is computed when the object is built. Rows read back keep
@@ -13,5 +13,5 @@ data class CacheMetadata(
     @PrimaryKey
     val key: String,
     val value: String,
-    val lastUpdated: Long = j_2.System.now().toEpochMilliseconds()
+    val lastUpdated: Long = Clock.System.now().toEpochMilliseconds()
 )

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -25,7 +25,7 @@ interface CacheMetadataDao {
     suspend fun getCacheMetadataValue(keyParam: String): String?
 
     @Query("UPDATE cache_metadata SET value = :value, lastUpdated = :timestamp WHERE `key` = :keyParam")
-    suspend fun updateCacheMetadata(keyParam: String, value: String, timestamp: Long = j_2.System.now().toEpochMilliseconds())
+    suspend fun updateCacheMetadata(keyParam: String, value: String, timestamp: Long = Clock.System.now().toEpochMilliseconds())
 
     @Query("DELETE FROM cache_metadata WHERE `key` = :keyParam")
     suspend fun deleteCacheMetadata(keyParam: String)

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.ixnebex.huozhongvpn.Network.AllFAQ
-import kotlinx.datetime.Clock as j_2
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -182,7 +182,7 @@ interface FAQDao {
     // 删除缓存时间超过 expiryHours 小时的图片
     @Transaction
     suspend fun cleanupExpiredImages(expiryHours: Long) {
-        val currentTime = j_2.System.now().toEpochMilliseconds()
+        val currentTime = Clock.System.now().toEpochMilliseconds()
         // Hours become milliseconds before subtracting: 24 hours gives 24 * 3,600,000 =
         // 86,400,000, so anything cached more than a day before now is past the cutoff.
         val expiryTime = currentTime - expiryHours * 60 * 60 * 1000

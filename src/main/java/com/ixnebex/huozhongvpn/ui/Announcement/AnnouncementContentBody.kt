@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.Announcement
 
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
-import androidx.compose.material.pullrefresh.PullRefreshState as z_2
+import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
 
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun AnnouncementContentBody(
-    pullRefreshState: z_2,
+    pullRefreshState: PullRefreshState,
     onDragTriggeredChange: (Boolean) -> Unit,
     dragTriggered: Boolean,
     coroutineScope: CoroutineScope,

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.Announcement
 
-import androidx.compose.material.pullrefresh.PullRefreshState as z_2
+import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -22,7 +22,7 @@ fun AnnouncementScreenContent(
     isDarkTheme: Boolean,
     scale: Float,
     filteredAnnouncement: List<Announcements>,
-    pullRefreshState: z_2,
+    pullRefreshState: PullRefreshState,
     onRefresh: () -> Unit,
     scope: CoroutineScope,
     sheetState: ModalBottomSheetState,

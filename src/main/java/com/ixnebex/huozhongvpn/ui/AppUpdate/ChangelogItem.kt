@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
@@ -21,7 +21,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 class ChangelogItem(
     private val scale: Float,
-    private val updateLogData: updateLog,
+    private val updateLogData: UpdateLog,
     private val isDarkTheme: Boolean,
     private val currentLocale: State<String>
 ) {

@@ -12,13 +12,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 @Composable
 fun LazyItemScope.ForceUpdateChangelogItem(
     scale: Float,
-    forceUpdateLog: updateLog,
+    forceUpdateLog: UpdateLog,
     isDarkTheme: Boolean,
     currentLocale: State<String>
 ) {

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Core.DownloadProgress
 import com.ixnebex.huozhongvpn.Core.DownloadState
-import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.AppUpdateViewModel
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
@@ -62,7 +62,7 @@ import huozhongvpn.composeapp.generated.resources.Icons
 internal fun ForceUpdateDialogContent(
     isDarkTheme: Boolean,
     scale: Float,
-    forceUpdateLog: updateLog?,
+    forceUpdateLog: UpdateLog?,
     appUpdateViewModel: AppUpdateViewModel,
     currentLocaleState: State<String>,
     downloadProgressState: State<DownloadProgress>,
@@ -700,7 +700,7 @@ private fun CardContent(
     scale: Float,
     listState: LazyListState,
     currentLocale: State<String>,
-    forceUpdateLog: updateLog,
+    forceUpdateLog: UpdateLog,
     isDarkTheme: Boolean
 ) {
     LazyColumn(state = listState) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -17,7 +17,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  */
 @Composable
 fun LazyItemScope.ForceUpdateTitleItem(
-    forceUpdateLog: updateLog,
+    forceUpdateLog: UpdateLog,
     scale: Float,
     isDarkTheme: Boolean,
     currentLocale: State<String>

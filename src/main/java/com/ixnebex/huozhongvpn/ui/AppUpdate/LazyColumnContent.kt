@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.R
-import com.ixnebex.huozhongvpn.Network.UpdateLog as updateLog
+import com.ixnebex.huozhongvpn.Network.UpdateLog
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
@@ -42,7 +42,7 @@ class LazyColumnContent(
     private val scale: Float,
     private val listState: LazyListState,
     private val currentLocaleDelegate: State<String>,
-    private val updateLog: updateLog,
+    private val updateLog: UpdateLog,
     private val isDarkTheme: Boolean
     ) : Function3<ColumnScope, Composer, Int, Unit> {
         override fun invoke(
@@ -126,7 +126,7 @@ class LazyColumnContent(
          */
         private fun populateItems(
             scale: Float,
-            updateLog: updateLog,
+            updateLog: UpdateLog,
             isDarkTheme: Boolean,
             currentLocaleDelegate: State<String>,
             lazyListScope: LazyListScope
@@ -142,7 +142,7 @@ class LazyColumnContent(
 
         fun addItems(
             scale: Float,
-            updateLog: updateLog,
+            updateLog: UpdateLog,
             isDarkTheme: Boolean,
             currentLocaleDelegate: State<String>,
             lazyListScope: LazyListScope

@@ -55,7 +55,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import org.jetbrains.compose.resources.DrawableResource as g_2
+import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.DrawableResources
 import huozhongvpn.composeapp.generated.resources.FieldDrawableResources
@@ -297,7 +297,7 @@ fun RegisterCustomInputField2(
     enabled: Boolean = true,
     modifier: Modifier = Modifier,
     isHighlighted: Boolean = false,
-    icon: g_2? = null
+    icon: DrawableResource? = null
 ) {
     // Each input field collects the locale itself, so its placeholder font follows locale changes
     // without the caller passing the locale in.

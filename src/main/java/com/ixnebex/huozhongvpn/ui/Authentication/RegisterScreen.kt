@@ -54,7 +54,7 @@ import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.RecaptchaStatus
 import com.ixnebex.huozhongvpn.ui.angledGradient
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -71,7 +71,7 @@ fun RegisterScreen(
 
     val localeManager: LocaleManager = koinInject()
     val currentLocale by localeManager.currentLocale.collectAsState()
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
 
     // All field values and flags live in the view model; this screen only reads them and forwards
     // edits back.
@@ -250,7 +250,7 @@ fun RegisterCustomInputField(
 ) {
     val localeManager: LocaleManager = koinInject()
     val currentLocale by localeManager.currentLocale.collectAsState()
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
     val focusRequester = remember { FocusRequester() }
     // Local focus state drives the border width and colour below.
     var isFocused by remember { mutableStateOf(false) }
@@ -378,7 +378,7 @@ fun RegisterButton(
     authenticationViewModel: AuthenticationViewModel,
     currentLocale: String
 ) {
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
 
     val username by authenticationViewModel.registerUsername.collectAsState()
     val email by authenticationViewModel.registerEmail.collectAsState()

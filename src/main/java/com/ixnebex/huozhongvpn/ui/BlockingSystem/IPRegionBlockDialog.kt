@@ -31,7 +31,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -50,7 +50,7 @@ fun IPRegionBlockDialog(
     // The dialog recomposes when the locale changes while it is open, which updates both the text
     // and its font.
     val currentLocale by localeManager.currentLocale.collectAsState()
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
 
     // Both dismiss flags are off and onDismissRequest does nothing, so the user cannot close this
     // dialog. With no button inside, it stays open until the caller stops composing it.

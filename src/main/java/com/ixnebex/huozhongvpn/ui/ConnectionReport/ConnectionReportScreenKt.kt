@@ -50,7 +50,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.toFormattedDuration
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush as MyAccountPageGradientBrush
+import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.Res
@@ -131,7 +131,7 @@ private fun UpgradePromotionCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    brush = MyAccountPageGradientBrush
+                    brush = myAccountPageGradientBrush
                 )
                 .padding(15.dp * scale)
         ) {

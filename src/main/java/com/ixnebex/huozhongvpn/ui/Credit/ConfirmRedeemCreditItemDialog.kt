@@ -38,7 +38,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.auth.AuthenticationService
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -63,7 +63,7 @@ fun ConfirmRedeemCreditItemDialog(
     val currentLocale by localeManager.currentLocale.collectAsState()
     // Every dp and sp size below is multiplied by this. For example, a scale of 1.5 turns the 24dp
     // side padding into 36dp.
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
     val showDialog by creditViewModel.showRedeemDialog.collectAsState()
     val planRedeemed by creditViewModel.redeemedPlan.collectAsState()
     val coroutineScope = rememberCoroutineScope()

@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.Network.CreditPlans
 import com.ixnebex.huozhongvpn.ViewModels.CreditViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00 as yellowFFAE00
+import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00
 import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.Drawables
 
@@ -71,7 +71,7 @@ fun ColumnScope.CreditPlanCardContent(
                 modifier = Modifier
                     .size(80.dp * scale)
                     .background(
-                        color = yellowFFAE00,
+                        color = YellowFFAE00,
                         shape = RoundedCornerShape(
                             topStart = 5.dp * scale,
                             bottomStart = 5.dp * scale

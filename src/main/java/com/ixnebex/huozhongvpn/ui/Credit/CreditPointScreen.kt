@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 
-import androidx.compose.material.pullrefresh.rememberPullRefreshState as rememberPullToRefreshState
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 
 import io.github.aakira.napier.Napier
 
@@ -126,7 +126,7 @@ fun CreditPointScreen(drawerState: DrawerState,
     // together.
     val pullToRefresh = { onPullToRefresh(userViewModel, creditViewModel) }
 
-    val pullRefreshState = rememberPullToRefreshState(
+    val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing.value,
         onRefresh = { invokeOnRefresh(pullToRefresh) },
     )

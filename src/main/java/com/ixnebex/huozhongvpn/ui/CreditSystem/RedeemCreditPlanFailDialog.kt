@@ -34,7 +34,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import huozhongvpn.composeapp.generated.resources.DrawableResources
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -55,7 +55,7 @@ fun RedeemCreditPlanFailDialog(
     // dialog is open.
     val currentLanguage by localeManager.currentLocale.collectAsState()
     // Every size below is multiplied by this, e.g. 1.5 makes the image 300dp and the title 33sp.
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
 
     // Back press and an outside tap both call onDismissRequest, the same callback as the button,
     // so every way out ends in one place.

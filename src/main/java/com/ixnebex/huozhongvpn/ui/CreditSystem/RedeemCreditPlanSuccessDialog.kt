@@ -36,7 +36,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
 import huozhongvpn.composeapp.generated.resources.RedeemCreditSuccessfulIcon
 import huozhongvpn.composeapp.generated.resources.Res
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -61,7 +61,7 @@ fun RedeemCreditPlanSuccessDialog(
     val currentLocale by localeManager.currentLocale.collectAsState()
     // Every size below is multiplied by this factor. For example, with scale 1.5 the icon is
     // 300dp, the title is 33sp and each button is 67.5dp tall.
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
 
     // Back press and tapping outside both go through the same callback as the secondary button, so
     // all three close the dialog in the same way.

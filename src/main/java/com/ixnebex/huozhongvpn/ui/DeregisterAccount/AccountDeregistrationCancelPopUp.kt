@@ -40,7 +40,7 @@ import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.AccountDeregistrationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -71,7 +71,7 @@ fun AccountDeregistrationCancelPopUp(
 
     // Every size below is multiplied by this factor. For example, at 1.5 the image is 140 * 1.5 =
     // 210dp and the title is 22 * 1.5 = 33sp.
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
 
     // Get ViewModels using Koin
     val deviceViewModel: DeviceViewModel = koinViewModel<DeviceViewModel>()

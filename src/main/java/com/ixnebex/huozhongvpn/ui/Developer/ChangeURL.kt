@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -76,7 +76,7 @@ fun ChangeURL(
 ) {
     val localeManager: LocaleManager = koinInject()  // Direct injection
     val currentLocale by localeManager.currentLocale.collectAsState()
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
     val uiState by viewModel.state.collectAsState()
     val isRefreshing = viewModel.isRefreshing
     // Kept in remember so the once-per-drag guard survives recomposition. onDragStart resets it

@@ -56,7 +56,7 @@ import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +71,7 @@ fun Connection(isDark: Boolean, coroutineScope: CoroutineScope, homeViewModel: H
     // Collected as state so every localized string below recomposes when the locale changes.
     val localeState = localeManager.currentLocale.collectAsState()
     val currentLocale by localeState
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
 
     // 开发者 ViewModel 状态
     val trafficUsage by developerViewModel.trafficUsage.collectAsState()

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import huozhongvpn.composeapp.generated.resources.Drawables
-import org.jetbrains.compose.resources.painterResource as painterFor
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Icon, gap and text size all scale by the same factor, so the row keeps its proportions; scale
@@ -23,7 +23,7 @@ import org.jetbrains.compose.resources.painterResource as painterFor
 @Composable
 fun RowScope.DbHistoryEditButtonContent(scale: Float, currentLocale: State<String>) {
     Icon(
-        painter = painterFor(Drawables.editIcon.value),
+        painter = painterResource(Drawables.editIcon.value),
         contentDescription = "Edit",
         modifier = Modifier.size(16.dp * scale)
     )

@@ -45,7 +45,7 @@ import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
 import com.ixnebex.huozhongvpn.ui.TopBarBack
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -74,7 +74,7 @@ fun DeveloperScreen(
     
     // Every dp and sp size on this screen is multiplied by this factor. The 10.dp corner radius of
     // the tabs is the one exception.
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
 
     // These strings are lookup keys for Strings.getCategoryLabel, and their order sets the page
     // index. Index 0 is URL, 1 is Connection and 2 is Logs. The pager's `when` must follow the

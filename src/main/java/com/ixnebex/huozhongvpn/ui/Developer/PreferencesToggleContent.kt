@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import huozhongvpn.composeapp.generated.resources.PreferenceIcons
-import org.jetbrains.compose.resources.painterResource as loadPainter
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Only reads showPreferences and never writes it, so the caller decides when the toggle flips.
@@ -42,7 +42,7 @@ internal fun PreferencesToggleContent(
     } else {
         // Icon and label reflect whether the saved preferences are currently expanded
         Icon(
-            painter = loadPainter(if (showPreferences.value) PreferenceIcons.hideIcon() else PreferenceIcons.showIcon()),
+            painter = painterResource(if (showPreferences.value) PreferenceIcons.hideIcon() else PreferenceIcons.showIcon()),
             contentDescription = null,
             modifier = Modifier.size(16.dp * scale)
         )

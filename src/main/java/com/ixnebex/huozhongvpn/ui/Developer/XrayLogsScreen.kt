@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ViewModels.DeveloperViewModel
 import com.ixnebex.huozhongvpn.logging.DeveloperLog
 import com.ixnebex.huozhongvpn.logging.LogLevel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.currentKoinScope
@@ -431,7 +431,7 @@ fun XrayLogsScreen(isDarkTheme: Boolean) {
     val viewModel = remember(koin) { koin.get<DeveloperViewModel>() }
     // scale multiplies every dp and sp size on this screen. For example, at 1.25 the 30dp bottom
     // padding becomes 37.5dp.
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
     val isXrayLogging by viewModel.isXrayLogging.collectAsState()
     val xrayLogs by viewModel.xrayLogEntries.collectAsState()
     val autoScroll by viewModel.xrayAutoScroll.collectAsState()

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -56,7 +56,7 @@ fun BalanceEmptyDialog(
     val currentLocale by localeManager.currentLocale.collectAsState()
     // Every size below, in dp and sp, is multiplied by this factor. For example, 24.dp at a factor
     // of 1.25 becomes 30dp. Corner radii and border widths are left unscaled.
-    val sizeDp = localScaleFactor.current
+    val sizeDp = LocalScaleFactor.current
     Dialog(
         onDismissRequest = onDismissRequest,
         properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true)

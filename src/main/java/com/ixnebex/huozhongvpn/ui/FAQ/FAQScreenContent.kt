@@ -46,7 +46,7 @@ import com.ixnebex.huozhongvpn.Network.AllFAQ
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily as localRobotoFamily
+import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -160,7 +160,7 @@ fun FAQScreenContent(
                         color = Color.White,
                         fontSize = 24.sp * scale,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = localRobotoFamily.current
+                        fontFamily = LocalRobotoFamily.current
                     ),
                     textAlign = TextAlign.Center
                 )

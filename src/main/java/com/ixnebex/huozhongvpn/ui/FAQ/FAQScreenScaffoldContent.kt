@@ -1,8 +1,8 @@
 package com.ixnebex.huozhongvpn.ui.FAQ
 
-import androidx.compose.material.pullrefresh.PullRefreshState as y_2
+import androidx.compose.material.pullrefresh.PullRefreshState
 
-import kotlin.Function0 as a_2
+import kotlin.Function0
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
@@ -27,10 +27,10 @@ internal class FAQScreenScaffoldContent(
     private val scale: Float,
     private val statusBarHeight: Dp,
     private val isWideScreen: Boolean,
-    private val pullRefreshState: y_2,
+    private val pullRefreshState: PullRefreshState,
     private val coroutineScope: CoroutineScope,
     private val isRefreshing: MutableState<Boolean>,
-    private val onRefresh: a_2<Unit>,
+    private val onRefresh: Function0<Unit>,
     private val drawerState: DrawerState,
     private val currentLocale: State<String>,
     private val dragTriggered: MutableState<Boolean>,

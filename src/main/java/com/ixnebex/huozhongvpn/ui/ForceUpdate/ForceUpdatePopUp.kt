@@ -12,7 +12,7 @@ import com.ixnebex.huozhongvpn.Core.DownloadProgress
 import com.ixnebex.huozhongvpn.Core.DownloadState
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.ForceUpdateViewModel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import org.koin.compose.koinInject
 import androidx.compose.foundation.Image
@@ -61,7 +61,7 @@ fun ForceUpdatePopUp(
     val localeManager = koinInject<LocaleManager>()
     // Collected here so the popup's text recomposes when the locale changes.
     val currentLocale by localeManager.currentLocale.collectAsState()
-    var scaleFactor = localScaleFactor.current
+    var scaleFactor = LocalScaleFactor.current
 
     val downloadProgress by forceUpdateViewModel.downloadProgress.collectAsState()
     val isDownloading by forceUpdateViewModel.isDownloading.collectAsState()

@@ -39,7 +39,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -61,7 +61,7 @@ fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: DeviceViewModel)
     val currentLocale by localeManager.currentLocale.collectAsState()
     // Scale multiplies most sizes, e.g. 24.dp * 1.5 gives 36dp. The outer 10dp padding, the 8dp
     // row padding and the 8dp button corner stay unscaled.
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
 
     // Holds the chosen device id, or null when nothing is chosen. The sign-out button stays
     // disabled while it is null.

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -59,7 +59,7 @@ fun BlockedDialog(
     val currentLanguage by localeManager.currentLocale.collectAsState()
     // Every size below is multiplied by this factor, so spacing, text and image grow in
     // proportion.
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
     Dialog(
         onDismissRequest = onClose
     ) {

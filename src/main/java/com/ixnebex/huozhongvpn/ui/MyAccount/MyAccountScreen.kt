@@ -68,10 +68,7 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
-import com.ixnebex.huozhongvpn.ui.theme.BG_LIGHT as LightBackground
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import com.ixnebex.huozhongvpn.ui.theme.Green1DC069 as MainGreen
-import com.ixnebex.huozhongvpn.ui.theme.GrayAEAEAE as ThirdGray
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -85,7 +82,6 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.deviceInfo
 import com.ixnebex.huozhongvpn.setMacosExtension
 import com.ixnebex.huozhongvpn.ui.SettingRow
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.DrawableResources3
@@ -416,7 +412,7 @@ fun RadialButtonWithRedDotIndicator(
 
     // Every size below is multiplied by this factor; at 1.5 the 54.dp box becomes 81.dp and the
     // 30.dp icon 45.dp.
-    val currentScale = localScaleFactor.current.toFloat()
+    val currentScale = LocalScaleFactor.current.toFloat()
 
     Column(
         horizontalAlignment = Alignment.CenterHorizontally

@@ -53,7 +53,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
-import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 @Composable
 fun VerifyEmail(
@@ -229,7 +229,7 @@ fun VerifyEmail(
 
                     // Passing the resource value directly loads the illustration as an animated
                     // Lottie painter.
-                    Image(painter = rememberLottiePainter(FlagFieldsE.verifyEmailIllustration.value), contentDescription = "Verify Email Illustration", modifier = Modifier.size(200.dp * scale))
+                    Image(painter = painterResource(FlagFieldsE.verifyEmailIllustration.value), contentDescription = "Verify Email Illustration", modifier = Modifier.size(200.dp * scale))
                     Spacer(modifier = Modifier.height(6.dp * scale))
 
                     Text(

@@ -1,9 +1,9 @@
 package com.ixnebex.huozhongvpn.ui.NodeSystem
 
-import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
+import org.jetbrains.compose.resources.DrawableResource
 
 // 角色
 data class RoleTabItem(
     val tabName: String,
-    val selectedIcon: BenefitsItem? = null
+    val selectedIcon: DrawableResource? = null
 )

@@ -39,7 +39,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
+import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 @Composable
@@ -62,9 +62,9 @@ fun UnauthorizedNodeDialog(
         // The VIP animation is chosen only when selectedTab equals the VIP label in the current
         // locale, so selectedTab must hold that localized text. Any other value, including a label
         // from another locale, gets the default animation.
-        rememberLottiePainter(FlagFieldsE.vipAnimation.value)  // VIP Animation
+        painterResource(FlagFieldsE.vipAnimation.value)  // VIP Animation
     } else {
-        rememberLottiePainter(FlagFieldsE.defaultAnimation.value)  // Default Animation
+        painterResource(FlagFieldsE.defaultAnimation.value)  // Default Animation
     }
 
     // usePlatformDefaultWidth = false lets fillMaxWidth span the whole window instead of the

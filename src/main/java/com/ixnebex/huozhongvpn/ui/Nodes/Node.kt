@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.navigation.NavController
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 import com.ixnebex.huozhongvpn.ViewModels.UserViewModel
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
@@ -45,7 +45,7 @@ fun Node(
     val allNodes = nodeViewModel.allNodes.collectAsState().value
     val userData = userViewModel.userData.collectAsState()
     val userRole = userViewModel.userRole.collectAsState()
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
     val favNodes = nodeViewModel.favNodes.collectAsState().value
     
     // 每5秒检查一次数据，直到角色信息准备好

@@ -49,7 +49,7 @@ import com.ixnebex.huozhongvpn.ui.NodeSystem.renderRegionFlagsInNodeSystem
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00 as orangeFF6E00
+import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import huozhongvpn.composeapp.generated.resources.Res
 import huozhongvpn.composeapp.generated.resources.collapsed
 import huozhongvpn.composeapp.generated.resources.expanded
@@ -158,7 +158,7 @@ fun NodeItem(
                 .fillMaxWidth()
                 .height((50 * scaleFactor).dp)
                 .padding(horizontal = (20 * scaleFactor).dp, vertical = 0.dp)
-                .background(if (isExpanded) orangeFF6E00 else Color.Transparent, RoundedCornerShape(2.dp))
+                .background(if (isExpanded) OrangeFF6E00 else Color.Transparent, RoundedCornerShape(2.dp))
                 .then(if (!isHealthy) Modifier.graphicsLayer(alpha = 0.5f) else Modifier),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically

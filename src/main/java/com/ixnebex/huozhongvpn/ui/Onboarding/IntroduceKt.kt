@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.onBoardingImage1
 import com.ixnebex.huozhongvpn.ui.onBoardingImage2
 import com.ixnebex.huozhongvpn.ui.onBoardingImage3
@@ -81,7 +81,7 @@ fun IntroduceScreen(
     enableAppUI: Boolean,
     preferencesStorage: PreferencesStorage
 ) {
-    val scaleFactor = localScaleFactor.current
+    val scaleFactor = LocalScaleFactor.current
     val localeManager = koinInject<LocaleManager>()
     val currentLocale by localeManager.currentLocale.collectAsState()
 

@@ -34,7 +34,7 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
-import org.jetbrains.compose.resources.painterResource as b
+import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
@@ -72,8 +72,8 @@ fun PaymentStatusDialog(onDismiss: () -> Unit = {}, isDarkTheme : Boolean, navCo
 
                     // Only 1 or 3 can reach here, so the else branch is status 3.
                     val painter = when (paymentStatusId)  {
-                        1 -> { b(Drawables.paymentUnsuccessfulImage) }
-                        else -> { b(Drawables.paymentSuccessfulImage) }
+                        1 -> { painterResource(Drawables.paymentUnsuccessfulImage) }
+                        else -> { painterResource(Drawables.paymentSuccessfulImage) }
                     }
 
                     Image(

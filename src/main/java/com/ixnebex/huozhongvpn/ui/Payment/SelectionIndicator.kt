@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import huozhongvpn.composeapp.generated.resources.DrawableResources3
-import org.jetbrains.compose.resources.painterResource as LottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Shows a filled icon when selected and an empty ring otherwise. strokeWidth scales every size
@@ -33,7 +33,7 @@ fun SelectionIndicator(
         contentAlignment = Alignment.Center
     ) {
         if (selected) {
-            val painter = LottiePainter(DrawableResources3.selectedIcon)
+            val painter = painterResource(DrawableResources3.selectedIcon)
             Icon(
                 painter = painter,
                 contentDescription = null,

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 
-import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 
 import huozhongvpn.composeapp.generated.resources.DrawableResources
@@ -38,7 +37,7 @@ fun HuoAvatar(
     // The circular gradient is drawn behind the image and the whole box is clipped to a circle.
     // Padding and size are multiplied by the scale factor.
     Image(
-        painter =  painterResource(DrawableResources.huoAvatar.value as DrawableResource),
+        painter =  painterResource(DrawableResources.huoAvatar.value),
         contentDescription = "Huo Avatar",
 
         modifier = Modifier

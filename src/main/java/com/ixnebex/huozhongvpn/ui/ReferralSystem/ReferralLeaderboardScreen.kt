@@ -47,11 +47,10 @@ import com.ixnebex.huozhongvpn.Network.LeaderboardStatistics
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardStatisticsState
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardSystemViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2 as darkC2C2C2
+import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
-import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
-import org.jetbrains.compose.resources.painterResource as rememberLottiePainter
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * One highlighted row showing the current user's rank, avatar and referral count. It uses the same
@@ -220,8 +219,8 @@ fun ReferralLeaderboardPodium(topThreeLeaders: List<LeaderboardStatistics>, isDa
 
     // The dark theme uses its own podium artwork. Its aspect ratio, read just below, drives every
     // seat position.
-    val podiumImage = if (isDark) DrawableRegistry.podiumDarkItem.value as BenefitsItem else DrawableResources2.resourceItem80.value as BenefitsItem
-    val podiumPainter = rememberLottiePainter(podiumImage)
+    val podiumImage = if (isDark) DrawableRegistry.podiumDarkItem.value else DrawableResources2.resourceItem80.value
+    val podiumPainter = painterResource(podiumImage)
     // height divided by width of the podium image
     val podiumAspectRatio = podiumPainter.intrinsicSize.height / podiumPainter.intrinsicSize.width
 
@@ -504,7 +503,7 @@ fun ReferralLeaderboardRules(isDark: Boolean, currentLocale: String, scale: Floa
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Text(com.ixnebex.huozhongvpn.ui.theme.Strings.leaderboardRuleTitle(currentLocale), modifier = Modifier.padding(12.dp * scale), style = TextStyle(color = if (isDark) Color.White else Color(0xFF1A1A1A), fontSize = 22.sp * scale, fontWeight = FontWeight.SemiBold, fontFamily = getFontForLocale(currentLocale)))
-            Icon(painter = rememberLottiePainter(notificationIcon), contentDescription = "Expand", modifier = Modifier.padding(end = 10.dp * scale).size(22.dp * scale), tint = Color(0xFFFFA515))
+            Icon(painter = painterResource(notificationIcon), contentDescription = "Expand", modifier = Modifier.padding(end = 10.dp * scale).size(22.dp * scale), tint = Color(0xFFFFA515))
         }
         // The body animates in and out instead of being added or removed abruptly.
         AnimatedVisibility(rulesExpanded) {
@@ -516,7 +515,7 @@ fun ReferralLeaderboardRules(isDark: Boolean, currentLocale: String, scale: Floa
                 .background(if (isDark) Color(0xFF312A25) else Color(0xFFFAFAFA))) {
                 // Separates the title row from the rule text inside the expanded panel.
                 HorizontalDivider(modifier = Modifier.fillMaxWidth(), thickness = 1.dp, color = if (isDark) Color(0xFF7C7171).copy(alpha = 0.3f) else Color(0xFFD2D2D2))
-                Text(com.ixnebex.huozhongvpn.ui.theme.Strings.leaderboardRuleContent(currentLocale), modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp * scale), style = TextStyle(color = if (isDark) darkC2C2C2 else Color(0xFF6E6A6A), fontSize = 16.sp * scale, fontWeight = FontWeight.Normal, fontFamily = getFontForLocale(currentLocale), lineHeight = 24.sp * scale))
+                Text(com.ixnebex.huozhongvpn.ui.theme.Strings.leaderboardRuleContent(currentLocale), modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp * scale), style = TextStyle(color = if (isDark) DarkC2C2C2 else Color(0xFF6E6A6A), fontSize = 16.sp * scale, fontWeight = FontWeight.Normal, fontFamily = getFontForLocale(currentLocale), lineHeight = 24.sp * scale))
             }
         }
     }

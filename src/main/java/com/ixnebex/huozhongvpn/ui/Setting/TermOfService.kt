@@ -30,7 +30,7 @@ import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.TermsOfServiceViewModel
 import com.ixnebex.huozhongvpn.ui.TopBarBack
-import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
+import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -52,7 +52,7 @@ fun TermOfService(
     // Collected as state, so a locale change recomposes the title and fonts.
     val localeState = localeManager.currentLocale.collectAsState()
     val currentLocale by localeState
-    val scale = localScaleFactor.current
+    val scale = LocalScaleFactor.current
     var selectedIndices by remember { mutableStateOf<Set<Int>>(emptySet()) }
     val coroutineScope = rememberCoroutineScope()
     val statusBarHeight = rememberStatusBarHeight()

@@ -59,7 +59,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.Dark24201B
 import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush as MyAccountPageGradientBrush
+import com.ixnebex.huozhongvpn.ui.theme.myAccountPageGradientBrush
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
@@ -456,7 +456,7 @@ fun ReferralGuideSteps(
                 Box(
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .background(brush = MyAccountPageGradientBrush)
+                        .background(brush = myAccountPageGradientBrush)
                         .clickable {
                             navController.navigate("redeemPoints")
                         }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.padding
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2 as darkC2C2C2
+import com.ixnebex.huozhongvpn.ui.theme.DarkC2C2C2
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
@@ -68,7 +68,7 @@ class ReferralFaqContent(
             Text(
                 text = faqContent,
                 style = TextStyle(
-                    color = if (isDarkTheme) darkC2C2C2 else Color(0xFF6E6A6A),
+                    color = if (isDarkTheme) DarkC2C2C2 else Color(0xFF6E6A6A),
                     fontSize = 16.sp * scale,
                     fontWeight = FontWeight.Normal,
                     fontFamily = suggestionsFontFamily,

@@ -66,7 +66,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
 import com.ixnebex.huozhongvpn.getDeviceInfo
-import org.jetbrains.compose.resources.painterResource as psiLottie
 import huozhongvpn.composeapp.generated.resources.DrawableResources
 import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
@@ -532,7 +531,7 @@ private fun ColumnScope.appsCard(
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Icon(
-                painter = psiLottie(DrawableResources.appsIcon),
+                painter = painterResource(DrawableResources.appsIcon),
                 contentDescription = null,
                 modifier = Modifier.size(iconSm),
                 tint = Color(0xFFFF8C00)
@@ -559,7 +558,7 @@ private fun ColumnScope.appsCard(
             }
             // This icon only reflects the expanded state. It has no click handler of its own.
             Icon(
-                painter = if (expanded) psiLottie(DrawableResources.collapseIcon) else psiLottie(DrawableResources.expandIcon),
+                painter = if (expanded) painterResource(DrawableResources.collapseIcon) else painterResource(DrawableResources.expandIcon),
                 contentDescription = if (expanded) "Collapse" else "Expand",
                 modifier = Modifier.size(iconXs),
                 tint = Color(if (dark) 0xFFAEAEAE else 0xFFA5A5A5)
@@ -582,7 +581,7 @@ private fun ColumnScope.appsCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = psiLottie(FlagFieldsE.searchIcon),
+                        painter = painterResource(FlagFieldsE.searchIcon),
                         contentDescription = "Search Icon",
                         modifier = Modifier.size(16.dp),
                         tint = Color(if (dark) 0xFFA1A1A1 else 0xFF989898)
@@ -620,7 +619,7 @@ private fun ColumnScope.appsCard(
                 if (getDeviceInfo().deviceOS == "Windows") {
                     Spacer(modifier = Modifier.width(16.dp * f))
                     Icon(
-                        painter = psiLottie(DrawableResources2.resourceItem15),
+                        painter = painterResource(DrawableResources2.resourceItem15),
                         contentDescription = "File Explorer",
                         modifier = Modifier.size(iconSm).clickable {
                             vm.openFileExplorer()

@@ -46,7 +46,7 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import com.ixnebex.huozhongvpn.ui.theme.DarkColorScheme as darkColorScheme
+import com.ixnebex.huozhongvpn.ui.theme.DarkColorScheme
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import io.github.aakira.napier.Napier
 import org.jetbrains.compose.resources.painterResource
@@ -186,7 +186,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                 Text(
                                     text = Strings.durationText(firstSvipPlan.duration?.div(30), currentLocale),
                                     style = TextStyle(
-                                        color = if (isDark) darkColorScheme.onBackground else Color.Black,
+                                        color = if (isDark) DarkColorScheme.onBackground else Color.Black,
                                         fontSize = 14.sp * scaleFactor,
                                         fontFamily = getFontForLocale(currentLocale)
                                     )
@@ -207,7 +207,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                         text = "¥ ",
                                         modifier = Modifier.alignByBaseline(),
                                         style = TextStyle(
-                                            color = if (isDark) darkColorScheme.onBackground else Color.Black, // Dynamic Theme
+                                            color = if (isDark) DarkColorScheme.onBackground else Color.Black, // Dynamic Theme
                                             fontSize = 22.sp * scaleFactor,
                                             fontWeight = FontWeight.Medium,
                                             fontFamily = getFontForLocale(currentLocale)
@@ -220,7 +220,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                         text = ((firstSvipPlan.price ?: 0L) / 100.0).toFixed2(),
                                         modifier = Modifier.alignByBaseline(),
                                         style = TextStyle(
-                                            color = if (isDark) darkColorScheme.onBackground else Color.Black, // Dynamic Theme
+                                            color = if (isDark) DarkColorScheme.onBackground else Color.Black, // Dynamic Theme
                                             fontSize = 22.sp * scaleFactor,
                                             fontWeight = FontWeight.Medium,
                                             fontFamily = getFontForLocale(currentLocale)
@@ -254,7 +254,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                         Text(
                                             text = " $feature",
                                             style = TextStyle(
-                                                color = if (isDark) darkColorScheme.onBackground else Color.Black, // Dynamic Theme
+                                                color = if (isDark) DarkColorScheme.onBackground else Color.Black, // Dynamic Theme
                                                 fontSize = 14.sp * scaleFactor,
                                                 fontFamily = getFontForLocale(currentLocale)
                                             )

@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
-import org.jetbrains.compose.resources.DrawableResource as BenefitsItem
+import org.jetbrains.compose.resources.DrawableResource
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp): Int {
@@ -15,11 +15,11 @@ fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp):
     return if (columns < 1) 1 else columns
 }
 
-fun getRoleIcon(userRole: String?): BenefitsItem {
+fun getRoleIcon(userRole: String?): DrawableResource {
     return when (userRole) {
-        "VIP" -> FlagFieldsE.vipRoleIcon.value as BenefitsItem
-        "SVIP" -> FlagFieldsE.svipRoleIcon.value as BenefitsItem
-        else -> FlagFieldsE.defaultRoleIcon.value as BenefitsItem
+        "VIP" -> FlagFieldsE.vipRoleIcon.value
+        "SVIP" -> FlagFieldsE.svipRoleIcon.value
+        else -> FlagFieldsE.defaultRoleIcon.value
     }
 }
 
@@ -83,16 +83,16 @@ fun formatDuration(
 
 fun getDurationIcon(
     displayDuration: String
-): BenefitsItem? {
+): DrawableResource? {
     return when {
         // Matching relies on the unit words passed to formatDuration; day is tested first, then
         // month, then year.
         displayDuration.contains("Day", ignoreCase = true) ||
-                displayDuration.contains("天") -> FlagFieldsE.dayIcon.value as BenefitsItem
+                displayDuration.contains("天") -> FlagFieldsE.dayIcon.value
         displayDuration.contains("Month", ignoreCase = true) ||
-                displayDuration.contains("个月") -> FlagFieldsE.monthIcon.value as BenefitsItem
+                displayDuration.contains("个月") -> FlagFieldsE.monthIcon.value
         displayDuration.contains("Year", ignoreCase = true) ||
-                displayDuration.contains("年") -> FlagFieldsE.yearIcon.value as BenefitsItem
+                displayDuration.contains("年") -> FlagFieldsE.yearIcon.value
         else -> null
     }
 }

@@ -28,7 +28,6 @@ import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HtmlContentWithImages
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import org.jetbrains.compose.resources.painterResource as loadPainter
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -180,7 +179,7 @@ internal fun FAQItemRow(
                 )
             )
             Icon(
-                painter = loadPainter(icon),
+                painter = painterResource(icon),
                 contentDescription = null,
                 tint = Color(0xFF989898),
                 modifier = Modifier
@@ -1396,7 +1395,7 @@ private fun ticketCardContent(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(LayoutModifiers.scaledDp(10f, scale).dp)
                     ) {
-                        val supportIcon: Painter = loadPainter(DrawableResources.supportIcon)
+                        val supportIcon: Painter = painterResource(DrawableResources.supportIcon)
                         // The same colour is used for the text below, so icon and label always
                         // match.
                         val iconTint = if (hasTickets) SupportCentreColors.buttonIconColor(isDark) else SupportCentreColors.buttonTextColor(isDark)

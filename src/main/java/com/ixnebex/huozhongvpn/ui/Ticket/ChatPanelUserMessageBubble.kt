@@ -66,7 +66,7 @@ import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
 import com.ixnebex.huozhongvpn.ui.theme.LoadingAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5 as lightF5F5F5
+import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5
 
 import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import huozhongvpn.composeapp.generated.resources.FlagFieldsE
@@ -316,7 +316,7 @@ fun ChatPanelUserMessageBubble(
                                             .height((350 * scale).dp),
                                         shape = RoundedCornerShape(12.dp),
                                         colors = CardDefaults.cardColors(
-                                            containerColor = if (isDarkMode) Color(0xFF2A2A2A) else lightF5F5F5
+                                            containerColor = if (isDarkMode) Color(0xFF2A2A2A) else LightF5F5F5
                                         ),
                                         elevation = CardDefaults.cardElevation(
                                             defaultElevation = 2.dp

@@ -51,7 +51,7 @@ import com.ixnebex.huozhongvpn.ui.BitmapSaver
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import kotlinx.coroutines.delay
 import huozhongvpn.composeapp.generated.resources.saveIcon
-import org.jetbrains.compose.resources.painterResource as rememberIconPainter
+import org.jetbrains.compose.resources.painterResource
 import huozhongvpn.composeapp.generated.resources.closeIcon
 import huozhongvpn.composeapp.generated.resources.successIcon
 
@@ -100,7 +100,7 @@ fun FullScreenBitmapDialog(
 
                     ) {
                         Icon(
-                            painter = rememberIconPainter(closeIcon()),
+                            painter = painterResource(closeIcon()),
                             contentDescription = "Close",
                             modifier = Modifier.size(24.dp * scale),
                             tint = Color.White
@@ -202,7 +202,7 @@ fun FullScreenBitmapDialog(
                                 )
                             } else {
                                 Icon(
-                                    painter = rememberIconPainter(saveIcon),
+                                    painter = painterResource(saveIcon),
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp * scale),
                                     tint = Color.White
@@ -251,7 +251,7 @@ fun FullScreenBitmapDialog(
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                painter = rememberIconPainter(successIcon()),
+                                painter = painterResource(successIcon()),
                                 contentDescription = "Success",
                                 modifier = Modifier.size((48.dp * scale)),
                                 tint = OrangeFF6E00

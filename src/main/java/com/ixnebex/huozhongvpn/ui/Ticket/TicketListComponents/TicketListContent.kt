@@ -32,7 +32,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import com.ixnebex.huozhongvpn.ui.scaledDp as CP
+import com.ixnebex.huozhongvpn.ui.scaledDp
 
 @Composable
 fun TicketListContent(
@@ -58,7 +58,7 @@ fun TicketListContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .padding(top = CP(24, scale))
+            .padding(top = scaledDp(24, scale))
             .padding(horizontal = leftRightPadding)
             .pullRefresh(pullRefreshState)
             .then(

@@ -34,7 +34,7 @@ import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.Drawables
-import org.jetbrains.compose.resources.painterResource as painterFor
+import org.jetbrains.compose.resources.painterResource
 
 /**
  * Holds every input for the ticket dialog body. Only isCancellingAll and isCreating are
@@ -85,7 +85,7 @@ class CreateTicketDialogContent(
 
                 shouldShowCancelDialog -> {
                     Icon(
-                        painter = painterFor(Drawables.cancelTicketIcon),
+                        painter = painterResource(Drawables.cancelTicketIcon),
                         contentDescription = null,
                         modifier = Modifier.size((40 * scale).dp),
                         tint = Color(0xFFFF6F00)
@@ -190,7 +190,7 @@ class CreateTicketDialogContent(
 
                 shouldShowCreateDialog -> {
                     Icon(
-                        painter = painterFor(Drawables.createTicketIcon),
+                        painter = painterResource(Drawables.createTicketIcon),
                         contentDescription = null,
                         modifier = Modifier.size((40 * scale).dp),
                         tint = Color(0xFFFF6F00)

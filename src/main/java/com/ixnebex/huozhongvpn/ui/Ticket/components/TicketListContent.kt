@@ -1,7 +1,7 @@
 package com.ixnebex.huozhongvpn.ui.Ticket.components
 
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
-import androidx.compose.material.pullrefresh.PullRefreshState as y_2
+import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
 import com.ixnebex.huozhongvpn.ui.scaledDp
 
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun TicketListContent(
     filteredTickets: List<Ticket>,
-    pullRefreshState: y_2,
+    pullRefreshState: PullRefreshState,
     listState: Any,
     isDarkTheme: Boolean,
     scale: Float,
