@@ -3,6 +3,6 @@ package com.ixnebex.huozhongvpn.ui.AI
 /**
  * Returns null for every value, whatever is passed in.
  */
-private object DefaultKeyLambda : (Any?) -> Any? {
+private object DefaultContentType : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = null
 }
