@@ -129,7 +129,7 @@ fun AnnouncementList(navController: NavController, isDark: Boolean, announcement
             // Tab 0 is "All", the view model's reserved index; tab i >= 1 is categories[i - 1].
             val tabs = listOf(Strings.all(currentLocale.value)) + categories
             items(tabs.size) { index ->
-                ItemContentLambda(tabs, scale, announcementListViewModel, selectedCategoryIndex, isDark, currentLocale)(this, index)
+                CategoryTabContent(tabs, scale, announcementListViewModel, selectedCategoryIndex, isDark, currentLocale)(this, index)
             }
         }
         Spacer(modifier = Modifier.height(12.dp * scale))
@@ -140,7 +140,7 @@ fun AnnouncementList(navController: NavController, isDark: Boolean, announcement
                 .pointerInput(Unit, PullRefreshHandler(dragTriggered, { announcementListViewModel.pullToRefresh() }, isRefreshing))
         ) {
             items(filteredAnnouncements.value.size, key = { filteredAnnouncements.value[it].announcementId }) { index ->
-                AnnouncementListItemsLambda(
+                AnnouncementListItemWithDivider(
                     filteredAnnouncements.value, isDark, scale, dimensions, currentLocale,
                     selectedAnnouncement, showBottomSheet, filteredAnnouncements
                 )(this, index)

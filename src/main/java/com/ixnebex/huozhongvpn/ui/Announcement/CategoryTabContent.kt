@@ -46,7 +46,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * @param isDarkTheme 是否为深色主题
  * @param localeState 当前语言环境状态
  */
-class ItemContentLambda(
+class CategoryTabContent(
   private val items: List<String>,
   private val scale: Float,
   private val announcementListViewModel: AnnouncementListViewModel,

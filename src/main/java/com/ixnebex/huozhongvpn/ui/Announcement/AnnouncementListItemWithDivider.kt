@@ -17,7 +17,7 @@ import com.ixnebex.huozhongvpn.Network.Announcement
 import com.ixnebex.huozhongvpn.ui.ResponsiveDimensions
 
 // Content of one indexed announcement entry: the item, then a divider, or a bottom gap after the last one.
-class AnnouncementListItemsLambda(
+class AnnouncementListItemWithDivider(
     private val items: List<Announcement>,
     private val isDarkTheme: Boolean,
     private val scale: Float,
