@@ -7,7 +7,7 @@ package com.ixnebex.huozhongvpn.ui.Announcement
  * 
  * @param items 分类名称列表
  */
-class ItemTypeLambda(private val items: List<*>) : (Int) -> Any? {
+class CategoryTabItemsIndexedContentType(private val items: List<*>) : (Int) -> Any? {
   override fun invoke(idx: Int): Any? {
     // The item is read only so that an out-of-range idx throws before null is returned.
     items[idx]

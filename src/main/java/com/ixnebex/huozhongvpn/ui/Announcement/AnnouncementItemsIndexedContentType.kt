@@ -7,7 +7,7 @@ package com.ixnebex.huozhongvpn.ui.Announcement
  * 
  * @param items 数据源列表
  */
-class ItemTypeLambda2(private val items: List<*>) : (Int) -> Any? {
+class AnnouncementItemsIndexedContentType(private val items: List<*>) : (Int) -> Any? {
   override fun invoke(idx: Int): Any? {
     // The item is read only so that an out-of-range idx throws before null is returned.
     items[idx]
