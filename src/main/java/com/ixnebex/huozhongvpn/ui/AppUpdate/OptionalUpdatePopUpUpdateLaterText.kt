@@ -16,7 +16,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * Callable only inside a Row. The size is 16.sp times scale, so a scale of 1.5 gives 24.sp.
  */
 @Composable
-private fun RowScope.OptionalUpdatePopUpButtonText45(
+private fun RowScope.OptionalUpdatePopUpUpdateLaterText(
     scale: Float,
     currentLocale: State<String>
 ) {

@@ -17,7 +17,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * unchanged.
  */
 @Composable
-private fun RowScope.OptionalUpdatePopUpButtonText39(
+private fun RowScope.OptionalUpdatePopUpCancelUpdateText(
     scale: Float,
     currentLocale: State<String>
 ) {
