@@ -166,7 +166,7 @@ fun CreditPointScreen(drawerState: DrawerState,
         Surface(
             modifier = Modifier.fillMaxSize().background(Color(0xFFFAF8F5))
         ) {
-           CreditPointScreenLambda(
+           CreditPointScreenContent(
                pullRefreshState = pullRefreshState,
                scope = refreshScope,
                isRefreshing = isRefreshing,

@@ -55,7 +55,7 @@ import org.jetbrains.compose.resources.painterResource
  * Renders the credit screen from state hoisted by the caller. Every size is multiplied by scale,
  * so one layout serves all screen widths.
  */
-internal class CreditPointScreenLambda(
+internal class CreditPointScreenContent(
     private val pullRefreshState: PullRefreshState,
     private val scope: CoroutineScope,
     private val isRefreshing: MutableState<Boolean>,
