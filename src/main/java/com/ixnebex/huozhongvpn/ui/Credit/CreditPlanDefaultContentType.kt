@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Returns null for any argument.
  */
-object DefaultKeyLambda : Lambda<Void?>(1), Function1<Any?, Void?> {
+object CreditPlanDefaultContentType : Lambda<Void?>(1), Function1<Any?, Void?> {
     override fun invoke(it: Any?): Void? {
         return null
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  * Maps an index to contentType(items[index]). An out-of-range index throws
  * IndexOutOfBoundsException.
  */
-class ItemContentTypeLambda(
+class CreditPlanItemContentType(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Maps an index to key(items[index]). An out-of-range index throws IndexOutOfBoundsException.
  */
-class ItemKeyLambda(
+class CreditPlanItemKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
