@@ -37,7 +37,7 @@ class CreditPlanItemContent(
         // The action is kept across recompositions and rebuilt only when one of these keys
         // changes. selectedPlan is not among the keys.
         val onClick = remember(isNetworkConnected, globalDialogViewModel, plans, creditViewModel) {
-            SelectCachedPlanAction2(
+            CreditPlanItemClickAction(
                 globalDialogViewModel,
                 plans,
                 creditViewModel,

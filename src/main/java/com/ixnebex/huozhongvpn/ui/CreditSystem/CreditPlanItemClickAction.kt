@@ -10,7 +10,7 @@ import com.ixnebex.huozhongvpn.ViewModels.GlobalDialogViewModel
  * Click action for a cached plan. Without network it only shows the no-network dialog and keeps
  * selectedPlan as it was.
  */
-internal class SelectCachedPlanAction2(
+internal class CreditPlanItemClickAction(
     private val globalDialogViewModel: GlobalDialogViewModel,
     private val cachedCreditPlan: CreditPlans,
     private val creditViewModel: CreditViewModel,
