@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ui.Developer
 
 import com.ixnebex.huozhongvpn.logging.DeveloperLog
 
-class XrayLogsContentTypeLambda(
+class XrayLogsContentTypeAt(
     private val contentType: Function1<DeveloperLog, Any?>,
     private val items: List<DeveloperLog>
 ) : Function1<Int, Any?> {
