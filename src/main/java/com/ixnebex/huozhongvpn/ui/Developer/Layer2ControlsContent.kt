@@ -35,7 +35,7 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
  * scale 1.5 turns 44.dp buttons into 66.dp and the 20.sp title into 30.sp. Corner radii stay at a
  * fixed 12.dp. All state is read from constructor values when the content is composed.
  */
-class Layer2IndividualControlsSection1(
+class Layer2ControlsContent(
     private val scale: Float,
     private val state: ChangeURLState,
     private val viewModel: ChangeURLViewModel,
