@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ui.Dialog
 /**
  * LazyListScope.itemsIndexed(key = ...) callback.
  */
-internal class ItemKeyLambda(
+internal class DeviceItemsIndexedKey(
     private val key: (Int, Any?) -> Any?,
     private val items: List<*>
 ) : (Int) -> Any? {
