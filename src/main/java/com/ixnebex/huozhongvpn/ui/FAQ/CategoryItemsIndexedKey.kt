@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.FAQ
 
-private class ItemKeyLambda(
+private class CategoryItemsIndexedKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any? {

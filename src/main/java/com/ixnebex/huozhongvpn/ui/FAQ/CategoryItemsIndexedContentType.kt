@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ui.FAQ
 
-private class ItemContentTypeLambda(
+private class CategoryItemsIndexedContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
