@@ -12,15 +12,18 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
- * Row content for the cancel action. The label always renders in white at medium weight.
+ * Row content for the install action. The font family is chosen from the locale, so it switches
+ * along with the text.
  */
-internal class CancelLabelAt538(private val scale: Float, private val currentLocale: State<String>) {
+internal class InstallNowLabel(
+    private val scale: Float,
+    private val currentLocale: State<String>
+) {
     @Composable
     fun invoke(rowScope: RowScope) {
-        // Font and text come from the same locale value, so they switch together. Scale 0.75
-        // yields 12.sp.
+        // Scale multiplies the 16.sp base, so 1.25 gives 20.sp.
         Text(
-            text = Strings.cancel(currentLocale.value),
+            text = Strings.installNow(currentLocale.value),
             style = TextStyle(
                 color = Color.White,
                 fontSize = 16.sp * scale,

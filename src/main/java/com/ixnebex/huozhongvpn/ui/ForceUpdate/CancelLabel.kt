@@ -12,18 +12,15 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 /**
- * Row content for the install action. The font family is chosen from the locale, so it switches
- * along with the text.
+ * Row content for the cancel action. The label always renders in white at medium weight.
  */
-internal class InstallNowLabelAt321(
-    private val scale: Float,
-    private val currentLocale: State<String>
-) {
+internal class CancelLabel(private val scale: Float, private val currentLocale: State<String>) {
     @Composable
     fun invoke(rowScope: RowScope) {
-        // Scale multiplies the 16.sp base, so 1.25 gives 20.sp.
+        // Font and text come from the same locale value, so they switch together. Scale 0.75
+        // yields 12.sp.
         Text(
-            text = Strings.installNow(currentLocale.value),
+            text = Strings.cancel(currentLocale.value),
             style = TextStyle(
                 color = Color.White,
                 fontSize = 16.sp * scale,
