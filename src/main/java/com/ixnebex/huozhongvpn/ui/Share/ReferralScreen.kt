@@ -247,7 +247,7 @@ fun ReferralScreen(
     BoxWithConstraints {
         Scaffold(
             topBar = {
-                ReferralTopBarLambda(
+                ReferralTopBar(
                     isDarkTheme = isDarkTheme,
                     navController = navController,
                     hasNavigatedBack = hasNavigatedBack,

@@ -14,7 +14,7 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
  * Top bar for the referral screen; back presses go through a shared flag so only the first one
  * navigates.
  */
-internal class ReferralTopBarLambda(
+internal class ReferralTopBar(
     private val isDarkTheme: Boolean,
     private val navController: NavController,
     private val hasNavigatedBack: MutableState<Boolean>,
