@@ -73,7 +73,7 @@ fun PosterScreen(coroutineScope: CoroutineScope, isVisible: Boolean, navControll
 }
 
 /**
- * The layout, drawing inside the BoxWithConstraints scope: PosterScreenLambda2 over the poster
+ * The layout, drawing inside the BoxWithConstraints scope: PosterScreenBody over the poster
  * view model, with the system dark setting as its theme.
  */
 @Composable
@@ -91,7 +91,7 @@ fun BoxWithConstraintsScope.recomposePosterScreen(
     clipboardManager: ClipboardManager
 ) {
     val hasNavigatedBack = remember { mutableStateOf(false) }
-    PosterScreenLambda2(
+    PosterScreenBody(
         currentLocale = rememberUpdatedState(currentLocale),
         posterViewModel = viewModel,
         isLoadingPosters = rememberUpdatedState(isLoadingPosters),

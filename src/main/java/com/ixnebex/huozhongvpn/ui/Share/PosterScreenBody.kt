@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Bundles the state and callbacks the poster screen body needs, so invoke can run as the content
  * of a BoxWithConstraints.
  */
-internal class PosterScreenLambda2(
+internal class PosterScreenBody(
     private val currentLocale: State<String>,
     private val posterViewModel: PosterViewModel,
     private val isLoadingPosters: State<Boolean>,
