@@ -341,7 +341,7 @@ internal fun ChatPanelHomeContent(
                         visible = isDarkTheme,
                         scale = scale,
                         modifier = Modifier.padding(start = (52 * scale).dp),
-                        onReactionUpdate = { msgId, rating -> MessageReactionUpdate2(chatPanelViewModel)(msgId, rating) },
+                        onReactionUpdate = { msgId, rating -> HumanAgentMessageReactionUpdate(chatPanelViewModel)(msgId, rating) },
                     )
                     // The reaction buttons here replace the ones skipped at the top, so they sit
                     // between the waiting indicator and the warning.
@@ -359,7 +359,7 @@ internal fun ChatPanelHomeContent(
                             RequestHumanAgentAction(currentChatId, chatPanelViewModel, message)
                         },
                         onCancel = remember(currentChatId, chatPanelViewModel, message) {
-                            CancelFunctionStatus2(currentChatId, chatPanelViewModel, message)
+                            CancelHumanAgentRequestAction(currentChatId, chatPanelViewModel, message)
                         }
                     )
                     if (parsedResponse.message != null) {

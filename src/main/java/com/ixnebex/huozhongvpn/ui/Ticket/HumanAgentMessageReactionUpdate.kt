@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ui.Ticket
 
 import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
 
-class MessageReactionUpdate2(
+class HumanAgentMessageReactionUpdate(
     private val chatPanelViewModel: ChatPanelViewModel
 ) {
     suspend operator fun invoke(ticketMessageId: Int, reaction: String) {

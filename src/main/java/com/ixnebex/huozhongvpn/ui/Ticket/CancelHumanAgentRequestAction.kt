@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.ixnebex.huozhongvpn.Network.ChatPanelMessage
 import com.ixnebex.huozhongvpn.ViewModels.ChatPanelViewModel
 
-class CancelFunctionStatus2(
+class CancelHumanAgentRequestAction(
     private val currentChatId: State<Int?>,
     private val chatPanelViewModel: ChatPanelViewModel,
     private val message: ChatPanelMessage
