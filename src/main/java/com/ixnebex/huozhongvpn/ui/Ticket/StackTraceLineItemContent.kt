@@ -10,7 +10,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 
-class ChatPanelItemContent(
+class StackTraceLineItemContent(
     private val items: List<String>,
     private val scale: Float,
     private val isDarkTheme: Boolean
