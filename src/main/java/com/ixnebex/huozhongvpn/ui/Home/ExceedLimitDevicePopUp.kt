@@ -40,7 +40,7 @@ import androidx.compose.ui.window.DialogProperties
 
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor as localScaleFactor
-import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
+import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
@@ -172,7 +172,7 @@ fun ExceedLimitDevicePopUp(isDarkTheme: Boolean, userViewModel: DeviceViewModel)
                                 val handleRadioClick = remember(isSelected, device) {
                                     { selectedDeviceId = if (isSelected) null else device.deviceId }
                                 }
-                                CustomRadioButton2(
+                                CustomRadioButton(
                                     isSelected,
                                     handleRadioClick,
                                     Modifier.padding(end = 16.dp * scale)

@@ -46,7 +46,7 @@ import com.ixnebex.huozhongvpn.ViewModels.SubscriptionViewModel
 import com.ixnebex.huozhongvpn.ui.ReferralSystem.NewTopBarBack
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.formatPaymentOption
-import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton2
+import com.ixnebex.huozhongvpn.ui.theme.CustomRadioButton
 import com.ixnebex.huozhongvpn.ui.theme.DarkColorScheme
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -219,7 +219,7 @@ fun PaymentOptionScreen(
                                     // the free space and pushes the radio button to the end.
                                     Spacer(modifier = Modifier.weight(2f))
 
-                                    CustomRadioButton2(
+                                    CustomRadioButton(
                                         selectedPaymentOption == option,
                                         { viewModel.updateSelectedPaymentOption(option) },
                                         Modifier.padding(end = 16.dp * scale)

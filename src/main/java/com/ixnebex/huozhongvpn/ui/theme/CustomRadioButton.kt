@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 
 /** A radio button in the app's orange; [onClick] runs on every tap. */
 @Composable
-fun CustomRadioButton2(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+fun CustomRadioButton(selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     RadioButton(
         selected = selected,
         onClick = onClick,
