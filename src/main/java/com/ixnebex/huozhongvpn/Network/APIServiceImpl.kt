@@ -65,7 +65,7 @@ class APIServiceImpl(
         const val TAG = "[APIService]"
         const val PLATFORM = "ANDROID"
         val promoJson = Json { ApplyPromoCodeSuccessJsonConfig.invoke(this) }
-        val promoErrorJson = Json { ApplyPromoCodeSuccessJsonConfig2.invoke(this) }
+        val promoErrorJson = Json { ApplyPromoCodeErrorJsonConfig.invoke(this) }
         val passwordChangeRequestJson = Json { RequestPasswordChangeJsonConfig.invoke(this) }
         val passwordChangeConfirmJson = Json { ConfirmPasswordChangeJsonConfig.invoke(this) }
         val plainJson = Json { ignoreUnknownKeys = true }

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonBuilder
 /**
  * Response fields missing from the model are skipped instead of failing decoding.
  */
-internal object ApplyPromoCodeSuccessJsonConfig2 : Function1<JsonBuilder, Unit> {
+internal object ApplyPromoCodeErrorJsonConfig : Function1<JsonBuilder, Unit> {
     override fun invoke(json: JsonBuilder) {
         json.ignoreUnknownKeys = true
     }
