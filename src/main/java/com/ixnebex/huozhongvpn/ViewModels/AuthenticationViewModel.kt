@@ -686,7 +686,7 @@ class AuthenticationViewModel(
 
     fun performCompleteLoginWithDeviceInfo(username: String, password: String, locale: String, onResult: (Boolean, String?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(username, password, onResult, locale, this@AuthenticationViewModel)(this)
+            CompleteLoginAttempt(username, password, onResult, locale, this@AuthenticationViewModel)(this)
         }
     }
 

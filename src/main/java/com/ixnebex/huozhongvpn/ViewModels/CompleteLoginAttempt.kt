@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Login flow run in a coroutine scope; it reports each outcome through onResult as a success flag
  * plus an optional message.
  */
-internal class AuthenticationViewModelPerformCompleteLoginWithDeviceInfo1(
+internal class CompleteLoginAttempt(
     private val username: String,
     private val password: String,
     private val onResult: (Boolean, String?) -> Unit,
