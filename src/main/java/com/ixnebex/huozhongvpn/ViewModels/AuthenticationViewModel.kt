@@ -923,14 +923,14 @@ class AuthenticationViewModel(
                 password                    = password,
                 locale                      = locale,
 
-                onSuccess                   = AuthenticationViewModelPerformLoginAfterRegistration1_1(this@AuthenticationViewModel),
-                onInvalidCredentials        = AuthenticationViewModelPerformLoginAfterRegistration1_2(this@AuthenticationViewModel, locale),
+                onSuccess                   = LoginAfterRegistrationSuccess(this@AuthenticationViewModel),
+                onInvalidCredentials        = LoginAfterRegistrationInvalidCredentials(this@AuthenticationViewModel, locale),
 
-                onUserAccountBlocked        = AuthenticationViewModelPerformLoginAfterRegistration1_3(this@AuthenticationViewModel),
+                onUserAccountBlocked        = LoginAfterRegistrationUserAccountBlocked(this@AuthenticationViewModel),
 
-                onNetworkError              = AuthenticationViewModelPerformLoginAfterRegistration1_4(this@AuthenticationViewModel, locale),
+                onNetworkError              = LoginAfterRegistrationNetworkError(this@AuthenticationViewModel, locale),
 
-                onError                     = AuthenticationViewModelPerformLoginAfterRegistration1_5(this@AuthenticationViewModel, locale)
+                onError                     = LoginAfterRegistrationError(this@AuthenticationViewModel, locale)
             )
 
         }

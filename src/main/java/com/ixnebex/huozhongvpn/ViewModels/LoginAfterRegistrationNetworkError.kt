@@ -2,13 +2,14 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-internal class AuthenticationViewModelPerformLoginAfterRegistration1_2(
+internal class LoginAfterRegistrationNetworkError(
     private val model: AuthenticationViewModel,
     private val locale: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-            // The loading flag is turned off and an invalid-credentials message is shown.
             model._isLoadingRegister.value = false
-            model._errorMessageRegister.value = Strings.invalidCredentials(locale)
+            model._errorMessageRegister.value = Strings.loginNetworkError(locale)
+            // For network errors the proxy is refreshed after the message is set.
+            model.refreshProxy()
         }
 }

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-internal class AuthenticationViewModelPerformLoginAfterRegistration1_1(private val model: AuthenticationViewModel) :
+internal class LoginAfterRegistrationSuccess(private val model: AuthenticationViewModel) :
     suspend () -> Unit {
     override suspend fun invoke() {
             model.clearToken()

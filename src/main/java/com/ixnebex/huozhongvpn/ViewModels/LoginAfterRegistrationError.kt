@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-internal class AuthenticationViewModelPerformLoginAfterRegistration1_5(
+internal class LoginAfterRegistrationError(
     private val model: AuthenticationViewModel,
     private val locale: String
 ) : suspend (String) -> Unit {

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-internal class AuthenticationViewModelPerformLoginAfterRegistration1_3(private val model: AuthenticationViewModel) :
+internal class LoginAfterRegistrationUserAccountBlocked(private val model: AuthenticationViewModel) :
     suspend () -> Unit {
     /**
      * Only ends the loading state; the error message is left unchanged.

@@ -2,14 +2,13 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-internal class AuthenticationViewModelPerformLoginAfterRegistration1_4(
+internal class LoginAfterRegistrationInvalidCredentials(
     private val model: AuthenticationViewModel,
     private val locale: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
+            // The loading flag is turned off and an invalid-credentials message is shown.
             model._isLoadingRegister.value = false
-            model._errorMessageRegister.value = Strings.loginNetworkError(locale)
-            // For network errors the proxy is refreshed after the message is set.
-            model.refreshProxy()
+            model._errorMessageRegister.value = Strings.invalidCredentials(locale)
         }
 }
