@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-private class PaymentOptionsLambda(private val viewModel: SubscriptionViewModel) {
+private class PaymentOptionsFetcher(private val viewModel: SubscriptionViewModel) {
     /**
      * A null response becomes an empty list, so this never returns null.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-private class FetchPlansLambda(private val language: String, private val viewModel: SubscriptionViewModel) {
+private class LanguagePlansLoader(private val language: String, private val viewModel: SubscriptionViewModel) {
     suspend operator fun invoke() {
         // Any language other than EN, in any letter case, is handled as CN.
         val isEnglish = language.uppercase() == "EN"
@@ -23,7 +23,7 @@ private class FetchPlansLambda(private val language: String, private val viewMod
             // Fetching and filtering run on the IO dispatcher. The results are stored after
             // returning to the caller's context.
             val plans = withContext(Dispatchers.IO) {
-                PlansForLanguageLambda(viewModel, language).invoke()
+                ValidPlansForLanguageFetcher(viewModel, language).invoke()
             }
 
             val grouped = viewModel.groupPlansByRole(plans)

@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.iOSPayment
 
-private class IosPaymentLambda(private val planId: Int, private val viewModel: SubscriptionViewModel) {
+private class IosPaymentCall(private val planId: Int, private val viewModel: SubscriptionViewModel) {
     /**
      * The user id is passed as an empty string when no user data is loaded.
      */

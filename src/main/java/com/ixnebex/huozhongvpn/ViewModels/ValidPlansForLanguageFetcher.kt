@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.Network.SubscriptionPlan
 import com.ixnebex.huozhongvpn.Platform
 
-internal class PlansForLanguageLambda(private val viewModel: SubscriptionViewModel, private val language: String) {
+internal class ValidPlansForLanguageFetcher(private val viewModel: SubscriptionViewModel, private val language: String) {
     suspend operator fun invoke(): List<SubscriptionPlan> {
         val allPlans = viewModel.apiService.getSubscriptionPlans(language)?.data ?: emptyList()
         return allPlans.filter { plan ->

@@ -1,6 +1,6 @@
 package com.ixnebex.huozhongvpn.ViewModels
 
-private class MakePaymentLambda(private val viewModel: SubscriptionViewModel, private val paymentMethod: String, private val planId: Int) {
+private class MakePaymentCall(private val viewModel: SubscriptionViewModel, private val paymentMethod: String, private val planId: Int) {
     /**
      * The method and plan id are forwarded unchanged, with no checks here.
      */
