@@ -999,7 +999,7 @@ class AIViewModel(
                     _pendingMessage.value = _pendingMessage.value?.copy(isUploading = false, hasPermanentError = true)
 
                     withContext(Dispatchers.Main) {
-                        retryPendingMessageFailToast6()
+                        retryPendingMessageNullResponseFailToast()
                     }
                 }
             } catch (e: Exception) {
@@ -1007,7 +1007,7 @@ class AIViewModel(
                 _pendingMessage.value = _pendingMessage.value?.copy(isUploading = false, hasPermanentError = true)
 
                 withContext(Dispatchers.Main) {
-                    retryPendingMessageFailToast7()
+                    retryPendingMessageExceptionFailToast()
                 }
             } finally {
                 // This runs on every exit from the try block, including the early returns.
@@ -1055,7 +1055,7 @@ class AIViewModel(
             if (chatId == null) {
                 Napier.e("Cannot send message: no active chat", tag = "[AIViewModel]")
                 withContext(Dispatchers.Main) {
-                    sendMessageFailToast1()
+                    sendMessageNoChatFailToast()
                 }
                 return@launch
             }
@@ -1168,7 +1168,7 @@ class AIViewModel(
                         hasPermanentError = true
                     )
                     withContext(Dispatchers.Main) {
-                        sendMessageFailToast5()
+                        sendMessageNullResponseFailToast()
                     }
                 }
 
@@ -1182,7 +1182,7 @@ class AIViewModel(
                     hasPermanentError = true
                 )
                 withContext(Dispatchers.Main) {
-                    sendMessageFailToast6()
+                    sendMessageExceptionFailToast()
                 }
                 // 恢复轮询
                 startPolling()

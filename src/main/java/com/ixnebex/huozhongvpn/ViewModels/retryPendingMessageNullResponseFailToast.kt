@@ -6,4 +6,4 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 /**
  * Shows the shared failure text, picked by the current locale at call time.
  */
-fun AIViewModel.retryPendingMessageFailToast6() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
+fun AIViewModel.retryPendingMessageNullResponseFailToast() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }

@@ -6,4 +6,4 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 /**
  * Same toast text as the other send and retry failures.
  */
-fun AIViewModel.retryPendingMessageFailToast7() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
+fun AIViewModel.retryPendingMessageExceptionFailToast() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }

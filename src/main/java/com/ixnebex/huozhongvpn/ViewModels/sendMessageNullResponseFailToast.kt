@@ -6,4 +6,4 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 /**
  * Shares one failure string with the other send-failure toasts here.
  */
-fun AIViewModel.sendMessageFailToast5() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
+fun AIViewModel.sendMessageNullResponseFailToast() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }

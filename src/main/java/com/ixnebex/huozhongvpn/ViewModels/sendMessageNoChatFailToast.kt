@@ -6,4 +6,4 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 /**
  * Toast text follows currentLocale when shown, not when the send started.
  */
-fun AIViewModel.sendMessageFailToast1() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
+fun AIViewModel.sendMessageNoChatFailToast() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }

@@ -6,4 +6,4 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 /**
  * Same message as the other send-failure toasts, localized via currentLocale.
  */
-fun AIViewModel.sendMessageFailToast6() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
+fun AIViewModel.sendMessageExceptionFailToast() { showToastMessage(Strings.removeDeviceFailContent2(currentLocale)) }
