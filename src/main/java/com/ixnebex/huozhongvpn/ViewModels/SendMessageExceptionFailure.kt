@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.`retryPendingMessageFailure`(
+private suspend fun ChatPanelViewModel.sendMessageExceptionFailure(
 ) {
-    // The toast alone reports the failure; callers get no result or callback.
+    // Shows the same failure toast as the other send and retry paths.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }

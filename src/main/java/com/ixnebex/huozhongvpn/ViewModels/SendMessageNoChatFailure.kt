@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.`sendMessageFailure`(
+private suspend fun ChatPanelViewModel.sendMessageNoChatFailure(
 ) {
-    // Shows the same failure toast as the other send and retry paths.
+    // Only user feedback: the message is not requeued or marked failed here.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }
