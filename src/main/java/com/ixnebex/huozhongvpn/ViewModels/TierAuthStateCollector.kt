@@ -3,7 +3,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TierViewModelStartAuthStateObserver11(
+internal class TierAuthStateCollector(
     private val viewModel: TierViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
