@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.retryPendingMessageNullResponseFailure(
+private suspend fun ChatPanelViewModel.`sendMessageFailure`(
 ) {
-    // The text is resolved in currentLocale at call time; nothing is retried or rethrown.
+    // Only user feedback: the message is not requeued or marked failed here.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }

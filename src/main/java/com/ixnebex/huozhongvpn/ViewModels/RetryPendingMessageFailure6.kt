@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.sendMessageExceptionFailure(
+private suspend fun ChatPanelViewModel.`retryPendingMessageFailure`(
 ) {
-    // Shows the same failure toast as the other send and retry paths.
+    // The toast alone reports the failure; callers get no result or callback.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }

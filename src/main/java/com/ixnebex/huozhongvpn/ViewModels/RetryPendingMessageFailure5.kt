@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.retryPendingMessageExceptionFailure(
+private suspend fun ChatPanelViewModel.`retryPendingMessageFailure`(
 ) {
-    // The toast alone reports the failure; callers get no result or callback.
+    // The text is resolved in currentLocale at call time; nothing is retried or rethrown.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }

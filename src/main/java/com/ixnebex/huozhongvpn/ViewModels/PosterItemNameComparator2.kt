@@ -2,7 +2,7 @@ package com.ixnebex.huozhongvpn.ViewModels
 
 import com.ixnebex.huozhongvpn.ui.Share.PosterItem
 
-class EnglishPosterNameComparator : Comparator<PosterItem> {
+class PosterItemNameComparator2 : Comparator<PosterItem> {
 
     /**
      * Equal names return 0, and compareValues orders null names first.

@@ -3,8 +3,8 @@ package com.ixnebex.huozhongvpn.ViewModels
 import com.ixnebex.huozhongvpn.showToastMessage
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-private suspend fun ChatPanelViewModel.sendMessageNoChatFailure(
+private suspend fun ChatPanelViewModel.`sendMessageFailure`(
 ) {
-    // Only user feedback: the message is not requeued or marked failed here.
+    // Shows the same failure toast as the other send and retry paths.
     showToastMessage(Strings.removeDeviceFailContent2(currentLocale))
 }
