@@ -1447,7 +1447,7 @@ private fun acceptTosRoute(navController: NavHostController, enableAppUI: Boolea
  * same time.
  */
 private fun exitFadeOut(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
-    return fadeOut(animationSpec = tween(300))
+    return fadeOut(animationSpec = tween(TRANSITION_DURATION_MS))
 }
 @Composable
 private fun homeScreenRoute(navController: NavHostController, coroutineScope: CoroutineScope, enableAppUI: Boolean, stableModeViewModel: StableModeViewModel, homeViewModel: HomeViewModel, notificationPermissionState: Boolean, userViewModel: UserViewModel, innerPadding: PaddingValues, expiredRoleAlertViewModel: ExpiredRoleAlertViewModel, animatedContentScope: AnimatedContentScope, entry: NavBackStackEntry): Unit {

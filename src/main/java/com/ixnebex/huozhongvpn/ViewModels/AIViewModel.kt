@@ -372,7 +372,7 @@ class AIViewModel(
 
     private fun putImageCache(storageKey: String, data: ByteArray) {
         // Limit cache size to 20 images, evicting the oldest
-        if (uploadedImageCache.size >= 20) {
+        if (uploadedImageCache.size >= MAX_IMAGE_CACHE_SIZE) {
             // mutableMapOf keeps insertion order, so the first key is the earliest inserted.
             // Storing an existing key again keeps its original position.
             val oldestKey = uploadedImageCache.keys.first()

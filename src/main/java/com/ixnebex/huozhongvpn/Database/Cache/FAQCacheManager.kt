@@ -134,9 +134,7 @@ class FAQCacheManager(
                 faqDao.clearAllFAQ()
                 faqDao.deleteCacheTimestamp(CACHE_KEY_FAQ)
             }
-            // The literal 24 matches IMAGE_CACHE_EXPIRY_HOURS. Changing one does not change the
-            // other.
-            faqDao.cleanupExpiredImages(24L)
+            faqDao.cleanupExpiredImages(IMAGE_CACHE_EXPIRY_HOURS)
         } catch (e: Exception) {
             Napier.e("Failed to cleanup cache: ${e.message}", tag = "[FAQ_CACHE]")
         }
