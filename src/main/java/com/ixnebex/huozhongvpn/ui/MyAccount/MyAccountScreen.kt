@@ -412,7 +412,7 @@ fun RadialButtonWithRedDotIndicator(
 
     // Every size below is multiplied by this factor; at 1.5 the 54.dp box becomes 81.dp and the
     // 30.dp icon 45.dp.
-    val currentScale = LocalScaleFactor.current.toFloat()
+    val currentScale = LocalScaleFactor.current
 
     Column(
         horizontalAlignment = Alignment.CenterHorizontally

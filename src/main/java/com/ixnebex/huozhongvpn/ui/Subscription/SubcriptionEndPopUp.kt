@@ -59,7 +59,7 @@ fun SubscriptionCard(
     currentLocale: String
 ) {
     // Every dp and sp size on the card is multiplied by this factor. Corner radii stay fixed.
-    val scaleFactor = LocalScaleFactor.current.toFloat()
+    val scaleFactor = LocalScaleFactor.current
     // The selected card gets an orange border and the others a grey one. Selection state is owned
     // by the caller; this card only reports taps through onClick.
     val borderColor = if (isSelected) Color(0xFFFF6F00) else Color(0xFF9BA8BA)
@@ -180,7 +180,7 @@ fun SubscriptionEndPopUp(
     // label and font when the language changes.
     val lm : LocaleManager = koinInject()
     val currentLocale by lm.currentLocale.collectAsState()
-    val scale = LocalScaleFactor.current.toFloat()
+    val scale = LocalScaleFactor.current
     // Back press and an outside tap both call onCloseClick, the same as the "Maybe later" link, so
     // every dismissal goes through one callback.
     Dialog(
