@@ -53,13 +53,16 @@ import com.ixnebex.huozhongvpn.ui.Dialog.BalanceEmptyDialog
 import com.ixnebex.huozhongvpn.ui.loadImageBitmapFromByteArray
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.age_restricted_icon
+import huozhongvpn.composeapp.generated.resources.estimated_time_icon
+import huozhongvpn.composeapp.generated.resources.lock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 // ─── Halftone 占位图（Canvas 绘制）────────────────────────────────
 @Composable
@@ -140,7 +143,7 @@ fun ImageGenerationBubble(
         // 预计剩余时间
         Row(horizontalArrangement = Arrangement.spacedBy((6 * scale).dp), verticalAlignment = Alignment.CenterVertically) {
             Icon(
-                painter = painterResource(Drawables.estimatedTimeIcon),
+                painter = painterResource(Res.drawable.estimated_time_icon),
                 contentDescription = null,
                 modifier = Modifier.size((14 * scale).dp),
                 tint = if (isSuccess) Color.White else Color(0xFF1A1A1A)
@@ -297,7 +300,7 @@ fun ImageGenerationResultBubble(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Icon(
-                            painter = painterResource(Drawables.unlockIcon),
+                            painter = painterResource(Res.drawable.lock),
                             contentDescription = null,
                             modifier = Modifier.size((40 * scale).dp),
                             tint = Color.Unspecified
@@ -374,7 +377,7 @@ fun ImageGenerationResultBubble(
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
-                            painter = painterResource(Drawables.ageRestrictedIcon),
+                            painter = painterResource(Res.drawable.age_restricted_icon),
                             contentDescription = null,
                             modifier = Modifier.size((76 * scale).dp),
                             tint = Color.Unspecified

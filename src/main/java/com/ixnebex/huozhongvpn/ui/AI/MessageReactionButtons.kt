@@ -25,8 +25,13 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.aiDislike
+import huozhongvpn.composeapp.generated.resources.aiDislikeFilled
+import huozhongvpn.composeapp.generated.resources.aiLike
+import huozhongvpn.composeapp.generated.resources.aiLikeFilled
+import huozhongvpn.composeapp.generated.resources.reactShare
+import huozhongvpn.composeapp.generated.resources.reactTripleDot
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
@@ -73,7 +78,7 @@ fun MessageReactionButtons(
             selected = localReaction == "LIKE",
             visible = visible,
             scale = scale,
-            icon = if (localReaction == "LIKE") DrawableResources.ReactLikeFilled else DrawableResources.ReactLike,
+            icon = if (localReaction == "LIKE") Res.drawable.aiLikeFilled else Res.drawable.aiLike,
             contentDescription = "Like",
             onClick = {
                 // 如果当前是喜欢状态，点击则取消；否则设为喜欢
@@ -88,7 +93,7 @@ fun MessageReactionButtons(
             selected = localReaction == "DISLIKE",
             visible = visible,
             scale = scale,
-            icon = if (localReaction == "DISLIKE") DrawableResources.ReactDislikeFilled else DrawableResources.ReactDislike,
+            icon = if (localReaction == "DISLIKE") Res.drawable.aiDislikeFilled else Res.drawable.aiDislike,
             contentDescription = "Dislike",
             onClick = {
                 val newReaction = if (localReaction == "DISLIKE") "NONE" else "DISLIKE"
@@ -103,7 +108,7 @@ fun MessageReactionButtons(
                 selected = false,
                 visible = visible,
                 scale = scale,
-                icon = DrawableResources3.ReactShare,
+                icon = Res.drawable.reactShare,
                 contentDescription = "Share",
                 onClick = onShare
             )
@@ -117,7 +122,7 @@ fun MessageReactionButtons(
                 selected = false,
                 visible = visible,
                 scale = scale,
-                icon = DrawableResources3.ReactTripleDot,
+                icon = Res.drawable.reactTripleDot,
                 contentDescription = "More",
                 iconSize = 18.dp,
                 onClick = onMore

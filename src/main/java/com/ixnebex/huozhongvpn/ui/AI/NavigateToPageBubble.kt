@@ -35,9 +35,16 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.atlantron
+import huozhongvpn.composeapp.generated.resources.atlantron_light
+import huozhongvpn.composeapp.generated.resources.default_page_icon
+import huozhongvpn.composeapp.generated.resources.pa_tour_pointredemption
+import huozhongvpn.composeapp.generated.resources.pa_tour_referral
+import huozhongvpn.composeapp.generated.resources.pa_tour_support
+import huozhongvpn.composeapp.generated.resources.pa_tour_topup
+import huozhongvpn.composeapp.generated.resources.pa_tour_update
+import huozhongvpn.composeapp.generated.resources.pa_verify_email
 
 /**
  * Chat bubble offering to open the page named in the tool call. Sizes, padding and font sizes are
@@ -92,7 +99,7 @@ fun NavigateToPageBubble(
         ) {
             // Avatar
             if (showAvatar) {
-                val avatarRes = if (isDark) DrawableResources.atlantron() else DrawableResources.atlantron_light()
+                val avatarRes = if (isDark) Res.drawable.atlantron else Res.drawable.atlantron_light
                 Image(
                     painter = painterResource(avatarRes),
                     contentDescription = "Avatar",
@@ -306,12 +313,12 @@ private fun getDesc(pageName: String, currentLocale: String) = when (pageName) {
  * every bubble has an icon.
  */
 private fun getIcon(pageName: String) = when (pageName) {
-    "topup_page" -> DrawableResources3.pa_tour_topup.value
-    "change_password_page" -> DrawableResources3.pa_verify_email.value
-    "verify_email_page" -> DrawableResources3.pa_verify_email.value
-    "share_page" -> DrawableResources3.pa_tour_referral.value
-    "credit_point_redemption_page" -> DrawableResources3.pa_tour_pointredemption.value
-    "ticket_page" -> DrawableResources.pa_tour_support.value
-    "check_update_page" -> DrawableResources3.pa_tour_update.value
-    else -> DrawableRegistry.default_page_icon.value
+    "topup_page" -> Res.drawable.pa_tour_topup
+    "change_password_page" -> Res.drawable.pa_verify_email
+    "verify_email_page" -> Res.drawable.pa_verify_email
+    "share_page" -> Res.drawable.pa_tour_referral
+    "credit_point_redemption_page" -> Res.drawable.pa_tour_pointredemption
+    "ticket_page" -> Res.drawable.pa_tour_support
+    "check_update_page" -> Res.drawable.pa_tour_update
+    else -> Res.drawable.default_page_icon
 }

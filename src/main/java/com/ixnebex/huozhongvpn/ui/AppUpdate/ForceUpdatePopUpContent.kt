@@ -50,7 +50,8 @@ import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.update_header
 
 /**
  * Builds the body of the force-update dialog. When a changelog is present it shows a scrollable
@@ -99,7 +100,7 @@ internal fun ForceUpdateDialogContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(Icons.forceUpdateImage),
+                painter = painterResource(Res.drawable.update_header),
                 contentDescription = "Force Update",
                 modifier = Modifier
                     .size(300.dp * scale),

@@ -57,8 +57,12 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.FieldDrawableResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.add
+import huozhongvpn.composeapp.generated.resources.ic_email
+import huozhongvpn.composeapp.generated.resources.outline_error_
+import huozhongvpn.composeapp.generated.resources.promo_code_icon
+import huozhongvpn.composeapp.generated.resources.update_later_icon
 
 @Composable
 fun AddInvitationSection(
@@ -174,7 +178,7 @@ fun AddInvitationSection(
                     border = BorderStroke(0.5.dp, Color(0xFFFF8C00))
                 ) {
                     Icon(
-                        painter = painterResource(DrawableResources.addReferralIcon),
+                        painter = painterResource(Res.drawable.add),
                         contentDescription = null,
                         modifier = Modifier.size(18.dp * scaleFactor),
                         tint = Color(0xFFFF8C00)
@@ -210,7 +214,7 @@ fun AddInvitationSection(
                         enabled = !isLoadingRegister,
                         modifier = Modifier.fillMaxWidth(),
                         isHighlighted = isHighlighted,
-                        icon = FieldDrawableResources.emailIcon
+                        icon = Res.drawable.ic_email
                     )
 
                     // Show validation error for email
@@ -247,7 +251,7 @@ fun AddInvitationSection(
                         enabled = !isLoadingRegister,
                         modifier = Modifier.fillMaxWidth(),
                         isHighlighted = isHighlighted,
-                        icon = FieldDrawableResources.promoCodeIcon
+                        icon = Res.drawable.promo_code_icon
                     )
 
                     // Hiding the form keeps the entered email and promo code in the view model.
@@ -261,7 +265,7 @@ fun AddInvitationSection(
                     ) {
 
                         Icon(
-                            painter = painterResource(DrawableResources.updateLaterIcon),
+                            painter = painterResource(Res.drawable.update_later_icon),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp * scaleFactor),
                             tint = Color(0xFFFF8C00)
@@ -398,7 +402,7 @@ fun RegisterCustomInputField2(
                     // The promo code field always passes isError = false, so this icon only ever
                     // shows for the email field.
                     Icon(
-                        painter = painterResource(FieldDrawableResources.errorIndicatorIcon),
+                        painter = painterResource(Res.drawable.outline_error_),
                         contentDescription = "Indicator",
                         modifier = Modifier.size(20.dp * scaleFactor),
                         tint = Color(0xFFFF2929)

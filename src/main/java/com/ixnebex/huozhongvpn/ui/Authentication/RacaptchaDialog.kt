@@ -53,8 +53,10 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.SpinningDotsAnimation
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.IconResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_error_24px
+import huozhongvpn.composeapp.generated.resources.refresh_icon
+import huozhongvpn.composeapp.generated.resources.success_icon
 
 /**
  * Opt-in is needed because kotlin.io.encoding.Base64 is marked experimental.
@@ -117,7 +119,7 @@ fun CaptchaImage(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    painter = painterResource(DrawableResources.errorIcon.value),
+                    painter = painterResource(Res.drawable.ic_error_24px),
                     contentDescription = "Failed to load image",
                     modifier = Modifier.size(24.dp),
                     tint = Color.Red
@@ -214,7 +216,7 @@ fun RecaptchaDialog(
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                painter = painterResource(DrawableResources.successIcon.value),
+                                painter = painterResource(Res.drawable.success_icon),
                                 contentDescription = "Success",
                                 modifier = Modifier
                                     .size(48.dp * scale)
@@ -317,7 +319,7 @@ fun RecaptchaDialog(
                                         horizontalAlignment = Alignment.CenterHorizontally
                                     ) {
                                         Icon(
-                                            painter = painterResource(DrawableResources.errorIcon.value),
+                                            painter = painterResource(Res.drawable.ic_error_24px),
                                             contentDescription = "No image",
                                             modifier = Modifier.size(32.dp * scale),
                                             tint = if (isDarkTheme) Color.White else Color.Black
@@ -348,7 +350,7 @@ fun RecaptchaDialog(
                             enabled = !isLoadingRecaptcha
                         ) {
                             Icon(
-                                painter = painterResource(IconResources.refreshIcon.value),
+                                painter = painterResource(Res.drawable.refresh_icon),
                                 contentDescription = "Refresh",
                                 modifier = Modifier.size(18.dp * scale),
                                 tint = Color(0xFFFF6F00)

@@ -47,8 +47,12 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.PasswordVisibilityIcons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_account
+import huozhongvpn.composeapp.generated.resources.ic_hide_password
+import huozhongvpn.composeapp.generated.resources.ic_password
+import huozhongvpn.composeapp.generated.resources.ic_show_password
+import huozhongvpn.composeapp.generated.resources.outline_error_
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.ViewModels.AuthenticationViewModel
@@ -157,7 +161,7 @@ fun RegisterScreen(
             modifier = Modifier.fillMaxWidth(),
             isDarkTheme = isDarkTheme,
             enabled = !isLoadingRegister,
-            leadingIcon = DrawableResources.usernameIcon,
+            leadingIcon = Res.drawable.ic_account,
         )
 
         if (isRegisterUsernameInteracted && !isRegisterValidUsername && username.isNotEmpty()) {
@@ -186,7 +190,7 @@ fun RegisterScreen(
             modifier = Modifier.fillMaxWidth(),
             isDarkTheme = isDarkTheme,
             enabled = !isLoadingRegister,
-            leadingIcon = DrawableResources.passwordIcon,
+            leadingIcon = Res.drawable.ic_password,
         )
 
         if (isRegisterPasswordInteracted && !isRegisterValidPassword && password.isNotEmpty()) {
@@ -347,8 +351,8 @@ fun RegisterCustomInputField(
                         // visible it shows "hide".
                         Icon(
                             painter = painterResource(
-                                if (passwordVisible) PasswordVisibilityIcons.hidePassword
-                                else PasswordVisibilityIcons.showPassword
+                                if (passwordVisible) Res.drawable.ic_hide_password
+                                else Res.drawable.ic_show_password
                             ),
                             contentDescription = if (passwordVisible) "Hide password" else "Show password",
                             modifier = Modifier.size(20.dp * scale),
@@ -361,7 +365,7 @@ fun RegisterCustomInputField(
                 // trailing slot is left to the visibility toggle.
                 if (!isPassword && isError) {
                     Icon(
-                        painter = painterResource(DrawableResources.errorIndicator),
+                        painter = painterResource(Res.drawable.outline_error_),
                         contentDescription = "Indicator",
                         modifier = Modifier.size(20.dp * scale),
                         tint = Color(0xFFFF2929)

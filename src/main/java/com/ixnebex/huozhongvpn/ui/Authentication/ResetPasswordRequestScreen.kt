@@ -54,7 +54,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.backArrow
+import huozhongvpn.composeapp.generated.resources.ic_email
 
 @Composable
 fun ResetPasswordRequestScreen(
@@ -247,7 +249,7 @@ fun ResetPasswordRequestScreen(
                                             enabled = !isLoading,
                                             modifier = Modifier.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
-                                            leadingIcon = Drawables.emailIcon
+                                            leadingIcon = Res.drawable.ic_email
                                         )
                                     }
 
@@ -324,7 +326,7 @@ fun ResetPasswordRequestScreen(
                                         horizontalArrangement = Arrangement.Center
                                     ) {
                                         Icon(
-                                            painter = painterResource(Drawables.backArrow),
+                                            painter = painterResource(Res.drawable.backArrow),
                                             contentDescription = "Indicator",
                                             modifier = Modifier.size(24.dp * scaleFactor),
                                             tint = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)

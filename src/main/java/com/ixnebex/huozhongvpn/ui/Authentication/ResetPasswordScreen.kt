@@ -51,9 +51,10 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_password
 import org.koin.compose.koinInject
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun ResetPasswordScreen(
@@ -302,7 +303,7 @@ fun ResetPasswordScreen(
                                             enabled = !isLoading,
                                             modifier = Modifier.Companion.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
-                                            leadingIcon = DrawableResources.passwordFieldIcon
+                                            leadingIcon = Res.drawable.ic_password
                                         )
                                         // This message tests length only, so it appears for one to
                                         // five characters once the field has been touched. The
@@ -340,7 +341,7 @@ fun ResetPasswordScreen(
                                             enabled = !isLoading,
                                             modifier = Modifier.Companion.fillMaxWidth(),
                                             isDarkTheme = isDarkTheme,
-                                            leadingIcon = DrawableResources.confirmPasswordFieldIcon
+                                            leadingIcon = Res.drawable.ic_password
                                         )
 
                                         // The mismatch message waits until the confirm field has

@@ -59,6 +59,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.startrating_off
+import huozhongvpn.composeapp.generated.resources.startrating_on
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +69,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun FeedbackDialog(
@@ -299,7 +301,7 @@ private fun StarButton(
             contentAlignment = Alignment.TopStart
         ) {
             Icon(
-                painter = painterResource(if (isRated) Icons.ratedStar else Icons.unratedStar),
+                painter = painterResource(if (isRated) Res.drawable.startrating_on else Res.drawable.startrating_off),
                 contentDescription = "Star ${index + 1}",
                 modifier = Modifier
                     .size((36 * scale * starScale * clickScale).dp)

@@ -31,10 +31,11 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ViewModels.FeedbackViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.dialog_feedback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun FeedbackDialogContent(
@@ -73,7 +74,7 @@ fun FeedbackDialogContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = org.jetbrains.compose.resources.painterResource(Icons.FeedbackIlu),
+                painter = org.jetbrains.compose.resources.painterResource(Res.drawable.dialog_feedback),
                 contentDescription = "Feedback Illustration",
                 modifier = Modifier.size(300.dp * scale)
             )

@@ -37,7 +37,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.icon_crown
+import huozhongvpn.composeapp.generated.resources.icon_toolbar_coin
 
 /**
  * Every size, padding and font size is multiplied by scale, except the 2dp corner radius of the
@@ -80,7 +82,7 @@ fun ColumnScope.CreditPlanCardContent(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = painterResource(Drawables.icon_crown.value),
+                    painter = painterResource(Res.drawable.icon_crown),
                     contentDescription = "Crown",
                     modifier = Modifier.size(40.dp * scale),
                     tint = Color.White
@@ -111,7 +113,7 @@ fun ColumnScope.CreditPlanCardContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(Drawables.icon_toolbar_coin.value),
+                        painter = painterResource(Res.drawable.icon_toolbar_coin),
                         contentDescription = null,
                         modifier = Modifier.size(12.dp * scale),
                         tint = Color(0xFFFF6F00)

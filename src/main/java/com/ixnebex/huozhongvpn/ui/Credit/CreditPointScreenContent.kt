@@ -3,7 +3,8 @@ package com.ixnebex.huozhongvpn.ui.Credit
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.empty_history
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -189,7 +190,7 @@ internal class CreditPointScreenContent(
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Image(
-                                    painterResource(Icons.emptyHistory),
+                                    painterResource(Res.drawable.empty_history),
                                     "Empty History",
                                     Modifier.size(350.dp * scale)
                                 )

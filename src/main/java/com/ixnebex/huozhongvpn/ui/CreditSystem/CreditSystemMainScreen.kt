@@ -94,7 +94,17 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.credit_coin
+import huozhongvpn.composeapp.generated.resources.crown_lottie
+import huozhongvpn.composeapp.generated.resources.fan_club_icon
+import huozhongvpn.composeapp.generated.resources.horizontal_edit
+import huozhongvpn.composeapp.generated.resources.horizontal_edit_cn
+import huozhongvpn.composeapp.generated.resources.horizontal_light_edit
+import huozhongvpn.composeapp.generated.resources.horizontal_light_edit_cn
+import huozhongvpn.composeapp.generated.resources.my_credit
+import huozhongvpn.composeapp.generated.resources.raise_limit
+import huozhongvpn.composeapp.generated.resources.star_lottie
 import org.koin.compose.koinInject
 
 @Composable
@@ -568,7 +578,7 @@ fun CreditSystemMainScreenTopBar(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painter = painterResource(DrawableRegistry.u_credit_coin()),
+                    painter = painterResource(Res.drawable.credit_coin),
                     contentDescription = "Back",
                     modifier = Modifier.size(48.dp * scaleFactor),
                     tint = Color.Unspecified
@@ -618,21 +628,21 @@ fun CreditSystemMainScreenTopBar(
                 // only the exact locale "en" picks the English ones.
                 val editPainter = if (isDarkMode) {
                     if (currentLocale == "en") {
-                        painterResource(DrawableRegistry.u_horizontal_edit())
+                        painterResource(Res.drawable.horizontal_edit)
                     } else {
-                        painterResource(DrawableRegistry.u_horizontal_edit_cn())
+                        painterResource(Res.drawable.horizontal_edit_cn)
                     }
                 } else {
                     if (currentLocale == "en") {
-                        painterResource(DrawableRegistry.u_horizontal_light_edit())
+                        painterResource(Res.drawable.horizontal_light_edit)
                     } else {
-                        painterResource(DrawableRegistry.u_horizontal_light_edit_cn())
+                        painterResource(Res.drawable.horizontal_light_edit_cn)
                     }
                 }
                 // English images get a 120 x 48 dp (scaled) box and Chinese ones 110 x 40 dp. Both
                 // open the same poster screen.
-                val isEnglishEdit = editPainter == painterResource(DrawableRegistry.u_horizontal_edit()) ||
-                    editPainter == painterResource(DrawableRegistry.u_horizontal_light_edit())
+                val isEnglishEdit = editPainter == painterResource(Res.drawable.horizontal_edit) ||
+                    editPainter == painterResource(Res.drawable.horizontal_light_edit)
                 val editModifier = if (isEnglishEdit) {
                     Modifier
                         .width(120.dp * scaleFactor)
@@ -676,7 +686,7 @@ fun CreditSystemMainScreenTopBar(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRegistry.u_raise_limit()),
+                            painter = painterResource(Res.drawable.raise_limit),
                             contentDescription = "Raise Credit Limit",
                             modifier = Modifier.size(20.dp * scaleFactor),
                             tint = Color(0xFF24201B)
@@ -742,7 +752,7 @@ fun CreditSystemMainScreenTopBar(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRegistry.u_my_credit()),
+                            painter = painterResource(Res.drawable.my_credit),
                             contentDescription = "Back",
                             modifier = Modifier.size(24.dp * scaleFactor),
                             tint = if (isDarkMode) Color.White else Color(0xFF1A1A1A)
@@ -791,7 +801,7 @@ fun CreditSystemMainScreenTopBar(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableRegistry.u_fan_club()),
+                            painter = painterResource(Res.drawable.fan_club_icon),
                             contentDescription = "Back",
                             modifier = Modifier.size(24.dp * scaleFactor),
                             tint = if (isDarkMode) Color.White else Color(0xFF1A1A1A)
@@ -924,7 +934,7 @@ fun CreditSystemMainScreenTopBar(
                 ) {
                     // Left side: Icon and Plan Details
                     Icon(
-                        painter = painterResource(DrawableRegistry.u_crown_lottie()),
+                        painter = painterResource(Res.drawable.crown_lottie),
                         contentDescription = "Crown",
                         modifier = Modifier.size(40.dp * scaleFactor),
                         tint = Color.Unspecified
@@ -945,7 +955,7 @@ fun CreditSystemMainScreenTopBar(
                         Spacer(modifier = Modifier.height(4.dp * scaleFactor))
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Icon(
-                                painter = painterResource(DrawableRegistry.u_star_lottie()),
+                                painter = painterResource(Res.drawable.star_lottie),
                                 contentDescription = null,
                                 modifier = Modifier.size(12.dp * scaleFactor),
                                 tint = Color(0xFFFF8C00)

@@ -43,6 +43,21 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.ixnebex.huozhongvpn.ViewModels.TierViewModel
 import com.ixnebex.huozhongvpn.ui.theme.Strings
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.default_icon_dark
+import huozhongvpn.composeapp.generated.resources.default_icon_light
+import huozhongvpn.composeapp.generated.resources.points_icon_dark
+import huozhongvpn.composeapp.generated.resources.points_icon_light
+import huozhongvpn.composeapp.generated.resources.redemption_trial_icon
+import huozhongvpn.composeapp.generated.resources.redemption_trial_icon_dark
+import huozhongvpn.composeapp.generated.resources.refTierOneIcon
+import huozhongvpn.composeapp.generated.resources.refTierOneIconDark
+import huozhongvpn.composeapp.generated.resources.refTierThreeIcon
+import huozhongvpn.composeapp.generated.resources.refTierThreeIconDark
+import huozhongvpn.composeapp.generated.resources.refTierTwoIcon
+import huozhongvpn.composeapp.generated.resources.refTierTwoIconDark
+import huozhongvpn.composeapp.generated.resources.svip_icon
+import huozhongvpn.composeapp.generated.resources.svip_icon_dark
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.time.ExperimentalTime
@@ -51,10 +66,6 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.number
 import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.DrawableResource
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
-import huozhongvpn.composeapp.generated.resources.PointIcons
 
 @Composable
 fun AngledGradientCard(
@@ -450,12 +461,12 @@ fun identifyingCreditHistoryIcon(
     {
         "REDEMPTION_TRIAL" ->
         {
-            if (isDarkTheme) PointIcons.dark else PointIcons.light
+            if (isDarkTheme) Res.drawable.points_icon_dark else Res.drawable.points_icon_light
         }
 
         "INITIALIZER" ->
         {
-            if (isDarkTheme) PointIcons.dark else PointIcons.light
+            if (isDarkTheme) Res.drawable.points_icon_dark else Res.drawable.points_icon_light
         }
         "REF_PURCHASE_BONUS" ->
         {
@@ -465,21 +476,21 @@ fun identifyingCreditHistoryIcon(
             {
                 "T1" ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierOneIconDark else DrawableResources.RefTierOneIcon
+                    if (isDarkTheme) Res.drawable.refTierOneIconDark else Res.drawable.refTierOneIcon
                 }
                 "T2" ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierTwoIconDark else DrawableResources.RefTierTwoIcon
+                    if (isDarkTheme) Res.drawable.refTierTwoIconDark else Res.drawable.refTierTwoIcon
                 }
                 else ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierThreeIconDark else DrawableResources.RefTierThreeIcon
+                    if (isDarkTheme) Res.drawable.refTierThreeIconDark else Res.drawable.refTierThreeIcon
                 }
             }
         }
         "REF_APPLY" ->
         {
-            if (isDarkTheme) DrawableResources.RedemptionTrialIconDark else DrawableResources.RedemptionTrialIcon
+            if (isDarkTheme) Res.drawable.redemption_trial_icon_dark else Res.drawable.redemption_trial_icon
         }
         "REF_INVITE" ->
         {
@@ -487,30 +498,30 @@ fun identifyingCreditHistoryIcon(
             {
                 "T1" ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierOneIconDark else DrawableResources.RefTierOneIcon
+                    if (isDarkTheme) Res.drawable.refTierOneIconDark else Res.drawable.refTierOneIcon
                 }
                 "T2" ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierTwoIconDark else DrawableResources.RefTierTwoIcon
+                    if (isDarkTheme) Res.drawable.refTierTwoIconDark else Res.drawable.refTierTwoIcon
                 }
                 else ->
                 {
-                    if (isDarkTheme) DrawableResources.RefTierThreeIconDark else DrawableResources.RefTierThreeIcon
+                    if (isDarkTheme) Res.drawable.refTierThreeIconDark else Res.drawable.refTierThreeIcon
                 }
             }
         }
         "VIP_PURCHASE" ->
         {
-            if (isDarkTheme) PointIcons.dark else PointIcons.light
+            if (isDarkTheme) Res.drawable.points_icon_dark else Res.drawable.points_icon_light
         }
         "SVIP_PURCHASE" ->
         {
-            if (isDarkTheme) DrawableResources3.SvipIconDark else DrawableResources3.SvipIcon
+            if (isDarkTheme) Res.drawable.svip_icon_dark else Res.drawable.svip_icon
         }
         else ->
         {
             // Unknown categories get the default icon rather than failing.
-            if (isDarkTheme) DrawableRegistry.DefaultIconDark else DrawableRegistry.DefaultIconLight
+            if (isDarkTheme) Res.drawable.default_icon_dark else Res.drawable.default_icon_light
         }
     }
 }

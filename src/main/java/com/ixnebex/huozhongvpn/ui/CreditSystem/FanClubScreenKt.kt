@@ -46,8 +46,12 @@ import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.fan_club_icon
+import huozhongvpn.composeapp.generated.resources.fan_club_refer_button
+import huozhongvpn.composeapp.generated.resources.gifts_nav_selected
 import huozhongvpn.composeapp.generated.resources.ic_adapter_back_linear_24_regular
 import huozhongvpn.composeapp.generated.resources.ic_adapter_info_linear_24_regular
+import huozhongvpn.composeapp.generated.resources.no_change
 import huozhongvpn.composeapp.generated.resources.one_nack
 import huozhongvpn.composeapp.generated.resources.placeholder_text
 import huozhongvpn.composeapp.generated.resources.placeholder_text_en
@@ -83,11 +87,8 @@ import kotlinx.coroutines.launch
 import com.ixnebex.huozhongvpn.ui.scaledDp
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyItemScope
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import com.ixnebex.huozhongvpn.Network.TierMetrics
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.HorizontalDivider
 import huozhongvpn.composeapp.generated.resources.down
@@ -863,7 +864,7 @@ private fun emptyHistoryItemOne(
                 // Color.Unspecified leaves the painter's own colours untouched instead of tinting
                 // the icon with the content colour.
                 Icon(
-                    painter = painterResource(DrawableRegistry.getGiftsNavSelectedIcon()),
+                    painter = painterResource(Res.drawable.gifts_nav_selected),
                     contentDescription = "Back",
                     modifier = LayoutModifiers.sizeModifier(60,scaleFactor, modifier = Modifier),
                     tint = Color.Unspecified
@@ -909,7 +910,7 @@ private fun emptyHistoryItemOne(
                     // text read as one control against the orange background.
                     Icon(
                         painter = painterResource(
-                            DrawableResources2.getResourceItem02()
+                            Res.drawable.fan_club_refer_button
                         ),
                         contentDescription = "Back",
                         modifier = LayoutModifiers.sizeModifier(20,scaleFactor, modifier = Modifier),
@@ -959,7 +960,7 @@ private fun emptyHistoryItemTwo(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Icon(
-                    painter = painterResource(DrawableRegistry.getGiftsNavSelectedIcon()),
+                    painter = painterResource(Res.drawable.gifts_nav_selected),
                     contentDescription = "Back",
                     modifier = LayoutModifiers.sizeModifier(60,scaleFactor, modifier = Modifier),
                     tint = Color.Unspecified
@@ -996,7 +997,7 @@ private fun emptyHistoryItemTwo(
 
                     Icon(
                         painter = painterResource(
-                            DrawableResources2.getResourceItem02()
+                            Res.drawable.fan_club_refer_button
                         ),
                         contentDescription = "Back",
                         modifier = LayoutModifiers.sizeModifier(20,scaleFactor, modifier = Modifier),
@@ -1103,7 +1104,7 @@ internal fun FansCardBody(
                     // Green only when todayFans is strictly positive; zero or a negative count
                     // gives orange.
                     val arrowColor = if (metrics.todayFans > 0) Color(0xFF71CB02) else Color(0xFFFF8C00)
-                    val arrowIcon = if (metrics.todayFans > 0) { org.jetbrains.compose.resources.painterResource(DrawableResources2.FestCardIncreaseVector) } else { org.jetbrains.compose.resources.painterResource(DrawableResources3.FestCardNochangeVector) }
+                    val arrowIcon = if (metrics.todayFans > 0) { org.jetbrains.compose.resources.painterResource(Res.drawable.up) } else { org.jetbrains.compose.resources.painterResource(Res.drawable.no_change) }
                     Text(text = Strings.today(locale), style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
                     Spacer(modifier = Modifier.width((4 * scale).dp))
                     Text(text = "${metrics.todayFans}", style = TextStyle(color = arrowColor, fontSize = 16.sp * scale, fontWeight = FontWeight.Medium, fontFamily = getFontForLocale(locale)))
@@ -1117,7 +1118,7 @@ internal fun FansCardBody(
         } // Column end
 
         // Decorative icon anchored at the bottom-end corner of the card
-        val arrowIcon = org.jetbrains.compose.resources.painterResource(DrawableResources2.FestFanIconVector)
+        val arrowIcon = org.jetbrains.compose.resources.painterResource(Res.drawable.fan_club_icon)
         // The offset comes after size, so the 75*scale dp icon is shifted 3*scale dp right and
         // down without shrinking. It can therefore draw slightly past the card's bottom-end
         // corner, because offset does not clip.

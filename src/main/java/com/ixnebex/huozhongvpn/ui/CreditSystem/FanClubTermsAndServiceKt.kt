@@ -40,11 +40,15 @@ import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.fan_club_background_dark
+import huozhongvpn.composeapp.generated.resources.fan_club_background_light
+import huozhongvpn.composeapp.generated.resources.ic_back
+import huozhongvpn.composeapp.generated.resources.mechanisms_icon
+import huozhongvpn.composeapp.generated.resources.participants_icon
+import huozhongvpn.composeapp.generated.resources.referral_tnc_icon
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 @Composable
 fun FanClubTermsAndService(
@@ -116,7 +120,7 @@ fun FanClubTermsAndService(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(DrawableResources.mechanisms),
+                                painter = painterResource(Res.drawable.mechanisms_icon),
                                 contentDescription = "Back",
                                 modifier = Modifier.size((24 * scaleFactor).dp),
                                 tint = Color.Unspecified // 保持原始图标颜色
@@ -159,7 +163,7 @@ fun FanClubTermsAndService(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(DrawableResources2.referralTermsAndCondition),
+                                painter = painterResource(Res.drawable.referral_tnc_icon),
                                 contentDescription = "Back",
                                 modifier = Modifier.size((24 * scaleFactor).dp),
                                 tint = Color.Unspecified // 保持原始图标颜色
@@ -196,7 +200,7 @@ fun FanClubTermsAndService(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(DrawableResources.particants),
+                                painter = painterResource(Res.drawable.participants_icon),
                                 contentDescription = "Back",
                                 modifier = Modifier.size((24 * scaleFactor).dp),
                                 tint = Color.Unspecified // 保持原始图标颜色
@@ -288,7 +292,7 @@ fun FanClubTermsAndServiceTopBar(
                     .offset(x = (-6 * scaleFactor).dp)
             ) {
                 Icon(
-                    painter = painterResource(DrawableResources3.backIcon),
+                    painter = painterResource(Res.drawable.ic_back),
                     contentDescription = "Back",
                     modifier = Modifier.size((24 * scaleFactor).dp),
                     tint = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)
@@ -332,8 +336,8 @@ fun FanClubTermsAndServiceTopBar(
             // This acts as an illustration rather than a glyph. With an Unspecified tint, the
             // theme choice of drawable alone decides its colours.
             Icon(
-                painter = if(isDarkTheme) painterResource(DrawableResources2.ic_fanClubBackground_dark) else painterResource(
-                    DrawableResources2.ic_fanclubBackground_light
+                painter = if(isDarkTheme) painterResource(Res.drawable.fan_club_background_dark) else painterResource(
+                    Res.drawable.fan_club_background_light
                 ),
                 contentDescription = "Back",
                 modifier = Modifier.size((60 * scaleFactor).dp),

@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.redeem_credit_plan_fail
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -96,7 +97,7 @@ fun RedeemCreditPlanFailDialog(
                 horizontalAlignment = Alignment.Start
             ) {
                 Image(
-                    painter = painterResource(DrawableResources.RedeemCreditPlanFail),
+                    painter = painterResource(Res.drawable.redeem_credit_plan_fail),
                     contentDescription = "Redeem Credit Items Fail Animation",
                     modifier = Modifier.size((200 * scaleFactor).dp)
                         .align(Alignment.CenterHorizontally)

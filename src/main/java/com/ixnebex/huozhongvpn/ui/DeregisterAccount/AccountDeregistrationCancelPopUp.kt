@@ -45,7 +45,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.deregister_popup
 
 import io.github.aakira.napier.Napier
 
@@ -171,7 +172,7 @@ fun AccountDeregistrationCancelPopUp(
                 // The image is sized by scaleFactor like the rest of the layout, so it keeps its
                 // proportion to the text.
                 Image(
-                    painter = painterResource(DrawableRegistry.deregisterAccount.value),
+                    painter = painterResource(Res.drawable.deregister_popup),
                     contentDescription = "Deregister Account",
                     modifier = Modifier
                         .size((140 * scaleFactor).dp)

@@ -48,8 +48,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_check
+import huozhongvpn.composeapp.generated.resources.warning1
 
 @Composable
 fun AccountDeregistrationReadScreen(isDarkTheme: Boolean, navController: NavController) {
@@ -115,7 +116,7 @@ fun AccountDeregistrationReadScreen(isDarkTheme: Boolean, navController: NavCont
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Image(
-                                    painter = painterResource(DrawableRegistry.warningIcon),
+                                    painter = painterResource(Res.drawable.warning1),
                                     contentDescription = null,
                                     modifier = Modifier
                                         .size(30.dp * scaleFactor)
@@ -197,7 +198,7 @@ fun AccountDeregistrationReadScreen(isDarkTheme: Boolean, navController: NavCont
                                         // unticked circle is empty.
                                         if(isAgreeDeletion) {
                                             Icon(
-                                                painter = painterResource(DrawableResources.checkIcon),
+                                                painter = painterResource(Res.drawable.ic_check),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(12.dp * scaleFactor),
                                                 tint = Color.White

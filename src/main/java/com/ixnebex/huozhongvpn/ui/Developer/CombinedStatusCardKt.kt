@@ -46,9 +46,11 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.dev_mode_icon
+import huozhongvpn.composeapp.generated.resources.production_icon
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Icons
 
 @Composable
 fun CombinedStatusCard(
@@ -99,7 +101,7 @@ fun CombinedStatusCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painterResource(if (isDevelopmentMode) Icons.devModeIcon else Icons.productionIcon),
+                    painterResource(if (isDevelopmentMode) Res.drawable.dev_mode_icon else Res.drawable.production_icon),
                     null,
                     modifier = Modifier.size(
                         28.dp * scaleFactor

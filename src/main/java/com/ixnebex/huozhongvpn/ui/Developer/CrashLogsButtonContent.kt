@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.IconResources
+import com.ixnebex.huozhongvpn.R
 
 /**
  * Icon and label for a row-scoped button. Sizes scale together: scale 2 gives a 32dp icon, a 16dp
@@ -22,7 +22,7 @@ internal class CrashLogsButtonContent(private val scale: Float) {
     @Composable
     fun RowScope.invoke() {
         Icon(
-            painter = painterResource(IconResources.crashIcon()),
+            painter = painterResource(R.drawable.ic_crash),
             contentDescription = "Crash",
             modifier = Modifier.size((16 * scale).dp)
         )

@@ -22,11 +22,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.ixnebex.huozhongvpn.R
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import huozhongvpn.composeapp.generated.resources.DrawableIds
 
 // Card content showing that custom URLs are active, with the URLs that are set
 @Composable
@@ -49,7 +49,7 @@ internal fun ColumnScope.CustomURLInputSectionCardBody(
         ) {
             Icon(
                 painter = painterResource(
-                    id = DrawableIds.activeIcon()
+                    id = R.drawable.ic_alert_circle
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp * scale),

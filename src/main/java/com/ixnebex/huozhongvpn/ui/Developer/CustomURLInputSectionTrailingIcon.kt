@@ -15,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.ixnebex.huozhongvpn.R
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import huozhongvpn.composeapp.generated.resources.DrawableIds
 
 // Content of the button that shows or hides the custom URL fields
 @Composable
@@ -31,7 +31,7 @@ internal fun RowScope.CustomURLInputSectionTrailingIcon(
     // contentDescription.
     Icon(
         painter = painterResource(
-            id = (if ((showCustomURLs.value == true)) DrawableIds.hideIcon() else DrawableIds.showIcon())
+            id = (if ((showCustomURLs.value == true)) R.drawable.ic_eye_invisible else R.drawable.ic_eye_visible)
         ),
         contentDescription = null,
         modifier = Modifier.size(16.dp * scale)

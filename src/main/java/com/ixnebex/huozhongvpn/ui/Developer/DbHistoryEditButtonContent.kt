@@ -13,7 +13,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_edit
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -23,7 +24,7 @@ import org.jetbrains.compose.resources.painterResource
 @Composable
 fun RowScope.DbHistoryEditButtonContent(scale: Float, currentLocale: State<String>) {
     Icon(
-        painter = painterResource(Drawables.editIcon.value),
+        painter = painterResource(Res.drawable.ic_edit),
         contentDescription = "Edit",
         modifier = Modifier.size(16.dp * scale)
     )

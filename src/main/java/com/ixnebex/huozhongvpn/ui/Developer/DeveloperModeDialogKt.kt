@@ -55,7 +55,11 @@ import com.ixnebex.huozhongvpn.ui.theme.OnSecondaryDark
 import com.ixnebex.huozhongvpn.ui.theme.OnSurfaceLight
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.AppIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.DeveloperMode
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import kotlinx.coroutines.delay
 import org.koin.compose.koinInject
@@ -202,7 +206,7 @@ fun DeveloperModeDialog(
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                imageVector = AppIcons.developerIcon(),
+                                imageVector = Icons.Filled.DeveloperMode,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp), // 进一步减小图标尺寸
                                 tint = accentColor
@@ -300,7 +304,7 @@ fun DeveloperModeDialog(
                                 // the button announces the action it will perform next.
                                 Icon(
                                     painter = rememberVectorPainter(
-                                        if (isPasswordVisible) AppIcons.hidePasswordIcon() else AppIcons.showPasswordIcon()
+                                        if (isPasswordVisible) Icons.Filled.VisibilityOff else Icons.Filled.Visibility
                                     ),
                                     contentDescription = if (isPasswordVisible) "Hide password" else "Show password",
                                     modifier = Modifier.size(20.dp * scaleFactor),
@@ -336,10 +340,10 @@ fun DeveloperModeDialog(
                         ) {
                             Icon(
                                 imageVector = if (passkeyStatus == Strings.accessKeyErrorText(currentLocale)) {
-                                    AppIcons.hidePasswordIcon()
+                                    Icons.Filled.VisibilityOff
                                 } else {
 
-                                    AppIcons.statusIcon()
+                                    Icons.Filled.CheckCircle
                                 },
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),

@@ -17,7 +17,9 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ViewModels.ChangeURLState
 import com.ixnebex.huozhongvpn.ui.theme.Strings
-import huozhongvpn.composeapp.generated.resources.PreferenceIcons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_hide_password
+import huozhongvpn.composeapp.generated.resources.ic_show_password
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -42,7 +44,7 @@ internal fun PreferencesToggleContent(
     } else {
         // Icon and label reflect whether the saved preferences are currently expanded
         Icon(
-            painter = painterResource(if (showPreferences.value) PreferenceIcons.hideIcon() else PreferenceIcons.showIcon()),
+            painter = painterResource(if (showPreferences.value) Res.drawable.ic_hide_password else Res.drawable.ic_show_password),
             contentDescription = null,
             modifier = Modifier.size(16.dp * scale)
         )

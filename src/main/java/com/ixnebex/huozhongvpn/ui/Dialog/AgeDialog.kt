@@ -34,9 +34,10 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.age_illustration
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Age prompt. Only the first button calls onProceedClick. The second button, a back press and a
@@ -94,7 +95,7 @@ fun AgeDialog(
                     // so a capped image narrows instead of stretching. At scaleFactor 1.2 the cap
                     // is 216dp.
                     Image(
-                        painter = painterResource(Drawables.ageIllustration.value),
+                        painter = painterResource(Res.drawable.age_illustration),
                         contentDescription = "Illustration",
                         modifier = Modifier.fillMaxWidth()
                             .heightIn(

@@ -43,6 +43,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.connect_failed
 import io.github.aakira.napier.Napier
 
 import kotlinx.coroutines.delay
@@ -51,7 +53,6 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun ConnectionFailedDialog(
@@ -109,7 +110,7 @@ fun ConnectionFailedDialog(
             ) {
                 // Height is capped at 300 times the scale factor, and Fit keeps the aspect ratio
                 // within that cap.
-                val illustration = painterResource(DrawableResources.drawable.wifi)
+                val illustration = painterResource(Res.drawable.connect_failed)
                 Image(
                     painter = illustration,
                     contentDescription = "Connection Failed Illustration",

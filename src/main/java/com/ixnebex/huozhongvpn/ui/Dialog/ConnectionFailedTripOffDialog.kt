@@ -43,7 +43,8 @@ import org.koin.compose.koinInject
 
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.connect_failed
 
 /**
  * Shows the failed-connection dialog with two actions. Back press and taps outside both call
@@ -91,7 +92,7 @@ fun ConnectionFailedTripOffDialog(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val composition = DrawableRegistry.benefitsItemState.value
+                val composition = Res.drawable.connect_failed
                 // The illustration height is capped at 300 * s, and Fit keeps its aspect ratio
                 // within that bound.
                 Image(

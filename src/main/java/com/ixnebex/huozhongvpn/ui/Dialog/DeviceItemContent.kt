@@ -34,8 +34,9 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Network.UserDeviceInfoResponse
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.smartphone
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Item content of the device list in DeviceLimitExceededDialog: a single device row.
@@ -82,7 +83,7 @@ internal class DeviceItemContent(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                val mobileAnim = painterResource(FlagFieldsE.deviceIcon.value)
+                val mobileAnim = painterResource(Res.drawable.smartphone)
                 Image(
                     painter = mobileAnim,
                     contentDescription = "Device",

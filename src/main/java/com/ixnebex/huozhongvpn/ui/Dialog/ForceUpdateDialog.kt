@@ -41,7 +41,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.update_header
 
 @Composable
 fun ForceUpdateDialog(
@@ -99,7 +100,7 @@ fun ForceUpdateDialog(
                     .fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                UpdateHeaderImage(Drawables.forceUpdateHeader.value, "Force Update", scaleFactor)
+                UpdateHeaderImage(Res.drawable.update_header, "Force Update", scaleFactor)
                 Spacer(modifier = Modifier.height((10 * scaleFactor).dp))
                 ForceTitleText(downloadProgress.state, currentLocale, fontFamily, scaleFactor)
                 Spacer(modifier = Modifier.height((26 * scaleFactor).dp))

@@ -38,10 +38,11 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.no_network
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 @Composable
 fun NoNetworkDialog(
@@ -120,7 +121,7 @@ fun NoNetworkDialog(
                     // heightIn caps the artwork at 180 dp times sf, and Fit keeps its aspect ratio
                     // inside that cap.
                     Image(
-                        painter = painterResource(DrawableResources.benefitsItem),
+                        painter = painterResource(Res.drawable.no_network),
                         contentDescription = "Illustration",
                         modifier = Modifier
                             .fillMaxWidth()

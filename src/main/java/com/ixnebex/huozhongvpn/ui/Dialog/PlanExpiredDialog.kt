@@ -30,11 +30,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.plan_expired
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
@@ -89,7 +90,7 @@ fun PlanExpiredDialog(
                     // The height cap with Fit keeps the illustration's aspect ratio and stops it
                     // from pushing the buttons down.
                     Image(
-                        painter = painterResource(DrawableResources.planExpiredIllustration),
+                        painter = painterResource(Res.drawable.plan_expired),
                         contentDescription = "Illustration",
                         modifier = Modifier.fillMaxWidth().heightIn(max = 180.dp * scaleFactor),
                         contentScale = ContentScale.Fit

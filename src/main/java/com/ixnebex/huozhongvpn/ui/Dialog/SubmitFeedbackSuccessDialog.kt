@@ -36,7 +36,8 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.AppIcon
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.check_circle
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
 
@@ -91,7 +92,7 @@ fun SubmitFeedbackSuccessDialog(
 				horizontalAlignment = Alignment.Start
 			) {
 				Image(
-					painter = painterResource(AppIcon.CheckedCircle),
+					painter = painterResource(Res.drawable.check_circle),
 					contentDescription = null,
 					modifier = Modifier
 						.size((200 * scaleFactor).dp)

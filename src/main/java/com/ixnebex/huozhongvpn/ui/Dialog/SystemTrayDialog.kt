@@ -35,7 +35,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.tray_dialog_image
 
 /**
  * Every way of closing this dialog (back press, outside tap, button) calls onConfirmClick, so
@@ -90,7 +91,7 @@ fun SystemTrayDialog(
                     verticalArrangement = Arrangement.Top,
                 ) {
 
-                    val nightImage = painterResource(Drawables.trayDialogImage.value)
+                    val nightImage = painterResource(Res.drawable.tray_dialog_image)
 
                     // With Fit and a 180dp cap (times scaleFactor), tall images shrink and keep
                     // their aspect ratio.

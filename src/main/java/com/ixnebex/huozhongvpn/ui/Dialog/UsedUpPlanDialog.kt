@@ -28,11 +28,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.used_up_plan_image
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
@@ -82,7 +83,7 @@ fun UsedUpPlanDialog(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Top
                 ) {
-                    val painter = painterResource(FlagFieldsE.usedUpPlanImage.value)
+                    val painter = painterResource(Res.drawable.used_up_plan_image)
                     Image(
                         painter = painter,
                         contentDescription = "Illustration",

@@ -9,8 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.fab_icon
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.AppState
 
 private val FAB_FINAL_CORNER_RADIUS = 12.dp
 private val FAB_ICON_SIZE = 34.dp
@@ -49,7 +50,7 @@ internal class FabContent(
             shape = shape,
             containerColor = containerColor
         ) {
-            val iconResource = AppState.fabIcon.value
+            val iconResource = Res.drawable.fab_icon
 
             // With a null content description, screen readers announce no label for this button.
             Icon(

@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import huozhongvpn.composeapp.generated.resources.MenuIcons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.menu
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -19,7 +20,7 @@ private class MenuIconContent(
     @Composable
     override fun invoke() {
         Icon(
-            painter = painterResource(MenuIcons.menu()),
+            painter = painterResource(Res.drawable.menu),
             contentDescription = "Menu",
             // Apply scale directly to size
             modifier = Modifier.size(36.dp * scale),

@@ -48,7 +48,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.TypographyWithFontFamilyFromLocal
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.LogoHolder
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_logo
 
 /**
  * The Dialog is composed whenever this function is. `visible` is only passed on to the content.
@@ -152,7 +153,7 @@ private fun ForceUpdatePopUpContent(
             verticalArrangement = Arrangement.Top
         ) {
             Image(
-                painter = painterResource(LogoHolder.logo.value),
+                painter = painterResource(Res.drawable.ic_logo),
                 contentDescription = "Force Update",
                 modifier = Modifier.width(300.dp * uiScale),
             )

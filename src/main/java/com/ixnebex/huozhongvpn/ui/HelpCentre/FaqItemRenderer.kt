@@ -35,11 +35,13 @@ import com.ixnebex.huozhongvpn.ui.SupportCentre.getContent
 import com.ixnebex.huozhongvpn.ui.SupportCentre.getTitle
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.history_icon
+import huozhongvpn.composeapp.generated.resources.private_browsing_icon
 import kotlinx.coroutines.CoroutineScope
 
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 
 /**
  * One entry of the FAQ list: a tappable card with the question and an arrow icon,
@@ -66,7 +68,7 @@ class FaqItemRenderer(
         // every entry is collapsed.
         val expanded = expandedIndexState.value == index
         // The icon follows the same flag as the answer, so both change on the same recomposition.
-        val iconRes = if (expanded) DrawableRegistry.getHistoryIcon() else DrawableRegistry.getPrivateBrowsingIcon()
+        val iconRes = if (expanded) Res.drawable.history_icon else Res.drawable.private_browsing_icon
         // Title and answer are read from the current locale state, so a locale change recomposes
         // this entry with the new text.
         val title = item.getTitle(currentLocaleState.value)

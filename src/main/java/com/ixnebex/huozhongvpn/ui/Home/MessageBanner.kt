@@ -34,11 +34,13 @@ import androidx.compose.ui.unit.sp
 
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_arrow_right
+import huozhongvpn.composeapp.generated.resources.xmark
 import kotlinx.datetime.Clock
 
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * 滚动消息横幅。点击触发 onBannerClick（1 秒内的重复点击被忽略），关闭按钮触发 onDismiss。
@@ -100,7 +102,7 @@ fun RowScope.MessageBanner(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = painterResource(Drawables.dismissIcon.value),
+                    painter = painterResource(Res.drawable.xmark),
                     contentDescription = "Dismiss announcement",
                     modifier = Modifier.height(10.dp * s),
                     tint = if (highlighted) Color.White else Color(0xFF1A1A1A)
@@ -145,7 +147,7 @@ fun RowScope.MessageBanner(
             )
             // This icon is decorative. Taps on it reach the banner's own click handler.
             Icon(
-                painter = painterResource(Drawables.bannerTrailingIcon.value),
+                painter = painterResource(Res.drawable.ic_arrow_right),
                 contentDescription = null,
                 modifier = Modifier.height(22.dp * s),
                 tint = if (highlighted) Color.White else Color(0xFF1A1A1A)

@@ -20,11 +20,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.no_network
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
@@ -67,7 +68,7 @@ fun NoNetworkCard() {
     ) {
         // No content description, because the text beside it carries the message.
         Icon(
-            painter = painterResource(DrawableResources.noNetworkIcon),
+            painter = painterResource(Res.drawable.no_network),
             contentDescription = null,
             modifier = Modifier.size((26 * scaleFactor).dp),
             tint = noNetworkColor,

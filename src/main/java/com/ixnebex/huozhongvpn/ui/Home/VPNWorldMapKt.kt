@@ -34,17 +34,21 @@ import kotlin.math.abs
 import kotlin.math.max
 
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.WorldMapDrawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.static_map_phone_dark
+import huozhongvpn.composeapp.generated.resources.static_map_phone_light
+import huozhongvpn.composeapp.generated.resources.static_map_tablet_dark
+import huozhongvpn.composeapp.generated.resources.static_map_tablet_light
 
 @Composable
 fun VPNStaticMap(isDarkMode: Boolean) {
     // Use appropriate drawable based on screen type and dark mode
     val painter = if (isTablet()) {
         // Tablet versions
-        painterResource(if (isDarkMode) WorldMapDrawables.worldMapTabletDark else WorldMapDrawables.worldMapTabletLight)
+        painterResource(if (isDarkMode) Res.drawable.static_map_tablet_dark else Res.drawable.static_map_tablet_light)
     } else {
         // Phone versions
-        painterResource(if (isDarkMode) WorldMapDrawables.worldMapPhoneDark else WorldMapDrawables.worldMapPhoneLight)
+        painterResource(if (isDarkMode) Res.drawable.static_map_phone_dark else Res.drawable.static_map_phone_light)
     }
     
     Box(

@@ -24,8 +24,9 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.graphics.drawscope.withTransform
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.accelerate_icon
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 import kotlin.math.abs
 import kotlin.math.sqrt
 
@@ -56,7 +57,7 @@ fun WorldMapCanvas(
 ) {
     val scaleFactor = LocalScaleFactor.current
     // 加速图标（仅在 showLottie 时加载）
-    val accelerateIcon = if (showLottie) painterResource(DrawableResources.accelerateIcon.value) else null
+    val accelerateIcon = if (showLottie) painterResource(Res.drawable.accelerate_icon) else null
 
     // ── 路径构建：仅缓存路径对象，避免在动画回调中重复分配 ──
     // 选中路径与当前选中项绑定，显式纳入 key

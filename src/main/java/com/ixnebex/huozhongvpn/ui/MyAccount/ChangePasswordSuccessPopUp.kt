@@ -36,10 +36,11 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.password_changed
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
 
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 @Composable
 fun ChangePasswordSuccessPopUp(
@@ -82,7 +83,7 @@ fun ChangePasswordSuccessPopUp(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(Drawables.passwordChanged),
+                    painter = painterResource(Res.drawable.password_changed),
                     contentDescription = "Password Successfully Changed",
                     modifier = Modifier
                         .size((74 * s).dp)

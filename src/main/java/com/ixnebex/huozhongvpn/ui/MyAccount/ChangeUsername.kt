@@ -31,11 +31,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.confirm_update
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
@@ -78,7 +79,7 @@ fun ChangeUsername(
             ) {
                 // Reads the current value of benefitsState at composition, so the image follows
                 // whichever resource that holds.
-                val confirmDeleteLottie = painterResource(DrawableRegistry.benefitsState.value)
+                val confirmDeleteLottie = painterResource(Res.drawable.confirm_update)
                 // Confirmation image - center
                 Image(
                     painter = confirmDeleteLottie,

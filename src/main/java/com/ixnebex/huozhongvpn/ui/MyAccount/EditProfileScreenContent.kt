@@ -42,8 +42,10 @@ import com.ixnebex.huozhongvpn.ui.TopBarBack
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.YellowFFAE00
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.Icons
-import huozhongvpn.composeapp.generated.resources.VipIcons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.crown_svip
+import huozhongvpn.composeapp.generated.resources.crown_vip
+import huozhongvpn.composeapp.generated.resources.ic_verified
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
@@ -213,8 +215,8 @@ internal class EditProfileScreenContent(
                                             if (user.role != "FREE") {
                                                 Icon(
                                                     painter = painterResource(
-                                                        if (user.role == "VIP") VipIcons.crownVip()
-                                                        else Icons.crownSvip // SVIP
+                                                        if (user.role == "VIP") Res.drawable.crown_vip
+                                                        else Res.drawable.crown_svip // SVIP
                                                     ),
                                                     contentDescription = if (user.role == "VIP") "VIP" else "SVIP",
                                                     modifier = Modifier.padding(end = 4.dp * scale)
@@ -368,7 +370,7 @@ internal class EditProfileScreenContent(
 
                                                         if (user.isVerified) {
                                                             Icon(
-                                                                painter = painterResource(Icons.emailVerified),
+                                                                painter = painterResource(Res.drawable.ic_verified),
                                                                 contentDescription = "Email Verified",
                                                                 modifier = Modifier.padding(end = 4.dp * scale)
                                                                     .size(26.dp * scale),

@@ -37,9 +37,10 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.success_email_illustration
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * 显示绑定邮箱成功的弹窗，包括插图和按钮交互。
@@ -98,7 +99,7 @@ fun LinkEmailSuccessPopUp(
 
                 // 成功插图
                 Image(
-                    painter = painterResource(Drawables.success_email_illustration),
+                    painter = painterResource(Res.drawable.success_email_illustration),
                     contentDescription = "Success Email Illustration",
                     modifier = Modifier
                         .size((200 * scaleFactor).dp)

@@ -84,7 +84,6 @@ import com.ixnebex.huozhongvpn.setMacosExtension
 import com.ixnebex.huozhongvpn.ui.SettingRow
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
 import org.koin.compose.currentKoinScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -117,19 +116,29 @@ import com.ixnebex.huozhongvpn.ui.freeCreditsButton
 import com.ixnebex.huozhongvpn.ui.gradientBorder
 import com.ixnebex.huozhongvpn.ui.inviteBanner
 import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.Setting
 import huozhongvpn.composeapp.generated.resources.ic_account
 import huozhongvpn.composeapp.generated.resources.ic_announcement
 import huozhongvpn.composeapp.generated.resources.ic_download
 import huozhongvpn.composeapp.generated.resources.ic_fan_club
 import huozhongvpn.composeapp.generated.resources.ic_logo
 import huozhongvpn.composeapp.generated.resources.ic_other_settings
+import huozhongvpn.composeapp.generated.resources.ic_share
 import huozhongvpn.composeapp.generated.resources.ic_support
 import huozhongvpn.composeapp.generated.resources.ic_user_avatar
+import huozhongvpn.composeapp.generated.resources.me_about_app
+import huozhongvpn.composeapp.generated.resources.me_adblock
+import huozhongvpn.composeapp.generated.resources.me_announcements
+import huozhongvpn.composeapp.generated.resources.me_application_mode
+import huozhongvpn.composeapp.generated.resources.me_help_centre
+import huozhongvpn.composeapp.generated.resources.me_manage_devices
+import huozhongvpn.composeapp.generated.resources.me_payment_history
+import huozhongvpn.composeapp.generated.resources.me_stablemode
+import huozhongvpn.composeapp.generated.resources.me_usage_history
 import org.jetbrains.compose.resources.painterResource
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import com.ixnebex.huozhongvpn.ui.SettingRowSwitch
 import com.ixnebex.huozhongvpn.ui.RenewUpgradeButton
 import com.ixnebex.huozhongvpn.ui.convertToDate
@@ -368,7 +377,7 @@ private fun settingRows(
     if (!Platform.isIOS) {
         // Other Settings
         SettingRow(
-            iconRes = DrawableResources3.settingIcon.value,
+            iconRes = Res.drawable.Setting,
             title = Strings.otherSettings(localeName.value),
             isDarkTheme = isDarkTheme
         ) { controller.navigate("setting") }
@@ -379,7 +388,7 @@ private fun settingRows(
     if (deviceInfo.deviceOS == "MacOS") {
         // Mac Extension Settings
         SettingRow(
-            iconRes = DrawableResources3.settingIcon.value,
+            iconRes = Res.drawable.Setting,
             title = Strings.setMacosExtension(localeName.value),
             subtitle = Strings.setExtensionSubtitle(localeName.value),
             isDarkTheme = isDarkTheme
@@ -388,7 +397,7 @@ private fun settingRows(
 
     // The About row is shown on every platform.
     SettingRow(
-        iconRes = DrawableResources3.aboutIcon.value,
+        iconRes = Res.drawable.me_about_app,
         title = Strings.aboutApp(localeName.value),
         isDarkTheme = isDarkTheme
     ) { controller.navigate("about") }
@@ -1175,7 +1184,7 @@ private fun setStateTrue(state: MutableState<Boolean>) {
 @Composable
 private fun shareRow(loggedIn: Boolean, signedIn: Boolean, controller: NavController, state: State<String>) {
     SettingRow(
-        FlagFieldsE.shareIcon.value,
+        Res.drawable.ic_share,
         Strings.shareToFriend(state.value),
         Strings.shareToFriendDesc(state.value),
         loggedIn,
@@ -1215,7 +1224,7 @@ private fun platformSettingsRows(
     // exactly "Windows". Any other spelling hides it.
     if (platform.isAndroid || (platform.isDesktop && deviceInfo.deviceOS == "Windows")) {
         SettingRow(
-            DrawableResources3.modeIcon.value,
+            Res.drawable.me_application_mode,
             Strings.applicationMode(state.value),
             Strings.applicationModeDesc(state.value),
             loggedIn,
@@ -1226,7 +1235,7 @@ private fun platformSettingsRows(
     // only when the OS string is exactly "MacOS".
     if (platform.isDesktop) {
         SettingRowSwitch(
-            DrawableResources3.modeIcon.value,
+            Res.drawable.me_application_mode,
             Strings.tun2proxyMode(state.value),
             null,
             loggedIn,
@@ -1235,7 +1244,7 @@ private fun platformSettingsRows(
         )
         if (deviceInfo.deviceOS == "MacOS") {
             SettingRowSwitch(
-                DrawableResources3.modeIcon.value,
+                Res.drawable.me_application_mode,
                 Strings.systemProxyMode(state.value),
                 null,
                 loggedIn,
@@ -1248,14 +1257,14 @@ private fun platformSettingsRows(
     // rows further down.
     if (!platform.isIOS) {
         SettingRow(
-            DrawableResources3.usageHistoryIcon.value,
+            Res.drawable.me_usage_history,
             Strings.usageHistory(state.value),
             null,
             loggedIn,
             { navigateToHistory(signedIn, controller) }
         )
         SettingRow(
-            DrawableResources3.paymentHistoryIcon.value,
+            Res.drawable.me_payment_history,
             Strings.paymentHistory(state.value),
             null,
             loggedIn,
@@ -1325,7 +1334,7 @@ private fun stableModeRows(
     val platform = Platform
     if (!platform.isIOS) {
         SettingRowSwitch(
-            DrawableResources3.adBlockIcon.value,
+            Res.drawable.me_adblock,
             Strings.adBlock(state.value),
             Strings.adBlockDesc(state.value),
             loggedIn,
@@ -1334,7 +1343,7 @@ private fun stableModeRows(
         )
     }
     SettingRowSwitch(
-        DrawableResources3.stableModeIcon.value,
+        Res.drawable.me_stablemode,
         Strings.stableMode(state.value),
         Strings.stableModeDesc(state.value),
         loggedIn,
@@ -1342,7 +1351,7 @@ private fun stableModeRows(
         { launchStableModeAction(scope, model1) }
     )
     SettingRow(
-        DrawableResources3.manageDevicesIcon.value,
+        Res.drawable.me_manage_devices,
         Strings.manageDevices(state.value),
         null,
         loggedIn,
@@ -1350,7 +1359,7 @@ private fun stableModeRows(
     )
     if (!platform.isIOS) {
         SettingRow(
-            DrawableResources3.announcementsIcon.value,
+            Res.drawable.me_announcements,
             Strings.announcements(state.value),
             null,
             loggedIn,
@@ -1358,7 +1367,7 @@ private fun stableModeRows(
         )
     }
     SettingRow(
-        DrawableResources3.helpCentreIcon.value,
+        Res.drawable.me_help_centre,
         Strings.helpCentre(state.value),
         null,
         loggedIn,

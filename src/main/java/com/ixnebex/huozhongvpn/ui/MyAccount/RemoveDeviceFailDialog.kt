@@ -36,9 +36,10 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.remove_device_fail
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 /**
  * Shows the failure to remove deviceName. Retry closes the dialog, and Cancel navigates to account
@@ -90,7 +91,7 @@ fun RemoveDeviceFailDialog(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                val background = painterResource(FlagFieldsE.illustration)
+                val background = painterResource(Res.drawable.remove_device_fail)
                 Image(
                     painter = background,
                     contentDescription = "Illustration",

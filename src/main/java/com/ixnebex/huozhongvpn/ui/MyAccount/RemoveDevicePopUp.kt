@@ -38,7 +38,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.navigation.NavController
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.remove_device
 import com.ixnebex.huozhongvpn.ViewModels.DeviceViewModel
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
@@ -162,7 +163,7 @@ fun RemoveDevicePopUp(
             ) {
                 // ── Illustration ─────────────────────────────────────────────
                 Image(
-                    painter = painterResource(FlagFieldsE.illustrationDrawable.value),
+                    painter = painterResource(Res.drawable.remove_device),
                     contentDescription = "Illustration",
                     modifier = Modifier.size(200.dp * scaleFactor)
                 )

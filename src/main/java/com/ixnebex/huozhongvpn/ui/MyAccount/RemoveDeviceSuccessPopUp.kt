@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.runtime.collectAsState
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.remove_device_success
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -88,7 +89,7 @@ fun RemoveDeviceSuccessPopUp(
                 // Height scales with scaleFactor, for example 200 × 1.5 gives 300.dp. The width
                 // follows the image's aspect ratio.
                 Image(
-                    painter = painterResource(FlagFieldsE.successIllustration.value),
+                    painter = painterResource(Res.drawable.remove_device_success),
                     contentDescription = "Illustration",
                     modifier = Modifier.height((200 * scaleFactor).dp)
                 )

@@ -52,7 +52,8 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.verify_email
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
@@ -229,7 +230,7 @@ fun VerifyEmail(
 
                     // Passing the resource value directly loads the illustration as an animated
                     // Lottie painter.
-                    Image(painter = painterResource(FlagFieldsE.verifyEmailIllustration.value), contentDescription = "Verify Email Illustration", modifier = Modifier.size(200.dp * scale))
+                    Image(painter = painterResource(Res.drawable.verify_email), contentDescription = "Verify Email Illustration", modifier = Modifier.size(200.dp * scale))
                     Spacer(modifier = Modifier.height(6.dp * scale))
 
                     Text(

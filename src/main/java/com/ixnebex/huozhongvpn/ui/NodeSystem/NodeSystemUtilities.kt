@@ -1,12 +1,77 @@
 package com.ixnebex.huozhongvpn.ui.NodeSystem
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.argentina_region
+import huozhongvpn.composeapp.generated.resources.armenia_region
+import huozhongvpn.composeapp.generated.resources.australia_region
+import huozhongvpn.composeapp.generated.resources.austria_region
+import huozhongvpn.composeapp.generated.resources.bahrain_region
+import huozhongvpn.composeapp.generated.resources.bangladesh_region
+import huozhongvpn.composeapp.generated.resources.belgium_region
+import huozhongvpn.composeapp.generated.resources.bolivia_region
+import huozhongvpn.composeapp.generated.resources.brazil_region
+import huozhongvpn.composeapp.generated.resources.cambodia_region
+import huozhongvpn.composeapp.generated.resources.canada_region
+import huozhongvpn.composeapp.generated.resources.chile_region
+import huozhongvpn.composeapp.generated.resources.china_region
+import huozhongvpn.composeapp.generated.resources.colombia_region
+import huozhongvpn.composeapp.generated.resources.cyprus_region
+import huozhongvpn.composeapp.generated.resources.czechia_region
+import huozhongvpn.composeapp.generated.resources.denmark_region
+import huozhongvpn.composeapp.generated.resources.ecuador_region
+import huozhongvpn.composeapp.generated.resources.egypt_region
+import huozhongvpn.composeapp.generated.resources.finland_region
+import huozhongvpn.composeapp.generated.resources.france_region
+import huozhongvpn.composeapp.generated.resources.germany_region
+import huozhongvpn.composeapp.generated.resources.greece_region
+import huozhongvpn.composeapp.generated.resources.guatemala_region
+import huozhongvpn.composeapp.generated.resources.hong_kong_region
+import huozhongvpn.composeapp.generated.resources.hungary_region
+import huozhongvpn.composeapp.generated.resources.india_region
+import huozhongvpn.composeapp.generated.resources.indonesia_region
+import huozhongvpn.composeapp.generated.resources.internet
+import huozhongvpn.composeapp.generated.resources.invalid_region
+import huozhongvpn.composeapp.generated.resources.iraq_region
+import huozhongvpn.composeapp.generated.resources.ireland_region
+import huozhongvpn.composeapp.generated.resources.israel_region
+import huozhongvpn.composeapp.generated.resources.italy_region
+import huozhongvpn.composeapp.generated.resources.japan_region
+import huozhongvpn.composeapp.generated.resources.kazakhstan_region
+import huozhongvpn.composeapp.generated.resources.lithuania_region
+import huozhongvpn.composeapp.generated.resources.luxembourg_region
+import huozhongvpn.composeapp.generated.resources.macau_region
+import huozhongvpn.composeapp.generated.resources.malaysia_region
+import huozhongvpn.composeapp.generated.resources.mexico_region
+import huozhongvpn.composeapp.generated.resources.morocco_region
+import huozhongvpn.composeapp.generated.resources.myanmar_region
+import huozhongvpn.composeapp.generated.resources.nepal_region
+import huozhongvpn.composeapp.generated.resources.netherlands_region
+import huozhongvpn.composeapp.generated.resources.nigeria_region
+import huozhongvpn.composeapp.generated.resources.norway_region
+import huozhongvpn.composeapp.generated.resources.pakistan_region
+import huozhongvpn.composeapp.generated.resources.peru_region
+import huozhongvpn.composeapp.generated.resources.philippines_region
+import huozhongvpn.composeapp.generated.resources.poland_region
+import huozhongvpn.composeapp.generated.resources.portugal_region
+import huozhongvpn.composeapp.generated.resources.romania_region
+import huozhongvpn.composeapp.generated.resources.russia_region
+import huozhongvpn.composeapp.generated.resources.saudi_arabia_region
+import huozhongvpn.composeapp.generated.resources.singapore_region
+import huozhongvpn.composeapp.generated.resources.south_africa_region
+import huozhongvpn.composeapp.generated.resources.south_korea_region
+import huozhongvpn.composeapp.generated.resources.spain_region
+import huozhongvpn.composeapp.generated.resources.sweden_region
+import huozhongvpn.composeapp.generated.resources.switzerland_region
+import huozhongvpn.composeapp.generated.resources.taiwan_region
+import huozhongvpn.composeapp.generated.resources.thailand_region
+import huozhongvpn.composeapp.generated.resources.turkey_region
+import huozhongvpn.composeapp.generated.resources.ukraine_region
+import huozhongvpn.composeapp.generated.resources.united_arab_emirates_region
+import huozhongvpn.composeapp.generated.resources.united_kingdom_region
+import huozhongvpn.composeapp.generated.resources.united_states_region
+import huozhongvpn.composeapp.generated.resources.vietnam_region
 import org.jetbrains.compose.resources.DrawableResource
-import huozhongvpn.composeapp.generated.resources.DrawablesAToC
-import huozhongvpn.composeapp.generated.resources.DrawablesCToE
-import huozhongvpn.composeapp.generated.resources.DrawablesFToK
-import huozhongvpn.composeapp.generated.resources.DrawablesLToP
-import huozhongvpn.composeapp.generated.resources.DrawablesRToV
 import kotlin.random.Random
 
 /**
@@ -59,74 +124,74 @@ fun renderRegionFlagsInNodeSystem(regionName: String): DrawableResource {
     // The region list here must stay in step with the two button functions below, or a region
     // shows a fallback flag or an empty name in one place only.
     return when (formatted) {
-        "India", "印度" -> DrawablesFToK.india
-        "Indonesia", "印度尼西亚" -> DrawablesFToK.indonesia
-        "Kazakhstan", "哈萨克斯坦" -> DrawablesFToK.kazakhstan
-        "Singapore", "新加坡" -> DrawablesRToV.singapore
-        "United States", "美国" -> DrawablesRToV.unitedStates
-        "China", "中国" -> DrawablesAToC.china
-        "Hong Kong", "香港" -> DrawablesFToK.hongKong
-        "Taiwan", "台湾" -> DrawablesRToV.taiwan
-        "Macau", "澳门" -> DrawablesLToP.macau
-        "Japan", "日本" -> DrawablesFToK.japan
-        "South Korea", "韩国" -> DrawablesRToV.southKorea
-        "Thailand", "泰国" -> DrawablesRToV.thailand
-        "Malaysia", "马来西亚" -> DrawablesLToP.malaysia
-        "Philippines", "菲律宾" -> DrawablesLToP.philippines
-        "Vietnam", "越南" -> DrawablesRToV.vietnam
-        "Cambodia", "柬埔寨" -> DrawablesAToC.cambodia
-        "Australia", "澳大利亚" -> DrawablesAToC.australia
-        "Saudi Arabia", "沙特阿拉伯" -> DrawablesRToV.saudiArabia
-        "Armenia", "亚美尼亚" -> DrawablesAToC.armenia
-        "United Arab Emirates", "阿联酋" -> DrawablesRToV.unitedArabEmirates
-        "Germany", "德国" -> DrawablesFToK.germany
-        "United Kingdom", "英国" -> DrawablesRToV.unitedKingdom
-        "France", "法国" -> DrawablesFToK.france
-        "Netherlands", "荷兰" -> DrawablesLToP.netherlands
-        "Italy", "意大利" -> DrawablesFToK.italy
-        "Spain", "西班牙" -> DrawablesRToV.spain
-        "Ireland", "爱尔兰" -> DrawablesFToK.ireland
-        "Austria", "奥地利" -> DrawablesAToC.austria
-        "Sweden", "瑞典" -> DrawablesRToV.sweden
-        "Norway", "挪威" -> DrawablesLToP.norway
-        "Finland", "芬兰" -> DrawablesFToK.finland
-        "Switzerland", "瑞士" -> DrawablesRToV.switzerland
-        "Denmark", "丹麦" -> DrawablesCToE.denmark
-        "Portugal", "葡萄牙" -> DrawablesLToP.portugal
-        "Greece", "希腊" -> DrawablesFToK.greece
-        "Czechia", "捷克" -> DrawablesCToE.czechia
-        "Poland", "波兰" -> DrawablesLToP.poland
-        "Hungary", "匈牙利" -> DrawablesFToK.hungary
-        "Turkey", "土耳其" -> DrawablesRToV.turkey
-        "Romania", "罗马尼亚" -> DrawablesRToV.romania
-        "Luxembourg", "卢森堡" -> DrawablesLToP.luxembourg
-        "Belgium", "比利时" -> DrawablesAToC.belgium
-        "Russia", "俄罗斯" -> DrawablesRToV.russia
-        "Ukraine", "乌克兰" -> DrawablesRToV.ukraine
-        "Brazil", "巴西" -> DrawablesAToC.brazil
-        "Mexico", "墨西哥" -> DrawablesLToP.mexico
-        "South Africa", "南非" -> DrawablesRToV.southAfrica
-        "Canada", "加拿大" -> DrawablesAToC.canada
-        "Egypt", "埃及" -> DrawablesCToE.egypt
-        "Argentina", "阿根廷" -> DrawablesAToC.argentina
-        "Israel", "以色列" -> DrawablesFToK.israel
-        "Morocco", "摩洛哥" -> DrawablesLToP.morocco
-        "Iraq", "伊拉克" -> DrawablesFToK.iraq
-        "Peru", "秘鲁" -> DrawablesLToP.peru
-        "Lithuania", "立陶宛" -> DrawablesLToP.lithuania
-        "Nigeria", "尼日利亚" -> DrawablesLToP.nigeria
-        "Colombia", "哥伦比亚" -> DrawablesCToE.colombia
-        "Ecuador", "厄瓜多尔" -> DrawablesCToE.ecuador
-        "Chile", "智利" -> DrawablesAToC.chile
-        "Bangladesh", "孟加拉国" -> DrawablesAToC.bangladesh
-        "Pakistan", "巴基斯坦" -> DrawablesLToP.pakistan
-        "Nepal", "尼泊尔" -> DrawablesLToP.nepal
-        "Myanmar", "缅甸" -> DrawablesLToP.myanmar
-        "Bahrain", "巴林" -> DrawablesAToC.bahrain
-        "Bolivia", "玻利维亚" -> DrawablesAToC.bolivia
-        "Guatemala", "危地马拉" -> DrawablesFToK.guatemala
-        "Cyprus", "塞浦路斯" -> DrawablesCToE.cyprus
-        else -> DrawablesFToK.nodeFallbackFlag
+        "India", "印度" -> Res.drawable.india_region
+        "Indonesia", "印度尼西亚" -> Res.drawable.indonesia_region
+        "Kazakhstan", "哈萨克斯坦" -> Res.drawable.kazakhstan_region
+        "Singapore", "新加坡" -> Res.drawable.singapore_region
+        "United States", "美国" -> Res.drawable.united_states_region
+        "China", "中国" -> Res.drawable.china_region
+        "Hong Kong", "香港" -> Res.drawable.hong_kong_region
+        "Taiwan", "台湾" -> Res.drawable.taiwan_region
+        "Macau", "澳门" -> Res.drawable.macau_region
+        "Japan", "日本" -> Res.drawable.japan_region
+        "South Korea", "韩国" -> Res.drawable.south_korea_region
+        "Thailand", "泰国" -> Res.drawable.thailand_region
+        "Malaysia", "马来西亚" -> Res.drawable.malaysia_region
+        "Philippines", "菲律宾" -> Res.drawable.philippines_region
+        "Vietnam", "越南" -> Res.drawable.vietnam_region
+        "Cambodia", "柬埔寨" -> Res.drawable.cambodia_region
+        "Australia", "澳大利亚" -> Res.drawable.australia_region
+        "Saudi Arabia", "沙特阿拉伯" -> Res.drawable.saudi_arabia_region
+        "Armenia", "亚美尼亚" -> Res.drawable.armenia_region
+        "United Arab Emirates", "阿联酋" -> Res.drawable.united_arab_emirates_region
+        "Germany", "德国" -> Res.drawable.germany_region
+        "United Kingdom", "英国" -> Res.drawable.united_kingdom_region
+        "France", "法国" -> Res.drawable.france_region
+        "Netherlands", "荷兰" -> Res.drawable.netherlands_region
+        "Italy", "意大利" -> Res.drawable.italy_region
+        "Spain", "西班牙" -> Res.drawable.spain_region
+        "Ireland", "爱尔兰" -> Res.drawable.ireland_region
+        "Austria", "奥地利" -> Res.drawable.austria_region
+        "Sweden", "瑞典" -> Res.drawable.sweden_region
+        "Norway", "挪威" -> Res.drawable.norway_region
+        "Finland", "芬兰" -> Res.drawable.finland_region
+        "Switzerland", "瑞士" -> Res.drawable.switzerland_region
+        "Denmark", "丹麦" -> Res.drawable.denmark_region
+        "Portugal", "葡萄牙" -> Res.drawable.portugal_region
+        "Greece", "希腊" -> Res.drawable.greece_region
+        "Czechia", "捷克" -> Res.drawable.czechia_region
+        "Poland", "波兰" -> Res.drawable.poland_region
+        "Hungary", "匈牙利" -> Res.drawable.hungary_region
+        "Turkey", "土耳其" -> Res.drawable.turkey_region
+        "Romania", "罗马尼亚" -> Res.drawable.romania_region
+        "Luxembourg", "卢森堡" -> Res.drawable.luxembourg_region
+        "Belgium", "比利时" -> Res.drawable.belgium_region
+        "Russia", "俄罗斯" -> Res.drawable.russia_region
+        "Ukraine", "乌克兰" -> Res.drawable.ukraine_region
+        "Brazil", "巴西" -> Res.drawable.brazil_region
+        "Mexico", "墨西哥" -> Res.drawable.mexico_region
+        "South Africa", "南非" -> Res.drawable.south_africa_region
+        "Canada", "加拿大" -> Res.drawable.canada_region
+        "Egypt", "埃及" -> Res.drawable.egypt_region
+        "Argentina", "阿根廷" -> Res.drawable.argentina_region
+        "Israel", "以色列" -> Res.drawable.israel_region
+        "Morocco", "摩洛哥" -> Res.drawable.morocco_region
+        "Iraq", "伊拉克" -> Res.drawable.iraq_region
+        "Peru", "秘鲁" -> Res.drawable.peru_region
+        "Lithuania", "立陶宛" -> Res.drawable.lithuania_region
+        "Nigeria", "尼日利亚" -> Res.drawable.nigeria_region
+        "Colombia", "哥伦比亚" -> Res.drawable.colombia_region
+        "Ecuador", "厄瓜多尔" -> Res.drawable.ecuador_region
+        "Chile", "智利" -> Res.drawable.chile_region
+        "Bangladesh", "孟加拉国" -> Res.drawable.bangladesh_region
+        "Pakistan", "巴基斯坦" -> Res.drawable.pakistan_region
+        "Nepal", "尼泊尔" -> Res.drawable.nepal_region
+        "Myanmar", "缅甸" -> Res.drawable.myanmar_region
+        "Bahrain", "巴林" -> Res.drawable.bahrain_region
+        "Bolivia", "玻利维亚" -> Res.drawable.bolivia_region
+        "Guatemala", "危地马拉" -> Res.drawable.guatemala_region
+        "Cyprus", "塞浦路斯" -> Res.drawable.cyprus_region
+        else -> Res.drawable.invalid_region
     }
 }
 
@@ -140,75 +205,75 @@ fun renderRegionFlagsInVPNConnectionButton(englishRegionName: String?): Drawable
     // Chinese name or padded input gets the fallback flag.
     return when (englishRegionName) {
         // A null name and an unknown name both resolve to buttonFallbackFlag.
-        null -> DrawablesFToK.buttonFallbackFlag
-        "India" -> DrawablesFToK.india
-        "Indonesia" -> DrawablesFToK.indonesia
-        "Kazakhstan" -> DrawablesFToK.kazakhstan
-        "Singapore" -> DrawablesRToV.singapore
-        "United States" -> DrawablesRToV.unitedStates
-        "China" -> DrawablesAToC.china
-        "Hong Kong" -> DrawablesFToK.hongKong
-        "Taiwan" -> DrawablesRToV.taiwan
-        "Macau" -> DrawablesLToP.macau
-        "Japan" -> DrawablesFToK.japan
-        "South Korea" -> DrawablesRToV.southKorea
-        "Thailand" -> DrawablesRToV.thailand
-        "Malaysia" -> DrawablesLToP.malaysia
-        "Philippines" -> DrawablesLToP.philippines
-        "Vietnam" -> DrawablesRToV.vietnam
-        "Cambodia" -> DrawablesAToC.cambodia
-        "Australia" -> DrawablesAToC.australia
-        "Saudi Arabia" -> DrawablesRToV.saudiArabia
-        "Armenia" -> DrawablesAToC.armenia
-        "United Arab Emirates" -> DrawablesRToV.unitedArabEmirates
-        "Germany" -> DrawablesFToK.germany
-        "United Kingdom" -> DrawablesRToV.unitedKingdom
-        "France" -> DrawablesFToK.france
-        "Netherlands" -> DrawablesLToP.netherlands
-        "Italy" -> DrawablesFToK.italy
-        "Spain" -> DrawablesRToV.spain
-        "Ireland" -> DrawablesFToK.ireland
-        "Austria" -> DrawablesAToC.austria
-        "Sweden" -> DrawablesRToV.sweden
-        "Norway" -> DrawablesLToP.norway
-        "Finland" -> DrawablesFToK.finland
-        "Switzerland" -> DrawablesRToV.switzerland
-        "Denmark" -> DrawablesCToE.denmark
-        "Portugal" -> DrawablesLToP.portugal
-        "Greece" -> DrawablesFToK.greece
-        "Czechia" -> DrawablesCToE.czechia
-        "Poland" -> DrawablesLToP.poland
-        "Hungary" -> DrawablesFToK.hungary
-        "Turkey" -> DrawablesRToV.turkey
-        "Romania" -> DrawablesRToV.romania
-        "Luxembourg" -> DrawablesLToP.luxembourg
-        "Belgium" -> DrawablesAToC.belgium
-        "Russia" -> DrawablesRToV.russia
-        "Ukraine" -> DrawablesRToV.ukraine
-        "Brazil" -> DrawablesAToC.brazil
-        "Mexico" -> DrawablesLToP.mexico
-        "South Africa" -> DrawablesRToV.southAfrica
-        "Canada" -> DrawablesAToC.canada
-        "Egypt" -> DrawablesCToE.egypt
-        "Argentina" -> DrawablesAToC.argentina
-        "Israel" -> DrawablesFToK.israel
-        "Morocco" -> DrawablesLToP.morocco
-        "Iraq" -> DrawablesFToK.iraq
-        "Peru" -> DrawablesLToP.peru
-        "Lithuania" -> DrawablesLToP.lithuania
-        "Nigeria" -> DrawablesLToP.nigeria
-        "Colombia" -> DrawablesCToE.colombia
-        "Ecuador" -> DrawablesCToE.ecuador
-        "Chile" -> DrawablesAToC.chile
-        "Bangladesh" -> DrawablesAToC.bangladesh
-        "Pakistan" -> DrawablesLToP.pakistan
-        "Nepal" -> DrawablesLToP.nepal
-        "Myanmar" -> DrawablesLToP.myanmar
-        "Bahrain" -> DrawablesAToC.bahrain
-        "Bolivia" -> DrawablesAToC.bolivia
-        "Guatemala" -> DrawablesFToK.guatemala
-        "Cyprus" -> DrawablesCToE.cyprus
-        else -> DrawablesFToK.buttonFallbackFlag
+        null -> Res.drawable.internet
+        "India" -> Res.drawable.india_region
+        "Indonesia" -> Res.drawable.indonesia_region
+        "Kazakhstan" -> Res.drawable.kazakhstan_region
+        "Singapore" -> Res.drawable.singapore_region
+        "United States" -> Res.drawable.united_states_region
+        "China" -> Res.drawable.china_region
+        "Hong Kong" -> Res.drawable.hong_kong_region
+        "Taiwan" -> Res.drawable.taiwan_region
+        "Macau" -> Res.drawable.macau_region
+        "Japan" -> Res.drawable.japan_region
+        "South Korea" -> Res.drawable.south_korea_region
+        "Thailand" -> Res.drawable.thailand_region
+        "Malaysia" -> Res.drawable.malaysia_region
+        "Philippines" -> Res.drawable.philippines_region
+        "Vietnam" -> Res.drawable.vietnam_region
+        "Cambodia" -> Res.drawable.cambodia_region
+        "Australia" -> Res.drawable.australia_region
+        "Saudi Arabia" -> Res.drawable.saudi_arabia_region
+        "Armenia" -> Res.drawable.armenia_region
+        "United Arab Emirates" -> Res.drawable.united_arab_emirates_region
+        "Germany" -> Res.drawable.germany_region
+        "United Kingdom" -> Res.drawable.united_kingdom_region
+        "France" -> Res.drawable.france_region
+        "Netherlands" -> Res.drawable.netherlands_region
+        "Italy" -> Res.drawable.italy_region
+        "Spain" -> Res.drawable.spain_region
+        "Ireland" -> Res.drawable.ireland_region
+        "Austria" -> Res.drawable.austria_region
+        "Sweden" -> Res.drawable.sweden_region
+        "Norway" -> Res.drawable.norway_region
+        "Finland" -> Res.drawable.finland_region
+        "Switzerland" -> Res.drawable.switzerland_region
+        "Denmark" -> Res.drawable.denmark_region
+        "Portugal" -> Res.drawable.portugal_region
+        "Greece" -> Res.drawable.greece_region
+        "Czechia" -> Res.drawable.czechia_region
+        "Poland" -> Res.drawable.poland_region
+        "Hungary" -> Res.drawable.hungary_region
+        "Turkey" -> Res.drawable.turkey_region
+        "Romania" -> Res.drawable.romania_region
+        "Luxembourg" -> Res.drawable.luxembourg_region
+        "Belgium" -> Res.drawable.belgium_region
+        "Russia" -> Res.drawable.russia_region
+        "Ukraine" -> Res.drawable.ukraine_region
+        "Brazil" -> Res.drawable.brazil_region
+        "Mexico" -> Res.drawable.mexico_region
+        "South Africa" -> Res.drawable.south_africa_region
+        "Canada" -> Res.drawable.canada_region
+        "Egypt" -> Res.drawable.egypt_region
+        "Argentina" -> Res.drawable.argentina_region
+        "Israel" -> Res.drawable.israel_region
+        "Morocco" -> Res.drawable.morocco_region
+        "Iraq" -> Res.drawable.iraq_region
+        "Peru" -> Res.drawable.peru_region
+        "Lithuania" -> Res.drawable.lithuania_region
+        "Nigeria" -> Res.drawable.nigeria_region
+        "Colombia" -> Res.drawable.colombia_region
+        "Ecuador" -> Res.drawable.ecuador_region
+        "Chile" -> Res.drawable.chile_region
+        "Bangladesh" -> Res.drawable.bangladesh_region
+        "Pakistan" -> Res.drawable.pakistan_region
+        "Nepal" -> Res.drawable.nepal_region
+        "Myanmar" -> Res.drawable.myanmar_region
+        "Bahrain" -> Res.drawable.bahrain_region
+        "Bolivia" -> Res.drawable.bolivia_region
+        "Guatemala" -> Res.drawable.guatemala_region
+        "Cyprus" -> Res.drawable.cyprus_region
+        else -> Res.drawable.internet
     }
 }
 

@@ -40,7 +40,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.upgrade_to_svip_image
+import huozhongvpn.composeapp.generated.resources.upgrade_to_vip_image
 
 @Composable
 fun UnauthorizedNodeDialog(
@@ -62,9 +64,9 @@ fun UnauthorizedNodeDialog(
         // The VIP animation is chosen only when selectedTab equals the VIP label in the current
         // locale, so selectedTab must hold that localized text. Any other value, including a label
         // from another locale, gets the default animation.
-        painterResource(FlagFieldsE.vipAnimation.value)  // VIP Animation
+        painterResource(Res.drawable.upgrade_to_svip_image)  // VIP Animation
     } else {
-        painterResource(FlagFieldsE.defaultAnimation.value)  // Default Animation
+        painterResource(Res.drawable.upgrade_to_vip_image)  // Default Animation
     }
 
     // usePlatformDefaultWidth = false lets fillMaxWidth span the whole window instead of the

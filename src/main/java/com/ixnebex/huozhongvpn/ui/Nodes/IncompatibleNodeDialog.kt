@@ -35,9 +35,10 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.empty_history
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Modal notice with one dismissal path; isDarkTheme picks only the background and body text
@@ -84,7 +85,7 @@ fun IncompatibleNodeDialog(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
-                    painter = painterResource(Drawables.emptyHistory),
+                    painter = painterResource(Res.drawable.empty_history),
                     contentDescription = "Empty History",
                     modifier = Modifier.size((300 * scaleFactor).dp)
                 )

@@ -54,7 +54,8 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.filter_icon
 
  /**
   * Holds the state holders and callbacks for the node screen; invoke() reads their .value during
@@ -191,7 +192,7 @@ import huozhongvpn.composeapp.generated.resources.Drawables
                                 )
                             )
                             Icon(
-                                painter = painterResource(Drawables.filterIcon),
+                                painter = painterResource(Res.drawable.filter_icon),
                                 contentDescription = "Filter Icon",
                                 modifier = Modifier
                                     .padding(start = 8.dp)

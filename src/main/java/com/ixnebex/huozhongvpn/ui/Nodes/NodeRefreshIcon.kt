@@ -11,12 +11,13 @@ import androidx.compose.ui.unit.dp
 
 import com.ixnebex.huozhongvpn.ViewModels.NodeViewModel
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.refresh_icon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 class NodeRefreshIcon(
     private val scale: Float,
@@ -30,7 +31,7 @@ class NodeRefreshIcon(
         // overlapping refreshAllNodes calls. The refresh runs in the caller's scope, so its
         // lifetime follows that scope rather than this icon.
         Icon(
-            painter = painterResource(Drawables.refreshIcon),
+            painter = painterResource(Res.drawable.refresh_icon),
             contentDescription = "Refresh Icon",
             modifier = Modifier
                 .size(20.dp * scale)

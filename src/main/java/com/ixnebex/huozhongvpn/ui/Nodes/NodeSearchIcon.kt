@@ -7,9 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_search
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 class NodeSearchIcon(
     private val scale: Float
@@ -19,7 +20,7 @@ class NodeSearchIcon(
         // Icon size scales linearly, e.g. scale 0.8 gives 16dp; the white tint replaces the
         // drawable's own colours.
         Icon(
-            painter = painterResource(Drawables.searchIcon),
+            painter = painterResource(Res.drawable.ic_search),
             contentDescription = "Search Icon",
             modifier = Modifier.size(20.dp * scale),
             tint = Color.White

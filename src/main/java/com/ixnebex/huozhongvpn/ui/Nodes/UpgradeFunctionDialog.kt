@@ -38,7 +38,8 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.empty_history
 
 /**
  * Upgrade prompt: back press, outside tap and the bottom text all close it; only the button also
@@ -87,7 +88,7 @@ fun UpgradeFunctionDialog(
             ) {
                 // 图标
                 Image(
-                    painter = painterResource(FlagFieldsE.emptyHistoryImage.value),
+                    painter = painterResource(Res.drawable.empty_history),
                     contentDescription = "Empty History",
                     modifier = Modifier.size((300 * scaleFactor).dp)
                 )

@@ -34,9 +34,10 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.welcome_success
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * The only way forward is the button, which navigates to the "home" route. Text and fonts follow
@@ -82,7 +83,7 @@ fun AfterPaymentWelcomeScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // 欢迎图片
-                val imageWelcomeSuccess = painterResource(Drawables.welcomeSuccess)
+                val imageWelcomeSuccess = painterResource(Res.drawable.welcome_success)
                 // Every size here is multiplied by LocalScaleFactor. At 1.0 the image is 308dp
                 // square, and at 0.8 it is 246.4dp.
                 Image(

@@ -35,7 +35,9 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.payment_failed
+import huozhongvpn.composeapp.generated.resources.payment_success
 
 /**
  * Shows the outcome of a payment. Statuses 1 and 3 are final and get an image. Any other value,
@@ -72,8 +74,8 @@ fun PaymentStatusDialog(onDismiss: () -> Unit = {}, isDarkTheme : Boolean, navCo
 
                     // Only 1 or 3 can reach here, so the else branch is status 3.
                     val painter = when (paymentStatusId)  {
-                        1 -> { painterResource(Drawables.paymentUnsuccessfulImage) }
-                        else -> { painterResource(Drawables.paymentSuccessfulImage) }
+                        1 -> { painterResource(Res.drawable.payment_failed) }
+                        else -> { painterResource(Res.drawable.payment_success) }
                     }
 
                     Image(

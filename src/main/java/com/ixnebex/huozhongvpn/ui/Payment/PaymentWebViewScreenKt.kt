@@ -54,11 +54,12 @@ import com.multiplatform.webview.web.WebView
 import com.multiplatform.webview.web.WebViewNavigator
 import com.multiplatform.webview.web.rememberWebViewNavigator
 import com.multiplatform.webview.web.rememberWebViewState
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_back
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 private const val TAG = "[Payment]"
 
@@ -94,7 +95,7 @@ private fun PaymentTopBar(
                     .offset(x = (-6 * scaleFactor).dp)
             ) {
                 Icon(
-                    painter = painterResource(Drawables.backIcon()),
+                    painter = painterResource(Res.drawable.ic_back),
                     contentDescription = "Back",
                     modifier = Modifier.size((24 * scaleFactor).dp),
                     tint = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)

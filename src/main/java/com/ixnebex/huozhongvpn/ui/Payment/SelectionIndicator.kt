@@ -14,7 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.check_circle
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -33,7 +34,7 @@ fun SelectionIndicator(
         contentAlignment = Alignment.Center
     ) {
         if (selected) {
-            val painter = painterResource(DrawableResources3.selectedIcon)
+            val painter = painterResource(Res.drawable.check_circle)
             Icon(
                 painter = painter,
                 contentDescription = null,

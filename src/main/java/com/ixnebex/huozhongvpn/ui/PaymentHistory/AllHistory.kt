@@ -39,7 +39,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.healthy
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ViewModels.PaymentHistoryViewModel
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
@@ -180,7 +181,7 @@ fun AllHistory(
                             verticalArrangement = Arrangement.Top
                         ) {
                             Icon(
-                                painter = painterResource(DrawableRegistry.HealthyIcon),
+                                painter = painterResource(Res.drawable.healthy),
                                 contentDescription = "Empty History",
                                 modifier = Modifier.size(64.dp * responsiveScale),
                                 tint = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)

@@ -58,7 +58,8 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Info_Outline
+import huozhongvpn.composeapp.generated.resources.Res
 
 @Composable
 fun PaymentHistoryScreen(onFinish: () -> Unit,navController: NavController, isDarkTheme: Boolean,paymentHistoryViewModel:PaymentHistoryViewModel) {
@@ -182,7 +183,7 @@ fun PaymentHistoryScreen(onFinish: () -> Unit,navController: NavController, isDa
                                 // padding, leaving 18dp of icon. The icon is decorative, so it has
                                 // no content description.
                                 Icon(
-                                    painter = painterResource(Drawables.noticeIcon),
+                                    painter = painterResource(Res.drawable.Info_Outline),
                                     contentDescription = null,
                                     modifier = Modifier.size(32.dp * scaleFactor).padding(end = 14.dp * scaleFactor),
                                     tint = if (isDarkTheme) Color.White else Color(0xFF1A1A1A)

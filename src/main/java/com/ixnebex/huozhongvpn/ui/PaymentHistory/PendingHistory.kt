@@ -54,7 +54,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.healthy
 
 @Composable
 fun PendingHistory(
@@ -191,7 +192,7 @@ fun PendingHistory(
                             horizontalAlignment = Alignment.CenterHorizontally //column主轴是从上到下
                         ) {
                             Icon(
-                                painter = painterResource(Drawables.getHealthyIcon()),
+                                painter = painterResource(Res.drawable.healthy),
                                 contentDescription = "Empty History",
                                 modifier = Modifier.size(64.dp * scaleFactor),
                                 tint = if (isDarkTheme) Color(0xFFAEAEAE) else Color(0xFF868686)

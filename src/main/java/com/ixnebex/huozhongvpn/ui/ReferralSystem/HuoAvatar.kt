@@ -17,9 +17,10 @@ import androidx.compose.ui.unit.dp
 
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ai_avatar
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 import kotlin.math.abs
 
@@ -37,7 +38,7 @@ fun HuoAvatar(
     // The circular gradient is drawn behind the image and the whole box is clipped to a circle.
     // Padding and size are multiplied by the scale factor.
     Image(
-        painter =  painterResource(DrawableResources.huoAvatar.value),
+        painter =  painterResource(Res.drawable.ai_avatar),
         contentDescription = "Huo Avatar",
 
         modifier = Modifier

@@ -40,8 +40,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.dark_leaderboard
+import huozhongvpn.composeapp.generated.resources.history_icon
+import huozhongvpn.composeapp.generated.resources.light_leaderboard
+import huozhongvpn.composeapp.generated.resources.private_browsing_icon
 import com.ixnebex.huozhongvpn.isLandscape
 import com.ixnebex.huozhongvpn.Network.LeaderboardStatistics
 import com.ixnebex.huozhongvpn.ViewModels.LeaderboardStatisticsState
@@ -219,7 +222,7 @@ fun ReferralLeaderboardPodium(topThreeLeaders: List<LeaderboardStatistics>, isDa
 
     // The dark theme uses its own podium artwork. Its aspect ratio, read just below, drives every
     // seat position.
-    val podiumImage = if (isDark) DrawableRegistry.podiumDarkItem.value else DrawableResources2.resourceItem80.value
+    val podiumImage = if (isDark) Res.drawable.dark_leaderboard else Res.drawable.light_leaderboard
     val podiumPainter = painterResource(podiumImage)
     // height divided by width of the podium image
     val podiumAspectRatio = podiumPainter.intrinsicSize.height / podiumPainter.intrinsicSize.width
@@ -484,9 +487,9 @@ fun ReferralLeaderboardRules(isDark: Boolean, currentLocale: String, scale: Floa
     var rulesExpanded by remember { mutableStateOf(false) }
     // The icon switches between two drawables to show whether the rules are expanded.
     val notificationIcon = if(rulesExpanded) {
-        DrawableRegistry.historyIcon
+        Res.drawable.history_icon
     } else {
-        DrawableRegistry.privateBrowsingIcon
+        Res.drawable.private_browsing_icon
     }
     Column(Modifier.fillMaxWidth().padding(horizontal = horizontalPadding)) {
         val headerRadius = 12.dp * scale

@@ -41,11 +41,13 @@ import com.ixnebex.huozhongvpn.ui.ResponsiveUIProvider
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.backArrow
+import huozhongvpn.composeapp.generated.resources.referral_tnc_main
+import huozhongvpn.composeapp.generated.resources.referral_tnc_title1
+import huozhongvpn.composeapp.generated.resources.referral_tnc_title2
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
 
 /**
  * Referral terms screen. A fixed top bar sits above a scrolling list of titled sections whose
@@ -123,7 +125,7 @@ fun ReferralTermsAndCondition(
                         ) {
 
                             Icon(
-                                painter = painterResource(DrawableResources.tncSectionIcon1),
+                                painter = painterResource(Res.drawable.referral_tnc_title1),
                                 contentDescription = "Share",
                                 modifier = Modifier.size(26 * baseScale.dp),
                                 tint = Color.Unspecified
@@ -161,7 +163,7 @@ fun ReferralTermsAndCondition(
                         ) {
 
                             Icon(
-                                painter = painterResource(DrawableResources2.tncSectionIcon2),
+                                painter = painterResource(Res.drawable.referral_tnc_title2),
                                 contentDescription = "Share",
                                 modifier = Modifier.size(26 * baseScale.dp),
                                 tint = Color.Unspecified
@@ -253,7 +255,7 @@ fun ReferralTermsAndConditionTopBar(
             ) {
 
                 Icon(
-                    painter = painterResource(DrawableResources3.backArrow()),
+                    painter = painterResource(Res.drawable.backArrow),
                     contentDescription = "Back",
                     modifier = Modifier.size(24.dp * baseScale),
                     tint = contentColor
@@ -297,7 +299,7 @@ fun ReferralTermsAndConditionTopBar(
             )
 
             Icon(
-                painter = painterResource(DrawableResources.tncHeaderIcon),
+                painter = painterResource(Res.drawable.referral_tnc_main),
                 contentDescription = "Back",
                 modifier = Modifier.size(60 * baseScale.dp),
                 tint = Color.Unspecified

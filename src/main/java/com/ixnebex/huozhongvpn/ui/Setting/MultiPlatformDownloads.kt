@@ -37,8 +37,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.DrawableResources3
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.pc_download_icon_dark
+import huozhongvpn.composeapp.generated.resources.pc_download_icon_light
+import huozhongvpn.composeapp.generated.resources.pc_download_item
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ui.BrowserOpener
 import com.ixnebex.huozhongvpn.ui.LocalResponsiveDimensions
@@ -148,7 +150,7 @@ fun MultiPlatformDownloads(
                                     // matches the card's containerColor.
                                     Image(
                                         painter = painterResource(
-                                            if (enableAppUI) DrawableRegistry.darkSplash else DrawableRegistry.lightSplash
+                                            if (enableAppUI) Res.drawable.pc_download_icon_dark else Res.drawable.pc_download_icon_light
                                         ),
                                         contentDescription = "Splash Screen Animation",
                                         modifier = LayoutModifiers.scaledSize(100, scaleFactor, Modifier),
@@ -294,7 +296,7 @@ fun MultiPlatformDownloads(
 
                         Icon(
                             painter = painterResource(
-                                DrawableResources3.lottieItem
+                                Res.drawable.pc_download_item
                             ),
                             contentDescription = null,
                             modifier = LayoutModifiers.scaledSize(22, scaleFactor, Modifier),

@@ -21,9 +21,10 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.copy
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.Icons
 
 /**
  * Share label followed by a copy icon. Text size, spacing and icon size all scale together.
@@ -55,7 +56,7 @@ fun RowScope.CopyButtonContent(
         // In light theme, Color.Unspecified keeps the icon's own colors. In dark theme the icon
         // takes the label's grey.
         Icon(
-            painter = painterResource(Icons.copyIcon.value),
+            painter = painterResource(Res.drawable.copy),
             contentDescription = "Copy",
             modifier = Modifier.size((16 * scale).dp),
             tint = if (isDarkTheme) Color(0xFF464448) else Color.Unspecified

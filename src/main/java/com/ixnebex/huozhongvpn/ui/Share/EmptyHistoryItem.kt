@@ -18,7 +18,8 @@ import androidx.compose.ui.unit.dp
 
 import org.jetbrains.compose.resources.painterResource
 
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.empty_history
 
 /**
  * Compose composable representing an empty history item.
@@ -48,7 +49,7 @@ fun LazyItemScope.EmptyHistoryItem(scale: Float) {
             // The Box fills the width, so the image is centered even though the Column aligns to
             // the start.
             Image(
-                painter = painterResource(Icons.emptyHistory),
+                painter = painterResource(Res.drawable.empty_history),
                 contentDescription = "Empty History",
                 modifier = Modifier.size((80 * scale).dp)
             )

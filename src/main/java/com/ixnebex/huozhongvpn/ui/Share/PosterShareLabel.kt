@@ -14,7 +14,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.size
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_share
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -34,7 +35,7 @@ internal fun RowScope.PosterShareLabel(scale: Float, currentLocale: State<String
     )
     // The content description stays "Share" whatever the locale.
     Icon(
-        painter = painterResource(Drawables.share.value),
+        painter = painterResource(Res.drawable.ic_share),
         contentDescription = "Share",
         modifier = Modifier.size(32.dp * scale)
     )

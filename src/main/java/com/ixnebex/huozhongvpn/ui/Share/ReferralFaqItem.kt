@@ -32,8 +32,10 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Platform
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.collapsed
+import huozhongvpn.composeapp.generated.resources.expanded
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.ExpandIcons
 
 // Collapsible FAQ section: tapping the header toggles the answers below it.
 internal class ReferralFaqItem(
@@ -48,7 +50,7 @@ internal class ReferralFaqItem(
         // Plain remember, not rememberSaveable, so the section starts collapsed and resets to
         // collapsed whenever this lazy item leaves composition.
         var isExpanded by remember { mutableStateOf(false) };
-        val icon = if (isExpanded) ExpandIcons.expandedIcon() else ExpandIcons.collapsedIcon();
+        val icon = if (isExpanded) Res.drawable.expanded else Res.drawable.collapsed;
 
         // The side inset is 60 on tablet, landscape or desktop and 20 otherwise, times scale. For
         // example, scale 1.5 gives 90dp or 30dp.

@@ -45,7 +45,8 @@ import com.ixnebex.huozhongvpn.shareText
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.copy
 
 // List item showing the user's promotion code with copy/share actions and the referrals entry.
 internal class ReferralItemContent(
@@ -288,7 +289,7 @@ internal class ReferralItemContent(
                                 // Unspecified tint keeps the icon's own colors instead of the
                                 // content color.
                                 Icon(
-                                    painter = painterResource(Icons.copyIcon.value),
+                                    painter = painterResource(Res.drawable.copy),
                                     contentDescription = "Copy",
                                     modifier = Modifier
                                         .padding(
@@ -329,7 +330,7 @@ internal class ReferralItemContent(
                                         horizontalArrangement = Arrangement.Center,
                                         content = {
                                             Icon(
-                                                painter = painterResource(Icons.copyIcon.value),
+                                                painter = painterResource(Res.drawable.copy),
                                                 contentDescription = "Copy",
                                                 modifier = Modifier.size((20 * scale).dp),
                                                 tint = Color.Black

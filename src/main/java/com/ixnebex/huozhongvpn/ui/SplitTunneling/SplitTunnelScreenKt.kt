@@ -35,8 +35,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import huozhongvpn.composeapp.generated.resources.Res
 import huozhongvpn.composeapp.generated.resources.add
+import huozhongvpn.composeapp.generated.resources.apps_icon
 import huozhongvpn.composeapp.generated.resources.back
 import huozhongvpn.composeapp.generated.resources.delete
+import huozhongvpn.composeapp.generated.resources.exit_button
+import huozhongvpn.composeapp.generated.resources.file_icon
+import huozhongvpn.composeapp.generated.resources.ic_collapse
+import huozhongvpn.composeapp.generated.resources.ic_expand
+import huozhongvpn.composeapp.generated.resources.ic_search
+import huozhongvpn.composeapp.generated.resources.website_icon
 import com.ixnebex.huozhongvpn.ViewModels.AppInfoWithPainter
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
 import com.ixnebex.huozhongvpn.ui.Home.ConnectionState
@@ -66,9 +73,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
 import com.ixnebex.huozhongvpn.getDeviceInfo
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -101,7 +105,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material3.ButtonDefaults
-import huozhongvpn.composeapp.generated.resources.IconResources
 import androidx.compose.foundation.text.KeyboardActionScope
 import com.ixnebex.huozhongvpn.Network.Domain
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -531,7 +534,7 @@ private fun ColumnScope.appsCard(
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Icon(
-                painter = painterResource(DrawableResources.appsIcon),
+                painter = painterResource(Res.drawable.apps_icon),
                 contentDescription = null,
                 modifier = Modifier.size(iconSm),
                 tint = Color(0xFFFF8C00)
@@ -558,7 +561,7 @@ private fun ColumnScope.appsCard(
             }
             // This icon only reflects the expanded state. It has no click handler of its own.
             Icon(
-                painter = if (expanded) painterResource(DrawableResources.collapseIcon) else painterResource(DrawableResources.expandIcon),
+                painter = if (expanded) painterResource(Res.drawable.ic_collapse) else painterResource(Res.drawable.ic_expand),
                 contentDescription = if (expanded) "Collapse" else "Expand",
                 modifier = Modifier.size(iconXs),
                 tint = Color(if (dark) 0xFFAEAEAE else 0xFFA5A5A5)
@@ -581,7 +584,7 @@ private fun ColumnScope.appsCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(
-                        painter = painterResource(FlagFieldsE.searchIcon),
+                        painter = painterResource(Res.drawable.ic_search),
                         contentDescription = "Search Icon",
                         modifier = Modifier.size(16.dp),
                         tint = Color(if (dark) 0xFFA1A1A1 else 0xFF989898)
@@ -619,7 +622,7 @@ private fun ColumnScope.appsCard(
                 if (getDeviceInfo().deviceOS == "Windows") {
                     Spacer(modifier = Modifier.width(16.dp * f))
                     Icon(
-                        painter = painterResource(DrawableResources2.resourceItem15),
+                        painter = painterResource(Res.drawable.file_icon),
                         contentDescription = "File Explorer",
                         modifier = Modifier.size(iconSm).clickable {
                             vm.openFileExplorer()
@@ -948,7 +951,7 @@ private fun ColumnScope.websitesCardContent(
             // The same packed ARGB value is used for the add button's enabled container, so
             // the two change together.
             Icon(
-                painter = painterResource(DrawableResources.websiteIcon.value),
+                painter = painterResource(Res.drawable.website_icon),
                 contentDescription = null,
                 modifier = Modifier.size(26.dp * scale),
                 tint = Color(color = 4294937600),
@@ -983,7 +986,7 @@ private fun ColumnScope.websitesCardContent(
             // Only this toggle icon has a content description; the header icon is decorative
             // and passes null.
             Icon(
-                painter = if (expanded) painterResource(DrawableResources.collapseIcon) else painterResource(DrawableResources.expandIcon),
+                painter = if (expanded) painterResource(Res.drawable.ic_collapse) else painterResource(Res.drawable.ic_expand),
                 contentDescription = if (expanded) "Collapse" else "Expand",
                 modifier = Modifier.size(18.dp * scale),
                 tint = if (isDarkMode) Color(color = 4289638062) else Color(color = 4287006342),
@@ -1015,7 +1018,7 @@ private fun ColumnScope.websitesCardContent(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            painter = painterResource(IconResources.searchIcon.value),
+                            painter = painterResource(Res.drawable.ic_search),
                             contentDescription = "Search Icon",
                             modifier = Modifier.size(16.dp),
                             tint = if (isDarkMode) Color(color = 4288782753) else Color(color = 4288190616),
@@ -1275,7 +1278,7 @@ private fun WebsitesCardContent(
                         )
                     )
                     Icon(
-                        painter = painterResource(DrawableResources.exitButton),
+                        painter = painterResource(Res.drawable.exit_button),
                         contentDescription = "Remove",
                         tint = if (isDark) Color(0xFFAEAEAE) else Color(0xFF868686),
                         modifier = Modifier

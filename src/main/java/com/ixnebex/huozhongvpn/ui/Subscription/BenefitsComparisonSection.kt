@@ -43,7 +43,20 @@ import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.device_numbers_icon
+import huozhongvpn.composeapp.generated.resources.extra_credits_icon
+import huozhongvpn.composeapp.generated.resources.faster_speed_dark_icon
+import huozhongvpn.composeapp.generated.resources.faster_speed_light_icon
+import huozhongvpn.composeapp.generated.resources.global_nodes_icon
+import huozhongvpn.composeapp.generated.resources.internet_speed_icon
+import huozhongvpn.composeapp.generated.resources.no_ads_icon
+import huozhongvpn.composeapp.generated.resources.streaming_servers_dark_icon
+import huozhongvpn.composeapp.generated.resources.streaming_servers_light_icon
+import huozhongvpn.composeapp.generated.resources.svip_icon
+import huozhongvpn.composeapp.generated.resources.vip_icon
+import huozhongvpn.composeapp.generated.resources.worldwide_location_dark_icon
+import huozhongvpn.composeapp.generated.resources.worldwide_location_light_icon
 
 /**
  * Has no body, so it adds nothing to the enclosing Column.
@@ -107,19 +120,19 @@ fun BenefitsSection(
             // Each icon switches between a dark and a light drawable with the theme. The labels
             // use currentLocale.
             SubscriptionFeatureItem(
-                icon = if (currentDarkMode) FlagFieldsE.worldwideLocationDarkIcon.value else FlagFieldsE.worldwideLocationLightIcon.value,
+                icon = if (currentDarkMode) Res.drawable.worldwide_location_dark_icon else Res.drawable.worldwide_location_light_icon,
                 text = Strings.worldwideLocation(currentLocale),
                 currentDarkMode = currentDarkMode,
                 modifier = Modifier.weight(1f)
             )
             SubscriptionFeatureItem(
-                icon = if (currentDarkMode) FlagFieldsE.fasterSpeedDarkIcon.value else FlagFieldsE.fasterSpeedLightIcon.value,
+                icon = if (currentDarkMode) Res.drawable.faster_speed_dark_icon else Res.drawable.faster_speed_light_icon,
                 text = Strings.fasterSpeed(currentLocale),
                 currentDarkMode = currentDarkMode,
                 modifier = Modifier.weight(1f)
             )
             SubscriptionFeatureItem(
-                icon = if (currentDarkMode) FlagFieldsE.streamingServersDarkIcon.value else FlagFieldsE.streamingServersLightIcon.value,
+                icon = if (currentDarkMode) Res.drawable.streaming_servers_dark_icon else Res.drawable.streaming_servers_light_icon,
                 text = Strings.streamingServers(currentLocale),
                 currentDarkMode = currentDarkMode,
                 modifier = Modifier.weight(1f)
@@ -222,7 +235,7 @@ fun DetailComparisonTable(isDark: Boolean) {
             ) {
                 ComparisonTableHeaderRow(isDark, currentLocale, s)
                 ComparisonTableFeatureRow(
-                    icon = FlagFieldsE.internetSpeedIcon.value,
+                    icon = Res.drawable.internet_speed_icon,
                     feature = Strings.internetSpeed(currentLocale),
                     svipValue = Strings.fast(currentLocale),
                     vipValue = Strings.mediumSpeed(currentLocale),
@@ -232,7 +245,7 @@ fun DetailComparisonTable(isDark: Boolean) {
                 )
 
                 ComparisonTableFeatureRow(
-                    icon = FlagFieldsE.globalNodesIcon.value,
+                    icon = Res.drawable.global_nodes_icon,
                     feature = Strings.globalNodes(currentLocale),
                     svipValue = Strings.full(currentLocale),
                     vipValue = Strings.partial(currentLocale),
@@ -242,7 +255,7 @@ fun DetailComparisonTable(isDark: Boolean) {
                 )
 
                 ComparisonTableFeatureRow(
-                    icon = FlagFieldsE.noAdsIcon.value,
+                    icon = Res.drawable.no_ads_icon,
                     feature = Strings.noMoreAD(currentLocale),
                     svipValue = Strings.subscriptionSupport(currentLocale),
                     vipValue = Strings.subscriptionSupport(currentLocale),
@@ -253,7 +266,7 @@ fun DetailComparisonTable(isDark: Boolean) {
 
                 // The device counts are plain digits and are shown the same in every locale.
                 ComparisonTableFeatureRow(
-                    icon = FlagFieldsE.deviceNumbersIcon.value,
+                    icon = Res.drawable.device_numbers_icon,
                     feature = Strings.deviceNumbers(currentLocale),
                     svipValue = "5",
                     vipValue = "3",
@@ -293,7 +306,7 @@ private fun ComparisonTableHeaderRow(
         ) {
             // (22.dp) * s gives the same size as (22f * s).dp used elsewhere.
             Icon(
-                painter = painterResource(FlagFieldsE.svipIcon.value),
+                painter = painterResource(Res.drawable.svip_icon),
                 contentDescription = null,
                 Modifier.size((22.dp) * s),
                 tint = if (isDark) Color(0xFF2A2421) else Color.White
@@ -325,7 +338,7 @@ private fun ComparisonTableHeaderRow(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Icon(
-                    painter = painterResource(FlagFieldsE.vipIcon.value),
+                    painter = painterResource(Res.drawable.vip_icon),
                     contentDescription = null,
                     Modifier.size((22f * s).dp),
                     tint = Color(0xFFFF8C00)
@@ -521,7 +534,7 @@ fun ExtraCreditsRewardCard(
         ) {
             // Color.Unspecified keeps the drawable's own colors instead of tinting it.
             Icon(
-                painter = painterResource(FlagFieldsE.extraCreditsIcon.value),
+                painter = painterResource(Res.drawable.extra_credits_icon),
                 contentDescription = null,
                 tint = Color.Unspecified,
                 modifier = Modifier

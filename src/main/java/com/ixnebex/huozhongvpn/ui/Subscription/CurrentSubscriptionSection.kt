@@ -30,9 +30,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.hand_icon
+import huozhongvpn.composeapp.generated.resources.ticket_icon
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
@@ -88,7 +90,7 @@ private fun ComparePlansHeader(isPressed: Boolean, currentLocale: String, scale:
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            painter = painterResource(FlagFieldsE.handIcon.value),
+            painter = painterResource(Res.drawable.hand_icon),
             contentDescription = "hand",
             modifier = Modifier.height(18.dp * scale),
             tint = if (isPressed) Color(0xFF24201B) else Color.White
@@ -175,7 +177,7 @@ private fun CreateTicketButton(isPressed: Boolean, currentLocale: String, scale:
         // The ticket icon and text keep the accent colour whether or not the card is pressed. Only
         // the button background changes.
         Icon(
-            painter = painterResource(FlagFieldsE.ticketIcon.value),
+            painter = painterResource(Res.drawable.ticket_icon),
             contentDescription = "Create Ticket",
             modifier = Modifier.height(18.dp * scale),
             tint = Color(0xFFFFA515) // Icon color

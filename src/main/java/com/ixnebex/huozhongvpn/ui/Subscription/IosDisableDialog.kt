@@ -34,7 +34,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.currentKoinScope
-import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.lamp_cross
 
 /**
  * Confirm-style dialog. isActive picks the dark palette for the card, border and text. Both the
@@ -86,7 +87,7 @@ fun IosDisableDialog(
                 // Decorative image with no contentDescription, so screen readers skip it.
                 Image(
                     painter = painterResource(
-                        DrawableResources.LampCross
+                        Res.drawable.lamp_cross
                     ),
                     contentDescription = null,
                     modifier = Modifier

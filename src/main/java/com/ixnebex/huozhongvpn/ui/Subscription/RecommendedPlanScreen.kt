@@ -1,7 +1,9 @@
 package com.ixnebex.huozhongvpn.ui.Subscription
 
-import huozhongvpn.composeapp.generated.resources.Icons
-import huozhongvpn.composeapp.generated.resources.DrawableResources
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.diamond
+import huozhongvpn.composeapp.generated.resources.ic_check
+import huozhongvpn.composeapp.generated.resources.payment
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -136,7 +138,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                     ) {
                         // Illustration
                         Image(
-                            painter = painterResource(Icons.paymenta),
+                            painter = painterResource(Res.drawable.payment),
                             contentDescription = "Illustration",
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -164,7 +166,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                 // centre sits on the card's top border. Offset only moves drawing,
                                 // so the icon still takes its full 60dp in the column.
                                 Image(
-                                    painter = painterResource(Icons.diamond),
+                                    painter = painterResource(Res.drawable.diamond),
                                     contentDescription = "Diamond Icon",
                                     modifier = Modifier
                                         .size(60.dp * scaleFactor)
@@ -244,7 +246,7 @@ fun RecommendedPlanScreen(navController: NavController, isDark: Boolean, viewMod
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
                                         Icon(
-                                            painter = painterResource(DrawableResources.checkIcon),
+                                            painter = painterResource(Res.drawable.ic_check),
                                             contentDescription = "Checkmark",
                                             tint = Color(0xFFFF6F00),
                                             modifier = Modifier.size(12.dp * scaleFactor)

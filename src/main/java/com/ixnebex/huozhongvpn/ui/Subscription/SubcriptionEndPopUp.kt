@@ -45,7 +45,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.fontForLocale
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.plan_expired
 
 @Composable
 fun SubscriptionCard(
@@ -231,7 +232,7 @@ fun SubscriptionEndPopUp(
                 }
 
                 // Illustration
-                val painter = painterResource(Drawables.subscriptionEndIllustration)
+                val painter = painterResource(Res.drawable.plan_expired)
 
                 // The height is capped at 300dp times the scale factor, and Fit keeps the aspect
                 // ratio, so a tall image cannot push the button off a short dialog.

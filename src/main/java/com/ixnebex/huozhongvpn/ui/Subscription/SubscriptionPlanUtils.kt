@@ -3,8 +3,14 @@ package com.ixnebex.huozhongvpn.ui.Subscription
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.day_icon
+import huozhongvpn.composeapp.generated.resources.default_card
+import huozhongvpn.composeapp.generated.resources.month_icon
+import huozhongvpn.composeapp.generated.resources.svip_card_small
+import huozhongvpn.composeapp.generated.resources.vip_card_small
+import huozhongvpn.composeapp.generated.resources.year_icon
 import org.jetbrains.compose.resources.DrawableResource
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
 
 fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp): Int {
     // A row of n cards needs n*minCardWidth + (n-1)*cardSpacing, so one extra spacing is added to
@@ -17,9 +23,9 @@ fun calculateGridColumns(availableWidth: Dp, minCardWidth: Dp, cardSpacing: Dp):
 
 fun getRoleIcon(userRole: String?): DrawableResource {
     return when (userRole) {
-        "VIP" -> FlagFieldsE.vipRoleIcon.value
-        "SVIP" -> FlagFieldsE.svipRoleIcon.value
-        else -> FlagFieldsE.defaultRoleIcon.value
+        "VIP" -> Res.drawable.vip_card_small
+        "SVIP" -> Res.drawable.svip_card_small
+        else -> Res.drawable.default_card
     }
 }
 
@@ -88,11 +94,11 @@ fun getDurationIcon(
         // Matching relies on the unit words passed to formatDuration; day is tested first, then
         // month, then year.
         displayDuration.contains("Day", ignoreCase = true) ||
-                displayDuration.contains("天") -> FlagFieldsE.dayIcon.value
+                displayDuration.contains("天") -> Res.drawable.day_icon
         displayDuration.contains("Month", ignoreCase = true) ||
-                displayDuration.contains("个月") -> FlagFieldsE.monthIcon.value
+                displayDuration.contains("个月") -> Res.drawable.month_icon
         displayDuration.contains("Year", ignoreCase = true) ||
-                displayDuration.contains("年") -> FlagFieldsE.yearIcon.value
+                displayDuration.contains("年") -> Res.drawable.year_icon
         else -> null
     }
 }

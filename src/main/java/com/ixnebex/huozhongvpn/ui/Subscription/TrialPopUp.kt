@@ -39,7 +39,8 @@ import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.wallet_money
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
 
@@ -156,7 +157,7 @@ fun TrialPopUp(
                 // Fills the panel width and ContentScale.Fit keeps the image's aspect ratio, so
                 // its height follows the width.
                 Image(
-                    painter = painterResource(Icons.WalletMoney.value),
+                    painter = painterResource(Res.drawable.wallet_money),
                     contentDescription = "Illustration",
                     modifier = Modifier.fillMaxWidth(),
                     contentScale = ContentScale.Fit

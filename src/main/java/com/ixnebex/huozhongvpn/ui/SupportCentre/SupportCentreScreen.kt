@@ -27,7 +27,18 @@ import com.ixnebex.huozhongvpn.Network.AllFAQ
 import com.ixnebex.huozhongvpn.ViewModels.FAQViewModel
 import com.ixnebex.huozhongvpn.ui.HtmlContentWithImages
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.benefits_icon
+import huozhongvpn.composeapp.generated.resources.bottom_right_tile_icon
+import huozhongvpn.composeapp.generated.resources.history_icon
+import huozhongvpn.composeapp.generated.resources.ic_back
+import huozhongvpn.composeapp.generated.resources.ic_email
+import huozhongvpn.composeapp.generated.resources.ic_search
+import huozhongvpn.composeapp.generated.resources.ic_support
+import huozhongvpn.composeapp.generated.resources.left_tile_icon
+import huozhongvpn.composeapp.generated.resources.private_browsing_icon
+import huozhongvpn.composeapp.generated.resources.stable_mode_image
+import huozhongvpn.composeapp.generated.resources.top_right_tile_icon
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -98,7 +109,6 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 import com.ixnebex.huozhongvpn.ui.LayoutModifiers
 import org.jetbrains.compose.resources.painterResource
 import androidx.compose.foundation.Canvas
@@ -114,7 +124,6 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
-import huozhongvpn.composeapp.generated.resources.TileIcons
 import io.github.alexzhirkevich.compottie.rememberLottiePainter
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.foundation.layout.ColumnScope
@@ -130,7 +139,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
 import com.ixnebex.huozhongvpn.ui.Announcement.CategoryTabsSkeleton
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 /**
  * Paddings, text size and icon size are multiplied by scale (at 1.5 the 24dp icon becomes 36dp),
@@ -146,7 +154,7 @@ internal fun FAQItemRow(
     scale: Float,
     faqViewModel: FAQViewModel
 ) {
-    val icon = if (expanded) DrawableRegistry.getHistoryIcon() else DrawableRegistry.getPrivateBrowsingIcon()
+    val icon = if (expanded) Res.drawable.history_icon else Res.drawable.private_browsing_icon
     val title = faq.getTitle(language)
     // Content is resolved even while collapsed, so it is ready when the card animates in.
     val content = faq.getContent(language)
@@ -796,7 +804,7 @@ private fun onBackClick(navController: NavController, isNavigatingBack: MutableS
 
 // Back icon and the scrollable list content of the support centre screen.
 @Composable
-private fun backIconContent(lightIcon: Boolean, padding: Float) { Icon(painter = painterResource(DrawableResources.backIcon()), contentDescription = "Back", modifier = LayoutModifiers.iconModifier(24, padding, Modifier), tint = if (lightIcon) Color.White else Color(0xFF1A1A1A)) }
+private fun backIconContent(lightIcon: Boolean, padding: Float) { Icon(painter = painterResource(Res.drawable.ic_back), contentDescription = "Back", modifier = LayoutModifiers.iconModifier(24, padding, Modifier), tint = if (lightIcon) Color.White else Color(0xFF1A1A1A)) }
 
 private fun hideKeyboardAction(controller: SoftwareKeyboardController?) {
     // A null controller means there is no keyboard to hide, so nothing happens.
@@ -880,7 +888,7 @@ private fun TicketItemContent(
         ) {
             // Stable mode shows a static image and never builds the Lottie painter.
             if (stableModeState.value) {
-                Image(painter = painterResource(DrawableResources.stableModeImage), contentDescription = "Help Center Stable Mode Image", modifier = Modifier.fillMaxSize())
+                Image(painter = painterResource(Res.drawable.stable_mode_image), contentDescription = "Help Center Stable Mode Image", modifier = Modifier.fillMaxSize())
             } else {
                 if (lottieCompositionState.value != null) {
                     // Progress is read inside a lambda, so each animation frame reads the current
@@ -985,7 +993,7 @@ private fun TicketItemContent(
             // The icon comes after the card in the same box, so it overlaps the card's top-end
             // corner. Color.Unspecified keeps the drawable's own colours instead of the default
             // icon tint.
-            val painter = painterResource(TileIcons.leftTileIcon)
+            val painter = painterResource(Res.drawable.left_tile_icon)
             Icon(painter = painter, contentDescription = null, modifier = Modifier.height(85.dp * scale).align(Alignment.TopEnd).offset(x = (-6).dp * scale, y = (-14).dp * scale), tint = Color.Unspecified)
         }
 
@@ -1012,7 +1020,7 @@ private fun TicketItemContent(
                     SupportCardContent(isDarkMode, scale, navController, localeState)
                 }
 
-                val painter = painterResource(TileIcons.topRightTileIcon)
+                val painter = painterResource(Res.drawable.top_right_tile_icon)
                 Icon(painter = painter, contentDescription = null, modifier = Modifier.height(75.dp * scale).align(Alignment.TopEnd).offset(x = (-10).dp * scale, y = (-18).dp * scale), tint = Color.Unspecified)
             }
 
@@ -1038,7 +1046,7 @@ private fun TicketItemContent(
                     supportCentreCardContent(isDarkMode, scale, localeState, clipboardManager)
                 }
 
-                val painter = painterResource(TileIcons.bottomRightTileIcon)
+                val painter = painterResource(Res.drawable.bottom_right_tile_icon)
                 Icon(painter = painter, contentDescription = null, modifier = Modifier.height(60.dp * scale).align(Alignment.TopEnd).offset(x = (-2).dp * scale, y = (-6).dp * scale), tint = Color.Unspecified)
 
 
@@ -1395,7 +1403,7 @@ private fun ticketCardContent(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(LayoutModifiers.scaledDp(10f, scale).dp)
                     ) {
-                        val supportIcon: Painter = painterResource(DrawableResources.supportIcon)
+                        val supportIcon: Painter = painterResource(Res.drawable.ic_support)
                         // The same colour is used for the text below, so icon and label always
                         // match.
                         val iconTint = if (hasTickets) SupportCentreColors.buttonIconColor(isDark) else SupportCentreColors.buttonTextColor(isDark)
@@ -1669,7 +1677,7 @@ private fun ColumnScope.SupportCardContent(
                             horizontalArrangement = Arrangement.spacedBy((8 * fontScale).dp)
                         ) {
                             // Button icon, 18dp scaled height
-                            val painter = painterResource(DrawableResources.benefitsIcon.value)
+                            val painter = painterResource(Res.drawable.benefits_icon)
                             // The Text beside it carries the meaning, so the icon has no content
                             // description. It uses the same colour as the label.
                             Icon(
@@ -1781,7 +1789,7 @@ fun ColumnScope.supportCentreCardContent(
                     Icon(
                         contentDescription = null,
 
-                        painter = painterResource(DrawableResources.mail),
+                        painter = painterResource(Res.drawable.ic_email),
 
                         modifier = Modifier
                             .height(18.dp * scale),
@@ -1927,7 +1935,7 @@ fun SearchField(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painter = painterResource(Drawables.searchIcon),
+                    painter = painterResource(Res.drawable.ic_search),
                     contentDescription = "Search Icon",
                     modifier = Modifier.size(18.dp * scale),
                     tint = SupportCentreColors.searchIconColor

@@ -26,11 +26,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import huozhongvpn.composeapp.generated.resources.DrawableResources
 
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.avatar_dark
+import huozhongvpn.composeapp.generated.resources.avatar_light
 import io.github.alexzhirkevich.compottie.LottieComposition
 import io.github.alexzhirkevich.compottie.rememberLottiePainter
 
@@ -77,7 +79,7 @@ fun ChatPanelAILoading(
             verticalAlignment = Alignment.Bottom
         ) {
             Image(
-                painter = painterResource(if (isDark) DrawableResources.avatarDark() else DrawableResources.avatarLight()),
+                painter = painterResource(if (isDark) Res.drawable.avatar_dark else Res.drawable.avatar_light),
                 contentDescription = "Avatar",
                 modifier = Modifier
                     .size((40 * scale).dp)

@@ -68,8 +68,10 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import com.ixnebex.huozhongvpn.ui.theme.LightF5F5F5
 
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
-import huozhongvpn.composeapp.generated.resources.FlagFieldsE
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.copy
+import huozhongvpn.composeapp.generated.resources.ic_image_error
+import huozhongvpn.composeapp.generated.resources.outline_error_
 
 import org.jetbrains.compose.resources.painterResource
 
@@ -203,7 +205,7 @@ fun ChatPanelUserMessageBubble(
                         ) {
                             // 错误报告图标
                             Icon(
-                                painter = painterResource(FlagFieldsE.errorReportIcon.value),
+                                painter = painterResource(Res.drawable.outline_error_),
                                 contentDescription = "Error Report",
                                 modifier = Modifier.size((40 * scale).dp),
                                 tint = Color.Unspecified
@@ -266,7 +268,7 @@ fun ChatPanelUserMessageBubble(
                                         )
                                     ) {
                                         Icon(
-                                            painter = painterResource(DrawableRegistry.copyIcon.value),
+                                            painter = painterResource(Res.drawable.copy),
                                             contentDescription = null,
                                             modifier = Modifier.size((16 * scale).dp)
                                         )
@@ -628,7 +630,7 @@ fun ChatPanelUserMessageImageItem(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = painterResource(DrawableRegistry.imageLoadErrorIcon()),
+                    painter = painterResource(Res.drawable.ic_image_error),
                     contentDescription = "Error",
                     modifier = Modifier.size(24.dp),
                     tint = Color.Red

@@ -54,10 +54,13 @@ import com.ixnebex.huozhongvpn.ui.theme.RedFF2D26
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_close
+import huozhongvpn.composeapp.generated.resources.ticket_icon
+import huozhongvpn.composeapp.generated.resources.warning2
 import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Drawables
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -195,7 +198,7 @@ fun  CreateTicketDialog(
                                         shouldShowError -> {
                                             Icon(
                                                 painter = painterResource(
-                                                    Drawables.alertIcon.value
+                                                    Res.drawable.warning2
                                                 ),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(40.dp * scale),
@@ -261,7 +264,7 @@ fun  CreateTicketDialog(
                                         shouldShowActiveTickets -> {
                                             Icon(
                                                 painter = painterResource(
-                                                    Drawables.alertIcon.value
+                                                    Res.drawable.warning2
                                                 ),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(40.dp * scale),
@@ -422,7 +425,7 @@ fun  CreateTicketDialog(
                                         shouldShowNoTickets -> {
                                             Icon(
                                                 painter = painterResource(
-                                                    Drawables.ticketIcon.value
+                                                    Res.drawable.ticket_icon
                                                 ),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(40.dp * scale),
@@ -544,7 +547,7 @@ fun  CreateTicketDialog(
                 // bottom padding. It is disabled while a create request runs or tickets are
                 // loading.
                 Icon(
-                    painter = painterResource(Drawables.closeIcon.value),
+                    painter = painterResource(Res.drawable.ic_close),
                     contentDescription = "Close",
                     modifier = Modifier
                         .align(Alignment.BottomCenter)

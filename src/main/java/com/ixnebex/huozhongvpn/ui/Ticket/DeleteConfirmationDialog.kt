@@ -47,7 +47,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import org.koin.compose.koinInject
 
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.closeIcon
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_close
 
 @Composable
 fun DeleteConfirmationDialog(
@@ -125,7 +126,7 @@ private fun ColumnScope.DeleteDialogBody(
             // The close icon and the cancel text below only call onDismiss, so neither path ever
             // reaches onDeleteConfirm.
             Icon(
-                painter = painterResource(closeIcon),
+                painter = painterResource(Res.drawable.ic_close),
                 contentDescription = "Close",
                 modifier = Modifier
                     .size(20.dp * scale)

@@ -58,12 +58,15 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_close
+import huozhongvpn.composeapp.generated.resources.ic_download
+import huozhongvpn.composeapp.generated.resources.ic_share
+import huozhongvpn.composeapp.generated.resources.success_icon
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.koinInject
-import huozhongvpn.composeapp.generated.resources.DrawableResources
-import huozhongvpn.composeapp.generated.resources.DrawableResources2
 
 /**
  * Shared by the action buttons and the success banner so their border and clip match.
@@ -262,7 +265,7 @@ fun FullScreenOverlay(
                             .clip(CircleShape)
                     ) {
                         Icon(
-                            painter = painterResource(DrawableResources.closeIcon.value),
+                            painter = painterResource(Res.drawable.ic_close),
                             contentDescription = "Close",
                             modifier = Modifier.size(20.dp * isTablet),
                             tint = Color.White
@@ -287,7 +290,7 @@ fun FullScreenOverlay(
                                 )
                             } else {
                                 Icon(
-                                    painter = painterResource(DrawableResources2.saveIcon.value),
+                                    painter = painterResource(Res.drawable.ic_download),
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp * isTablet),
                                     tint = Color.White
@@ -307,7 +310,7 @@ fun FullScreenOverlay(
                             shareRequested = true
                         }) {
                             Icon(
-                                painter = painterResource(DrawableResources2.shareIcon.value),
+                                painter = painterResource(Res.drawable.ic_share),
                                 contentDescription = null,
                                 modifier = Modifier.size(20.dp * isTablet),
                                 tint = Color.White
@@ -346,7 +349,7 @@ fun FullScreenOverlay(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(DrawableResources.successIcon.value),
+                                painter = painterResource(Res.drawable.success_icon),
                                 contentDescription = "Success",
                                 modifier = Modifier.size(20.dp * isTablet),
                                 tint = OrangeFF6E00

@@ -28,8 +28,9 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.PreviousPageIcon
-import huozhongvpn.composeapp.generated.resources.NextPageIcon
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.next
+import huozhongvpn.composeapp.generated.resources.previous
 import kotlin.math.max
 import kotlin.math.min
 
@@ -69,7 +70,7 @@ fun PaginationControls(
             // The arrow keeps its orange tint but is drawn at half alpha when there is no previous
             // page, matching the disabled state.
             Icon(
-                painter = painterResource(PreviousPageIcon.drawable()),
+                painter = painterResource(Res.drawable.previous),
                 contentDescription = "Previous",
                 modifier = Modifier.size((16 * scale).dp),
                 tint = if (currentPage > 0) Color(0xFFFF9800) else Color(0xFFFF9800).copy(alpha = 0.5f)
@@ -204,7 +205,7 @@ fun PaginationControls(
             enabled = currentPage < totalPages - 1
         ) {
             Icon(
-                painter = painterResource(NextPageIcon.lazyDrawable.value),
+                painter = painterResource(Res.drawable.next),
                 contentDescription = "Next",
                 modifier = Modifier.size((16 * scale).dp),
                 tint = if (currentPage < totalPages - 1) Color(0xFFFF9800) else Color(0xFFFF9800).copy(

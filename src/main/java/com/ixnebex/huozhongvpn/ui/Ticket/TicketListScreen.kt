@@ -24,7 +24,8 @@ import com.ixnebex.huozhongvpn.ViewModels.TicketListViewModel
 import com.ixnebex.huozhongvpn.ui.LocalScaleFactor
 import com.ixnebex.huozhongvpn.ui.Ticket.TicketListComponents.MainContent
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
-import huozhongvpn.composeapp.generated.resources.AppIcons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.add
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.launch
 import com.ixnebex.huozhongvpn.ui.scaledDp
@@ -93,7 +94,7 @@ fun TicketListScreen(
                 shape = RoundedCornerShape(15.dp),
                 containerColor = Color(0xFFFF6F00)
             ) {
-                val addIcon = painterResource(AppIcons.ADD)
+                val addIcon = painterResource(Res.drawable.add)
                 Icon(
                     painter = addIcon,
                     contentDescription = null,

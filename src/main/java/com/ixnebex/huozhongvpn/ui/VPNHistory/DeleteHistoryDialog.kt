@@ -44,7 +44,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import org.koin.compose.koinInject
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.DrawableRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.delete_node_dialog
 
 @Composable
 fun DeleteHistoryDialog(
@@ -96,7 +97,7 @@ fun DeleteHistoryDialog(
                 // The tint recolours the whole icon in one colour, whatever colours the painter
                 // has.
                 Image(
-                    painter = painterResource(DrawableRegistry.deleteNodeIcon.value),
+                    painter = painterResource(Res.drawable.delete_node_dialog),
                     contentDescription = "Delete node",
                     modifier = Modifier
                         .size((48 * scaleFactor).dp),

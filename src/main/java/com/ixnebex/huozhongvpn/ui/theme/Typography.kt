@@ -11,7 +11,11 @@ import androidx.compose.ui.unit.sp
 
 import org.jetbrains.compose.resources.Font
 
-import huozhongvpn.composeapp.generated.resources.FontRegistry
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.roboto_bold
+import huozhongvpn.composeapp.generated.resources.roboto_italic
+import huozhongvpn.composeapp.generated.resources.roboto_medium
+import huozhongvpn.composeapp.generated.resources.roboto_regular
 
 /**
  * Reading this with no provider in scope throws at composition. As a static local, changing the
@@ -112,10 +116,10 @@ fun rememberRobotoFamily(): FontFamily {
     // Only these four weight and style pairs are bundled. The styles above ask only for Normal,
     // Medium and Bold.
     return FontFamily(
-        Font(FontRegistry.robotoRegular.value, FontWeight.Normal, FontStyle.Normal),
-        Font(FontRegistry.robotoItalic.value, FontWeight.Normal, FontStyle.Italic),
-        Font(FontRegistry.robotoMedium.value, FontWeight.Medium, FontStyle.Normal),
-        Font(FontRegistry.robotoBold.value, FontWeight.Bold, FontStyle.Normal),
+        Font(Res.font.roboto_regular, FontWeight.Normal, FontStyle.Normal),
+        Font(Res.font.roboto_italic, FontWeight.Normal, FontStyle.Italic),
+        Font(Res.font.roboto_medium, FontWeight.Medium, FontStyle.Normal),
+        Font(Res.font.roboto_bold, FontWeight.Bold, FontStyle.Normal),
 
     )
 }

@@ -44,12 +44,14 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_hide_password
+import huozhongvpn.composeapp.generated.resources.ic_show_password
+import huozhongvpn.composeapp.generated.resources.outline_error_
 import org.jetbrains.compose.resources.painterResource
 
 import org.koin.compose.koinInject
 
-import huozhongvpn.composeapp.generated.resources.IconDrawables
-import huozhongvpn.composeapp.generated.resources.PasswordDrawables
 
 /**
  * Single-line rounded input field with a scalable size, locale-dependent font and an optional
@@ -202,7 +204,7 @@ fun CustomInputField(
                         // replaces the toggle. The button still stays clickable. Typing any
                         // character brings the toggle back.
                         if ((isError || isDisabled) && value.isEmpty()) {
-                            val errorIcon = painterResource(IconDrawables.errorIcon.value)
+                            val errorIcon = painterResource(Res.drawable.outline_error_)
                             Icon(
                                 painter = errorIcon,
                                 contentDescription = "Error",
@@ -215,9 +217,9 @@ fun CustomInputField(
                                     if (passwordVisible) {
                                         // The icon shows the action a tap performs, not the
                                         // current state: visible text shows the hide icon.
-                                        PasswordDrawables.hidePasswordIcon.value
+                                        Res.drawable.ic_hide_password
                                     } else {
-                                        PasswordDrawables.showPasswordIcon.value
+                                        Res.drawable.ic_show_password
                                     }
                                 )
 

@@ -49,11 +49,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.ixnebex.huozhongvpn.ui.BitmapSaver
 import com.ixnebex.huozhongvpn.ui.theme.OrangeFF6E00
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_close
+import huozhongvpn.composeapp.generated.resources.ic_download
+import huozhongvpn.composeapp.generated.resources.success_icon
 import kotlinx.coroutines.delay
-import huozhongvpn.composeapp.generated.resources.saveIcon
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.closeIcon
-import huozhongvpn.composeapp.generated.resources.successIcon
 
 @Composable
 fun FullScreenBitmapDialog(
@@ -100,7 +101,7 @@ fun FullScreenBitmapDialog(
 
                     ) {
                         Icon(
-                            painter = painterResource(closeIcon()),
+                            painter = painterResource(Res.drawable.ic_close),
                             contentDescription = "Close",
                             modifier = Modifier.size(24.dp * scale),
                             tint = Color.White
@@ -202,7 +203,7 @@ fun FullScreenBitmapDialog(
                                 )
                             } else {
                                 Icon(
-                                    painter = painterResource(saveIcon),
+                                    painter = painterResource(Res.drawable.ic_download),
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp * scale),
                                     tint = Color.White
@@ -251,7 +252,7 @@ fun FullScreenBitmapDialog(
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                painter = painterResource(successIcon()),
+                                painter = painterResource(Res.drawable.success_icon),
                                 contentDescription = "Success",
                                 modifier = Modifier.size((48.dp * scale)),
                                 tint = OrangeFF6E00

@@ -22,7 +22,8 @@ import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 import androidx.compose.ui.text.font.FontWeight
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Icons
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.close_circle
 
 // 用户消息卡片组件实现
 internal class UserMessageCardContent(
@@ -46,7 +47,7 @@ internal class UserMessageCardContent(
             ) {
                 // 错误图标
                 Icon(
-                    painter = painterResource(Icons.closeCircle.value),
+                    painter = painterResource(Res.drawable.close_circle),
                     contentDescription = "Error Report",
                     tint = Color(0xFFFF6F00),
                     modifier = Modifier.size(40.dp * scale)

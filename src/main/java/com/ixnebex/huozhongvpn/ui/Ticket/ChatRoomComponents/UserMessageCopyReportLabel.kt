@@ -13,8 +13,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.copy
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Icons
 
 // “复制报告”按钮的标签：图标加文字
 internal class UserMessageCopyReportLabel(
@@ -31,7 +32,7 @@ internal class UserMessageCopyReportLabel(
             // The text beside it already labels the button, so the icon is not read out
             // separately.
             Icon(
-                painter = painterResource(Icons.copyIcon.value),
+                painter = painterResource(Res.drawable.copy),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp * scale)
             )

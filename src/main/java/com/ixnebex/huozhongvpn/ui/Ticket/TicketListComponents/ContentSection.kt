@@ -41,7 +41,8 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_empty_history
 
 /**
  * 内容区域组件
@@ -171,7 +172,7 @@ fun EmptyOrLoadingContent(
                 // Every size in this column scales with dragOffset, e.g. the icon is 60 × 0.8 =
                 // 48.dp.
                 Icon(
-                    painter = painterResource(Drawables.emptyIcon.value),
+                    painter = painterResource(Res.drawable.ic_empty_history),
                     contentDescription = "Empty",
                     modifier = Modifier.size((60 * dragOffset).dp),
                     tint = Color(0xFFA5A5A5)

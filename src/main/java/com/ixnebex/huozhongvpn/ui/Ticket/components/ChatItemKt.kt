@@ -47,7 +47,8 @@ import com.ixnebex.huozhongvpn.ui.theme.LocaleManager
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
 
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.cancel
 
 import org.koin.compose.koinInject
 
@@ -239,7 +240,7 @@ private fun ChatItemContent(
                 // Shown only for tickets that are neither CLOSED nor CANCELLED. Its remembered
                 // interaction source is dropped once the ticket turns inactive.
                 Icon(
-                    painter = painterResource(Drawables.cancelTicketIcon),
+                    painter = painterResource(Res.drawable.cancel),
                     contentDescription = "Cancel Ticket",
                     modifier = Modifier
                         .size((18 * scale).dp)

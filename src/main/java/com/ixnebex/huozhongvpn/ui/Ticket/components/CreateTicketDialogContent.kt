@@ -33,7 +33,9 @@ import androidx.compose.ui.unit.sp
 import com.ixnebex.huozhongvpn.Network.Ticket
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 import com.ixnebex.huozhongvpn.ui.theme.getFontForLocale
-import huozhongvpn.composeapp.generated.resources.Drawables
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.add
+import huozhongvpn.composeapp.generated.resources.cancel
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -85,7 +87,7 @@ class CreateTicketDialogContent(
 
                 shouldShowCancelDialog -> {
                     Icon(
-                        painter = painterResource(Drawables.cancelTicketIcon),
+                        painter = painterResource(Res.drawable.cancel),
                         contentDescription = null,
                         modifier = Modifier.size((40 * scale).dp),
                         tint = Color(0xFFFF6F00)
@@ -190,7 +192,7 @@ class CreateTicketDialogContent(
 
                 shouldShowCreateDialog -> {
                     Icon(
-                        painter = painterResource(Drawables.createTicketIcon),
+                        painter = painterResource(Res.drawable.add),
                         contentDescription = null,
                         modifier = Modifier.size((40 * scale).dp),
                         tint = Color(0xFFFF6F00)

@@ -30,8 +30,9 @@ import com.ixnebex.huozhongvpn.rememberStatusBarHeight
 import com.ixnebex.huozhongvpn.ui.theme.LocalRobotoFamily
 import com.ixnebex.huozhongvpn.ui.theme.Strings
 
-import huozhongvpn.composeapp.generated.resources.AppIcons
 
+import huozhongvpn.composeapp.generated.resources.Res
+import huozhongvpn.composeapp.generated.resources.ic_back
 import org.jetbrains.compose.resources.painterResource
 
 /**
@@ -76,7 +77,7 @@ fun HeaderSection(navController: NavController, visible: Boolean, scale: Float, 
             // The 24*scale icon sits inside the 36*scale button, leaving 6*scale dp of touch area
             // on each side.
             Icon(
-                painter = painterResource(AppIcons.back()),
+                painter = painterResource(Res.drawable.ic_back),
                 contentDescription = "Back",
                 modifier = Modifier.size((24f * scale).dp), // 调整尺寸为24
                 tint = Color.White
