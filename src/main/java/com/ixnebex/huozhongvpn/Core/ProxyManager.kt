@@ -323,13 +323,14 @@ class ProxyManager(
 
                     InitializationResult.ProxyResolutionFailed -> {
                         Napier.i("[DOMAINS] Proxy resolution failed on attempt ${attempt + 1}")
-                        // On the final attempt this sets layer info 0 and completes without
-                        // marking the API ready or starting the token refresher.
+                        // On the final attempt this sets layer info 0, shows the init-failed dialog
+                        // and completes without marking the API ready or starting the token refresher.
                         if (attempt == maxRetryAttempts) {
                             Napier.i("[DOMAINS] Max retry attempts reached. Using Layer 2 fallback.")
                             onStatusUpdate?.invoke("Proxy resolution failed. Using fallback...")
                             // Fall back to layer info 0
                             UrlManager.setLayerInfo(0)
+                            onShowInitFailedDialog()
                             onInitializationCompleted()
                             return
                         }

@@ -168,6 +168,7 @@ class MyVpnService : VpnService() {
         return Builder().apply {
             setSession("VpnApp")
             addAddress("10.0.0.2", 24)
+            addDnsServer(serverOutboundIp)
             setMtu(1500)
             addRoute("0.0.0.0", 0)
             addRoute("::", 0)

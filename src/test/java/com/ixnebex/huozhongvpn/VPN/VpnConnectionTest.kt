@@ -70,6 +70,9 @@ class ShadowTunBuilder {
     fun addRoute(address: String, prefixLength: Int): VpnService.Builder = real
 
     @Implementation
+    fun addDnsServer(address: String): VpnService.Builder = real.also { dns += address }
+
+    @Implementation
     fun addDisallowedApplication(packageName: String): VpnService.Builder = real.also { excluded += packageName }
 
     @Implementation
@@ -78,6 +81,7 @@ class ShadowTunBuilder {
 
     companion object {
         val excluded = mutableListOf<String>()
+        val dns = mutableListOf<String>()
     }
 }
 
@@ -115,6 +119,7 @@ class VpnConnectionTest {
             override val contract get() = ActivityResultContracts.StartActivityForResult()
         })
         ShadowTunBuilder.excluded.clear()
+        ShadowTunBuilder.dns.clear()
         val tun = Robolectric.buildService(MyVpnService::class.java).create()
         services[MyVpnService::class.java.name] = tun
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -166,6 +171,7 @@ class VpnConnectionTest {
         val tun = services[MyVpnService::class.java.name]!!.get() as MyVpnService
         assertNotNull(tun.tunInterface)
         assertEquals(listOf(app.packageName, "com.example.mail"), ShadowTunBuilder.excluded)
+        assertEquals(listOf("127.0.0.7"), ShadowTunBuilder.dns) // the node's address, from OutboundIp
 
         assertTrue(vpn { stopVPN() })
 

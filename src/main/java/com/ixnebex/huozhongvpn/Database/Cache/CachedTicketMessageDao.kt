@@ -47,7 +47,7 @@ interface CachedTicketMessageDao {
      * 
      * 排序：按发送时间正序（从旧到新）
      */
-    @Query("SELECT * FROM cached_ticket_messages WHERE ticketId = :ticketId ORDER BY sentAt ASC")
+    @Query("SELECT * FROM cached_ticket_messages WHERE ticketId = :ticketId ORDER BY createdAt ASC")
     fun getMessagesForTicket(ticketId: String): Flow<List<CachedTicketMessage>>
 
     /**
@@ -55,7 +55,7 @@ interface CachedTicketMessageDao {
      * 
      * 排序：按发送时间正序（从旧到新）
      */
-    @Query("SELECT * FROM cached_ticket_messages WHERE ticketId = :ticketId ORDER BY sentAt ASC")
+    @Query("SELECT * FROM cached_ticket_messages WHERE ticketId = :ticketId ORDER BY createdAt ASC")
     suspend fun getMessagesForTicketOnce(ticketId: String): List<CachedTicketMessage>
 
     /**
@@ -99,7 +99,7 @@ interface CachedTicketMessageDao {
      * 
      * 返回指定工单本地消息的最新发送时间
      */
-    @Query("SELECT MAX(sentAt) FROM cached_ticket_messages WHERE ticketId = :ticketId")
+    @Query("SELECT MAX(createdAt) FROM cached_ticket_messages WHERE ticketId = :ticketId")
     suspend fun getLatestMessageTime(ticketId: String): Long?
 
     /**
@@ -107,6 +107,6 @@ interface CachedTicketMessageDao {
      * 
      * 返回指定工单本地消息的最旧发送时间
      */
-    @Query("SELECT MIN(sentAt) FROM cached_ticket_messages WHERE ticketId = :ticketId")
+    @Query("SELECT MIN(createdAt) FROM cached_ticket_messages WHERE ticketId = :ticketId")
     suspend fun getEarliestMessageTime(ticketId: String): Long?
 }
