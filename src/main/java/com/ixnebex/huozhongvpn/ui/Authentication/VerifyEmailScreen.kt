@@ -529,7 +529,7 @@ fun VerifyEmailScreen(
                                 Text(
                                     text = Strings.resendOTPButton(locale),
                                     modifier = Modifier.clickable {
-                                        viewModel.OTP
+                                        viewModel.sendOTPViaEmail(email, "email-verification")
                                     },
                                     style = TextStyle(
                                         color = Color(0xFFFF8C00),

@@ -13,6 +13,7 @@ import androidx.navigation.compose.rememberNavController
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession.Companion.awaitApp
 import com.ixnebex.huozhongvpn.auth.AuthenticationService.LoginResult
 import com.ixnebex.huozhongvpn.ui.ScreenSession
+import com.ixnebex.huozhongvpn.ui.theme.Strings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -60,5 +61,17 @@ class ForgotPasswordTest {
 
         rule.waitUntil(15_000) { rule.onAllNodesWithText("AUTH").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(LoginResult.Success, awaitApp { session.stand.auth.authenticate("carol", "brand-new") })
+    }
+
+    // "Didn't receive a code?" link on the verify page: a new code is e-mailed
+    @Test
+    fun theResendLinkEmailsANewCode() {
+        session.stand.register("dave")
+        rule.setContent {
+            val nav = rememberNavController()
+            NavHost(nav, startDestination = "verify") { composable("verify") { VerifyEmailScreen(false, nav, koinInject(), "dave@mail.example") } }
+        }
+        rule.onNodeWithText(Strings.resendOTPButton("en")).performClick()
+        rule.waitUntil(15_000) { session.stand.backend.otpFor("dave@mail.example") != null }
     }
 }
