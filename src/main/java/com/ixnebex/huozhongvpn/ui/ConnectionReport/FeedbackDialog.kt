@@ -196,10 +196,11 @@ fun FeedbackDialog(
                     starShape = starShape,
                     onStarClick = { index ->
                         clickedStar = index
+                        starsWithShine = starsWithShine + index
                         feedbackViewModel.setStarRating(index + 1)
                     },
                     onStarRated = { index ->
-                        starsWithShine = starsWithShine + index
+                        starsWithShine = starsWithShine - index
                         clickedStar = -1
                     }
                 )
