@@ -1,6 +1,7 @@
 package com.ixnebex.huozhongvpn
 
 import com.ixnebex.huozhongvpn.ViewModels.HomeViewModel
+import com.ixnebex.huozhongvpn.ViewModels.TermsOfServiceViewModel
 import com.ixnebex.huozhongvpn.VPN.ShadowTunBuilder
 import com.ixnebex.huozhongvpn.ui.Setting.ThemeMode
 import com.ixnebex.huozhongvpn.ui.theme.Strings
@@ -114,5 +115,16 @@ class AppJobsTest {
         run.click("Add favourite")
         run.awaitUntil { showsExactly(Strings.favoritesTab(locale)) }
         assertEquals(setOf(101L), run.backend.user("jordan")!!.favourites.toSet())
+    }
+
+    // Terms of Service from About: each section shows its text under its heading.
+    @Test
+    fun termsOfServiceFromAboutShowsTheSectionTexts() {
+        run.click(Strings.meNavBar(locale))
+        run.click(Strings.aboutApp(locale))
+        run.awaitUntil { showsExactly(Strings.termOfService(locale)) }
+        run.click(Strings.termOfService(locale), exact = true)
+        val firstParagraph = TermsOfServiceViewModel().getTerms(locale)[0].content!!.substringBefore("\n")
+        run.awaitUntil { run.shows(firstParagraph) }
     }
 }

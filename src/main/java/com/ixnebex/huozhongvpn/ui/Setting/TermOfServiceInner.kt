@@ -204,17 +204,8 @@ fun TermOfServiceInner(
                                 // The item index must equal the section index in terms, because
                                 // selectedIndex is passed straight to animateScrollToItem. Adding
                                 // any item that is not a section here would shift every TOC jump.
-                                itemsIndexed(terms) { _, section ->
-                                    Text(
-                                        text = section.title,
-                                        modifier = Modifier.padding(vertical = 8.dp * scaleFactor),
-                                        style = TextStyle(
-                                            color = if (enableAppUI) Color.White else Color(0xFF1A1A1A),
-                                            fontSize = 18.sp * scaleFactor,
-                                            fontWeight = FontWeight.SemiBold,
-                                            fontFamily = getFontForLocale(currentLocale),
-                                        )
-                                    )
+                                itemsIndexed(terms) { index, _ ->
+                                    TermSectionItem(terms, index, scaleFactor, enableAppUI, localeManager.currentLocale.collectAsState())
                                 }
                             }
                         }
