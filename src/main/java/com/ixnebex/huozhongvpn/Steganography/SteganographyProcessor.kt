@@ -4,7 +4,7 @@ import java.util.Locale
 
 class SteganographyProcessor {
 
-    private val allowedOutputFormats = setOf("tiff", "bmp", "gif", "wbmp", "png")
+    private val allowedOutputFormats = setOf("bmp", "png")
 
     private fun byteArrayToInt(bytes: ByteArray): Int {
         require(bytes.size >= 4) { "ByteArray must have at least 4 bytes" }

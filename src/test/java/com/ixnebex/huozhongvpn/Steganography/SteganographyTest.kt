@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.io.path.createTempDirectory
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -35,5 +37,13 @@ class SteganographyTest {
     @Test(expected = IllegalArgumentException::class)
     fun messageLargerThanTheCoverIsRefused() {
         runBlocking { LSB().embed(ByteArray(1000), Image.fromBytes(coverPng())!!) }
+    }
+
+    @Test
+    fun gifOutputIsRefusedRatherThanWrittenAsPng() = runBlocking {
+        val dir = createTempDirectory("stego").toFile()
+        File(dir, "cover.png").writeBytes(coverPng())
+
+        assertFalse(SteganographyProcessor().processCommand(SteganographyCommand.Embed("$dir/cover.png", "$dir/out.gif", "hidden text")).success)
     }
 }
