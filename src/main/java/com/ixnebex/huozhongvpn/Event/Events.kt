@@ -405,8 +405,9 @@ object Events {
             val result = apiService.sendTrackingInfo(currentList)
             // Anything but true keeps storage as is for the next attempt.
             if (result == true) {
-                // Storage and the in-memory list are both cleared only after a successful send.
-                preferencesStorage.clearTrackingEvent()
+                // Only after a successful send: storage drops the uploaded batch (events saved
+                // during the send stay for the next upload) and the in-memory list is cleared.
+                preferencesStorage.saveTrackingEvent(preferencesStorage.getTrackingEvent().drop(currentList.size))
                 clearEvents()
                 Napier.i("[Events] Successfully uploaded ${currentList.size} events and cleared storage")
             } else {

@@ -32,8 +32,12 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class EventsTest {
     private val uploads = mutableListOf<String>()
+    private var whileSending: suspend () -> Unit = {}
     private val client = HttpClient(MockEngine { request ->
-        if (request.url.encodedPath == "/users/trackInfo") uploads += String((request.body as OutgoingContent.ByteArrayContent).bytes())
+        if (request.url.encodedPath == "/users/trackInfo") {
+            uploads += String((request.body as OutgoingContent.ByteArrayContent).bytes())
+            whileSending()
+        }
         respond("", HttpStatusCode.OK)
     }) {
         install(ContentNegotiation) { json() }
@@ -46,8 +50,7 @@ class EventsTest {
         UrlManager.resetAll()
     }
 
-    @Test
-    fun trackedEventsAreKeptUntilTheyAreUploaded() = runBlocking {
+    private fun startEvents(): AndroidPreferencesStorage {
         UrlManager.setUrlsManually("http://127.0.0.1:8080", "http://127.0.0.1:8081")
         val storage = AndroidPreferencesStorage(RuntimeEnvironment.getApplication() as Context)
         val api = APIServiceImpl(
@@ -55,7 +58,12 @@ class EventsTest {
             AppInitializer(null, DnsResolverService(client), SteganographyExtractor(SteganographyImageClient(client)))
         )
         Events.initialize(null, null, "1.0", storage, api)
+        return storage
+    }
 
+    @Test
+    fun trackedEventsAreKeptUntilTheyAreUploaded() = runBlocking {
+        val storage = startEvents()
         Events.trackPageView("home")
         Events.trackPageView("settings")
         withTimeout(5_000) { while (storage.getTrackingEvent().size < 2) delay(20) }
@@ -63,5 +71,21 @@ class EventsTest {
         Events.uploadToBackend()
         assertTrue(uploads.last().contains("pageView_home") && uploads.last().contains("pageView_settings"))
         assertEquals(0, storage.getTrackingEvent().size)
+    }
+
+    @Test
+    fun eventTrackedWhileUploadIsInFlightIsSentNextTime() = runBlocking {
+        val storage = startEvents()
+        Events.trackPageView("home")
+        withTimeout(5_000) { while (storage.getTrackingEvent().size < 1) delay(20) }
+        whileSending = {
+            whileSending = {}
+            Events.trackPageView("settings")
+            while (storage.getTrackingEvent().size < 2) delay(20)
+        }
+
+        Events.uploadToBackend()
+        Events.uploadToBackend()
+        assertTrue(uploads.last().contains("pageView_settings"))
     }
 }
