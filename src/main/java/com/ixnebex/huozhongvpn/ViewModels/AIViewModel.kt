@@ -760,10 +760,10 @@ class AIViewModel(
                 if (isLoadMore) {
                     // 加载更多：只追加新消息，不删除已有的
                     cachedAIMessageDao.insertMessages(cachedMessages)
-                    // New messages go after the existing ones, and the list is capped at 100 by
+                    // Older messages go after the existing ones, and the list is capped at 100 by
                     // dropping the oldest. For example, 80 existing plus 50 new gives 130, so the
-                    // first 30 are dropped.
-                    val mergedMessages = (_messages.value + response.messages).takeLast(100)
+                    // last 30 are dropped.
+                    val mergedMessages = (_messages.value + response.messages).take(100)
                     _messages.value = mergedMessages
                 } else {
                     // 首次加载：替换缓存数据（因为是最新100条）

@@ -13,6 +13,7 @@ import com.ixnebex.huozhongvpn.Network.APIServiceImpl
 import com.ixnebex.huozhongvpn.Network.HttpClientFactory
 import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.Network.SendAIMessageRequest
 import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
 import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
@@ -97,6 +98,20 @@ class ChatViewModelsTest {
         waitUntil { vm.pendingMessage.value?.hasPermanentError == true && !vm.isSendingMessage.value }
         assertEquals("hello", vm.pendingMessage.value?.messageText)
         assertTrue(vm.messages.value.isEmpty())
+    }
+
+    @Test
+    fun aiLoadMorePastOneHundredKeepsTheNewestMessages() {
+        val chatId = awaitApp { api.createAIChat()!!.chatId.also { id -> (1..60).forEach { api.sendAIMessage(id, SendAIMessageRequest("q$it")) } } }
+        val vm = AIViewModel(api, localeManager, database, preferences)
+        vm.selectChat(chatId)
+        waitUntil { vm.messages.value.size == 50 && !vm.isLoadingMessages.value }
+
+        // Pages of 50, newest first: the third brings the total past 100
+        repeat(2) { vm.loadMoreMessages(); waitUntil { !vm.isLoadingMessages.value } }
+
+        assertEquals(100, vm.messages.value.size)
+        assertTrue(vm.messages.value.any { it.messageText == "q60" })
     }
 
     @Test
