@@ -526,8 +526,8 @@ class ChatPanelViewModel(
                     if (isLoadMore) {
                         // Append new messages to cache
                         cachedChatPanelMessageDao.insertMessages(cachedMessages)
-                        // Update UI: append to existing messages, keeping only last 100
-                        _messages.value = (_messages.value + response.messages).takeLast(100)
+                        // Update UI: append older messages to existing ones, keeping only the newest 100
+                        _messages.value = (_messages.value + response.messages).take(100)
                     } else {
                         // Replace cache for this ticket (refresh behavior)
                         cachedChatPanelMessageDao.deleteMessagesByTicketId(ticketId)

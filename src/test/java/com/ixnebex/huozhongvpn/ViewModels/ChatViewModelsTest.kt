@@ -129,4 +129,19 @@ class ChatViewModelsTest {
         waitUntil { vm.messages.value.size == 60 && !vm.isLoadingMessages.value }
         assertEquals((60 downTo 1).map { "m$it" }, vm.messages.value.map { it.messageText })
     }
+
+    @Test
+    fun ticketChatLoadMorePastOneHundredKeepsTheNewestMessages() {
+        val ticketId = awaitApp { api.createTicket(TicketRequest("Slow", "Pixel", "Mobile", "Android", "15", "1.0.0"))!!.ticketId }
+        (1..120).forEach { backend.agentReply(ticketId, "m$it") }
+        val vm = ChatPanelViewModel(api, localeManager, database)
+        vm.setCurrentTicketId(ticketId.toInt())
+        vm.loadMessages(ticketId.toInt())
+        waitUntil { vm.messages.value.size == 50 && !vm.isLoadingMessages.value }
+
+        // Pages m120..m71, m70..m21, m20..m1: the list keeps the newest 100
+        repeat(2) { vm.loadMoreMessages(); waitUntil { !vm.isLoadingMessages.value } }
+
+        assertEquals((120 downTo 21).map { "m$it" }, vm.messages.value.map { it.messageText })
+    }
 }
