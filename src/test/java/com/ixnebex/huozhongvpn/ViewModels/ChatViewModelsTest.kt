@@ -13,6 +13,7 @@ import com.ixnebex.huozhongvpn.Network.APIServiceImpl
 import com.ixnebex.huozhongvpn.Network.HttpClientFactory
 import com.ixnebex.huozhongvpn.Network.RecaptchaVerify
 import com.ixnebex.huozhongvpn.Network.RegisterRequest
+import com.ixnebex.huozhongvpn.Network.SendAIMessageRequest
 import com.ixnebex.huozhongvpn.Network.TicketRequest
 import com.ixnebex.huozhongvpn.Steganography.SteganographyExtractor
 import com.ixnebex.huozhongvpn.Steganography.SteganographyImageClient
@@ -100,6 +101,20 @@ class ChatViewModelsTest {
     }
 
     @Test
+    fun aiLoadMorePastOneHundredKeepsTheNewestMessages() {
+        val chatId = awaitApp { api.createAIChat()!!.chatId.also { id -> (1..60).forEach { api.sendAIMessage(id, SendAIMessageRequest("q$it")) } } }
+        val vm = AIViewModel(api, localeManager, database, preferences)
+        vm.selectChat(chatId)
+        waitUntil { vm.messages.value.size == 50 && !vm.isLoadingMessages.value }
+
+        // Pages of 50, newest first: the third brings the total past 100
+        repeat(2) { vm.loadMoreMessages(); waitUntil { !vm.isLoadingMessages.value } }
+
+        assertEquals(100, vm.messages.value.size)
+        assertTrue(vm.messages.value.any { it.messageText == "q60" })
+    }
+
+    @Test
     fun ticketChatLoadMoreContinuesFromTheCursor() {
         val ticketId = awaitApp { api.createTicket(TicketRequest("Slow", "Pixel", "Mobile", "Android", "15", "1.0.0"))!!.ticketId }
         (1..60).forEach { backend.agentReply(ticketId, "m$it") }
@@ -113,5 +128,20 @@ class ChatViewModelsTest {
         // First page m60..m11, then the older page m10..m1, newest first and none twice
         waitUntil { vm.messages.value.size == 60 && !vm.isLoadingMessages.value }
         assertEquals((60 downTo 1).map { "m$it" }, vm.messages.value.map { it.messageText })
+    }
+
+    @Test
+    fun ticketChatLoadMorePastOneHundredKeepsTheNewestMessages() {
+        val ticketId = awaitApp { api.createTicket(TicketRequest("Slow", "Pixel", "Mobile", "Android", "15", "1.0.0"))!!.ticketId }
+        (1..120).forEach { backend.agentReply(ticketId, "m$it") }
+        val vm = ChatPanelViewModel(api, localeManager, database)
+        vm.setCurrentTicketId(ticketId.toInt())
+        vm.loadMessages(ticketId.toInt())
+        waitUntil { vm.messages.value.size == 50 && !vm.isLoadingMessages.value }
+
+        // Pages m120..m71, m70..m21, m20..m1: the list keeps the newest 100
+        repeat(2) { vm.loadMoreMessages(); waitUntil { !vm.isLoadingMessages.value } }
+
+        assertEquals((120 downTo 21).map { "m$it" }, vm.messages.value.map { it.messageText })
     }
 }
