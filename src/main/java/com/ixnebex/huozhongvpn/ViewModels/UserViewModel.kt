@@ -13,6 +13,7 @@ import com.ixnebex.huozhongvpn.PreferencesStorage
 import com.ixnebex.huozhongvpn.getDeviceInfo
 import io.github.aakira.napier.Napier
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -231,7 +232,7 @@ class UserViewModel(
 
                     coroutineScope {
                         val creditDeferred =
-                            async { retrieveCreditPointBalance(showLoading = false) }
+                            async { retrieveCreditPointBalance(showLoading = false, scope = this) }
                         val daysDeferred = async { retrieveRemainingDays() }
                         val planDeferred = async { getUserRole() }
 
@@ -269,7 +270,7 @@ class UserViewModel(
             try {
                 coroutineScope {
                     val creditDeferred =
-                        async { retrieveCreditPointBalance(showLoading = false) }
+                        async { retrieveCreditPointBalance(showLoading = false, scope = this) }
                     val daysDeferred = async { retrieveRemainingDays() }
                     val planDeferred = async { getUserRole() }
 
@@ -313,8 +314,8 @@ class UserViewModel(
         _apiState.value = ApiState.Idle
     }
 
-    fun retrieveCreditPointBalance(showLoading: Boolean = true) {
-        viewModelScope.launch {
+    fun retrieveCreditPointBalance(showLoading: Boolean = true, scope: CoroutineScope = viewModelScope) {
+        scope.launch {
             if (showLoading) {
                 _isLoadingViewModel.value = true
             }
