@@ -144,11 +144,11 @@ fun URLSection(
                 }
             }
             
-            // When fallbackUrls is empty, expanding shows nothing below the header. Each row
-            // passes its own string to onUrlSelected.
+            // The resolved URLs come first, then fallbackUrls. When both are empty, expanding
+            // shows nothing below the header. Each row passes its own string to onUrlSelected.
             if (showFallbackUrls) {
-                // 直接显示传入的备用域名列表
-                fallbackUrls.forEach { fallbackUrl ->
+                // 直接显示已解析的地址和传入的备用域名列表
+                (resolvedUrls.map { it.resolvedUrl } + fallbackUrls).forEach { fallbackUrl ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
