@@ -211,6 +211,7 @@ fun ChangeURL(
             MainActionButtonsSection(
                 state = uiState,
                 model = viewModel,
+                isDark = isDark,
                 scaleFactor = scaleFactor,
                 primaryOrange = PrimaryOrange
             )
@@ -359,6 +360,7 @@ private fun DeveloperActionsSection(
 private fun MainActionButtonsSection(
     state: ChangeURLState,
     model: ChangeURLViewModel,
+    isDark: Boolean,
     scaleFactor: Float,
     primaryOrange: Color
 ) {
@@ -511,7 +513,7 @@ private fun MainActionButtonsSection(
                     Text(
                         text = state.savedPreferences ?: "",
                         style = androidx.compose.ui.text.TextStyle(
-                            color = Color.Black.copy(alpha = 0.87f),
+                            color = (if (isDark) Color.White else Color.Black).copy(alpha = 0.87f),
                             fontSize = (14 * scaleFactor).sp,
                             fontFamily = getFontForLocale(currentLocale),
                             lineHeight = (20 * scaleFactor).sp

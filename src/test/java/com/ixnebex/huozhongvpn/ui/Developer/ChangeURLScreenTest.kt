@@ -1,10 +1,14 @@
 package com.ixnebex.huozhongvpn.ui.Developer
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import com.ixnebex.huozhongvpn.AndroidPreferencesStorage
 import com.ixnebex.huozhongvpn.Core.DnsResolverService
 import com.ixnebex.huozhongvpn.Network.HttpClientFactory
@@ -16,6 +20,7 @@ import com.ixnebex.huozhongvpn.ViewModels.ResolvedUrlInfo
 import com.ixnebex.huozhongvpn.ViewModels.StandInSession
 import com.ixnebex.huozhongvpn.ui.startScreenKoin
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,4 +54,11 @@ class ChangeURLScreenTest {
         rule.onNodeWithText("https://10.0.0.9").assertExists()
     }
 
+    @Test
+    fun savedPreferencesTextIsLightInTheDarkTheme() {
+        changeUrlScreen(true) { it.copy(savedPreferences = "Saved Preferences:") }
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText("Saved Preferences:").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertEquals(Color.White.copy(alpha = 0.87f), layouts.single().layoutInput.style.color)
+    }
 }
