@@ -3,6 +3,7 @@ package com.ixnebex.huozhongvpn.ui
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
+import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -13,7 +14,9 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.rightClick
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
 import com.ixnebex.huozhongvpn.AppContextHolder
@@ -47,7 +50,10 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendStandIn
 import java.io.File
 
@@ -74,7 +80,7 @@ class ChatScreensTest {
         }
     }
 
-    @After fun tearDown() { stopKoin(); UrlManager.resetAll(); backend.stop() }
+    @After fun tearDown() { stopKoin(); UrlManager.resetAll(); backend.stop(); AppContextHolder.setCurrentActivity(null) }
 
     /** An activity-result registry that answers the image picker with one PNG from the cache folder. */
     private fun pickerWithOneImage(): ActivityResultRegistryOwner {
@@ -107,6 +113,23 @@ class ChatScreensTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("Send") == 1 && runCatching { rule.onNodeWithContentDescription("Selected image").assertExists() }.isSuccess }
         rule.onNodeWithText("Send").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("(with 1 image)", substring = true) == 1 }
+    }
+
+    // A link written without a scheme, opened from the message's right-click menu, opens over https.
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real, so the click lands on the link
+    fun bareDomainInAMessageOpensOverHttpsFromItsMenu() {
+        val ticket = awaitApp { api.createTicket(TicketRequest("Site down", "Pixel", "Mobile", "Android", "15", "1.0.0"))!! }
+        val k = KoinPlatform.getKoin()
+        rule.setContent {
+            AppContextHolder.setCurrentActivity(LocalActivity.current) // as MainActivity does
+            SupportNavHost(emptyList()) { nav -> ChatPanel(ticket.ticketId.toString(), nav, k.get<ChatPanelViewModel>(), k.get<TicketListViewModel>(), false, AlertSystemViewModel(api), true) }
+        }
+        rule.onNode(hasSetTextAction()).performTextInput("status.example")
+        rule.onNodeWithText("Send").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithTextCount("You said: \"status.example\"", substring = true) == 1 }
+        rule.onNodeWithText("status.example").performMouseInput { rightClick() }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        org.junit.Assert.assertEquals("https://status.example", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 
     @Test
